@@ -1,0 +1,9 @@
+package app.listener;
+
+/**
+ * Has a single method, so a lambda can implement it.
+ */
+public interface FinishCallback {
+
+    void finish();
+}

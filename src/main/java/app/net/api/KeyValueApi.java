@@ -1,0 +1,16 @@
+package app.net.api;
+
+import com.lm.journal.an.network.entity.OnlineEntity;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface KeyValueApi {
+    /**
+     * This is the only call here, and every key-value request goes through this path.
+     */
+    @POST("common/sys/key-value")
+    p.g_2<OnlineEntity> getKeyValue(@Body RequestBody requestBody);
+}

@@ -1,0 +1,16 @@
+package app.net.api;
+
+import com.lm.journal.an.network.entity.Base2Entity;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface StatisApi {
+    /**
+     * Distinct from ReportApi, because this path is under api/statis.
+     */
+    @POST("api/statis/report")
+    p.g_2<Base2Entity> reportStatis(@Body RequestBody requestBody);
+}

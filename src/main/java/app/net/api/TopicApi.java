@@ -1,0 +1,16 @@
+package app.net.api;
+
+import com.lm.journal.an.network.entity.topic.TopicListEntity;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface TopicApi {
+    /**
+     * This is the only call here, and it returns TopicListEntity from the topic subpackage.
+     */
+    @POST("api/topic/list")
+    p.g_2<TopicListEntity> listTopics(@Body RequestBody requestBody);
+}

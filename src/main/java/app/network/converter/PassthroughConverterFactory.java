@@ -1,0 +1,28 @@
+package app.network.converter;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+public class PassthroughConverterFactory extends Converter.Factory {
+
+    public static PassthroughConverterFactory create() {
+        return new PassthroughConverterFactory();
+    }
+
+    @Override public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                                                    Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return new PassthroughRequestConverter();
+    }
+
+    @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                                                      Annotation[] annotations, Retrofit retrofit) {
+        return new PassthroughResponseConverter();
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.ui.callback;
+
+import android.content.Intent;
+
+import com.lm.journal.an.activity.PhotoCropActivity;
+
+import app.util.ImageCompressor;
+
+import java.io.File;
+
+public class PhotoCropCallback implements ImageCompressor.CompressCallback {
+
+    public final PhotoCropActivity activity;
+
+    public PhotoCropCallback(PhotoCropActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(File file) {
+        // Puts the compressed file path under the "pic" extra on the launching intent, sets result
+        // code 0, then closes the screen.
+        Intent intent = activity.getIntent();
+        intent.putExtra("pic", file.getPath());
+        activity.setResult(0, intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+}

@@ -1,0 +1,44 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class MetaDataReader {
+
+    /**
+     * 获得对应的Meta值
+     *
+     * @param key key值
+     * @return 获得对应的Meta值
+     */
+    public static Object getMetaValue(Context context, String key) {
+        return readMetaData(context, key);
+    }
+
+    public static Boolean getMetaBoolean(Context context, String key) {
+        // This throws ClassCastException when the stored value has another type. That includes the
+        // "null" string returned when the lookup fails.
+        return (Boolean) readMetaData(context, key);
+    }
+
+    public static int getMetaInt(Context context, String key) {
+        return (Integer) readMetaData(context, key);
+    }
+
+    public static String getMetaString(Context context, String key) {
+        // String concatenation turns a missing key into the text "null".
+        return readMetaData(context, key) + "";
+    }
+
+    /**
+     * 读取Meta节点信息
+     */
+    public static Object readMetaData(Context context, String key) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.get(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "null";
+        }
+    }
+}

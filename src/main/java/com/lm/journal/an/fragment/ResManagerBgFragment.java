@@ -1,0 +1,185 @@
+package com.lm.journal.an.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.lm.journal.an.R;
+import com.lm.journal.an.activity.ResManagerActivity;
+import com.lm.journal.an.adapter.ResManagerBgAdapter;
+import com.lm.journal.an.base.BaseFragment;
+import com.lm.journal.an.db.table.DiaryBgTable;
+import com.lm.journal.an.popup.CommonPopup;
+
+import app.database.dao.DiaryBgDao;
+import app.util.AppUtils;
+import app.util.FileUtils;
+import app.util.ToastUtils;
+import app.util.rxbus.RxBus;
+import app.util.rxbus.SelectAllEvent;
+import app.util.rxbus.TabSelectEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import p.p.e.a;
+
+/**
+ * Locally stored backgrounds from the database, shown in a 3-column grid for multi-select
+ * deletion. Select-all is driven from the activity through SelectAllEvent with resType "bg".
+ */
+public class ResManagerBgFragment extends BaseFragment {
+    @BindView(R.id.recyclerView)
+    public RecyclerView mRecyclerView;
+    @BindView(R.id.tv_delete_count)
+    public TextView mDeleteCountTV;
+    public List<DiaryBgTable> mListData = new ArrayList<>();
+    public ResManagerBgAdapter mAdapter;
+    public boolean mIsSelectAll;
+
+    public static Fragment newInstance() {
+        return new ResManagerBgFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_res_manager_template;
+    }
+
+    @Override
+    public void init() {
+        initRecyclerView();
+        initRxBus();
+        mDeleteCountTV.setText(getString(R.string.delete) + "(0)");
+    }
+
+    private void initRecyclerView() {
+        // 检索数据库数据
+        mListData = DiaryBgDao.queryAll();
+        // 设置RecyclerView 布局
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 3);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mAdapter = new ResManagerBgAdapter(mListData);
+        mRecyclerView.setAdapter(mAdapter);
+        // Recounts on every item click. Select-all is true only when every item is selected, e.g.
+        // 3 of 3 selected gives "(3)" and the deselect label.
+        mAdapter.setOnItemClickListener(position -> {
+            int selectCount = 0;
+            boolean isSelectAll = true;
+            for (DiaryBgTable diaryBgTable : mListData) {
+                if (!diaryBgTable.isSelect) {
+                    isSelectAll = false;
+                } else {
+                    selectCount = selectCount + 1;
+                }
+            }
+            mDeleteCountTV.setText(getString(R.string.delete) + "(" + selectCount + ")");
+            mIsSelectAll = isSelectAll;
+            setSelectAllText();
+        });
+    }
+
+    private void initRxBus() {
+        mSubList.add(RxBus.getInstance().toObservable(SelectAllEvent.class).w5(a.a()).t5(event -> onSelectAll(event)));
+        mSubList.add(RxBus.getInstance().toObservable(TabSelectEvent.class).w5(a.a()).t5(event -> onTabSelect(event)));
+    }
+
+    private void onTabSelect(TabSelectEvent event) {
+        // The events are shared by the resource fragments. Filtering on "bg" keeps other tabs from
+        // changing the shared label.
+        if (TextUtils.equals(event.resType, "bg")) {
+            setSelectAllText();
+        }
+    }
+
+    private void onSelectAll(SelectAllEvent event) {
+        if (TextUtils.equals(event.resType, "bg")) {
+            // On an empty list select-all does nothing, leaving the flag and label unchanged.
+            if (mListData != null && mListData.size() != 0) {
+                // Toggles, so repeated events alternate between selecting and deselecting
+                // everything.
+                mIsSelectAll = !mIsSelectAll;
+                for (DiaryBgTable diaryBgTable : mListData) {
+                    diaryBgTable.isSelect = mIsSelectAll;
+                }
+                mAdapter.notifyDataSetChanged();
+                setSelectAllText();
+                if (mIsSelectAll) {
+                    mDeleteCountTV.setText(getString(R.string.delete) + "(" + mListData.size() + ")");
+                } else {
+                    mDeleteCountTV.setText(getString(R.string.delete) + "(0)");
+                }
+            }
+        }
+    }
+
+    private void setSelectAllText() {
+        if (mIsSelectAll) {
+            ((ResManagerActivity) getActivity()).setSelectAllText(R.string.deselect_all);
+        } else {
+            ((ResManagerActivity) getActivity()).setSelectAllText(R.string.select_all);
+        }
+    }
+
+    @OnClick({R.id.ll_delete})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_delete:
+                onClickDelete();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 功能描述: 底部删除按钮
+     */
+    private void onClickDelete() {
+        // The throttle ignores rapid repeat taps. With nothing selected only a tip is shown and no
+        // popup opens.
+        if (AppUtils.isThrottleElapsed() && mListData != null) {
+            List<DiaryBgTable> deleteParams = new ArrayList<>();
+            for (DiaryBgTable diaryBgTable : mListData) {
+                if (diaryBgTable.isSelect) {
+                    deleteParams.add(diaryBgTable);
+                }
+            }
+            if (deleteParams.size() == 0) {
+                ToastUtils.show(R.string.res_manager_delete_tips);
+                return;
+            }
+            CommonPopup commonPopup = new CommonPopup(getActivity());
+            commonPopup.show();
+            // The selected count fills the message, e.g. 3 selected items give a message with 3.
+            String deleteContent = String.format(getString(R.string.background_delete_content), deleteParams.size());
+            commonPopup.setContent(deleteContent);
+            commonPopup.setConfirmListener(() -> {
+                // 点击确认删除后，删除数据库记录
+                DiaryBgDao.delete(deleteParams);
+                // 删除列表数据
+                mListData.removeAll(deleteParams);
+                mAdapter.notifyDataSetChanged();
+                // Nothing stays selected after deletion, so the flag, label and count all reset.
+                mIsSelectAll = false;
+                setSelectAllText();
+                // 删除本地图片数据
+                for (DiaryBgTable diaryBgTable : deleteParams) {
+                    // Each background may own four image files, and all of them are removed.
+                    FileUtils.deleteDownloadFile(diaryBgTable.headImageSign);
+                    FileUtils.deleteDownloadFile(diaryBgTable.bodyImageSign);
+                    FileUtils.deleteDownloadFile(diaryBgTable.footImageSign);
+                    FileUtils.deleteDownloadFile(diaryBgTable.imageSign);
+                }
+                mDeleteCountTV.setText(getString(R.string.delete) + "(0)");
+            });
+        }
+    }
+}

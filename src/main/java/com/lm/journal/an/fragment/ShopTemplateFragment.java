@@ -1,0 +1,187 @@
+package com.lm.journal.an.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import com.lm.journal.an.R;
+import com.lm.journal.an.base.BaseFragment;
+import com.lm.journal.an.bean.search.KeyWordBean;
+import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.shizhefei.view.indicator.ScrollIndicatorView;
+
+import app.network.ServiceFactory;
+import app.util.FontHelper;
+import app.journal.core.common.util.RequestUtil;
+import app.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import p.x.c_2;
+
+/**
+ * @desc 商城模板Fragment
+ */
+public class ShopTemplateFragment extends BaseFragment {
+
+    /**
+     * Template shop with one tab and one child page per tag loaded from the server. The pager
+     * starts empty and fills once the tags arrive.
+     */
+    @BindView(R.id.scrollIndicatorView)
+    public ScrollIndicatorView mScrollIndicatorView;
+
+    @BindView(R.id.viewPager)
+    public ViewPager mViewPager;
+
+    public TabPagerAdapter mAdapter;
+    public IndicatorViewPager mIndicatorViewPager;
+    public boolean mIsFromEdit;
+    public List<TextView> mTabViewList = new ArrayList<>();
+    public List<KeyWordBean> mTagBeanList = new ArrayList<>();
+    public int mCurrentItem;
+    public int mPageNum = 1;
+    public int mPageCount = 40;
+
+    /**
+     * This key must match the one read in init(). Its value is passed on to every child page.
+     */
+    public static Fragment newInstance(boolean isFromEdit) {
+        Fragment fragment = new ShopTemplateFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("is_from_edit_diary", isFromEdit);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void init() {
+        mIsFromEdit = getArguments().getBoolean("is_from_edit_diary");
+        initViewPager();
+        // The pager is set up with no tags first. requestTag() fills mTagBeanList later.
+        requestTag();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_shop_template;
+    }
+
+    private void initViewPager() {
+        mAdapter = new TabPagerAdapter(getChildFragmentManager());
+        mIndicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
+        mIndicatorViewPager.l(mAdapter);
+        // The new index is stored before the tab views are restyled, because setTabUI() compares
+        // against mCurrentItem.
+        mIndicatorViewPager.r((pos, cur) -> {
+            mCurrentItem = cur;
+            mIndicatorViewPager.n(cur, true);
+            for (int i = 0; i < mAdapter.getTabViews().size(); i++) {
+                setTabUI(mAdapter.getTabViews().get(i), i);
+            }
+        });
+    }
+
+    private void requestTag() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("resType", "template");
+        RequestBody body = RequestUtil.buildRequestBody(params);
+        ServiceFactory.getApiO().getTags(body)
+                .w5(c_2.e())
+                .I3(p.p.e.a.a())
+                .u5(result -> {
+                    if ("0".equals(result.busCode)) {
+                        // Tags are kept only when the response succeeds with a non-empty list.
+                        // Otherwise the pager stays empty and no message is shown.
+                        if (listNotEmpty(result.list)) {
+                            mTagBeanList.addAll(result.list);
+                            mAdapter.e();
+                        }
+                    }
+                }, e -> {
+                    ToastUtils.dismiss();
+                    e.printStackTrace();
+                });
+    }
+
+    /**
+     * One child page per loaded tag, each titled with the tag name.
+     */
+    public class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
+
+        public TabPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public int a() {
+            // A null tag list counts as zero pages.
+            return mTagBeanList == null ? 0 : mTagBeanList.size();
+        }
+
+        @Override
+        public Fragment i(int i) {
+            return TempChildFragment.newInstance(mTagBeanList.get(i).tagId,
+                    mTagBeanList.get(i).tagName, mIsFromEdit);
+        }
+
+        @Override
+        public View l(int position, View reuseView, ViewGroup container) {
+            if (reuseView == null) {
+                reuseView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_template_tab_shop, container, false);
+            }
+            TextView textView = (TextView) reuseView;
+            textView.setText(mTagBeanList.get(position).tagName);
+            setTabUI(textView, position);
+            // Every call adds the view, reused ones included, so the list can hold the same view
+            // more than once. It is emptied only in onDestroyView().
+            mTabViewList.add(textView);
+            return reuseView;
+        }
+
+        public List<TextView> getTabViews() {
+            return mTabViewList;
+        }
+
+    }
+
+    /**
+     * The selected tab gets the theme color, the enabled background and bold text. All other tabs
+     * get the plain style.
+     */
+    private void setTabUI(TextView tabTv, int pos) {
+        if (mCurrentItem == pos) {
+            tabTv.setTextColor(ContextCompat.getColor(getContext(), R.color.app_theme_color));
+            tabTv.setBackgroundResource(R.drawable.shape_tab_bg_enable);
+            FontHelper.setTextBold(true, tabTv);
+        } else {
+            tabTv.setTextColor(ContextCompat.getColor(getContext(), R.color.item_title));
+            tabTv.setBackgroundResource(R.drawable.shape_tab_bg_unable);
+            FontHelper.setTextBold(false, tabTv);
+        }
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops tab views from the destroyed hierarchy so later page changes don't restyle them.
+        mTabViewList.clear();
+    }
+
+
+}

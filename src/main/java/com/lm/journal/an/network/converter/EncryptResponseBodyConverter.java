@@ -1,0 +1,103 @@
+package com.lm.journal.an.network.converter;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.lm.journal.an.utils.JSONUtils;
+import com.lm.journal.an.utils.LogUtil;
+import com.lm.journal.an.utils.security.AesUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Converter;
+
+final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final TypeAdapter<T> adapter;
+
+    EncryptResponseBodyConverter(TypeAdapter<T> adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        try {
+            // readLine drops line breaks, so the body is joined into one line; read errors are
+            // only logged and yield whatever text was read.
+            String response = reader2String(value.charStream());
+
+            String data;
+            try {
+                JSONObject object = new JSONObject(response);
+                String encode = JSONUtils.getString(object, "encode", "");
+                data = JSONUtils.getString(object, "data", "");
+                String reCode = JSONUtils.getString(object, "reCode", "");
+                String reMsg = JSONUtils.getString(object, "reMsg", "");
+
+                // Only reCode "0" counts as success. Any other code, including a missing one (read
+                // as ""), becomes a small JSON object so the adapter still returns an entity
+                // carrying the error.
+                if ("0".equals(reCode)) {
+                    if ("true".equals(encode)) {
+                        try {
+                            if (!TextUtils.isEmpty(data)) {
+                                // If decryption throws, data keeps the encrypted text and is
+                                // passed to the adapter unchanged.
+                                data = new String(AesUtils.decrypt(data, "YOUR_AES_KEY_BASE64",
+                                        "YOUR_AES_IV_BASE64"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        // Unencoded success passes the whole envelope, not just the "data" field,
+                        // to the adapter.
+                        data = response;
+                    }
+                } else {
+                    // 拼接服务器返回的错误码
+                    Map<String, String> map = new HashMap<>();
+                    map.put("reCode", reCode);
+                    map.put("reMsg", reMsg);
+                    map.put("busCode", reCode);
+                    map.put("busMsg", reMsg);
+
+                    data = new Gson().toJson(map);
+                }
+
+                LogUtil.e("data = " + data);
+                return adapter.fromJson(data);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                // A body that is not a JSON object is handed to the adapter as raw text.
+                return adapter.fromJson(response);
+            }
+        } finally {
+            // Runs on every path, including when the adapter throws.
+            value.close();
+        }
+    }
+
+    private String reader2String(Reader reader) {
+        BufferedReader bufferedReader = new BufferedReader(reader);
+        StringBuffer sb = new StringBuffer();
+        String line = null;
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return sb.toString();
+    }
+}

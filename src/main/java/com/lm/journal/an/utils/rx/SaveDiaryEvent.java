@@ -1,0 +1,9 @@
+package com.lm.journal.an.utils.rx;
+
+/**
+ * <pre>
+ *     desc   : 保存日记消息
+ * </pre>
+ */
+public class SaveDiaryEvent {
+}
