@@ -6,16 +6,16 @@ import com.lm.journal.an.network.entity.OnlineEntity;
 
 import app.network.ServiceFactory;
 import app.util.JsonUtil;
-import app.util.bus.RxBus;
-import app.util.bus.ShieldChatEvent;
+import app.util.event.RxBus;
+import app.util.event.ShieldChatEvent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.p.e.a;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ChatShieldSync {
 
@@ -27,10 +27,10 @@ public class ChatShieldSync {
         Map<String, Object> params = new HashMap<>();
         RequestBody body = JsonUtil.buildRequestBody(params);
         ServiceFactory
-                .getConfigApi().getOnlineParams(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(response -> {
+                .getKeyValueApi().getKeyValue(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (TextUtils.equals("0", response.busCode)) {
                         if (response.onlineParamList != null && response.onlineParamList.size() > 0) {
                             for (OnlineEntity.OnlineParamListDTO dto : response.onlineParamList) {

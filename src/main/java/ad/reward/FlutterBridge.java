@@ -26,7 +26,7 @@ import app.network.ServiceFactory;
 import app.util.ActivityHolder;
 import app.util.AlbumSaver;
 import app.util.AppUtils;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
 import app.util.JsonUtil;
@@ -51,8 +51,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.p.e.a;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class FlutterBridge {
 
@@ -151,10 +151,10 @@ public class FlutterBridge {
                 Map<String, Object> params = new HashMap<>();
                 params.put("diaryId", diaryIds);
                 RequestBody body = JsonUtil.buildRequestBody(params);
-                ServiceFactory.getDiaryApi().getDiaryDetail(body)
-                        .w5(c_2.e())
-                        .I3(a.a())
-                        .u5(response -> {
+                ServiceFactory.getDiaryApi().diaryDetail(body)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
                             if (TextUtils.equals(response.busCode, "0")) {
                                 DiaryTable diaryTable = new DiaryTable(response.data);
                                 diaryTable.cloudDiaryId = diaryIds;
@@ -162,7 +162,7 @@ public class FlutterBridge {
                                 DiaryMoveDialog dialog = new DiaryMoveDialog(activity, diaryTable, HomeActivity.sBookListData);
                                 dialog.show();
                             } else {
-                                ToastUtils.showText(response.busMsg);
+                                ToastUtils.showToast(response.busMsg);
                             }
                         }, Throwable::printStackTrace);
                 break;
@@ -280,7 +280,7 @@ public class FlutterBridge {
             //退出登陆
             UserManager.init(activity);
             UserManager.logout();
-            ToastUtils.showText(activity.getString(R.string.user_login_logout));
+            ToastUtils.showToast(activity.getString(R.string.user_login_logout));
 
             //关闭界面
             activity.finish();
@@ -297,9 +297,9 @@ public class FlutterBridge {
 
     private void saveImage(String imgData) {
         BitmapUtils.loadBitmap(MyApp.getContext(), imgData, bitmap -> MyApp.post(() -> {
-            AlbumSaver.saveBitmap(MyApp.getContext(), bitmap, MyApp.getContext().getString(R.string.app_name),
+            AlbumSaver.saveToAlbum(MyApp.getContext(), bitmap, MyApp.getContext().getString(R.string.app_name),
                     System.currentTimeMillis() + ".png");
-            ToastUtils.showTextRes(R.string.image_save_to_album);
+            ToastUtils.showToast(R.string.image_save_to_album);
         }));
     }
 
@@ -310,10 +310,10 @@ public class FlutterBridge {
         Map<String, Object> params = new HashMap<>();
         params.put("diaryId", diaryId);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getDiaryApi().getDiaryDetail(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(response -> {
+        ServiceFactory.getDiaryApi().diaryDetail(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (TextUtils.equals(response.busCode, "0")) {
                         if (response.data.isVip == 1 && !UserManager.isVip()) {
                             new VipConfirmPopup(activity).show();
@@ -343,7 +343,7 @@ public class FlutterBridge {
 
                         }
                     } else {
-                        ToastUtils.showText(response.busMsg);
+                        ToastUtils.showToast(response.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -362,10 +362,10 @@ public class FlutterBridge {
             badgeObject.put("image", badgeUrl);
             badgeObject.put("scale", 1);
             badgeObject.put("rotate", 0);
-            badgeObject.put("height", (float) DensityUtils.dp2px(50.0F) / ScreenUtils.getDensity());
-            badgeObject.put("width", (float) DensityUtils.dp2px(50.0F) / ScreenUtils.getDensity());
-            badgeObject.put("xRate", (float) DensityUtils.dp2px(35.0F) / ScreenUtils.getDensity());
-            badgeObject.put("yRate", totalHeight - (float) DensityUtils.dp2px(30.0F) / ScreenUtils.getDensity());
+            badgeObject.put("height", (float) DensityUtils.dp2px(50.0F) / ScreenUtils.getScreenWidth());
+            badgeObject.put("width", (float) DensityUtils.dp2px(50.0F) / ScreenUtils.getScreenWidth());
+            badgeObject.put("xRate", (float) DensityUtils.dp2px(35.0F) / ScreenUtils.getScreenWidth());
+            badgeObject.put("yRate", totalHeight - (float) DensityUtils.dp2px(30.0F) / ScreenUtils.getScreenWidth());
             badgeObject.put("orientation", "0");
             badgeObject.put("isBg", false);
             jsonArray.put(badgeObject);
@@ -377,12 +377,12 @@ public class FlutterBridge {
             nameObject.put("fontType", activity.getString(R.string.default_font));
             nameObject.put("scale", 1);
             nameObject.put("rotate", 0);
-            nameObject.put("height", (float) DensityUtils.dp2px(9.0F) / ScreenUtils.getDensity());
-            nameObject.put("width", (float) DensityUtils.dp2px(50.0F) / ScreenUtils.getDensity());
-            nameObject.put("xRate", (float) DensityUtils.dp2px(35.0F) / ScreenUtils.getDensity());
-            nameObject.put("yRate", totalHeight - (float) DensityUtils.dp2px(17.0F) / ScreenUtils.getDensity());
+            nameObject.put("height", (float) DensityUtils.dp2px(9.0F) / ScreenUtils.getScreenWidth());
+            nameObject.put("width", (float) DensityUtils.dp2px(50.0F) / ScreenUtils.getScreenWidth());
+            nameObject.put("xRate", (float) DensityUtils.dp2px(35.0F) / ScreenUtils.getScreenWidth());
+            nameObject.put("yRate", totalHeight - (float) DensityUtils.dp2px(17.0F) / ScreenUtils.getScreenWidth());
             nameObject.put("fontSize", 10);
-            nameObject.put("fontSizeScale", DensityUtils.sp2px(activity, 7.0F) / ScreenUtils.getDensity());
+            nameObject.put("fontSizeScale", DensityUtils.sp2px(activity, 7.0F) / ScreenUtils.getScreenWidth());
             nameObject.put("fontColor", 0xffffffff);
             nameObject.put("alignment", "center");
             jsonArray.put(nameObject);
@@ -399,7 +399,7 @@ public class FlutterBridge {
     private Map<String, Object> buildHeaders() {
         Map<String, Object> map = new HashMap<>();
         map.put("User-Agent", USER_AGENT);
-        map.put("did", Md5Utils.md5(ScreenUtils.getDeviceId()));
+        map.put("did", Md5Utils.md5String(ScreenUtils.getDeviceId()));
         map.put("chn", AppUtils.getChannel());
         map.put("phone", ScreenUtils.getDeviceModel() + "_" + Build.VERSION.RELEASE);
         map.put("os", "android");

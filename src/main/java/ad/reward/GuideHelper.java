@@ -7,72 +7,76 @@ import android.view.View;
 
 import com.lm.journal.an.R;
 
-import f.e.a.a.g.a;
-import f.e.a.a.g.c_2;
-import f.e.a.a.g.f_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 import app.util.DensityUtils;
 
 public class GuideHelper {
     
     public static void showHighlightGuide(Activity activity, View targetView, GuideStepListener listener) {
-        c_2.a builder = new c_2.a()
-                .d(new f_2(R.layout.guide_step_1_relative, Gravity.LEFT
+        HighlightOptions.Builder builder = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.guide_step_1_relative, Gravity.LEFT
                         , DensityUtils.dp2px(8.0F)));
-        a controller = f.e.a.a.g.a.D()
-                .G(true)
-                .q(targetView, f.e.a.a.g.b.a.ROUND_RECTANGLE, DensityUtils.dp2px(17.0F), -4, builder.a())
-                .I(R.layout.guide_step_1);
-        f.e.a.a.d.b helper = f.e.a.a.b.b(activity)
-                .f("guide")
-                .a(controller)
-                .g(new f.e.a.a.f.b() {
+        GuidePage controller = GuidePage.newInstance()
+                .setEverywhereCancelable(true)
+                .addHighLightWithOptions(targetView, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(17.0F), -4, builder.build())
+                .setLayoutRes(R.layout.guide_step_1);
+        Controller helper = NewbieGuide.with(activity)
+                .setLabel("guide")
+                .addGuidePage(controller)
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(f.e.a.a.d.b guideController) {
+                    public void onShowed(Controller guideController) {
                         listener.show();
                     }
 
                     @Override
-                    public void b(f.e.a.a.d.b guideController) {
+                    public void onRemoved(Controller guideController) {
                         listener.finish();
                     }
                 })
-                .j();
-        builder.b(closeView -> {
-            helper.k();
+                .show();
+        builder.setOnClickListener(closeView -> {
+            helper.remove();
         });
     }
 
     public static void showFullScreenGuide(Activity activity) {
-        f.e.a.a.b
-                .b(activity)
-                .f("guide2")
-                .a(
-                        f.e.a.a.g.a.D()
-                                .G(false)
-                                .I(R.layout.guide_step_2, R.id.ll_finish)
+        NewbieGuide
+                .with(activity)
+                .setLabel("guide2")
+                .addGuidePage(
+                        GuidePage.newInstance()
+                                .setEverywhereCancelable(false)
+                                .setLayoutRes(R.layout.guide_step_2, R.id.ll_finish)
                 )
-                .j();
+                .show();
     }
 
     public static void showTwoViewGuide(Activity activity, View targetView, View secondTargetView) {
-        f.e.a.a.b
-                .b(activity)
-                .f("guide3")
-                .a(
-                        f.e.a.a.g.a.D()
-                                .m(targetView, new f_2(R.layout.guide_step_3_relative, Gravity.TOP
+        NewbieGuide
+                .with(activity)
+                .setLabel("guide3")
+                .addGuidePage(
+                        GuidePage.newInstance()
+                                .addHighLight(targetView, new RelativeGuide(R.layout.guide_step_3_relative, Gravity.TOP
                                         , DensityUtils.dp2px(20.0F)))
-                                .G(false)
-                                .I(R.layout.guide_step_3, R.id.ll_finish)
+                                .setEverywhereCancelable(false)
+                                .setLayoutRes(R.layout.guide_step_3, R.id.ll_finish)
                 )
-                .a(
-                        f.e.a.a.g.a.D()
-                                .m(secondTargetView, new f_2(R.layout.guide_step_5_relative, Gravity.BOTTOM
+                .addGuidePage(
+                        GuidePage.newInstance()
+                                .addHighLight(secondTargetView, new RelativeGuide(R.layout.guide_step_5_relative, Gravity.BOTTOM
                                         , DensityUtils.dp2px(20.0F)))
-                                .G(false)
-                                .I(R.layout.guide_step_4, R.id.ll_finish)
+                                .setEverywhereCancelable(false)
+                                .setLayoutRes(R.layout.guide_step_4, R.id.ll_finish)
                 )
-                .j();
+                .show();
     }
 
     public static void showTwoViewGuideOnce(Activity activity, View targetView, View secondTargetView) {
@@ -86,41 +90,41 @@ public class GuideHelper {
             // 先标记为已显示，再显示引导
             prefs.edit().putBoolean(GUIDE_SHOWN_KEY, true).commit();
 
-            f.e.a.a.b
-                    .b(activity)
-                    .f("guide5")
-                    .a(
-                            f.e.a.a.g.a.D()
-                                    .j(targetView, f.e.a.a.g.b.a.ROUND_RECTANGLE, DensityUtils.dp2px(5.0F), 7
-                                            , new f_2(R.layout.guide_step_4_relative, Gravity.BOTTOM
+            NewbieGuide
+                    .with(activity)
+                    .setLabel("guide5")
+                    .addGuidePage(
+                            GuidePage.newInstance()
+                                    .addHighLight(targetView, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(5.0F), 7
+                                            , new RelativeGuide(R.layout.guide_step_4_relative, Gravity.BOTTOM
                                                     , DensityUtils.dp2px(10.0F)))
-                                    .G(true)
-                                    .I(R.layout.guide_step_5)
+                                    .setEverywhereCancelable(true)
+                                    .setLayoutRes(R.layout.guide_step_5)
                     )
-                    .a(
-                            f.e.a.a.g.a.D()
-                                    .j(secondTargetView, f.e.a.a.g.b.a.ROUND_RECTANGLE, DensityUtils.dp2px(5.0F), 7
-                                            , new f_2(R.layout.guide_step_4_relative, Gravity.BOTTOM
+                    .addGuidePage(
+                            GuidePage.newInstance()
+                                    .addHighLight(secondTargetView, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(5.0F), 7
+                                            , new RelativeGuide(R.layout.guide_step_4_relative, Gravity.BOTTOM
                                                     , DensityUtils.dp2px(10.0F)))
-                                    .G(true)
-                                    .I(R.layout.guide_step_7)
+                                    .setEverywhereCancelable(true)
+                                    .setLayoutRes(R.layout.guide_step_7)
                     )
-                    .j();
+                    .show();
         }
     }
 
     public static void showSingleViewGuide(Activity activity, View targetView) {
-        f.e.a.a.b
-                .b(activity)
-                .f("guide6")
-                .a(
-                        a.D()
-                                .j(targetView, f.e.a.a.g.b.a.ROUND_RECTANGLE, DensityUtils.dp2px(5.0F), 0, new f_2(R.layout.guide_step_6_relative, Gravity.TOP
+        NewbieGuide
+                .with(activity)
+                .setLabel("guide6")
+                .addGuidePage(
+                        GuidePage.newInstance()
+                                .addHighLight(targetView, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(5.0F), 0, new RelativeGuide(R.layout.guide_step_6_relative, Gravity.TOP
                                         , DensityUtils.dp2px(8.0F)))
-                                .G(true)
-                                .I(R.layout.guide_step_6)
+                                .setEverywhereCancelable(true)
+                                .setLayoutRes(R.layout.guide_step_6)
                 )
-                .j();
+                .show();
     }
 
     public interface GuideStepListener {

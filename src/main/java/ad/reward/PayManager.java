@@ -72,14 +72,14 @@ public class PayManager {
                     if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                         // Reads the current activity when the message is handled, not the one set
                         // when payment started.
-                        ToastUtils.show(activity.getString(R.string.pay_success));
+                        ToastUtils.showToast(activity.getString(R.string.pay_success));
                         PayCompleteHelper.complete();
                         // 发送支付成功事件
-                        RxBus.getDefault().post(new PaySuccessEvent());
+                        RxBus.getInstance().post(new PaySuccessEvent());
                         FlutterBridge.getInstance().refreshUserInfo();
                     } else {
                         // 判断resultStatus 为非9000则代表可能支付失败
-                        ToastUtils.show(activity.getString(R.string.pay_fail));
+                        ToastUtils.showToast(activity.getString(R.string.pay_fail));
                     }
                     break;
                 default:

@@ -104,7 +104,7 @@ public class RewardVideoAds {
       ATRewardVideoAutoAd.show(activity, rewardPlacementId, autoEventListener);
     } else {
       // When no ad is ready, only a toast appears; the callback is stored but not called.
-      ToastUtils.showRes(R.string.ad_is_loading);
+      ToastUtils.showToast(R.string.ad_is_loading);
     }
   }
 

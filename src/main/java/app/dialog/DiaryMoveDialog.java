@@ -28,7 +28,7 @@ import app.util.CompressUtils;
 import app.util.ToastUtils;
 import app.util.JsonUtil;
 import app.util.UserManager;
-import app.util.FeatureGate;
+import app.util.AppUtils;
 import app.util.event.RxBus;
 import app.util.event.BookChangedEvent;
 
@@ -46,8 +46,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.p.e.a;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DiaryMoveDialog extends Dialog {
     public Activity activity;
@@ -69,7 +69,7 @@ public class DiaryMoveDialog extends Dialog {
 
     private void collectDownloadItems(String contentText, DiaryTable diaryTable) {
         try {
-            String authorName = FeatureGate.getFileNameFromUrl(diaryTable.diaryImg);
+            String authorName = AppUtils.getFileNameFromUrl(diaryTable.diaryImg);
             needDownloadList = new ArrayList<>();
             ArrayList<String> nameList = new ArrayList<>();
             needDownloadList.add(diaryTable.diaryImg);
@@ -85,7 +85,7 @@ public class DiaryMoveDialog extends Dialog {
                     if (bodyImageSign.contains(".jpeg")) {
                         bodyImageSign = FileUtils.removeExtension(bodyImageSign);
                     }
-                    needDownloadList.add(FeatureGate.toAbsoluteUrl(bodyImageSign));
+                    needDownloadList.add(AppUtils.toAbsoluteUrl(bodyImageSign));
                     nameList.add(bodyImageSign);
                 }
             }
@@ -96,7 +96,7 @@ public class DiaryMoveDialog extends Dialog {
                     if (footImageSign.contains(".jpeg")) {
                         footImageSign = FileUtils.removeExtension(footImageSign);
                     }
-                    needDownloadList.add(FeatureGate.toAbsoluteUrl(footImageSign));
+                    needDownloadList.add(AppUtils.toAbsoluteUrl(footImageSign));
                     nameList.add(footImageSign);
                 }
             }
@@ -107,7 +107,7 @@ public class DiaryMoveDialog extends Dialog {
                     if (headImageSign.contains(".jpeg")) {
                         headImageSign = FileUtils.removeExtension(headImageSign);
                     }
-                    needDownloadList.add(FeatureGate.toAbsoluteUrl(headImageSign));
+                    needDownloadList.add(AppUtils.toAbsoluteUrl(headImageSign));
                     nameList.add(headImageSign);
                 }
             }
@@ -120,7 +120,7 @@ public class DiaryMoveDialog extends Dialog {
                 String image = JsonUtil.getString(klObj, "image", "");
 
                 if ("photo".equals(type)) {
-                    String photoName = FeatureGate.getFileNameFromUrl(image);
+                    String photoName = AppUtils.getFileNameFromUrl(image);
                     if (isInsideDownloadDir(photoName)) {
                         needDownloadList.add(image);
                         nameList.add(photoName);
@@ -128,12 +128,12 @@ public class DiaryMoveDialog extends Dialog {
                 } else if ("sticker".equals(type)) {
                     String stickerName;
                     if (image.contains("http")){
-                        stickerName = FeatureGate.getFileNameFromUrl(image);
+                        stickerName = AppUtils.getFileNameFromUrl(image);
                     }else {
                         stickerName = image;
                     }
                     if (isInsideDownloadDir(stickerName)) {
-                        needDownloadList.add(FeatureGate.toAbsoluteUrl(image));
+                        needDownloadList.add(AppUtils.toAbsoluteUrl(image));
                         nameList.add(stickerName);
                     }
 
@@ -148,7 +148,7 @@ public class DiaryMoveDialog extends Dialog {
                 for (int j = 0; j < klObj.length(); j++) {
                     String sign = klObj.getString(j);
                     if (isInsideDownloadDir(sign)) {
-                        needDownloadList.add(FeatureGate.toAbsoluteUrl(sign));
+                        needDownloadList.add(AppUtils.toAbsoluteUrl(sign));
                         nameList.add(sign);
                     }
                 }
@@ -187,10 +187,10 @@ public class DiaryMoveDialog extends Dialog {
         bodyMap.put("diaryId", table.cloudDiaryId);
         RequestBody body = JsonUtil.buildRequestBody(bodyMap);
 
-        ServiceFactory.getApiH().delete(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(response -> {
+        ServiceFactory.getDiaryApi().delete(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     dismiss();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -205,7 +205,7 @@ public class DiaryMoveDialog extends Dialog {
                         RxBus.getInstance().post(new BookChangedEvent());
                         activity.finish();
                     } else {
-                        ToastUtils.show(response.busMsg);
+                        ToastUtils.showToast(response.busMsg);
 
                     }
 
@@ -282,10 +282,10 @@ public class DiaryMoveDialog extends Dialog {
         bodyMap.put("diaryId", diary.cloudDiaryId);
         RequestBody body = JsonUtil.buildRequestBody(bodyMap);
 
-        ServiceFactory.getApiH().downloadCloudDiary(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(response -> {
+        ServiceFactory.getDiaryApi().downloadDiary(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (TextUtils.equals(response.busCode, "0")) {
                         try {
                             diary.content = CompressUtils.decompress(response.data.content);
@@ -302,7 +302,7 @@ public class DiaryMoveDialog extends Dialog {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
-                        ToastUtils.show(response.busMsg);
+                        ToastUtils.showToast(response.busMsg);
                     }
 
 
@@ -322,17 +322,17 @@ public class DiaryMoveDialog extends Dialog {
 
         RequestBody body = JsonUtil.buildRequestBody(bodyMap);
 
-        ServiceFactory.getApiH().moveCloudDiary(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(response -> {
+        ServiceFactory.getDiaryApi().transferDiary(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     dismiss();
                     activity.finish();
                     RxBus.getInstance().post(new BookChangedEvent());
                     if (TextUtils.equals(response.busCode, "0")) {
-                        ToastUtils.show(activity.getString(R.string.move_success));
+                        ToastUtils.showToast(activity.getString(R.string.move_success));
                     } else {
-                        ToastUtils.show(response.busMsg);
+                        ToastUtils.showToast(response.busMsg);
                     }
 
 
@@ -368,7 +368,7 @@ public class DiaryMoveDialog extends Dialog {
 
     private void copyDiaryResources() {
         try {
-            String diaryId = FeatureGate.generateUid();
+            String diaryId = AppUtils.generateUid();
             diary.diaryId = diaryId;
             String targetResDir = FileUtils.getDiaryDir() + "/" + diaryId;
             new File(targetResDir).mkdirs();
@@ -386,7 +386,7 @@ public class DiaryMoveDialog extends Dialog {
                         targetFile = new File(imagePath);
                     }
 
-                    String resName = FeatureGate.getFileNameFromUrl(image);
+                    String resName = AppUtils.getFileNameFromUrl(image);
                     if (image.startsWith("http")) {
                         targetFile = new File(FileUtils.getDownloadDir() + resName);
                     }
@@ -400,7 +400,7 @@ public class DiaryMoveDialog extends Dialog {
                     }
                 }
             }
-            String diaryImg = FeatureGate.getFileNameFromUrl(diary.diaryImg);
+            String diaryImg = AppUtils.getFileNameFromUrl(diary.diaryImg);
             // 从下载目录移动封面图片到日记目录
             FileUtils.moveFile(new File(FileUtils.getDownloadDir() + diaryImg), new File(targetResDir + "/" + diaryImg));
             diary.diaryImg = diaryImg;

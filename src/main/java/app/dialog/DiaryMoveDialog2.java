@@ -27,7 +27,7 @@ import app.util.CompressUtils;
 import app.util.FileDownloadTask;
 import app.util.FileUtils;
 import app.util.JsonUtil;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 import app.util.UserManager;
 
 import java.io.File;
@@ -45,8 +45,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.p.e.a;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 移动/恢复日记对话框
@@ -169,7 +169,7 @@ public class DiaryMoveDialog2 extends Dialog {
     private void restoreDiaryBookContent(DiaryBookTable curBook) {
         if (cloudDiaries.isEmpty()) {
             loadingDialog.dismiss();
-            ToastUtil.showToast(activity.getString(R.string.restore_success));
+            ToastUtils.showToast(activity.getString(R.string.restore_success));
             if (null != callback) {
                 callback.onSuccess();
             }
@@ -188,7 +188,7 @@ public class DiaryMoveDialog2 extends Dialog {
 
         // With no cloud diaries there is nothing to send, so success is reported at once.
         if (cloudDiaryIds.isEmpty()) {
-            ToastUtil.showToast(activity.getString(R.string.restore_success));
+            ToastUtils.showToast(activity.getString(R.string.restore_success));
             if (null != callback) {
                 callback.onSuccess();
             }
@@ -201,17 +201,17 @@ public class DiaryMoveDialog2 extends Dialog {
         paramsMap.put("diaryIds", cloudDiaryIds);
         paramsMap.put("albumId", curBook.cloudBookId);
         RequestBody body = JsonUtil.buildRequestBody(paramsMap);
-        ServiceFactory.getApiN()
-                .moveDiariesToAlbum(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(restoreDiaryEntity -> {
+        ServiceFactory.getRecycleApi()
+                .recoverRecycled(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(restoreDiaryEntity -> {
 
                     if (TextUtils.equals(restoreDiaryEntity.busCode, "0")) {
-                        ToastUtil.showToast(activity.getString(R.string.restore_success));
+                        ToastUtils.showToast(activity.getString(R.string.restore_success));
                         loadingDialog.dismiss();
                     } else {
-                        ToastUtil.showToast(restoreDiaryEntity.busMsg);
+                        ToastUtils.showToast(restoreDiaryEntity.busMsg);
                     }
                     if (null != callback) {
                         callback.onSuccess();
@@ -250,11 +250,11 @@ public class DiaryMoveDialog2 extends Dialog {
         paramsMap.put("uid", UserManager.getUserId());
         paramsMap.put("diaryId", curDiary.cloudDiaryId);
         RequestBody body = JsonUtil.buildRequestBody(paramsMap);
-        ServiceFactory.getApiH()
-                .getDiaryDetail(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(restoreDiaryResultEntity -> {
+        ServiceFactory.getDiaryApi()
+                .downloadDiary(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(restoreDiaryResultEntity -> {
 
                     if (TextUtils.equals(restoreDiaryResultEntity.busCode, "0")) {
                         try {
@@ -273,7 +273,7 @@ public class DiaryMoveDialog2 extends Dialog {
                             ioException.printStackTrace();
                         }
                     } else {
-                        ToastUtil.showToast(restoreDiaryResultEntity.busMsg);
+                        ToastUtils.showToast(restoreDiaryResultEntity.busMsg);
                     }
                 }, throwable -> throwable.printStackTrace());
     }
@@ -475,11 +475,11 @@ public class DiaryMoveDialog2 extends Dialog {
         paramsMap.put("uid", UserManager.getUserId());
         paramsMap.put("diaryIds", params);
         RequestBody body = JsonUtil.buildRequestBody(paramsMap);
-        ServiceFactory.getApiN()
-                .restoreDiaries(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(restoreEntity -> {
+        ServiceFactory.getRecycleApi()
+                .recoverRecycled(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(restoreEntity -> {
 
                     dismiss();
                     if (TextUtils.equals(restoreEntity.busCode, "0")) {
@@ -488,12 +488,12 @@ public class DiaryMoveDialog2 extends Dialog {
                         diary.cloudDiaryId = "";
                         copyDiaryFiles(diary);
                         DiaryTableDao.save(diary);
-                        ToastUtil.showToast(activity.getString(R.string.restore_success));
+                        ToastUtils.showToast(activity.getString(R.string.restore_success));
                         if (null != callback) {
                             callback.onSuccess();
                         }
                     } else {
-                        ToastUtil.showToast(restoreEntity.busMsg);
+                        ToastUtils.showToast(restoreEntity.busMsg);
                     }
                 }, throwable -> {
                     dismiss();

@@ -16,14 +16,14 @@ import com.lm.journal.an.adapter.DiaryUploadAdapter;
 import com.lm.journal.an.db.table.DiaryBookTable;
 
 import app.util.DiaryUploader;
-import app.util.rxbus.RxBus;
-import app.util.rxbus.UploadStartEvent2;
+import app.util.event.RxBus;
+import app.util.event.UploadStartEvent2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.o;
-import p.p.e.a;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 日记上传进度界面
@@ -36,7 +36,7 @@ public class DiaryUploadDialog extends Dialog {
 
     public RecyclerView recyclerView;
 
-    public o subscription;
+    public Subscription subscription;
 
     public DiaryUploadDialog(@NonNull Activity activity) {
         super(activity, R.style.commonDialogStyle);
@@ -60,14 +60,14 @@ public class DiaryUploadDialog extends Dialog {
 
         // Each UploadStartEvent2 redraws the whole list. The null check covers an event that
         // arrives before the adapter below is created.
-        subscription = RxBus.getInstance().toObservable(UploadStartEvent2.class).w5(a.a()).t5(uploadStartEvent2 -> {
+        subscription = RxBus.getInstance().toObservable(UploadStartEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(uploadStartEvent2 -> {
             if (null != adapter) {
                 adapter.notifyDataSetChanged();
             }
         });
 
         // Only the book currently being uploaded is shown, as a one-item list.
-        DiaryBookTable uploadItem = DiaryUploader.getInstance().getUploadingBook();
+        DiaryBookTable uploadItem = DiaryUploader.getInstance().getDiaryBook();
         List<DiaryBookTable> list = new ArrayList<>();
         list.add(uploadItem);
         adapter = new DiaryUploadAdapter(activity, uploadItem.bookId, list);

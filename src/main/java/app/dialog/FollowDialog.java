@@ -18,7 +18,7 @@ import com.lm.journal.an.activity.WeixinActivity;
 import com.lm.journal.an.adapter.FollowAdapter;
 import com.lm.journal.an.bean.FollowEntity;
 
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class FollowDialog extends Dialog {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.showToast(String.format(activity.getString(R.string.not_install), name));
+            ToastUtils.showToast(String.format(activity.getString(R.string.not_install), name));
         }
     }
 

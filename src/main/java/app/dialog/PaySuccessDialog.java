@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.lm.journal.an.R;
 
 import app.util.ImageLoader;
-import app.widget.ColorSpan;
+import app.span.ColorSpan;
 
 /**
  * Shown after a payment succeeds. It has a highlighted multi-part message, and confirming it
@@ -52,11 +52,11 @@ public class PaySuccessDialog extends Dialog {
         });
 
         // 图片
-        ImageView topImage = findViewById(com.kwad.sdk.R.id.image);
+        ImageView topImage = findViewById(R.id.image);
         ImageLoader.loadImageWithAppContext(R.mipmap.pay_success,topImage);
 
         // 正文
-        TextView contentText = findViewById(butterknife.R.id.text);
+        TextView contentText = findViewById(R.id.text);
         // 高亮色
 
 

@@ -29,8 +29,8 @@ import app.network.ServiceFactory;
 import app.util.JsonUtil;
 import app.util.ToastUtils;
 import app.util.UserManager;
-import app.util.rxbus.BindEvent;
-import app.util.rxbus.RxBus;
+import app.util.event.BindEvent;
+import app.util.event.RxBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,9 +38,9 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.o;
-import p.p.e.a;
-import p.x.c_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows and toggles the QQ and WeChat bindings for the current user, and starts unbinding or
@@ -55,7 +55,7 @@ public class UserBindDialog extends Dialog {
     /**
      * Kept so onDetachedFromWindow can end the BindEvent subscription.
      */
-    public o subscription;
+    public Subscription subscription;
     public CommonPopup commonPopup;
 
     public UserBindDialog(@NonNull Activity context) {
@@ -121,8 +121,8 @@ public class UserBindDialog extends Dialog {
 
         // Every BindEvent posted to RxBus re-queries the bindings while the dialog is attached.
         subscription = RxBus.getInstance().toObservable(BindEvent.class)
-                .w5(a.a())
-                .t5(this::onUserEvent);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUserEvent);
 
     }
 
@@ -184,10 +184,10 @@ public class UserBindDialog extends Dialog {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getUserId());
         RequestBody requestBody = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getApiT().queryBindList(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5((base) -> {
+        ServiceFactory.getMemberApi().bindList(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((base) -> {
                     // busCode "0" is the only value treated as success. Any other value shows
                     // busMsg.
                     if ("0".equals(base.busCode)) {
@@ -238,12 +238,12 @@ public class UserBindDialog extends Dialog {
         map.put("loginType", type);
 
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiT().unbind(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5((base) -> {
+        ServiceFactory.getMemberApi().bindCancel(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((base) -> {
                     if ("0".equals(base.busCode)) {
-                        ToastUtils.showResToast(R.string.unbind_success);
+                        ToastUtils.showToast(R.string.unbind_success);
                         // The popup is closed only on success. On failure it stays open with
                         // busMsg shown.
                         commonPopup.dismiss();
@@ -275,10 +275,10 @@ public class UserBindDialog extends Dialog {
         params.put("uid", UserManager.getUserId());
         RequestBody requestBody = JsonUtil.buildRequestBody(params);
 
-        ServiceFactory.getApiT().logoff(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5((base) -> {
+        ServiceFactory.getMemberApi().logoff(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((base) -> {
 
                     alertDialog.dismiss();
                     if ("0".equals(base.busCode)) {

@@ -18,7 +18,7 @@ import com.lm.journal.an.bean.user.UserBean;
 
 import app.text.SimpleTextWatcher;
 import app.util.KeyboardWatcher;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.Locale;
 
@@ -80,7 +80,7 @@ public class UserNameDialog extends Dialog {
         // dialog does not dismiss itself.
         save.setOnClickListener((v) -> {
             if (TextUtils.isEmpty(editText.getText().toString())) {
-                ToastUtil.showToast(activity.getString(R.string.user_name_empty));
+                ToastUtils.showToast(activity.getString(R.string.user_name_empty));
                 return;
             }
             callback.onNameConfirmed(editText.getText().toString());

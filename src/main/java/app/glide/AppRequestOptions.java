@@ -11,15 +11,15 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.f.a.Priority;
-import f.f.a.s.DecodeFormat;
-import f.f.a.s.Key;
-import f.f.a.s.Option;
-import f.f.a.s.Transformation;
-import f.f.a.s.p.DiskCacheStrategy;
-import f.f.a.s.r.d.DownsampleStrategy;
-import f.f.a.w.BaseRequestOptions;
-import f.f.a.w.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every method returns AppRequestOptions, so chained calls keep this type. The of… factories each
@@ -42,10 +42,10 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions dontAnimateOptions() {
-		// Built on the first call and returned unchanged afterwards. g() runs once, before the
+		// Built on the first call and returned unchanged afterwards. autoClone() runs once, before the
 		// instance is cached.
 		if (dontAnimateInstance == null) {
-			dontAnimateInstance = new AppRequestOptions().i().g();
+			dontAnimateInstance = new AppRequestOptions().centerInside().autoClone();
 		}
 		return dontAnimateInstance;
 	}
@@ -64,7 +64,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public static AppRequestOptions circleCropOptions() {
 		if (circleCropInstance == null) {
-			circleCropInstance = new AppRequestOptions().j().g();
+			circleCropInstance = new AppRequestOptions().circleCrop().autoClone();
 		}
 		return circleCropInstance;
 	}
@@ -82,7 +82,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofCacheable(boolean isCacheable) {
-		return new AppRequestOptions().I0(isCacheable);
+		return new AppRequestOptions().skipMemoryCache(isCacheable);
 	}
 
 	@CheckResult
@@ -97,7 +97,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofTimeout(@IntRange(from = 0L) int value) {
-		return new AppRequestOptions().K0(value);
+		return new AppRequestOptions().timeout(value);
 	}
 
 	@CheckResult
@@ -124,7 +124,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofQuality(@IntRange(from = 0L, to = 100L) int quality) {
-		return new AppRequestOptions().w(quality);
+		return new AppRequestOptions().encodeQuality(quality);
 	}
 
 	/**
@@ -134,20 +134,20 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofFallback(@DrawableRes int resourceId) {
-		return new AppRequestOptions().x(resourceId);
+		return new AppRequestOptions().error(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofFallback(@Nullable Drawable drawable) {
-		return new AppRequestOptions().y(drawable);
+		return new AppRequestOptions().error(drawable);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions centerCropOptions() {
 		if (centerCropInstance == null) {
-			centerCropInstance = new AppRequestOptions().B().g();
+			centerCropInstance = new AppRequestOptions().fitCenter().autoClone();
 		}
 		return centerCropInstance;
 	}
@@ -172,7 +172,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public static AppRequestOptions skipMemoryCacheOptions() {
 		if (skipMemoryCacheInstance == null) {
-			skipMemoryCacheInstance = new AppRequestOptions().s().g();
+			skipMemoryCacheInstance = new AppRequestOptions().dontAnimate().autoClone();
 		}
 		return skipMemoryCacheInstance;
 	}
@@ -181,7 +181,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public static AppRequestOptions onlyRetrieveOptions() {
 		if (onlyRetrieveInstance == null) {
-			onlyRetrieveInstance = new AppRequestOptions().t().g();
+			onlyRetrieveInstance = new AppRequestOptions().dontTransform().autoClone();
 		}
 		return onlyRetrieveInstance;
 	}
@@ -199,11 +199,11 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofOverrideSize(int size) {
-		return new AppRequestOptions().v0(size);
+		return new AppRequestOptions().override(size);
 	}
 
 	/**
-	 * width and height go to override unchanged. ofOverrideSize passes a single size through v0
+	 * width and height go to override unchanged. ofOverrideSize passes a single size through override(int)
 	 * instead.
 	 */
 	@CheckResult
@@ -215,26 +215,26 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofPlaceholder(@DrawableRes int resourceId) {
-		return new AppRequestOptions().x0(resourceId);
+		return new AppRequestOptions().placeholder(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofTransformation(@NonNull Transformation<Bitmap> transformation) {
-		return new AppRequestOptions().L0(transformation);
+		return new AppRequestOptions().transform(transformation);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofPlaceholder(@Nullable Drawable drawable) {
-		return new AppRequestOptions().y0(drawable);
+		return new AppRequestOptions().placeholder(drawable);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions fitCenterOptions() {
 		if (fitCenterInstance == null) {
-			fitCenterInstance = new AppRequestOptions().h().g();
+			fitCenterInstance = new AppRequestOptions().centerCrop().autoClone();
 		}
 		return fitCenterInstance;
 	}
@@ -259,8 +259,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions j() {
-		return (AppRequestOptions) super.j();
+	public AppRequestOptions circleCrop() {
+		return (AppRequestOptions) super.circleCrop();
 	}
 
 	@Override
@@ -283,8 +283,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions I0(boolean value) {
-		return (AppRequestOptions) super.I0(value);
+	public AppRequestOptions skipMemoryCache(boolean value) {
+		return (AppRequestOptions) super.skipMemoryCache(value);
 	}
 
 	@Override
@@ -304,15 +304,15 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions p() {
-		return (AppRequestOptions) super.p();
+	public AppRequestOptions disallowHardwareConfig() {
+		return (AppRequestOptions) super.disallowHardwareConfig();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions K0(@IntRange(from = 0L) int value) {
-		return (AppRequestOptions) super.K0(value);
+	public AppRequestOptions timeout(@IntRange(from = 0L) int value) {
+		return (AppRequestOptions) super.timeout(value);
 	}
 
 	@Override
@@ -325,37 +325,37 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions L0(@NonNull Transformation<Bitmap> transformation) {
-		return (AppRequestOptions) super.L0(transformation);
+	public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+		return (AppRequestOptions) super.transform(transformation);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions s() {
-		return (AppRequestOptions) super.s();
+	public AppRequestOptions dontAnimate() {
+		return (AppRequestOptions) super.dontAnimate();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public <Y> AppRequestOptions O0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-		return (AppRequestOptions) super.O0(resourceClass, transformation);
+	public <Y> AppRequestOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+		return (AppRequestOptions) super.transform(resourceClass, transformation);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions t() {
-		return (AppRequestOptions) super.t();
+	public AppRequestOptions dontTransform() {
+		return (AppRequestOptions) super.dontTransform();
 	}
 
 	@Override
 	@SafeVarargs
 	@CheckResult
 	@NonNull
-	public final AppRequestOptions Q0(@NonNull Transformation<Bitmap>... transformations) {
-		return (AppRequestOptions) super.Q0(transformations);
+	public final AppRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+		return (AppRequestOptions) super.transform(transformations);
 	}
 
 	@Override
@@ -370,15 +370,15 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@SafeVarargs
 	@CheckResult
 	@NonNull
-	public final AppRequestOptions R0(@NonNull Transformation<Bitmap>... transformations) {
-		return (AppRequestOptions) super.R0(transformations);
+	public final AppRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+		return (AppRequestOptions) super.transforms(transformations);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions S0(boolean value) {
-		return (AppRequestOptions) super.S0(value);
+	public AppRequestOptions useAnimationPool(boolean value) {
+		return (AppRequestOptions) super.useAnimationPool(value);
 	}
 
 	@Override
@@ -391,50 +391,50 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions T0(boolean value) {
-		return (AppRequestOptions) super.T0(value);
+	public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean value) {
+		return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(value);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions w(@IntRange(from = 0L, to = 100L) int quality) {
-		return (AppRequestOptions) super.w(quality);
+	public AppRequestOptions encodeQuality(@IntRange(from = 0L, to = 100L) int quality) {
+		return (AppRequestOptions) super.encodeQuality(quality);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions x(@DrawableRes int resourceId) {
-		return (AppRequestOptions) super.x(resourceId);
+	public AppRequestOptions error(@DrawableRes int resourceId) {
+		return (AppRequestOptions) super.error(resourceId);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions y(@Nullable Drawable drawable) {
-		return (AppRequestOptions) super.y(drawable);
+	public AppRequestOptions error(@Nullable Drawable drawable) {
+		return (AppRequestOptions) super.error(drawable);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions z(@DrawableRes int resourceId) {
-		return (AppRequestOptions) super.z(resourceId);
+	public AppRequestOptions fallback(@DrawableRes int resourceId) {
+		return (AppRequestOptions) super.fallback(resourceId);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions A(@Nullable Drawable drawable) {
-		return (AppRequestOptions) super.A(drawable);
+	public AppRequestOptions fallback(@Nullable Drawable drawable) {
+		return (AppRequestOptions) super.fallback(drawable);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions B() {
-		return (AppRequestOptions) super.B();
+	public AppRequestOptions fitCenter() {
+		return (AppRequestOptions) super.fitCenter();
 	}
 
 	@Override
@@ -453,64 +453,64 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
 	@Override
 	@NonNull
-	public AppRequestOptions l0() {
-		return (AppRequestOptions) super.l0();
+	public AppRequestOptions lock() {
+		return (AppRequestOptions) super.lock();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions m0(boolean value) {
-		return (AppRequestOptions) super.m0(value);
+	public AppRequestOptions onlyRetrieveFromCache(boolean value) {
+		return (AppRequestOptions) super.onlyRetrieveFromCache(value);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions n0() {
-		return (AppRequestOptions) super.n0();
+	public AppRequestOptions optionalCenterCrop() {
+		return (AppRequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions o0() {
-		return (AppRequestOptions) super.o0();
+	public AppRequestOptions optionalCenterInside() {
+		return (AppRequestOptions) super.optionalCenterInside();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions p0() {
-		return (AppRequestOptions) super.p0();
+	public AppRequestOptions optionalCircleCrop() {
+		return (AppRequestOptions) super.optionalCircleCrop();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions q0() {
-		return (AppRequestOptions) super.q0();
+	public AppRequestOptions optionalFitCenter() {
+		return (AppRequestOptions) super.optionalFitCenter();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions s0(@NonNull Transformation<Bitmap> transformation) {
-		return (AppRequestOptions) super.s0(transformation);
+	public AppRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+		return (AppRequestOptions) super.optionalTransform(transformation);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public <Y> AppRequestOptions u0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-		return (AppRequestOptions) super.u0(resourceClass, transformation);
+	public <Y> AppRequestOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+		return (AppRequestOptions) super.optionalTransform(resourceClass, transformation);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions v0(int size) {
-		return (AppRequestOptions) super.v0(size);
+	public AppRequestOptions override(int size) {
+		return (AppRequestOptions) super.override(size);
 	}
 
 	@Override
@@ -523,8 +523,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions x0(@DrawableRes int resourceId) {
-		return (AppRequestOptions) super.x0(resourceId);
+	public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+		return (AppRequestOptions) super.placeholder(resourceId);
 	}
 
 	@Override
@@ -537,21 +537,21 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions y0(@Nullable Drawable drawable) {
-		return (AppRequestOptions) super.y0(drawable);
+	public AppRequestOptions placeholder(@Nullable Drawable drawable) {
+		return (AppRequestOptions) super.placeholder(drawable);
 	}
 
 	@Override
 	@NonNull
-	public AppRequestOptions g() {
-		return (AppRequestOptions) super.g();
+	public AppRequestOptions autoClone() {
+		return (AppRequestOptions) super.autoClone();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions h() {
-		return (AppRequestOptions) super.h();
+	public AppRequestOptions centerCrop() {
+		return (AppRequestOptions) super.centerCrop();
 	}
 
 	@Override
@@ -564,8 +564,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public AppRequestOptions i() {
-		return (AppRequestOptions) super.i();
+	public AppRequestOptions centerInside() {
+		return (AppRequestOptions) super.centerInside();
 	}
 
 	@Override

@@ -13,8 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
-import f.f.a.Glide;
-import f.f.a.GlideBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.lm.journal.an.glide.GlideRequests;
 
 /**
  * Static forwards to Glide. SuppressLint lets this class call the test-only Glide members without
@@ -25,7 +26,7 @@ public final class GlideHelper {
 	@VisibleForTesting
 	@SuppressLint("VisibleForTests")
 	public static void tearDown() {
-		Glide.d();
+		Glide.tearDown();
 	}
 
 	/**
@@ -65,13 +66,13 @@ public final class GlideHelper {
 	@VisibleForTesting
 	@SuppressLint("VisibleForTests")
 	public static void resetGlide() {
-		Glide.t();
+		Glide.tearDown();
 	}
 
 	@VisibleForTesting
 	@SuppressLint("VisibleForTests")
 	public static void clearGlideInstance() {
-		Glide.y();
+		Glide.tearDown();
 	}
 
 	@Deprecated

@@ -18,7 +18,7 @@ import io.github.prototypez.appjoint.core.ServiceProvider;
 public class AppUiService implements AppService {
     @Override
     public void showToast(String text) {
-        ToastUtils.showText(text);
+        ToastUtils.showToast(text);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class AppUiService implements AppService {
 
     @Override
     public void applyToActivity(Activity activity) {
-        StatusBarUtil.getInstance().setupStatusBar(activity);
+        StatusBarUtil.setTransparent(activity);
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lm.journal.an.bean.diary.RevokeProperty;
 import com.lm.journal.an.weiget.diary.LaceLayout;
 
-import app.widget.lace.LacePoint;
+import com.lm.journal.an.weiget.diary.Point;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public interface DiaryCallback {
 
     void onDiaryChangeListener();
 
-    void diaryLaceChangeListener(LaceLayout laceLayout, List<LacePoint> list, int i, RevokeProperty revokeProperty);
+    void diaryLaceChangeListener(LaceLayout laceLayout, List<Point> list, int i, RevokeProperty revokeProperty);
 
     void onAttachToView(View view);
 

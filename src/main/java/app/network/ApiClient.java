@@ -14,7 +14,7 @@ import app.util.AppUtils;
 import app.util.JsonUtil;
 import app.util.Md5Utils;
 import app.util.ScreenUtils;
-import app.util.crypto.AesCipher;
+import app.crypto.AesCipher;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -146,7 +147,7 @@ public class ApiClient {
      */
     public static <T> T createService(Class<T> server, String url) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(ServiceFactory.host(url))
                 // add RxJava call adapter
                 .client(httpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -161,7 +162,7 @@ public class ApiClient {
      */
     public static <T> T createServiceWithJsonConverter(Class<T> server, String url) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(ServiceFactory.host(url))
                 // add RxJava call adapter
                 .client(httpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -181,8 +182,8 @@ public class ApiClient {
      * before HeaderInterceptor adds its headers.
      */
     public static void initHttpClient() {
-        l.h.a logger = new l.h.a();
-        logger.d(l.h.a.a_2.NONE);
+        HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+        logger.setLevel(HttpLoggingInterceptor.Level.NONE);
         if (httpClient == null) {
             synchronized (ApiClient.class) {
                 if (httpClient == null) {

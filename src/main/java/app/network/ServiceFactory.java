@@ -34,7 +34,7 @@ import app.util.AppUtils;
 import app.util.JsonUtil;
 import app.util.Md5Utils;
 import app.util.ScreenUtils;
-import app.util.crypto.AesCipher;
+import app.crypto.AesCipher;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -129,7 +130,7 @@ public class ServiceFactory {
                 timeStamp = String.valueOf(System.currentTimeMillis());
                 nonce = AesCipher.randomString(false, 10);
                 // The timestamp and nonce sent below are the same values passed to signSecondary.
-                sign = JsonUtil.signSecondary(timeStamp, nonce, data);
+                sign = JsonUtil.signPrimary(timeStamp, nonce, data);
             }
 
             // Unlike ApiClient, this sends a hashed device id as "did" instead of "imei", and a
@@ -172,9 +173,17 @@ public class ServiceFactory {
      * Builds a new Retrofit instance and service proxy on every call. Callers that keep the
      * returned service avoid rebuilding it.
      */
+    /**
+     * The server setting: the system property "journal.server" (e.g. "http://127.0.0.1:8080/")
+     * points every host of the app at one server; unset, each caller's own URL stands.
+     */
+    public static String host(String url) {
+        return System.getProperty("journal.server", url);
+    }
+
     public static <T> T createService(Class<T> server, String url) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(host(url))
                 // add RxJava call adapter
                 .client(httpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -295,8 +304,8 @@ public class ServiceFactory {
     /////////////////////////////////////////////////////////////////
 
     public static void initHttpClient() {
-        l.h.a logger = new l.h.a();
-        logger.d(l.h.a.a_2.NONE);
+        HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+        logger.setLevel(HttpLoggingInterceptor.Level.NONE);
         if (httpClient == null) {
             // Locks on ApiClient.class, the same monitor ApiClient.initHttpClient uses, so the two
             // builds never run concurrently. Each class still keeps its own client.

@@ -14,7 +14,7 @@ public class AgreementOpener {
 
     public static void openAgreement(Context context, AgreementType type) {
         // Returns silently while the throttle has not elapsed.
-        if (!FeatureGate.isThrottleElapsed()) return;
+        if (!AppUtils.isThrottleElapsed()) return;
         String title, html;
         if (type == AgreementType.user_agreement) {
             title = context.getString(R.string.user_agreement);

@@ -3,7 +3,7 @@ package app.util;
 import com.lm.journal.an.db.table.DiaryBookTable;
 
 import app.database.dao.DiaryBookDao;
-import f.t.a.d.l_2;
+import com.qiniu.android.http.ResponseInfo;
 
 /**
  * Last step of the cover upload. The cover url becomes imgUrl plus the uploaded name, then the
@@ -20,7 +20,7 @@ public class CoverUploadListener implements ImageUploader.UploadCallback {
     }
 
     @Override
-    public void onFailure(l_2 apiE) {
+    public void onFailure(ResponseInfo apiE) {
 
         DiaryHelper.getLoadingDialog().dismiss();
 

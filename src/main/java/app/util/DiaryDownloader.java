@@ -54,7 +54,7 @@ public class DiaryDownloader {
     //通过json获取贴纸、手写笔迹
     private void collectImages(String tailorRule, DiaryTable diaryTable) {
         try {
-            String diaryImage = FeatureGate.getFileNameFromUrl(diaryTable.diaryImg);
+            String diaryImage = AppUtils.getFileNameFromUrl(diaryTable.diaryImg);
             // imageUrls and nameList are filled in step: the file at index i is saved under
             // nameList[i].
             imageUrls = new ArrayList<>();
@@ -68,79 +68,79 @@ public class DiaryDownloader {
             // Invalid tailorRule JSON ends in the catch below: nothing is downloaded and success()
             // is not called.
             JSONObject jsonObject = new JSONObject(tailorRule);
-            JSONObject diaryBg = RequestUtil.getJSONObject(jsonObject, "diaryBg", null);
-            String bodyImageSign = RequestUtil.getString(diaryBg, "bodyImageSign", "");
-            String footImageSign = RequestUtil.getString(diaryBg, "footImageSign", "");
-            String headImageSign = RequestUtil.getString(diaryBg, "headImageSign", "");
+            JSONObject diaryBg = JsonUtil.getJSONObject(jsonObject, "diaryBg", null);
+            String bodyImageSign = JsonUtil.getString(diaryBg, "bodyImageSign", "");
+            String footImageSign = JsonUtil.getString(diaryBg, "footImageSign", "");
+            String headImageSign = JsonUtil.getString(diaryBg, "headImageSign", "");
             //将中间背景 手写顶部背景图底部背景图 加入到需要下载中
             if (!TextUtils.isEmpty(bodyImageSign)
-                    && !PathUtils.isFileNonEmpty(PathUtils.getDownloadDir() + bodyImageSign)) {
+                    && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + bodyImageSign)) {
                 if (bodyImageSign.contains(".jpeg")) {
-                    bodyImageSign = PathUtils.removeExtension(bodyImageSign);
+                    bodyImageSign = FileUtils.removeExtension(bodyImageSign);
                 }
                 // Names that resolve outside the download directory, such as "../x", are dropped.
                 if (isInDownloadDir(bodyImageSign)) {
-                    imageUrls.add(FeatureGate.toAbsoluteUrl(bodyImageSign));
+                    imageUrls.add(AppUtils.toAbsoluteUrl(bodyImageSign));
                     nameList.add(bodyImageSign);
                 }
             }
             if (!TextUtils.isEmpty(footImageSign)
-                    && !PathUtils.isFileNonEmpty(PathUtils.getDownloadDir() + footImageSign)) {
+                    && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + footImageSign)) {
                 if (footImageSign.contains(".jpeg")) {
-                    footImageSign = PathUtils.removeExtension(footImageSign);
+                    footImageSign = FileUtils.removeExtension(footImageSign);
                 }
                 if (isInDownloadDir(footImageSign)) {
-                    imageUrls.add(FeatureGate.toAbsoluteUrl(footImageSign));
+                    imageUrls.add(AppUtils.toAbsoluteUrl(footImageSign));
                     nameList.add(footImageSign);
                 }
             }
             if (!TextUtils.isEmpty(headImageSign)
-                    && !PathUtils.isFileNonEmpty(PathUtils.getDownloadDir() + headImageSign)) {
+                    && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + headImageSign)) {
                 if (headImageSign.contains(".jpeg")) {
-                    headImageSign = PathUtils.removeExtension(headImageSign);
+                    headImageSign = FileUtils.removeExtension(headImageSign);
                 }
                 if (isInDownloadDir(headImageSign)) {
-                    imageUrls.add(FeatureGate.toAbsoluteUrl(headImageSign));
+                    imageUrls.add(AppUtils.toAbsoluteUrl(headImageSign));
                     nameList.add(headImageSign);
                 }
             }
             //遍历 data  下载文件至本地
-            JSONArray dataJSONArray = RequestUtil.getJSONArray(jsonObject, "data", null);
+            JSONArray dataJSONArray = JsonUtil.getJSONArray(jsonObject, "data", null);
             for (int i = 0; i < dataJSONArray.length(); i++) {
                 JSONObject o = dataJSONArray.getJSONObject(i);
-                String type = RequestUtil.getString(o, "type", "");
-                String image = RequestUtil.getString(o, "image", "");
+                String type = JsonUtil.getString(o, "type", "");
+                String image = JsonUtil.getString(o, "image", "");
                 // Photos are checked and saved under the file name taken from their URL.
                 if ("photo".equals(type)
-                        && !PathUtils.isFileNonEmpty(PathUtils.getDownloadDir()
-                        + FeatureGate.getFileNameFromUrl(image))
-                        && isInDownloadDir(FeatureGate.getFileNameFromUrl(image))) {
+                        && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir()
+                        + AppUtils.getFileNameFromUrl(image))
+                        && isInDownloadDir(AppUtils.getFileNameFromUrl(image))) {
                     imageUrls.add(image);
-                    nameList.add(FeatureGate.getFileNameFromUrl(image));
+                    nameList.add(AppUtils.getFileNameFromUrl(image));
                 } else if ("sticker".equals(type)
-                        && !PathUtils.isFileNonEmpty(PathUtils.getDownloadDir() + image)) {
+                        && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + image)) {
                     // A sticker value may be a full URL or a bare file name.
                     String stickerName = image.contains("http")
-                            ? FeatureGate.getFileNameFromUrl(image) : image;
+                            ? AppUtils.getFileNameFromUrl(image) : image;
                     if (!isInDownloadDir(stickerName)) {
                         continue;
                     }
-                    String absoluteUrl = FeatureGate.toAbsoluteUrl(image);
+                    String absoluteUrl = AppUtils.toAbsoluteUrl(image);
                     // A URL that already contains the local download path is rebuilt from its file
                     // name alone.
                     if (absoluteUrl.startsWith("http")
-                            && absoluteUrl.contains(PathUtils.getDownloadDir())) {
+                            && absoluteUrl.contains(FileUtils.getDownloadDir())) {
                         // 链接中混入了本地目录时，按文件名重新拼接
-                        absoluteUrl = FeatureGate.toAbsoluteUrl(FeatureGate.getFileNameFromUrl(absoluteUrl));
+                        absoluteUrl = AppUtils.toAbsoluteUrl(AppUtils.getFileNameFromUrl(absoluteUrl));
                     }
                     imageUrls.add(absoluteUrl);
                     nameList.add(stickerName);
                 }
             }
             //最后下载手写笔迹
-            JSONArray signJSONArray = RequestUtil.getJSONArray(jsonObject, "laces", null);
+            JSONArray signJSONArray = JsonUtil.getJSONArray(jsonObject, "laces", null);
             for (int i = 0; i < signJSONArray.length(); i++) {
-                JSONArray signs = RequestUtil.getJSONArray(signJSONArray.getJSONObject(i),
+                JSONArray signs = JsonUtil.getJSONArray(signJSONArray.getJSONObject(i),
                         "signs", null);
                 if (signs != null) {
                     for (int f = 0; f < signs.length(); f++) {
@@ -149,7 +149,7 @@ public class DiaryDownloader {
                         if (!isInDownloadDir(signs.getString(f))) {
                             continue;
                         }
-                        imageUrls.add(FeatureGate.toAbsoluteUrl(signs.getString(f)));
+                        imageUrls.add(AppUtils.toAbsoluteUrl(signs.getString(f)));
                         nameList.add(signs.getString(f));
                     }
                 }
@@ -171,8 +171,8 @@ public class DiaryDownloader {
             return true;
         }
         try {
-            File base = new File(PathUtils.getDownloadDir()).getCanonicalFile();
-            File target = new File(PathUtils.getDownloadDir() + name).getCanonicalFile();
+            File base = new File(FileUtils.getDownloadDir()).getCanonicalFile();
+            File target = new File(FileUtils.getDownloadDir() + name).getCanonicalFile();
             // Canonical paths resolve ".." and links first. The added separator keeps a sibling
             // such as "download2" from matching "download" and rejects the directory itself.
             return target.getPath().startsWith(base.getPath() + File.separator);
@@ -224,7 +224,7 @@ public class DiaryDownloader {
     private void continueDownload(DownloadItem item) {
         item.currentDownloadIndex++;
         if (item.currentDownloadIndex < item.needDownloadList.size()) {
-            File file = new File(PathUtils.getDownloadDir()
+            File file = new File(FileUtils.getDownloadDir()
                     + item.nameList.get(item.currentDownloadIndex));
             // Existing non-empty files are skipped by recursion, one stack frame per skipped file.
             if (file.exists() && file.length() > 0) {

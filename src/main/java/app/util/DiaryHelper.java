@@ -45,8 +45,9 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p.p.e.a;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.lm.journal.an.utils.BitmapUtils;
 
 /**
  * Static helpers and process-wide state for editing, syncing and exporting diaries and diary
@@ -140,7 +141,7 @@ public class DiaryHelper {
      * later calls return this same value.
      */
     public static int diaryHeight = DiaryHelper.computeDiaryHeight();
-    public static int statusBarHeight = ScreenUtils.getStatusBarHeight();
+    public static int statusBarHeight = StatusBarUtil.getStatusBarHeight();
 
     /**
      * One loading dialog is shared by the whole book-sync chain. syncDiaryBook shows it, and the
@@ -228,7 +229,7 @@ public class DiaryHelper {
             DiaryTableDao.save(diaryTable);
             // This is posted only after the row is saved, so listening edit screens close on a
             // completed save.
-            RxBus.getDefault().post(new CloseEditEvent());
+            RxBus.getInstance().post(new CloseEditEvent());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,9 +288,9 @@ public class DiaryHelper {
         RequestBody body = JsonUtil.buildRequestBody(params);
 
         ServiceFactory.getAlbumApi().saveAlbum(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     // "0" is the only success code. Any other code shows busMsg and the callback
@@ -300,7 +301,7 @@ public class DiaryHelper {
                             callback.onResult(entity.data.albumId);
 
                     } else {
-                        ToastUtils.showMessage(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
 
                 }, throwable -> {
@@ -460,8 +461,8 @@ public class DiaryHelper {
         if (!TextUtils.isEmpty(bean.diaryImg) && bean.diaryImg.startsWith("http")) {
             BitmapUtils.loadBitmap(activity, bean.diaryImg, bitmap -> {
                 MyApp.post(() -> {
-                    AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(com.qq.e.R.string.app_name), System.currentTimeMillis() + ".png");
-                    ToastUtils.showMessageRes(R.string.image_save_to_album);
+                    AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
+                    ToastUtils.showToast(R.string.image_save_to_album);
                     successCallback.success();
                 });
             });
@@ -479,8 +480,8 @@ public class DiaryHelper {
             }
             Bitmap bitmap = BitmapFactory.decodeFile(temp.getPath());
 
-            AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(com.qq.e.R.string.app_name), System.currentTimeMillis() + ".png");
-            ToastUtils.showMessageRes(R.string.image_save_to_album);
+            AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
+            ToastUtils.showToast(R.string.image_save_to_album);
             successCallback.success();
         }
     }
@@ -528,7 +529,7 @@ public class DiaryHelper {
                     // source diary's files.
                     diaryTable.singleId = AppUtils.generateUid();
                     saveDiaryLocally(diaryTable);
-                    ToastUtils.showMessage(activity.getString(R.string.diary_save_draft));
+                    ToastUtils.showToast(activity.getString(R.string.diary_save_draft));
                 });
             });
         });
@@ -546,10 +547,10 @@ public class DiaryHelper {
         params.put("uid", UserManager.getUserId());
         params.put("diaryId", diaryId);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getDiaryApi().diaryContent(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        ServiceFactory.getDiaryApi().diaryToEdit(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals(entity.busCode, "0")) {
                         try {
                             callback.onResult(CompressUtils.decompress(entity.data.content));
@@ -557,7 +558,7 @@ public class DiaryHelper {
                             e.printStackTrace();
                         }
                     } else {
-                        ToastUtils.showMessage(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -573,13 +574,13 @@ public class DiaryHelper {
         params.put("diaryId", diaryId);
         RequestBody body = JsonUtil.buildRequestBody(params);
         ServiceFactory.getDiaryApi().diaryDetail(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals(entity.busCode, "0")) {
                         callback.onResult(entity.data);
                     } else {
-                        ToastUtils.showMessage(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -627,10 +628,10 @@ public class DiaryHelper {
         params.put("uid", UserManager.getUserId());
         params.put("diaryId", diaryId);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getDiaryApi().cloudDiaryContent(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        ServiceFactory.getDiaryApi().downloadDiary(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals(entity.busCode, "0")) {
                         try {
                             callback.onResult(CompressUtils.decompress(entity.data.content));
@@ -638,7 +639,7 @@ public class DiaryHelper {
                             e.printStackTrace();
                         }
                     } else {
-                        ToastUtils.showMessage(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }

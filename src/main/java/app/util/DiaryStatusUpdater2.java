@@ -12,8 +12,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.p.e.a;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DiaryStatusUpdater2 {
 
@@ -36,17 +36,17 @@ public class DiaryStatusUpdater2 {
             } else {
                 params.put("status", 0);
             }
-            RequestBody body = RequestUtil.buildRequestBody(params);
-            ServiceFactory.getApiH().updateDiaryStatus(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+            RequestBody body = JsonUtil.buildRequestBody(params);
+            ServiceFactory.getDiaryApi().praiseDiary(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // callback runs only for busCode "0". Other codes show the server message, and
                     // request errors are only printed.
                     if (TextUtils.equals(entity.busCode, "0")) {
                         callback.success();
                     } else {
-                        ToastUtil.show(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, Throwable::printStackTrace);
         }

@@ -17,7 +17,7 @@ import app.util.event.UploadCompleteEvent;
 import app.util.event.UploadProgressEvent;
 import app.util.event.UploadStartEvent;
 
-import f.t.a.d.l_2;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.p.e.a;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Uploads every diary of one book in turn: each diary's outcome, reported through listener, starts
@@ -171,19 +171,19 @@ public class DiaryUploader {
     private void fetchCloudId(UrlCallback callback, UploadListener uploadListener) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getUserId());
-        RequestBody body = RequestUtil.buildRequestBody(params);
-        ServiceFactory.getApiH().fetchNewDiaryId(body)
-            .w5(c_2.e()).I3(a.a())
-            .u5(entity -> {
+        RequestBody body = JsonUtil.buildRequestBody(params);
+        ServiceFactory.getDiaryApi().diaryUuid(body)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(entity -> {
                 // busCode "0" is success. Any other code, or a request error, fails this diary
                 // with toUpdate true, so the run moves on.
                 if (TextUtils.equals(entity.busCode, "0")) {
                     callback.get(entity.data.diaryId);
                 } else {
                     uploadListener.onFailure(true, "-1");
-                    ToastUtil.show(entity.busMsg);
+                    ToastUtils.showToast(entity.busMsg);
                 }
-            }, t -> { uploadListener.onFailure(true, "-1"); t.printStackTrace(); ToastUtil.showNetworkError(); });
+            }, t -> { uploadListener.onFailure(true, "-1"); t.printStackTrace(); ToastUtils.showNetworkError(); });
     }
 
     private void uploadImage(DiaryTable diaryTable, final int type, final String filePath, final UrlCallback callback, final UploadListener uploadListener) {
@@ -191,7 +191,7 @@ public class DiaryUploader {
             @Override public void onFailure() { uploadListener.onFailure(true, "-1"); }
             @Override public void onTokenReceived(final TokenEntity entity) {
                 ImageUploader.uploadDiaryImage(new File(filePath), type, diaryTable.cloudDiaryId, entity.token, new ImageUploader.UploadCallback() {
-                    @Override public void onFailure(l_2 apiError) {
+                    @Override public void onFailure(ResponseInfo apiError) {
                         Logger.logError(apiError.toString());
                         Logger.logError("失败手帐url = " + filePath);
                         uploadListener.onFailure(true, "-1");
@@ -215,7 +215,7 @@ public class DiaryUploader {
         if (!TextUtils.isEmpty(diaryTable.diaryImg) && diaryTable.diaryImg.startsWith("http")) {
             uploadContent(diaryTable, uploadListener, content, diaryTable.diaryImg);
         } else {
-            String renderUrl = PathUtils.getDiaryDir() + "/" + diaryTable.diaryId + "/" + diaryTable.diaryImg;
+            String renderUrl = FileUtils.getDiaryDir() + "/" + diaryTable.diaryId + "/" + diaryTable.diaryImg;
             Logger.logError("renderUrl" + renderUrl);
             uploadImage(diaryTable, 1, renderUrl, imgUrl -> {
                 uploadContent(diaryTable, uploadListener, content, imgUrl);
@@ -233,7 +233,7 @@ public class DiaryUploader {
             diaryTable.diaryImg = finalRenderImg;
             Logger.logError("url = " + finalRenderImg);
             final JSONObject page = new JSONObject(content);
-            JSONArray elements = RequestUtil.getJSONArray(page, "data", null);
+            JSONArray elements = JsonUtil.getJSONArray(page, "data", null);
             int needUploadSize = 0;
             // The count must be complete before any upload starts, because each photo callback
             // compares against it.
@@ -311,36 +311,36 @@ public class DiaryUploader {
             params.put("content", CompressUtils.compress(diaryTable.content));
         } catch (IOException e) { e.printStackTrace(); }
         params.put("compressFlag", 1);
-        RequestBody body = RequestUtil.buildRequestBody(params);
-        ServiceFactory.getApiH().uploadDiary(body)
-            .w5(c_2.e()).I3(a.a())
-            .u5(entity -> {
+        RequestBody body = JsonUtil.buildRequestBody(params);
+        ServiceFactory.getDiaryApi().saveDiary(body)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(entity -> {
                 if (TextUtils.equals(entity.busCode, "0")) {
                     // On success the local files and the row are removed. diaryType 1 keeps its
                     // files under diaryId, others under singleId.
-                    String filePath = diaryTable.diaryType == 1 ? PathUtils.getDiaryDir() + "/" + diaryTable.diaryId : PathUtils.getDiaryDir() + "/" + diaryTable.singleId;
-                    PathUtils.deleteFile(filePath);
+                    String filePath = diaryTable.diaryType == 1 ? FileUtils.getDiaryDir() + "/" + diaryTable.diaryId : FileUtils.getDiaryDir() + "/" + diaryTable.singleId;
+                    FileUtils.deleteFile(filePath);
                     DiaryTableDao.delete(diaryTable);
                     uploadListener.success();
                 } else if (TextUtils.equals(entity.busCode, "2002")) {
                     uploadListener.onFailure(false, "2002");
-                    ToastUtil.show(entity.busMsg);
+                    ToastUtils.showToast(entity.busMsg);
                 } else {
                     uploadListener.onFailure(true, "-1");
-                    ToastUtil.show(entity.busMsg);
+                    ToastUtils.showToast(entity.busMsg);
                 }
             }, t -> {
                 // A request error here ends the whole run, unlike errors while fetching the cloud
                 // id.
                 uploadListener.onFailure(false, "-1");
                 t.printStackTrace();
-                ToastUtil.showNetworkError();
+                ToastUtils.showNetworkError();
             });
     }
 
     /** Auto-upload: uploads the first book, then the others one after another */
     public void autoUpload() {
-        ThreadUtils.execute(() -> {
+        TaskExecutor.execute(() -> {
             // Both switches count as on when never set.
             boolean isOpenCloud = PrefsHelper.getBoolean("SP_SWITCH_OPEN_CLOUD", true);
             boolean isAutoUpload = PrefsHelper.getBoolean("SP_SWITCH_OPEN_COPY", true);
@@ -356,7 +356,7 @@ public class DiaryUploader {
                             bookIds.add(t.diaryBookId);
                         }
                     }
-                    f.e.a.a.h.a.c("auto_upload size = " + bookIds.size());
+                    Logger.logError("auto_upload size = " + bookIds.size());
                     if (bookIds.size() > 0) {
                         // index tracks the position in bookIds across finish callbacks.
                         index = 0;

@@ -17,14 +17,14 @@ import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.lm.journal.an.MyApp;
 
-import f.f.a.c_2;
-import f.f.a.m_2;
-import f.f.a.s.q.h_2;
-import f.f.a.s.q.k_2;
-import f.f.a.s.r.d.e0;
-import f.f.a.s.r.d.n_2;
-import f.f.a.w.i_2;
-import f.f.a.w.n.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import app.glide.PlaceholderTransformation;
 
 import java.io.File;
@@ -41,10 +41,10 @@ public class ImageLoader {
      * A null or empty url gives null. Otherwise the url is paired with the "Referer" value from
      * MyApp.mReferer.
      */
-    public static h_2 getGlideUrl(String url){
+    public static GlideUrl getGlideUrl(String url){
         if (TextUtils.isEmpty(url))
             return null;
-        return new  h_2(url, new k_2.a().b("Referer", MyApp.mReferer).c());
+        return new  GlideUrl(url, new LazyHeaders.Builder().addHeader("Referer", MyApp.mReferer).build());
     }
 
     /**
@@ -83,66 +83,66 @@ public class ImageLoader {
         // Strings starting with "http" go through getGlideUrl. Other sources, such as paths, Uris
         // or resource ids, are passed on unchanged.
         if(url instanceof String && ((String)url).startsWith("http")){
-            m_2<Drawable> requestBuilder = c_2.E(context)
-                    .n(getGlideUrl((String) url))
-                    .L0(new f.f.a.s.r.d.n_2());
-            requestBuilder.p1(imageView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(getGlideUrl((String) url))
+                    .transform(new CircleCrop());
+            requestBuilder.into(imageView);
 
         }else {
-            m_2<Drawable> requestBuilder = c_2.E(context)
-                    .n(url)
-                    .L0(new f.f.a.s.r.d.n_2());
-            requestBuilder.p1(imageView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(url)
+                    .transform(new CircleCrop());
+            requestBuilder.into(imageView);
         }
     }
 
     public static void loadImageWithCache(Context context, Object url, final ImageView imageView){
         if(url instanceof String && ((String)url).startsWith("http")){
-            h_2 glideUrl = getGlideUrl((String) url);
-            c_2.E(context)
-                    .n(glideUrl)
-                    .p1(imageView);
+            GlideUrl glideUrl = getGlideUrl((String) url);
+            Glide.with(context)
+                    .load(glideUrl)
+                    .into(imageView);
         }else {
-            c_2.E(context)
-                    .n(url)
-                    .p1(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .into(imageView);
         }
     }
 
     public static void loadImageWithAppContext(Object url, final ImageView imageView){
         if(url instanceof String && ((String)url).startsWith("http")){
-            h_2 glideUrl = getGlideUrl((String) url);
-            c_2.E(MyApp.getContext())
-                    .n(glideUrl)
-                    .p1(imageView);
+            GlideUrl glideUrl = getGlideUrl((String) url);
+            Glide.with(MyApp.getContext())
+                    .load(glideUrl)
+                    .into(imageView);
         }else {
-            c_2.E(MyApp.getContext())
-                    .n(url)
-                    .p1(imageView);
+            Glide.with(MyApp.getContext())
+                    .load(url)
+                    .into(imageView);
         }
     }
 
     public static void loadImageWithPlaceholder(final Context context, Object url, int pos, final ImageView imageView){
         if(url instanceof String && ((String)url).startsWith("http")){
-            m_2<Drawable> requestBuilder = c_2.E(context)
-                    .n(getGlideUrl((String) url))
-                    .L0(new PlaceholderTransformation(context, pos));
-            requestBuilder.p1(imageView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(getGlideUrl((String) url))
+                    .transform(new PlaceholderTransformation(context, pos));
+            requestBuilder.into(imageView);
         }else {
-            m_2<Drawable> requestBuilder = c_2.E(context)
-                    .n(url)
-                    .L0(new PlaceholderTransformation(context, pos));
-            requestBuilder.p1(imageView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(url)
+                    .transform(new PlaceholderTransformation(context, pos));
+            requestBuilder.into(imageView);
         }
     }
 
     public static void loadSquareBitmap(Context context, final String url, final ImageView imageView){
-        c_2.E(context)
-                .u()
-                .n(getGlideUrl(url))
-                .m1(new f.f.a.w.m.e_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(getGlideUrl(url))
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void j(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         try {
                             // crop from the top-left corner to the configured aspect ratio
                             int w = resource.getWidth();
@@ -162,47 +162,47 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
     }
 
     public static void loadImageSimple(Context context, final String url, final ImageView imageView){
-        c_2.E(context)
-                .n(getGlideUrl(url))
-                .p1(imageView);
+        Glide.with(context)
+                .load(getGlideUrl(url))
+                .into(imageView);
     }
 
     public static void loadRoundedImage(Context context, final String url, final ImageView imageView, float radius){
 
         // Radius is given in dp and converted to pixels here.
-        i_2 requestOptions = i_2
-                .U0(new e0(DensityUtils.dpToPx(radius)));
-        c_2.E(context)
-                .n(getGlideUrl(url))
-                .a(requestOptions)
-                .p1(imageView);
+        RequestOptions requestOptions = RequestOptions
+                .bitmapTransform(new RoundedCorners(DensityUtils.dp2px(radius)));
+        Glide.with(context)
+                .load(getGlideUrl(url))
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
-     * Unlike loadRoundedImage, radius is passed on without dp conversion.
+     * Despite its name, radius is the placeholder drawable resource (callers pass PLACEHOLDER_COLORS).
      */
     public static void loadImageWithRadius(Context context, final String url, final ImageView imageView, int radius){
-        c_2.E(context)
-                .n(getGlideUrl(url))
-                .x0(radius)
-                .p1(imageView);
+        Glide.with(context)
+                .load(getGlideUrl(url))
+                .placeholder(radius)
+                .into(imageView);
 
     }
 
     public static void loadSubsamplingImage(final Context context, final Object url, final SubsamplingScaleImageView imageView){
 
-        c_2.E(context)
-                .n(url)
-                .d1(new f.f.a.w.m.n_2<File>() {
+        Glide.with(context)
+                .load(url)
+                .downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                     @Override
-                    public void j(@NonNull File resource, @Nullable f_2<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         // Uses the view's current size, so the view should already be laid out.
                         float scale = calculateScale(resource, imageView.getWidth(), imageView.getHeight());
                         // Opens at the computed scale with centre point (0,0) and orientation 0.

@@ -3,14 +3,18 @@ package app.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.crypto.AesCipher;
 import app.constant.AppConstants;
 import app.network.ServiceFactory;
 import com.lm.journal.an.network.entity.TokenEntity;
-import f.t.a.e.h_2;
-import f.t.a.e.i_2;
-import f.t.a.e.j_2;
-import f.t.a.e.l_2;
-import f.t.a.e.m_2;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,11 +23,12 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import p.x.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Static helpers that fetch an upload token, build object keys and image URL suffixes, and upload
- * files through one shared l_2 instance.
+ * files through one shared UploadManager instance.
  */
 public class ImageUploader {
 
@@ -39,7 +44,7 @@ public class ImageUploader {
     public static final int FLAG_NONE = 0;
     public static final int FLAG_SET = 1;
 
-    public static l_2 uploader;
+    public static UploadManager uploader;
 
 
     public interface UploadCallback {
@@ -47,7 +52,7 @@ public class ImageUploader {
 
         public void onSuccess(String key);
 
-        public void onFailure(f.t.a.d.l_2 error);
+        public void onFailure(ResponseInfo error);
     }
 
 
@@ -76,7 +81,7 @@ public class ImageUploader {
         /**
          * Called when a request completes with an error.
          */
-        public void onFailure(f.t.a.d.l_2 error);
+        public void onFailure(ResponseInfo error);
 
     }
 
@@ -109,7 +114,7 @@ public class ImageUploader {
      * "<userId>/album/" followed by 16 characters.
      */
     public static String buildKey(String type) {
-        return UserManager.getUserId() + '/' + type + '/' + RandomUtil.randomString(16);
+        return UserManager.getUserId() + '/' + type + '/' + AesCipher.randomString(false, 16);
     }
 
     /**
@@ -165,10 +170,10 @@ public class ImageUploader {
         // counts as success. Otherwise onFailure runs, and busCode is toasted when an entity came
         // back. A thrown error also ends in onFailure.
         RequestBody body = JsonUtil.buildRequestBody(new HashMap<>());
-        ServiceFactory.getApiT().getUploadToken(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5((entity) -> {
+        ServiceFactory.getMemberApi().qiniuToken(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((entity) -> {
                     if (entity != null && !TextUtils.isEmpty(entity.token)) {
                         callback.onTokenReceived(entity);
                     } else {
@@ -188,19 +193,19 @@ public class ImageUploader {
      * Builds the shared uploader once, with double-checked locking. The config values set here
      * apply to every upload.
      */
-    public static l_2 getUploader() {
+    public static UploadManager getUploader() {
         if (uploader == null) {
             synchronized (ImageUploader.class) {
                 if (uploader == null) {
-                    f.t.a.e.a config = new f.t.a.e.a.b()
-                            .o(256 * 1024)
-                            .t(512 * 1024)
-                            .p(10)
-                            .z(true)
-                            .w(60)
-                            .A(f.t.a.c.c_2.c)
-                            .n();
-                    uploader = new l_2(config);
+                    Configuration config = new Configuration.Builder()
+                            .chunkSize(256 * 1024)
+                            .putThreshold(512 * 1024)
+                            .connectTimeout(10)
+                            .useHttps(true)
+                            .responseTimeout(60)
+                            .zone(FixedZone.zone2)
+                            .build();
+                    uploader = new UploadManager(config);
                 }
                 return uploader;
             }
@@ -213,21 +218,21 @@ public class ImageUploader {
         String key = "";
         // Any type other than TYPE_DIARY_IMAGE or TYPE_DIARY leaves the key empty.
         if (type == TYPE_DIARY_IMAGE) {
-            key = UserManager.getUserId() + "/diary/" + diaryId + "/image/" + RandomUtil.randomString(16);
+            key = UserManager.getUserId() + "/diary/" + diaryId + "/image/" + AesCipher.randomString(false, 16);
             Logger.logError("key = " + key);
 
         } else if (type == TYPE_DIARY) {
-            key = UserManager.getUserId() + "/diary/" + diaryId + "/" + RandomUtil.randomString(16);
+            key = UserManager.getUserId() + "/diary/" + diaryId + "/" + AesCipher.randomString(false, 16);
             Logger.logError("key = " + key);
 
         }
-        getUploader().g(file, key, token, (key1, error, response) -> {
+        getUploader().put(file, key, token, (key1, error, response) -> {
             if (response != null) {
                 Log.e(TAG, "uploadPic complete = " + response);
             }
-            // The outcome depends only on error.m(); the response is only logged. onSuccess gets
+            // The outcome depends only on error.isOK(); the response is only logged. onSuccess gets
             // the key passed back by the upload callback.
-            if (error.m()) {
+            if (error.isOK()) {
                 callback.onSuccess(key1);
             } else {
                 callback.onFailure(error);
@@ -249,11 +254,11 @@ public class ImageUploader {
             default:
                 break;
         }
-        getUploader().g(file, typeUrl, token, (key1, error, response) -> {
+        getUploader().put(file, typeUrl, token, (key1, error, response) -> {
             if (response != null) {
                 Log.e(TAG, "uploadPic complete = " + response);
             }
-            if (error.m()) {
+            if (error.isOK()) {
                 callback.onSuccess(key1);
             } else {
                 callback.onFailure(error);
@@ -264,32 +269,32 @@ public class ImageUploader {
 
 
     public static void uploadWithProgress(File file, String key, String token, final ProgressUploadCallback callback) {
-        getUploader().g(
+        getUploader().put(
                 file,
                 key,
                 token,
-                new i_2() {
+                new UpCompletionHandler() {
                     @Override
-                    public void a(String key, f.t.a.d.l_2 error, JSONObject response) {
+                    public void complete(String key, ResponseInfo error, JSONObject response) {
                         if (response != null) {
                             Log.e(TAG, "uploadPic complete = " + response.toString());
                         }
-                        if (error.m()) {
+                        if (error.isOK()) {
                             callback.onSuccess(key);
                         } else {
                             callback.onFailure(error);
                         }
                     }
                 },
-                new m_2(null, null, false, new j_2() {
+                new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         // The fraction is truncated to a whole percent, so 0.256 gives 25 and
                         // 0.999 gives 99. Only exactly 1.0 gives 100.
                         int p = (int) (percent * 100);
                         callback.onProgress(p);
                     }
-                }, new h_2() {
+                }, new UpCancellationSignal() {
                     @Override
                     public boolean isCancelled() {
                         return false;

@@ -17,7 +17,8 @@ import org.json.JSONObject;
 import app.dialog.LoadingDialogHelper;
 import app.network.ServiceFactory;
 import app.util.WxPayParams;
-import p.x.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class PaymentHelper {
 
@@ -28,17 +29,17 @@ public class PaymentHelper {
                                       PayParamCallback payCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("goodsCode", goodCode);
-        RequestBody body = RequestUtil.buildRequestBody(map);
+        RequestBody body = JsonUtil.buildRequestBody(map);
         AlertDialog dialog = LoadingDialogHelper.showLoading(context);
-        ServiceFactory.getApiC().getPayParam(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getShopApi().payAli(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     dialog.dismiss();
                     // Only busCode "0" counts; any other code is ignored without a message.
                     if ("0".equals(entity.busCode)) {
                         if (TextUtils.isEmpty(entity.param)) {
-                            ToastUtil.show(context.getString(R.string.get_pay_param_fail));
+                            ToastUtils.showToast(context.getString(R.string.get_pay_param_fail));
                             return;
                         }
                         // payCallback may be null here.
@@ -47,7 +48,7 @@ public class PaymentHelper {
                 }, i -> {
                     dialog.dismiss();
                     i.printStackTrace();
-                    ToastUtil.showNetError();
+                    ToastUtils.showNetworkError();
                 });
     }
 
@@ -62,12 +63,12 @@ public class PaymentHelper {
                                       WxPayCallback wxCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("goodsCode", goodCode);
-        RequestBody body = RequestUtil.buildRequestBody(map);
+        RequestBody body = JsonUtil.buildRequestBody(map);
         AlertDialog dialog = LoadingDialogHelper.showLoading(context);
-        ServiceFactory.getApiC().getWxPayParam(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getShopApi().payWx(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     dialog.dismiss();
                     if (TextUtils.equals("0", entity.busCode)
                             && !TextUtils.isEmpty(entity.param)) {
@@ -91,13 +92,13 @@ public class PaymentHelper {
                         }
                     } else {
                         // Any code other than "0", or an empty param, shows the server's busMsg.
-                        ToastUtil.show(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
 
                 }, i -> {
                     dialog.dismiss();
                     i.printStackTrace();
-                    ToastUtil.showNetError();
+                    ToastUtils.showNetworkError();
                 });
     }
 

@@ -15,8 +15,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import p.p.e.a;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds and sends ad, event, heartbeat and startup reports. Every device-level request carries
@@ -31,10 +31,10 @@ public class ReportManager {
     public static boolean isFirstSend = true;
 
     public static void reportAd(final int loc, AdEntity adInfo) {
-        ServiceFactory.getTgameApi().adReport(buildAdRequest(loc, adInfo))
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        ServiceFactory.getReportApi().reportAdv(buildAdRequest(loc, adInfo))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Only busCode "0" counts as success, and TextUtils.equals also accepts a null
                     // busCode. Errors are only printed, so callers never learn of a failure.
                     if (TextUtils.equals("0", entity.busCode)) {
@@ -52,10 +52,10 @@ public class ReportManager {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type.name());
         params.put("relaCode", relaCode);
-        ServiceFactory.getEventApi().eventReport(JsonUtil.buildRequestBody(params))
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(returnEntity -> {
+        ServiceFactory.getReportApi().reportEventTracking(JsonUtil.buildRequestBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(returnEntity -> {
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         Logger.logInfo("eventReport success");
                     }
@@ -94,7 +94,7 @@ public class ReportManager {
         JSONObject json = new JSONObject();
         try {
             json.put("pkg", "journal");
-            json.put("uid", ScreenUtils.getUid());
+            json.put("uid", UserManager.getUserId());
             json.put("chn", "Android");
             json.put("storeChn", AppUtils.getChannel());
             json.put("ver", AppUtils.getVersionName());
@@ -171,10 +171,10 @@ public class ReportManager {
     }
 
     public static void sendHeartReport() {
-        ApiClient.getTgameApi().heartReport(buildInitBody())
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        ApiClient.getReportApi().reportData(buildInitBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                             if (TextUtils.equals("0", entity.busCode)) {
                                 Logger.logError("heartReport success");
                             }
@@ -196,10 +196,10 @@ public class ReportManager {
         Logger.logError(json.toString());
         // This goes through buildInitBody, so it consumes isFirstSend just as sendHeartReport
         // does. Whichever of the two runs first sends true.
-        ApiClient.getTgameApi().orderHeartReport(buildInitBody())
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        ApiClient.getReportApi().reportVirtualPayment(buildInitBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                             if (TextUtils.equals("0", entity.busCode)) {
                                 Logger.logError("heartReport success");
                             }
@@ -211,10 +211,10 @@ public class ReportManager {
     }
 
     public static void sendStartupReport() {
-        ApiClient.getTgameApi().startupReport(buildAppInfoBody())
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        ApiClient.getReportApi().reportStart(buildAppInfoBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                             if (TextUtils.equals("0", entity.busCode)) {
                                 Logger.logError("startupReport success");
                             } else {

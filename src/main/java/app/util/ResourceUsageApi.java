@@ -10,8 +10,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.p.e.a;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Tells the server that a resource is being used. The methods differ only in the endpoint and in
@@ -22,17 +22,17 @@ public class ResourceUsageApi {
         Map<String, Object> params = new HashMap<>();
         params.put("bgCode", code);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getBackgroundApi().use(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(returnEntity -> {
+        ServiceFactory.getBackgroundApi().buyBackground(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(returnEntity -> {
                     // callback runs only for busCode "0"; any other code is shown raw in a toast.
                     // Network errors are only printed, so in either failure case the callback
                     // never runs.
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.show(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busCode);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -41,14 +41,14 @@ public class ResourceUsageApi {
         Map<String, Object> params = new HashMap<>();
         params.put("brandCode", code);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getBrandApi().use(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(returnEntity -> {
+        ServiceFactory.getBrandApi().buyFreeBrand(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(returnEntity -> {
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.show(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busCode);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -57,14 +57,14 @@ public class ResourceUsageApi {
         Map<String, Object> params = new HashMap<>();
         params.put("effectCode", code);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getEffectApi().use(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(returnEntity -> {
+        ServiceFactory.getEffectApi().buyFreeEffect(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(returnEntity -> {
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.show(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busCode);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -73,14 +73,14 @@ public class ResourceUsageApi {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", code);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getFontApi().use(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(returnEntity -> {
+        ServiceFactory.getFontApi().buyFreeFont(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(returnEntity -> {
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.show(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busCode);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -91,14 +91,14 @@ public class ResourceUsageApi {
         // like the others.
         params.put("templateId", code);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getTemplateApi().use(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(returnEntity -> {
+        ServiceFactory.getTemplateApi().buyFreeTemplate(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(returnEntity -> {
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.show(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busCode);
                     }
                 }, Throwable::printStackTrace);
     }

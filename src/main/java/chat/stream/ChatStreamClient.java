@@ -12,7 +12,7 @@ import com.lm.journal.an.network.entity.chat.CreateChatEntity;
 import app.network.ServiceFactory;
 import app.util.JsonUtil;
 import app.util.Logger;
-import app.util.v3.AesCipher;
+import app.crypto.AesCipher;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -46,7 +46,7 @@ public class ChatStreamClient {
 
     public void send(RequestBody body, ChatStreamCallback callback) {
         this.callback = callback;
-        String url = "https://api.example" + "/common/chat/stream-create";
+        String url = ServiceFactory.host("https://api.example/") + "common/chat/stream-create";
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -103,7 +103,7 @@ public class ChatStreamClient {
                 } else if (enCoded) {
                     try {
                         if (!TextUtils.isEmpty(data)) {
-                            text = new String(AesCipher.decrypt(data, "", ""));
+                            text = new String(AesCipher.decryptBase64(data, "", ""));
                         } else {
                             text = data;
                         }

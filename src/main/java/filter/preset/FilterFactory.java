@@ -1,20 +1,20 @@
 package filter.preset;
 
-import h.a.a.a.a.e.a0;
-import h.a.a.a.a.e.c0;
-import h.a.a.a.a.e.c1;
-import h.a.a.a.a.e.d0;
-import h.a.a.a.a.e.e0;
-import h.a.a.a.a.e.g_2;
-import h.a.a.a.a.e.h1;
-import h.a.a.a.a.e.h2;
-import h.a.a.a.a.e.j1;
-import h.a.a.a.a.e.m1;
-import h.a.a.a.a.e.n0;
-import h.a.a.a.a.e.n1;
-import h.a.a.a.a.e.q_2;
-import h.a.a.a.a.e.w;
-import h.a.a.a.a.e.y;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
 
 /**
  * Maps the int type constants below to filter objects. Any value without a case, for example 0, 9
@@ -40,125 +40,125 @@ public class FilterFactory {
   public static final int typeCustom = 100;
 
   // Returns null for types without a filter (including presetNine)
-  public static c0 createFilter(int filterType) {
-    c0 result = null;
+  public static GPUImageFilter createFilter(int filterType) {
+    GPUImageFilter result = null;
     switch (filterType) {
-      // Presets one to eight call D with g_2, a0, q_2, j1, e0, c1, n0, m1 and h2 in that same
-      // order, and only the arguments differ.
+      // Presets one to eight add brightness, exposure, contrast, saturation, gamma, opacity, hue,
+      // sharpen and white balance in that same order, and only the arguments differ.
       case presetOne:
-        result = new d0();
-        ((d0)result).D(new g_2(0.13f));
-        ((d0)result).D(new a0(0.25f));
-        ((d0)result).D(new q_2(1.04f));
-        ((d0)result).D(new j1(1.08f));
-        ((d0)result).D(new e0(0.86f));
-        ((d0)result).D(new c1(1.0f));
-        ((d0)result).D(new n0(0.0f));
-        ((d0)result).D(new m1(0.0f));
-        ((d0)result).D(new h2(4355.83f, 0.0f));
+        result = new GPUImageFilterGroup();
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageBrightnessFilter(0.13f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageExposureFilter(0.25f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageContrastFilter(1.04f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSaturationFilter(1.08f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageGammaFilter(0.86f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageOpacityFilter(1.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageHueFilter(0.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSharpenFilter(0.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageWhiteBalanceFilter(4355.83f, 0.0f));
         break;
       case presetTwo:
-        result = new d0();
-        ((d0)result).D(new g_2(0.02f));
-        ((d0)result).D(new a0(0.12f));
-        ((d0)result).D(new q_2(0.75f));
-        ((d0)result).D(new j1(1.33f));
-        ((d0)result).D(new e0(0.96f));
-        ((d0)result).D(new c1(1.0f));
-        ((d0)result).D(new n0(0.0f));
-        ((d0)result).D(new m1(0.15f));
-        ((d0)result).D(new h2(10000.0f, 0));
+        result = new GPUImageFilterGroup();
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageBrightnessFilter(0.02f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageExposureFilter(0.12f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageContrastFilter(0.75f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSaturationFilter(1.33f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageGammaFilter(0.96f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageOpacityFilter(1.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageHueFilter(0.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSharpenFilter(0.15f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageWhiteBalanceFilter(10000.0f, 0));
         break;
       case presetThree:
-        result = new d0();
-        ((d0)result).D(new g_2(0.1f));
-        ((d0)result).D(new a0(0.12f));
-        ((d0)result).D(new q_2(1.09f));
-        ((d0)result).D(new j1(1.44f));
-        ((d0)result).D(new e0(0.69f));
-        ((d0)result).D(new c1(1.0f));
-        ((d0)result).D(new n0(0.39f));
-        ((d0)result).D(new m1(2.26f));
-        ((d0)result).D(new h2(3834.36f, 0));
+        result = new GPUImageFilterGroup();
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageBrightnessFilter(0.1f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageExposureFilter(0.12f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageContrastFilter(1.09f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSaturationFilter(1.44f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageGammaFilter(0.69f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageOpacityFilter(1.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageHueFilter(0.39f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSharpenFilter(2.26f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageWhiteBalanceFilter(3834.36f, 0));
         break;
       case presetFour:
-        result = new d0();
-        ((d0)result).D(new g_2(0.1f));
-        ((d0)result).D(new a0(-0.49f));
-        ((d0)result).D(new q_2(1.08f));
-        ((d0)result).D(new j1(1.33f));
-        ((d0)result).D(new e0(0.62f));
-        ((d0)result).D(new c1(1.0f));
-        ((d0)result).D(new n0(0.0f));
-        ((d0)result).D(new m1(0.42f));
-        ((d0)result).D(new h2(4785.28f, 0));
+        result = new GPUImageFilterGroup();
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageBrightnessFilter(0.1f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageExposureFilter(-0.49f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageContrastFilter(1.08f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSaturationFilter(1.33f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageGammaFilter(0.62f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageOpacityFilter(1.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageHueFilter(0.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSharpenFilter(0.42f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageWhiteBalanceFilter(4785.28f, 0));
         break;
       case presetFive:
-        // Presets five and six are the only ones that also pass an h1 with three arguments, after
-        // h2.
-        result = new d0();
-        ((d0)result).D(new g_2(-0.04f));
-        ((d0)result).D(new a0(0.06f));
-        ((d0)result).D(new q_2(0.75f));
-        ((d0)result).D(new j1(2.0f));
-        ((d0)result).D(new e0(0.76f));
-        ((d0)result).D(new c1(1.0f));
-        ((d0)result).D(new n0(0.0f));
-        ((d0)result).D(new m1(0.56f));
-        ((d0)result).D(new h2(10000.0f, 0));
-        ((d0)result).D(new h1(0.52f, 0.6f, 0.92f));
+        // Presets five and six are the only ones that also add an RGB filter (three arguments), after
+        // white balance.
+        result = new GPUImageFilterGroup();
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageBrightnessFilter(-0.04f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageExposureFilter(0.06f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageContrastFilter(0.75f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSaturationFilter(2.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageGammaFilter(0.76f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageOpacityFilter(1.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageHueFilter(0.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSharpenFilter(0.56f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageWhiteBalanceFilter(10000.0f, 0));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageRGBFilter(0.52f, 0.6f, 0.92f));
         break;
       case presetSix:
-        result = new d0();
-        ((d0)result).D(new g_2(-0.09f));
-        ((d0)result).D(new a0(-0.61f));
-        ((d0)result).D(new q_2(0.85f));
-        ((d0)result).D(new j1(1.14f));
-        ((d0)result).D(new e0(0.70f));
-        ((d0)result).D(new c1(1.0f));
-        ((d0)result).D(new n0(4.42f));
-        ((d0)result).D(new m1(0.76f));
-        ((d0)result).D(new h2(5950.92f, 0));
-        ((d0)result).D(new h1(0.90f, 0.93f, 0.94f));
+        result = new GPUImageFilterGroup();
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageBrightnessFilter(-0.09f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageExposureFilter(-0.61f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageContrastFilter(0.85f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSaturationFilter(1.14f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageGammaFilter(0.70f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageOpacityFilter(1.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageHueFilter(4.42f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSharpenFilter(0.76f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageWhiteBalanceFilter(5950.92f, 0));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageRGBFilter(0.90f, 0.93f, 0.94f));
         break;
       case presetSeven:
-        result = new d0();
-        ((d0)result).D(new g_2(0f));
-        ((d0)result).D(new a0(0f));
-        ((d0)result).D(new q_2(1.00f));
-        ((d0)result).D(new j1(0));
-        ((d0)result).D(new e0(1.18f));
-        ((d0)result).D(new c1(1.0f));
-        ((d0)result).D(new n0(0f));
-        ((d0)result).D(new m1(0.02f));
-        ((d0)result).D(new h2(5000.00f, 0));
+        result = new GPUImageFilterGroup();
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageBrightnessFilter(0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageExposureFilter(0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageContrastFilter(1.00f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSaturationFilter(0));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageGammaFilter(1.18f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageOpacityFilter(1.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageHueFilter(0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSharpenFilter(0.02f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageWhiteBalanceFilter(5000.00f, 0));
         break;
       case presetEight:
-        result = new d0();
-        ((d0)result).D(new g_2(0.01f));
-        ((d0)result).D(new a0(0.06f));
-        ((d0)result).D(new q_2(0.94f));
-        ((d0)result).D(new j1(1.4f));
-        ((d0)result).D(new e0(1.29f));
-        ((d0)result).D(new c1(1.0f));
-        ((d0)result).D(new n0(3.43f));
-        ((d0)result).D(new m1(0.25f));
-        ((d0)result).D(new h2(10000.00f, 0));
+        result = new GPUImageFilterGroup();
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageBrightnessFilter(0.01f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageExposureFilter(0.06f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageContrastFilter(0.94f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSaturationFilter(1.4f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageGammaFilter(1.29f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageOpacityFilter(1.0f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageHueFilter(3.43f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSharpenFilter(0.25f));
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageWhiteBalanceFilter(10000.00f, 0));
         break;
       case typeTen:
-        // typeTen and typeEleven return a bare n1 or y, not one created as d0.
-        result = new n1();
+        // typeTen and typeEleven return a bare sketch or emboss filter, not a filter group.
+        result = new GPUImageSketchFilter();
         break;
       case typeEleven:
-        result = new y();
+        result = new GPUImageEmbossFilter();
         break;
       case typeCustom:
-        // typeCustom combines fresh instances of the same y and n1 used alone above, followed by a
-        // w.
-        result = new d0();
-        ((d0)result).D(new y());
-        ((d0)result).D(new n1());
-        ((d0)result).D(new w());
+        // typeCustom combines fresh instances of the same emboss and sketch filters used alone above,
+        // followed by a dissolve blend.
+        result = new GPUImageFilterGroup();
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageEmbossFilter());
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageSketchFilter());
+        ((GPUImageFilterGroup)result).addFilter(new GPUImageDissolveBlendFilter());
         break;
     }
     return result;

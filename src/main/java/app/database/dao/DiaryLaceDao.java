@@ -5,7 +5,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.lm.journal.an.db.table.DiaryLaceTable;
 
-import app.database.JournalDatabaseHelper;
+import com.lm.journal.an.db.SQLiteHelperOrm;
 import app.util.PrefsHelper;
 import app.util.Logger;
 
@@ -18,16 +18,16 @@ import java.util.List;
 public class DiaryLaceDao {
 
     public static int save(DiaryLaceTable table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryLaceTable, ?> dao = db.b(DiaryLaceTable.class);
+            Dao<DiaryLaceTable, ?> dao = db.getDao(DiaryLaceTable.class);
             // The id lookup ignores userId, so a row with this id under another user still leads
             // to update. Either branch returns 0; an exception returns -1.
             DiaryLaceTable diaryTable = query(table.id);
             if (diaryTable != null) {
                 dao.update(table);
             } else {
-                dao.C1(table);
+                dao.create(table);
             }
             return 0;
         } catch (Exception e) {
@@ -38,10 +38,10 @@ public class DiaryLaceDao {
     }
 
     public static void deleteAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao dao = db.b(DiaryLaceTable.class);
-            dao.delete(dao.j0());
+            Dao dao = db.getDao(DiaryLaceTable.class);
+            dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,12 +49,12 @@ public class DiaryLaceDao {
     }
 
     public static List<DiaryLaceTable> queryAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryLaceTable, ?> dao = db.b(DiaryLaceTable.class);
+            Dao<DiaryLaceTable, ?> dao = db.getDao(DiaryLaceTable.class);
             QueryBuilder<DiaryLaceTable, ?> builder = dao.queryBuilder();
             // Returns null on failure, not an empty list.
-            builder.H("createTime", true).where().j("userId", PrefsHelper.getUserId());
+            builder.orderBy("createTime", true).where().eq("userId", PrefsHelper.getUserId());
             List<DiaryLaceTable> list = builder.query();
             return list;
         } catch (Exception e) {
@@ -66,9 +66,9 @@ public class DiaryLaceDao {
 
 
     public static void delete(List<DiaryLaceTable> table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryLaceTable, ?> dao = db.b(DiaryLaceTable.class);
+            Dao<DiaryLaceTable, ?> dao = db.getDao(DiaryLaceTable.class);
             // Exceptions are printed and dropped, so nothing tells the caller whether the rows
             // went.
             dao.delete(table);
@@ -78,11 +78,11 @@ public class DiaryLaceDao {
     }
 
     public static DiaryLaceTable query(String id) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryLaceTable, ?> dao = db.b(DiaryLaceTable.class);
+            Dao<DiaryLaceTable, ?> dao = db.getDao(DiaryLaceTable.class);
             QueryBuilder<DiaryLaceTable, ?> builder = dao.queryBuilder();
-            builder.where().j("id", id);
+            builder.where().eq("id", id);
             List<DiaryLaceTable> list = builder.query();
             if (list != null && list.size() > 0) {
                 return list.get(0);

@@ -5,7 +5,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.lm.journal.an.db.table.DiaryStickerTable;
 
-import app.database.JournalDatabaseHelper;
+import com.lm.journal.an.db.SQLiteHelperOrm;
 import app.util.PrefsHelper;
 import app.util.Logger;
 
@@ -17,16 +17,16 @@ import java.util.List;
 public class DiaryStickerDao {
 
     public static int save(DiaryStickerTable table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryStickerTable, ?> dao = db.b(DiaryStickerTable.class);
+            Dao<DiaryStickerTable, ?> dao = db.getDao(DiaryStickerTable.class);
             // The resid lookup ignores userId, so a matching row under any user leads to update.
             // Either branch returns 0; an exception returns -1.
             DiaryStickerTable diaryTable = query(table.resid);
             if (diaryTable != null) {
                 dao.update(table);
             } else {
-                dao.C1(table);
+                dao.create(table);
             }
             return 0;
         } catch (Exception e) {
@@ -37,10 +37,10 @@ public class DiaryStickerDao {
     }
 
     public static void deleteAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao dao = db.b(DiaryStickerTable.class);
-            dao.delete(dao.j0());
+            Dao dao = db.getDao(DiaryStickerTable.class);
+            dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,13 +48,13 @@ public class DiaryStickerDao {
     }
 
     public static List<DiaryStickerTable> queryAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryStickerTable, ?> dao = db.b(DiaryStickerTable.class);
+            Dao<DiaryStickerTable, ?> dao = db.getDao(DiaryStickerTable.class);
             QueryBuilder<DiaryStickerTable, ?> builder = dao.queryBuilder();
             // Scoped to PrefsHelper.getUserId() at call time. Returns null on failure rather than
             // an empty list.
-            builder.H("createTime", true).where().j("userId", PrefsHelper.getUserId());
+            builder.orderBy("createTime", true).where().eq("userId", PrefsHelper.getUserId());
             List<DiaryStickerTable> list = builder.query();
             return list;
         } catch (Exception e) {
@@ -66,9 +66,9 @@ public class DiaryStickerDao {
 
 
     public static void delete(List<DiaryStickerTable> table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryStickerTable, ?> dao = db.b(DiaryStickerTable.class);
+            Dao<DiaryStickerTable, ?> dao = db.getDao(DiaryStickerTable.class);
             // Exceptions are printed and dropped; the caller gets no result.
             dao.delete(table);
         } catch (Exception e) {
@@ -77,13 +77,13 @@ public class DiaryStickerDao {
     }
 
     public static DiaryStickerTable query(String res_id) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryStickerTable, ?> dao = db.b(DiaryStickerTable.class);
+            Dao<DiaryStickerTable, ?> dao = db.getDao(DiaryStickerTable.class);
             QueryBuilder<DiaryStickerTable, ?> builder = dao.queryBuilder();
             // If several rows share a resid, the first in query order is used. None or an error
             // gives null.
-            builder.where().j("resid", res_id);
+            builder.where().eq("resid", res_id);
             List<DiaryStickerTable> list = builder.query();
             if (list != null && list.size() > 0) {
                 return list.get(0);

@@ -7,22 +7,22 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.lm.journal.an.db.table.DiaryTable;
 
-import app.database.JournalDatabaseHelper;
+import com.lm.journal.an.db.SQLiteHelperOrm;
 import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static access to diary rows. Each call opens its own JournalDatabaseHelper and reports failure
+ * Static access to diary rows. Each call opens its own SQLiteHelperOrm and reports failure
  * through its return value instead of throwing. queryPageByType is the one exception.
  */
 public class DiaryTableDao {
 
     public static int save(DiaryTable table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             // An empty or null singleId is refused before any database work and returns -1, the
             // same value as a failure.
             if (TextUtils.isEmpty(table.singleId)) {
@@ -34,7 +34,7 @@ public class DiaryTableDao {
             if (diaryTable != null) {
                 dao.update(table);
             } else {
-                dao.C1(table);
+                dao.create(table);
             }
             return 0;
         } catch (Exception e) {
@@ -45,11 +45,11 @@ public class DiaryTableDao {
     }
 
     public static void deleteAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao dao = db.b(DiaryTable.class);
+            Dao dao = db.getDao(DiaryTable.class);
             // Errors are only printed, so callers cannot tell whether any rows were removed.
-            dao.delete(dao.j0());
+            dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,9 +57,9 @@ public class DiaryTableDao {
     }
 
     public static List<DiaryTable> queryAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             QueryBuilder<DiaryTable, ?> builder = dao.queryBuilder();
             return builder.query();
         } catch (Exception e) {
@@ -70,11 +70,11 @@ public class DiaryTableDao {
     }
 
     public static List<DiaryTable> queryByBookId(String bookId) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             QueryBuilder<DiaryTable, ?> builder = dao.queryBuilder();
-            builder.H("createTime", false).where().j("diaryBookId", bookId).c().j("isDelete", 0);
+            builder.orderBy("createTime", false).where().eq("diaryBookId", bookId).and().eq("isDelete", 0);
             List<DiaryTable> list = builder.query();
             // Rows are narrowed to diaryType 1 in memory after the query. Null comes only from an
             // exception or a null query result, never from zero matches.
@@ -97,9 +97,9 @@ public class DiaryTableDao {
 
 
     public static void delete(DiaryTable table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             dao.delete(table);
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,11 +107,11 @@ public class DiaryTableDao {
     }
 
     public static List<DiaryTable> queryPageByBookId(String bookId, int pageIdx, int pageSize) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             QueryBuilder<DiaryTable, ?> builder = dao.queryBuilder();
-            builder.H("createTime", false).where().j("diaryBookId", bookId).c().j("isDelete", 0);
+            builder.orderBy("createTime", false).where().eq("diaryBookId", bookId).and().eq("isDelete", 0);
             List<DiaryTable> list = builder.query();
             if (list != null) {
                 List<DiaryTable> list1 = new ArrayList<>();
@@ -141,11 +141,11 @@ public class DiaryTableDao {
     }
 
     public static List<DiaryTable> queryByDay(String day) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             QueryBuilder<DiaryTable, ?> builder = dao.queryBuilder();
-            builder.H("createTime", false).where().j("diaryDay", day).c().j("isDelete", 0);
+            builder.orderBy("createTime", false).where().eq("diaryDay", day).and().eq("isDelete", 0);
             List<DiaryTable> list = builder.query();
             if (list != null) {
                 List<DiaryTable> list1 = new ArrayList<>();
@@ -164,11 +164,11 @@ public class DiaryTableDao {
     }
 
     public static DiaryTable querySingle(String singleId) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             QueryBuilder<DiaryTable, ?> builder = dao.queryBuilder();
-            builder.where().j("singleId", singleId).c().j("isDelete", 0);
+            builder.where().eq("singleId", singleId).and().eq("isDelete", 0);
             List<DiaryTable> list = builder.query();
             // If several rows match, the first in query order wins. No match or an error gives
             // null.
@@ -183,13 +183,13 @@ public class DiaryTableDao {
     }
 
     public static List<DiaryTable> queryByType(int diaryType) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             QueryBuilder<DiaryTable, ?> builder = dao.queryBuilder();
             // Rows are not narrowed to diaryType 1 here; the list is returned as the query yields
             // it.
-            builder.H("createTime", false).where().j("diaryType", diaryType).c().j("isDelete", 0);
+            builder.orderBy("createTime", false).where().eq("diaryType", diaryType).and().eq("isDelete", 0);
             List<DiaryTable> list = builder.query();
             return list;
         } catch (Exception e) {
@@ -225,13 +225,13 @@ public class DiaryTableDao {
      * 已删除的日记
      */
     public static List<DiaryTable> queryDeleted() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             QueryBuilder<DiaryTable, ?> builder = dao.queryBuilder();
             // Only the isDelete column is given, with 1. The same diaryType 1 narrowing as the
             // other queries follows.
-            builder.where().j("isDelete", 1);
+            builder.where().eq("isDelete", 1);
             List<DiaryTable> list = builder.query();
             if (list != null) {
                 List<DiaryTable> list1 = new ArrayList<>();
@@ -253,13 +253,13 @@ public class DiaryTableDao {
      * 更新数据
      */
     public static int updateIfExists(DiaryTable table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTable, ?> dao = db.b(DiaryTable.class);
+            Dao<DiaryTable, ?> dao = db.getDao(DiaryTable.class);
             QueryBuilder<DiaryTable, ?> builder = dao.queryBuilder();
             // Unlike save, the lookup passes only singleId, so a row is updated whatever its
             // isDelete value. The method returns 0 also when no row matches.
-            builder.where().j("singleId", table.singleId);
+            builder.where().eq("singleId", table.singleId);
             List<DiaryTable> list = builder.query();
             if (list != null && list.size() > 0) {
                 dao.update(table);

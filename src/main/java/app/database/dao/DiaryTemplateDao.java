@@ -5,7 +5,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.lm.journal.an.db.table.DiaryTemplateTable;
 
-import app.database.JournalDatabaseHelper;
+import com.lm.journal.an.db.SQLiteHelperOrm;
 import app.util.PrefsHelper;
 import app.util.Logger;
 
@@ -18,16 +18,16 @@ import java.util.List;
 public class DiaryTemplateDao {
 
     public static int save(DiaryTemplateTable table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTemplateTable, ?> dao = db.b(DiaryTemplateTable.class);
+            Dao<DiaryTemplateTable, ?> dao = db.getDao(DiaryTemplateTable.class);
             // The id lookup ignores userId, so a row with this id under another user leads to
             // update. Either branch returns 0; an exception returns -1.
             DiaryTemplateTable diaryTable = query(table.id);
             if (diaryTable != null) {
                 dao.update(table);
             } else {
-                dao.C1(table);
+                dao.create(table);
             }
             return 0;
         } catch (Exception e) {
@@ -38,12 +38,12 @@ public class DiaryTemplateDao {
     }
 
     public static void deleteAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao dao = db.b(DiaryTemplateTable.class);
+            Dao dao = db.getDao(DiaryTemplateTable.class);
             // Errors are logged but not returned, so callers cannot tell whether the table was
             // emptied.
-            dao.delete(dao.j0());
+            dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
@@ -52,13 +52,13 @@ public class DiaryTemplateDao {
     }
 
     public static List<DiaryTemplateTable> queryAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTemplateTable, ?> dao = db.b(DiaryTemplateTable.class);
+            Dao<DiaryTemplateTable, ?> dao = db.getDao(DiaryTemplateTable.class);
             QueryBuilder<DiaryTemplateTable, ?> builder = dao.queryBuilder();
             // Scoped to PrefsHelper.getUserId() at call time. Returns null on failure, not an
             // empty list.
-            builder.H("createTime", true).where().j("userId", PrefsHelper.getUserId());
+            builder.orderBy("createTime", true).where().eq("userId", PrefsHelper.getUserId());
             List<DiaryTemplateTable> list = builder.query();
             return list;
         } catch (Exception e) {
@@ -70,9 +70,9 @@ public class DiaryTemplateDao {
 
 
     public static void delete(DiaryTemplateTable table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTemplateTable, ?> dao = db.b(DiaryTemplateTable.class);
+            Dao<DiaryTemplateTable, ?> dao = db.getDao(DiaryTemplateTable.class);
             // Removes the given row. Errors are logged and swallowed.
             dao.delete(table);
         } catch (Exception e) {
@@ -82,11 +82,11 @@ public class DiaryTemplateDao {
     }
 
     public static DiaryTemplateTable query(String id) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTemplateTable, ?> dao = db.b(DiaryTemplateTable.class);
+            Dao<DiaryTemplateTable, ?> dao = db.getDao(DiaryTemplateTable.class);
             QueryBuilder<DiaryTemplateTable, ?> builder = dao.queryBuilder();
-            builder.where().j("id", id);
+            builder.where().eq("id", id);
             List<DiaryTemplateTable> list = builder.query();
             if (list != null && list.size() > 0) {
                 return list.get(0);
@@ -100,9 +100,9 @@ public class DiaryTemplateDao {
 
 
     public static void delete(List<DiaryTemplateTable> table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<DiaryTemplateTable, ?> dao = db.b(DiaryTemplateTable.class);
+            Dao<DiaryTemplateTable, ?> dao = db.getDao(DiaryTemplateTable.class);
             // Removes all listed rows in one call. Errors are logged and swallowed, so no count or
             // status reaches the caller.
             dao.delete(table);

@@ -5,7 +5,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.lm.journal.an.db.table.MyFontTable;
 
-import app.database.JournalDatabaseHelper;
+import com.lm.journal.an.db.SQLiteHelperOrm;
 import app.util.Logger;
 
 import java.util.ArrayList;
@@ -17,16 +17,16 @@ import java.util.List;
 public class MyFontDao {
 
     public static int save(MyFontTable table) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<MyFontTable, ?> dao = db.b(MyFontTable.class);
+            Dao<MyFontTable, ?> dao = db.getDao(MyFontTable.class);
             // Keyed on fid: an existing row with that fid routes to update. Either branch returns
             // 0; an exception returns -1.
             MyFontTable diaryTable = query(table.fid);
             if (diaryTable != null) {
                 dao.update(table);
             } else {
-                dao.C1(table);
+                dao.create(table);
             }
             return 0;
         } catch (Exception e) {
@@ -37,10 +37,10 @@ public class MyFontDao {
     }
 
     public static void deleteAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao dao = db.b(MyFontTable.class);
-            dao.delete(dao.j0());
+            Dao dao = db.getDao(MyFontTable.class);
+            dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,9 +48,9 @@ public class MyFontDao {
     }
 
     public static List<MyFontTable> queryAll() {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<MyFontTable, ?> dao = db.b(MyFontTable.class);
+            Dao<MyFontTable, ?> dao = db.getDao(MyFontTable.class);
             QueryBuilder<MyFontTable, ?> builder = dao.queryBuilder();
             List<MyFontTable> list = builder.query();
             return list;
@@ -64,13 +64,13 @@ public class MyFontDao {
     }
 
     public static int delete(String fid) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<MyFontTable, ?> dao = db.b(MyFontTable.class);
+            Dao<MyFontTable, ?> dao = db.getDao(MyFontTable.class);
             QueryBuilder<MyFontTable, ?> builder = dao.queryBuilder();
             // Every row found for fid is handed over in one call. The method returns 0 whenever no
             // exception escapes, however many rows matched.
-            dao.delete(builder.where().j("fid", fid).query());
+            dao.delete(builder.where().eq("fid", fid).query());
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,11 +80,11 @@ public class MyFontDao {
     }
 
     public static MyFontTable query(String fid) {
-        OrmLiteSqliteOpenHelper db = new JournalDatabaseHelper();
+        OrmLiteSqliteOpenHelper db = new SQLiteHelperOrm();
         try {
-            Dao<MyFontTable, ?> dao = db.b(MyFontTable.class);
+            Dao<MyFontTable, ?> dao = db.getDao(MyFontTable.class);
             QueryBuilder<MyFontTable, ?> builder = dao.queryBuilder();
-            builder.where().j("fid", fid);
+            builder.where().eq("fid", fid);
             List<MyFontTable> list = builder.query();
             if (list != null && list.size() > 0) {
                 return list.get(0);

@@ -2,7 +2,7 @@ package app.diary.listener;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
-import f.y.a.g_2;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Receives color picker events, including touch start and stop on its IndicatorSeekBar.
@@ -14,7 +14,7 @@ public interface ColorPickerCallback {
 
 	void onHideColorPicker();
 
-	void onSeeking(g_2 seekParams);
+	void onSeeking(SeekParams seekParams);
 
 	void onStopTrackingTouch(IndicatorSeekBar seekBar);
 

@@ -18,6 +18,6 @@ public class TagSelectListener implements LabelsView.OnLabelSelectChangeListener
 	 */
 	@Override
 	public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
-		FontHelper.setLabelSelected(isSelect, label);
+		FontHelper.setBold(isSelect, label);
 	}
 }

@@ -18,7 +18,7 @@ public class TagTextProvider implements LabelsView.LabelTextProvider<String> {
 	 */
 	@Override
 	public CharSequence getLabelText(TextView textView, int i, String s) {
-		FontHelper.setLabelSelected(i == 0, textView);
+		FontHelper.setBold(i == 0, textView);
 		s = s.trim();
 		return s;
 	}

@@ -11,29 +11,31 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 /**
  * Album endpoints. Every call is a POST whose path has no leading slash, so it resolves under the
  * base URL's path.
  */
 public interface AlbumApi {
     @POST("api/album/save")
-    p.g_2<DiaryInfoEntity> saveAlbum(@Body RequestBody requestBody);
+    Observable<DiaryInfoEntity> saveAlbum(@Body RequestBody requestBody);
 
     /**
      * Returns the same DiaryListEntity type as CalendarApi.listCalendarDiaries.
      */
     @POST("api/album/diary-list")
-    p.g_2<DiaryListEntity> listAlbumDiaries(@Body RequestBody requestBody);
+    Observable<DiaryListEntity> listAlbumDiaries(@Body RequestBody requestBody);
 
     @POST("api/album/cover-list")
-    p.g_2<DiaryCoverEntity> listAlbumCovers(@Body RequestBody requestBody);
+    Observable<DiaryCoverEntity> listAlbumCovers(@Body RequestBody requestBody);
 
     @POST("api/album/list")
-    p.g_2<DiaryAlbumEntity> listAlbums(@Body RequestBody requestBody);
+    Observable<DiaryAlbumEntity> listAlbums(@Body RequestBody requestBody);
 
     @POST("api/album/remove")
-    p.g_2<Base2Entity> removeAlbum(@Body RequestBody requestBody);
+    Observable<Base2Entity> removeAlbum(@Body RequestBody requestBody);
 
     @POST("api/album/sort")
-    p.g_2<Base2Entity> sortAlbums(@Body RequestBody requestBody);
+    Observable<Base2Entity> sortAlbums(@Body RequestBody requestBody);
 }

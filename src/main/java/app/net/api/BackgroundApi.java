@@ -9,17 +9,19 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 /**
  * Background resource calls. Retrofit sends the RequestBody unchanged, so the caller must set its
  * content type.
  */
 public interface BackgroundApi {
     @POST("api/res/bg/buy-free")
-    p.g_2<Base2Entity> buyBackground(@Body RequestBody requestBody);
+    Observable<Base2Entity> buyBackground(@Body RequestBody requestBody);
 
     @POST("api/res/bg/list")
-    p.g_2<BgListEntity> listBackgrounds(@Body RequestBody requestBody);
+    Observable<BgListEntity> listBackgrounds(@Body RequestBody requestBody);
 
     @POST("api/res/bg/detail")
-    p.g_2<BgDetailEntity> backgroundDetail(@Body RequestBody requestBody);
+    Observable<BgDetailEntity> backgroundDetail(@Body RequestBody requestBody);
 }

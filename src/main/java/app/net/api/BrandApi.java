@@ -11,41 +11,43 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 /**
  * Mixes brand and paster calls. The two paster methods post to api/res/paster/, not the brand
  * path.
  */
 public interface BrandApi {
     @POST("api/res/brand/buy-free")
-    p.g_2<Base2Entity> buyFreeBrand(@Body RequestBody requestBody);
+    Observable<Base2Entity> buyFreeBrand(@Body RequestBody requestBody);
 
     @POST("api/res/paster/collect")
-    p.g_2<Base2Entity> collectPaster(@Body RequestBody requestBody);
+    Observable<Base2Entity> collectPaster(@Body RequestBody requestBody);
 
     @POST("api/res/brand/sort")
-    p.g_2<Base2Entity> sortBrands(@Body RequestBody requestBody);
+    Observable<Base2Entity> sortBrands(@Body RequestBody requestBody);
 
     @POST("api/res/paster/collect-list")
-    p.g_2<CollectStickerEntity> listCollectedPasters(@Body RequestBody requestBody);
+    Observable<CollectStickerEntity> listCollectedPasters(@Body RequestBody requestBody);
 
     /**
      * brandMy and listBrands both parse into StickerEntity, so one type serves both lists.
      */
     @POST("api/res/brand/my")
-    p.g_2<StickerEntity> brandMy(@Body RequestBody requestBody);
+    Observable<StickerEntity> brandMy(@Body RequestBody requestBody);
 
     @POST("api/res/brand/use")
-    p.g_2<Base2Entity> useBrand(@Body RequestBody requestBody);
+    Observable<Base2Entity> useBrand(@Body RequestBody requestBody);
 
     @POST("api/res/brand/paster-list")
-    p.g_2<DiaryBranchListEntity> brandPasterList(@Body RequestBody requestBody);
+    Observable<DiaryBranchListEntity> brandPasterList(@Body RequestBody requestBody);
 
     @POST("api/res/brand/detail")
-    p.g_2<BrandDetailEntity> brandDetail(@Body RequestBody requestBody);
+    Observable<BrandDetailEntity> brandDetail(@Body RequestBody requestBody);
 
     @POST("api/res/brand/list")
-    p.g_2<StickerEntity> listBrands(@Body RequestBody requestBody);
+    Observable<StickerEntity> listBrands(@Body RequestBody requestBody);
 
     @POST("api/res/brand/remove")
-    p.g_2<Base2Entity> removeBrand(@Body RequestBody requestBody);
+    Observable<Base2Entity> removeBrand(@Body RequestBody requestBody);
 }

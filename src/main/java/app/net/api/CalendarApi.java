@@ -8,13 +8,15 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface CalendarApi {
     /**
      * Shares DiaryListEntity with AlbumApi.listAlbumDiaries, so changing that type affects both.
      */
     @POST("api/calendar/diary-list")
-    p.g_2<DiaryListEntity> listCalendarDiaries(@Body RequestBody requestBody);
+    Observable<DiaryListEntity> listCalendarDiaries(@Body RequestBody requestBody);
 
     @POST("api/calendar/month-day")
-    p.g_2<CalendarMonthEntity> calendarMonthDays(@Body RequestBody requestBody);
+    Observable<CalendarMonthEntity> calendarMonthDays(@Body RequestBody requestBody);
 }

@@ -8,13 +8,15 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 /**
  * Chat paths sit under common/ rather than api/, unlike most resource interfaces here.
  */
 public interface ChatApi {
     @POST("common/chat/create")
-    p.g_2<CreateChatEntity> createChat(@Body RequestBody requestBody);
+    Observable<CreateChatEntity> createChat(@Body RequestBody requestBody);
 
     @POST("common/chat/scene-list")
-    p.g_2<ChatSceneListEntity> chatSceneList(@Body RequestBody requestBody);
+    Observable<ChatSceneListEntity> chatSceneList(@Body RequestBody requestBody);
 }

@@ -8,13 +8,15 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface EffectApi {
     /**
      * The result type is Base2Entity, the same as the buy-free calls in the other interfaces.
      */
     @POST("api/res/effect/buy-free")
-    p.g_2<Base2Entity> buyFreeEffect(@Body RequestBody requestBody);
+    Observable<Base2Entity> buyFreeEffect(@Body RequestBody requestBody);
 
     @POST("api/res/effect/list")
-    p.g_2<EffectListEntity> listEffects(@Body RequestBody requestBody);
+    Observable<EffectListEntity> listEffects(@Body RequestBody requestBody);
 }

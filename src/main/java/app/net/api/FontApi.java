@@ -11,25 +11,27 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface FontApi {
     @POST("api/res/font/buy-free")
-    p.g_2<Base2Entity> buyFreeFont(@Body RequestBody requestBody);
+    Observable<Base2Entity> buyFreeFont(@Body RequestBody requestBody);
 
     @POST("api/res/font/download")
-    p.g_2<FontDownloadEntity> downloadFont(@Body RequestBody requestBody);
+    Observable<FontDownloadEntity> downloadFont(@Body RequestBody requestBody);
 
     /**
      * MyFontListEntity comes from the bean package, not network.entity like the other results.
      */
     @POST("api/res/font/my")
-    p.g_2<MyFontListEntity> myFonts(@Body RequestBody requestBody);
+    Observable<MyFontListEntity> myFonts(@Body RequestBody requestBody);
 
     /**
      * listFonts parses into FontEntity from the res subpackage.
      */
     @POST("api/res/font/list")
-    p.g_2<FontEntity> listFonts(@Body RequestBody requestBody);
+    Observable<FontEntity> listFonts(@Body RequestBody requestBody);
 
     @POST("api/res/font/detail")
-    p.g_2<FontDetailEntity> fontDetail(@Body RequestBody requestBody);
+    Observable<FontDetailEntity> fontDetail(@Body RequestBody requestBody);
 }

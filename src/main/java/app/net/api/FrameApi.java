@@ -7,10 +7,12 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface FrameApi {
     /**
      * This is the only call here, and frame lists parse into PhotoFrameEntity.
      */
     @POST("api/res/frame/list")
-    p.g_2<PhotoFrameEntity> listFrames(@Body RequestBody requestBody);
+    Observable<PhotoFrameEntity> listFrames(@Body RequestBody requestBody);
 }

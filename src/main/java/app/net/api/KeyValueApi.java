@@ -7,10 +7,12 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface KeyValueApi {
     /**
      * This is the only call here, and every key-value request goes through this path.
      */
     @POST("common/sys/key-value")
-    p.g_2<OnlineEntity> getKeyValue(@Body RequestBody requestBody);
+    Observable<OnlineEntity> getKeyValue(@Body RequestBody requestBody);
 }

@@ -12,29 +12,31 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface MarketApi {
     @POST("api/res/market/search")
-    p.g_2<SearchResultEntity> searchMarket(@Body RequestBody requestBody);
+    Observable<SearchResultEntity> searchMarket(@Body RequestBody requestBody);
 
     /**
      * Although it lives in MarketApi, this posts to api/res/brush/, not the market path.
      */
     @POST("api/res/brush/list")
-    p.g_2<LaceListEntity> listBrushes(@Body RequestBody requestBody);
+    Observable<LaceListEntity> listBrushes(@Body RequestBody requestBody);
 
     @POST("api/res/market/cate")
-    p.g_2<ShopCateEntity> marketCate(@Body RequestBody requestBody);
+    Observable<ShopCateEntity> marketCate(@Body RequestBody requestBody);
 
     /**
      * marketHotWord returns SearchHotWordEntity while marketTag returns HotWordEntity, and the two
      * are separate types.
      */
     @POST("api/res/market/hot-word")
-    p.g_2<SearchHotWordEntity> marketHotWord(@Body RequestBody requestBody);
+    Observable<SearchHotWordEntity> marketHotWord(@Body RequestBody requestBody);
 
     @POST("api/res/market/buy-video")
-    p.g_2<Base2Entity> buyMarketVideo(@Body RequestBody requestBody);
+    Observable<Base2Entity> buyMarketVideo(@Body RequestBody requestBody);
 
     @POST("api/res/market/tag")
-    p.g_2<HotWordEntity> marketTag(@Body RequestBody requestBody);
+    Observable<HotWordEntity> marketTag(@Body RequestBody requestBody);
 }

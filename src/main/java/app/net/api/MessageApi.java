@@ -7,10 +7,12 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface MessageApi {
     /**
      * Uses POST with a body even though it only reads an unread count.
      */
     @POST("api/message/unread-num")
-    p.g_2<UnReadMessageEntity> unreadMessageNum(@Body RequestBody requestBody);
+    Observable<UnReadMessageEntity> unreadMessageNum(@Body RequestBody requestBody);
 }

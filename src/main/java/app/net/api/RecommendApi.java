@@ -8,13 +8,15 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface RecommendApi {
     @POST("api/recom/diary-list")
-    p.g_2<RecommendListEntity> listRecommendDiaries(@Body RequestBody requestBody);
+    Observable<RecommendListEntity> listRecommendDiaries(@Body RequestBody requestBody);
 
     /**
      * Posts to the self path and returns Base2Entity, not a list.
      */
     @POST("api/recom/self")
-    p.g_2<Base2Entity> recommendSelf(@Body RequestBody requestBody);
+    Observable<Base2Entity> recommendSelf(@Body RequestBody requestBody);
 }

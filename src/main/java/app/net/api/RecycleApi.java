@@ -8,17 +8,19 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface RecycleApi {
     /**
      * The remove and recover paths here act on recycled items and are distinct from DiaryApi's
      * remove path.
      */
     @POST("api/recycle/list")
-    p.g_2<RecyclerEntity> listRecycled(@Body RequestBody requestBody);
+    Observable<RecyclerEntity> listRecycled(@Body RequestBody requestBody);
 
     @POST("api/recycle/remove")
-    p.g_2<Base2Entity> removeRecycled(@Body RequestBody requestBody);
+    Observable<Base2Entity> removeRecycled(@Body RequestBody requestBody);
 
     @POST("api/recycle/recover")
-    p.g_2<Base2Entity> recoverRecycled(@Body RequestBody requestBody);
+    Observable<Base2Entity> recoverRecycled(@Body RequestBody requestBody);
 }

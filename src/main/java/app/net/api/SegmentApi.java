@@ -9,17 +9,19 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface SegmentApi {
     /**
      * The token comes back as OssUploadTokenEntity, a different type from the TokenEntity of
      * MemberApi.qiniuToken.
      */
     @POST("api/res/segment/token")
-    p.g_2<OssUploadTokenEntity> segmentToken(@Body RequestBody requestBody);
+    Observable<OssUploadTokenEntity> segmentToken(@Body RequestBody requestBody);
 
     @POST("api/res/segment/info")
-    p.g_2<CutoutInfoEntity> segmentInfo(@Body RequestBody requestBody);
+    Observable<CutoutInfoEntity> segmentInfo(@Body RequestBody requestBody);
 
     @POST("api/res/segment/image")
-    p.g_2<SegmentPicEntity> segmentImage(@Body RequestBody requestBody);
+    Observable<SegmentPicEntity> segmentImage(@Body RequestBody requestBody);
 }

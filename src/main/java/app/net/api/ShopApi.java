@@ -8,16 +8,18 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 /**
  * Both pay methods parse into BonusEntity. Only the ali or wx path segment tells them apart.
  */
 public interface ShopApi {
     @POST("common/eshop/pay/ali")
-    p.g_2<BonusEntity> payAli(@Body RequestBody requestBody);
+    Observable<BonusEntity> payAli(@Body RequestBody requestBody);
 
     @POST("common/eshop/goods/list")
-    p.g_2<GoodEntity> listGoods(@Body RequestBody requestBody);
+    Observable<GoodEntity> listGoods(@Body RequestBody requestBody);
 
     @POST("common/eshop/pay/wx")
-    p.g_2<BonusEntity> payWx(@Body RequestBody requestBody);
+    Observable<BonusEntity> payWx(@Body RequestBody requestBody);
 }

@@ -7,10 +7,12 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface StatisApi {
     /**
      * Distinct from ReportApi, because this path is under api/statis.
      */
     @POST("api/statis/report")
-    p.g_2<Base2Entity> reportStatis(@Body RequestBody requestBody);
+    Observable<Base2Entity> reportStatis(@Body RequestBody requestBody);
 }

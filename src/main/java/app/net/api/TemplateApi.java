@@ -10,26 +10,28 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface TemplateApi {
     @POST("api/res/template/buy-free")
-    p.g_2<Base2Entity> buyFreeTemplate(@Body RequestBody requestBody);
+    Observable<Base2Entity> buyFreeTemplate(@Body RequestBody requestBody);
 
     /**
      * The download result is TempDataEntity, a separate type from the TemplateDetailEntity
      * returned by templateDetail.
      */
     @POST("api/res/template/download")
-    p.g_2<TempDataEntity> downloadTemplate(@Body RequestBody requestBody);
+    Observable<TempDataEntity> downloadTemplate(@Body RequestBody requestBody);
 
     /**
      * Collected and full template lists share TemplateListEntity, so changing it affects both.
      */
     @POST("api/res/template/collect-list")
-    p.g_2<TemplateListEntity> listCollectedTemplates(@Body RequestBody requestBody);
+    Observable<TemplateListEntity> listCollectedTemplates(@Body RequestBody requestBody);
 
     @POST("api/res/template/list")
-    p.g_2<TemplateListEntity> listTemplates(@Body RequestBody requestBody);
+    Observable<TemplateListEntity> listTemplates(@Body RequestBody requestBody);
 
     @POST("api/res/template/detail")
-    p.g_2<TemplateDetailEntity> templateDetail(@Body RequestBody requestBody);
+    Observable<TemplateDetailEntity> templateDetail(@Body RequestBody requestBody);
 }

@@ -7,10 +7,12 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface TopicApi {
     /**
      * This is the only call here, and it returns TopicListEntity from the topic subpackage.
      */
     @POST("api/topic/list")
-    p.g_2<TopicListEntity> listTopics(@Body RequestBody requestBody);
+    Observable<TopicListEntity> listTopics(@Body RequestBody requestBody);
 }

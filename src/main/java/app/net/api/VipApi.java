@@ -8,14 +8,16 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 public interface VipApi {
     /**
      * Both VIP lists are POST calls with a body, and their result types come from the vip
      * subpackage.
      */
     @POST("api/vip/res-list")
-    p.g_2<VipResourceEntity> listVipResources(@Body RequestBody requestBody);
+    Observable<VipResourceEntity> listVipResources(@Body RequestBody requestBody);
 
     @POST("api/vip/record-list")
-    p.g_2<VipRecordEntity> listVipRecords(@Body RequestBody requestBody);
+    Observable<VipRecordEntity> listVipRecords(@Body RequestBody requestBody);
 }

@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.v3.AesCipher;
+import app.crypto.AesCipher;
 
 import retrofit2.Converter;
 
@@ -75,7 +75,7 @@ public final class EncodedBufferResponseConverter<T> implements Converter<Respon
                         // 接口加密后data数据解析
                         try {
                             if (!TextUtils.isEmpty(data)) {
-                                data = new String(AesCipher.decrypt(data, "", ""));
+                                data = new String(AesCipher.decryptBase64(data, "", ""));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.lm.journal.an.R;
+import com.lm.journal.an.weiget.diary.PenLine;
+import com.lm.journal.an.weiget.diary.Point;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,16 +27,23 @@ public class LaceLine implements Serializable {
 
     public static final long serialVersionUID = -2271255356676273291L;
     public int type;
-    public List<LacePoint> points;
+    public List<Point> points;
     public List<String> signs;
     public float scale;
     public int mLineMode;
 
-    public LightPen lightPen;
+    public PenLine lightPen;
 
     public String mPenType;
 
     public String mRainbowColors;
+
+    /**
+     * Offset of the line inside its LaceLayout; carried over to the next line when a line is
+     * finished.
+     */
+    public float offsetX;
+    public float offsetY;
 
     public Context mContext;
     /**
@@ -48,7 +57,7 @@ public class LaceLine implements Serializable {
         mDstRectF = new RectF();
     }
 
-    public LaceLine(List<LacePoint> points, List<String> signs) {
+    public LaceLine(List<Point> points, List<String> signs) {
         super();
         this.points = points;
         this.signs = signs;
@@ -68,9 +77,9 @@ public class LaceLine implements Serializable {
                 if (lightPen.lightColor != 0) {
                     paint.setColor(lightPen.lightColor);
                 }
-                if ("round".equals(lightPen.getCap())) {
+                if ("round".equals(lightPen.getLightShape())) {
                     paint.setStrokeCap(Paint.Cap.ROUND);
-                } else if ("square".equals(lightPen.getCap())) {
+                } else if ("square".equals(lightPen.getLightShape())) {
                     paint.setStrokeCap(Paint.Cap.SQUARE);
                 }
                 paint.setStrokeWidth(lightPen.lightWidth);
@@ -78,20 +87,20 @@ public class LaceLine implements Serializable {
                 paint.setAlpha(toAlpha(lightPen.lightAlpha));
 
                 if ("normal".equals(mPenType)) {
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
                 } else if ("rainbow".equals(mPenType)) {
                     if (!TextUtils.isEmpty(mRainbowColors)) {
                         String[] rainbowColors = mRainbowColors.split(",");
                         // Needs exactly three comma-separated colours. The middle one goes on
-                        // mainPath, drawn last so it sits on top. A bad colour throws and is
+                        // mPath, drawn last so it sits on top. A bad colour throws and is
                         // caught below.
                         if (rainbowColors != null && rainbowColors.length == 3) {
                             paint.setColor(Color.parseColor(rainbowColors[0]));
-                            canvas.drawPath(lightPen.firstSidePath, paint);
+                            canvas.drawPath(lightPen.mLeftPath, paint);
                             paint.setColor(Color.parseColor(rainbowColors[2]));
-                            canvas.drawPath(lightPen.secondSidePath, paint);
+                            canvas.drawPath(lightPen.mRightPath, paint);
                             paint.setColor(Color.parseColor(rainbowColors[1]));
-                            canvas.drawPath(lightPen.mainPath, paint);
+                            canvas.drawPath(lightPen.mPath, paint);
                         }
                     }
                 } else if ("fluorescence".equals(mPenType)) {
@@ -101,23 +110,23 @@ public class LaceLine implements Serializable {
                     paint.setColor(lightPen.lightColor);
                     paint.setStrokeWidth((float) (lightPen.lightWidth * 2.25));
                     paint.setAlpha(25);
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
 
                     paint.setStrokeWidth((float) (lightPen.lightWidth * 1.75));
                     paint.setAlpha(63);
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
 
                     paint.setStrokeWidth((float) (lightPen.lightWidth * 1.5));
                     paint.setAlpha(127);
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
 
                     paint.setStrokeWidth((float) (lightPen.lightWidth * 1.25));
                     paint.setAlpha(toAlpha(1));
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
 
                     paint.setStrokeWidth(lightPen.lightWidth);
                     paint.setColor(ContextCompat.getColor(mContext, R.color.white_90));
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
                 } else if ("ripple".equals(mPenType)) {
                     // Dots 1px long with gaps of 3.5 × width. The path effect stays on the paint
                     // after this method returns.
@@ -127,23 +136,23 @@ public class LaceLine implements Serializable {
                     paint.setColor(lightPen.lightColor);
                     paint.setStrokeWidth((float) (lightPen.lightWidth * 2.25));
                     paint.setAlpha(25);
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
 
                     paint.setStrokeWidth((float) (lightPen.lightWidth * 1.75));
                     paint.setAlpha(63);
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
 
                     paint.setStrokeWidth((float) (lightPen.lightWidth * 1.5));
                     paint.setAlpha(127);
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
 
                     paint.setStrokeWidth((float) (lightPen.lightWidth * 1.25));
                     paint.setAlpha(toAlpha(1));
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
 
                     paint.setStrokeWidth(lightPen.lightWidth);
                     paint.setColor(ContextCompat.getColor(mContext, R.color.white_90));
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
                 } else if ("dashedshunk".equals(mPenType)) {
                     // Dashes as long as the stroke width with gaps twice that, e.g. width 4 gives
                     // 4 on, 8 off.
@@ -155,7 +164,7 @@ public class LaceLine implements Serializable {
                     paint.setColor(lightPen.lightColor);
                     paint.setStrokeWidth(lightPen.lightWidth);
                     paint.setAlpha(toAlpha(lightPen.lightAlpha));
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
                 } else if ("dashedspot".equals(mPenType)) {
                     paint.setStyle(Paint.Style.STROKE);
                     mDashPathEffect = new DashPathEffect(
@@ -165,7 +174,7 @@ public class LaceLine implements Serializable {
                     paint.setColor(lightPen.lightColor);
                     paint.setStrokeWidth(lightPen.lightWidth);
                     paint.setAlpha(toAlpha(lightPen.lightAlpha));
-                    canvas.drawPath(lightPen.mainPath, paint);
+                    canvas.drawPath(lightPen.mPath, paint);
                 }
             }
         } catch (Exception e) {
@@ -293,7 +302,7 @@ public class LaceLine implements Serializable {
         for (int i = 0; i < getPoints().size(); i++) {
             // Signs cycle over the points: 3 signs and 5 points use indexes 0, 1, 2, 0, 1.
             String sign = signs.get((signs.size() + i) % signs.size());
-            LacePoint p = points.get(i);
+            Point p = points.get(i);
             // The loop body runs at most once; break skips points whose bitmap is missing.
             while (p != null) {
                 Bitmap bitmap = map.get(sign + String.valueOf(scale));
@@ -323,11 +332,11 @@ public class LaceLine implements Serializable {
         this.scale = scale;
     }
 
-    public List<LacePoint> getPoints() {
+    public List<Point> getPoints() {
         return points;
     }
 
-    public void setPoints(List<LacePoint> points) {
+    public void setPoints(List<Point> points) {
         this.points = points;
     }
 
@@ -361,6 +370,22 @@ public class LaceLine implements Serializable {
 
     public void setPenType(String type) {
         this.mPenType = type;
+    }
+
+    public float getOffsetX() {
+        return offsetX;
+    }
+
+    public void setOffsetX(float offsetX) {
+        this.offsetX = offsetX;
+    }
+
+    public float getOffsetY() {
+        return offsetY;
+    }
+
+    public void setOffsetY(float offsetY) {
+        this.offsetY = offsetY;
     }
 
     public String getRainbowColors() {

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import app.ui.DimensionUtils;
+import app.util.DensityUtils;
 
 /**
  * Setters change this same instance and return it, so calls chain.
@@ -44,7 +44,7 @@ public class DrawableBuilder implements DrawableStyle {
     public DrawableBuilder setPaddingLeft(float dpValuePadding) {
         // The dp value is converted to pixels and the result truncated to int, e.g. 10.6 px
         // becomes 10.
-        this.paddingLeft = (int) DimensionUtils.dpToPx(dpValuePadding, 1);
+        this.paddingLeft = (int) DensityUtils.dp2px(dpValuePadding);
         return this;
     }
 
@@ -77,7 +77,7 @@ public class DrawableBuilder implements DrawableStyle {
 
     @Override
     public DrawableBuilder setPaddingTop(float dpValuePadding) {
-        this.paddingTop = (int) DimensionUtils.dpToPx(dpValuePadding, 1);
+        this.paddingTop = (int) DensityUtils.dp2px(dpValuePadding);
         return this;
     }
 
@@ -89,7 +89,7 @@ public class DrawableBuilder implements DrawableStyle {
 
     @Override
     public DrawableBuilder setPaddingRight(float dpValuePadding) {
-        this.paddingRight = (int) DimensionUtils.dpToPx(dpValuePadding, 1);
+        this.paddingRight = (int) DensityUtils.dp2px(dpValuePadding);
         return this;
     }
 
@@ -147,7 +147,7 @@ public class DrawableBuilder implements DrawableStyle {
 
     @Override
     public DrawableBuilder setPaddingBottom(float dpValuePadding) {
-        this.paddingBottom = (int) DimensionUtils.dpToPx(dpValuePadding, 1);
+        this.paddingBottom = (int) DensityUtils.dp2px(dpValuePadding);
         return this;
     }
 

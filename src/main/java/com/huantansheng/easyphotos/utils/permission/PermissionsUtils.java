@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import com.lm.journal.an.utils.permissions.PermissionsChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;

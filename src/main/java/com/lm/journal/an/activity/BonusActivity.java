@@ -43,8 +43,8 @@ import app.util.ToastUtils;
 import app.util.UserManager;
 import app.util.AlipayResult;
 import app.util.WxPayParams;
-import app.util.rxbus.PaySuccessEvent;
-import app.util.rxbus.RxBus;
+import app.util.event.PaySuccessEvent;
+import app.util.event.RxBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,8 +55,9 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * 赏赞页面
@@ -127,10 +128,10 @@ public class BonusActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("goodsModule", "reward");
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getApiC().getGoodsList(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(goodEntity -> {
+        ServiceFactory.getShopApi().listGoods(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(goodEntity -> {
                     if (TextUtils.equals("0", goodEntity.busCode)) {
                         List<GoodEntity.GoodBean> list = goodEntity.list;
                         if (list != null && list.size() > 0) {
@@ -143,7 +144,7 @@ public class BonusActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    ToastUtils.showNetError();
+                    ToastUtils.showNetworkError();
                 });
     }
 
@@ -161,8 +162,8 @@ public class BonusActivity extends BaseActivity {
 
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(PaySuccessEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(this::onPaySuccess));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPaySuccess));
     }
 
     /**
@@ -192,10 +193,10 @@ public class BonusActivity extends BaseActivity {
         params.put("uid", UserManager.getUserId());
         RequestBody body = JsonUtil.buildRequestBody(params);
         AlertDialog dialog = LoadingDialogHelper.showLoading(this);
-        ServiceFactory.getApiC().getWxPayParam(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(wxParamsEntity -> {
+        ServiceFactory.getShopApi().payWx(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(wxParamsEntity -> {
                     dialog.dismiss();
                     if (TextUtils.equals("0", wxParamsEntity.busCode) && !TextUtils.isEmpty(wxParamsEntity.param)) {
                         try {
@@ -214,7 +215,7 @@ public class BonusActivity extends BaseActivity {
                 }, throwable -> {
                     dialog.dismiss();
                     throwable.printStackTrace();
-                    ToastUtils.showNetError();
+                    ToastUtils.showNetworkError();
                 });
     }
 
@@ -244,10 +245,10 @@ public class BonusActivity extends BaseActivity {
         params.put("uid", UserManager.getUserId());
         RequestBody body = JsonUtil.buildRequestBody(params);
         AlertDialog dialog = LoadingDialogHelper.showLoading(this);
-        ServiceFactory.getApiC().getAliPayParam(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getShopApi().payAli(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     dialog.dismiss();
                     if (TextUtils.equals("0", entity.busCode)) {
                         if (!TextUtils.isEmpty(entity.param)) {
@@ -259,7 +260,7 @@ public class BonusActivity extends BaseActivity {
                 }, throwable -> {
                     dialog.dismiss();
                     throwable.printStackTrace();
-                    ToastUtils.showNetError();
+                    ToastUtils.showNetworkError();
                 });
     }
 
@@ -277,7 +278,7 @@ public class BonusActivity extends BaseActivity {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     //支付成功
                     ToastUtils.showToast(getString(R.string.pay_success));
-                    PayCompleteHelper.onPayComplete();
+                    PayCompleteHelper.complete();
                     RxBus.getInstance().post(new PaySuccessEvent());
                 } else {
                     // 判断resultStatus 为非"9000"则代表可能支付失败

@@ -21,20 +21,20 @@ import com.lm.journal.an.network.entity.CalendarMonthEntity;
 import com.lm.journal.an.network.entity.DiaryListEntity;
 import com.lm.journal.an.weiget.JournalTextView;
 
-import f.n.a.b;
+import com.haibin.calendarview.Calendar;
 import app.database.dao.DiaryTableDao;
 import app.network.ServiceFactory;
 import app.util.DateUtils;
 import app.util.DiaryHelper;
-import app.util.FeatureGate;
+import app.util.AppUtils;
 import app.util.JsonUtil;
 import app.util.Logger;
 import app.util.ToastUtils;
 import app.util.UserManager;
-import app.util.bus.DeleteDiaryEvent;
-import app.util.bus.DiaryChangeEvent;
-import app.util.bus.DiaryChangedEvent;
-import app.util.bus.RxBus;
+import com.lm.journal.an.utils.rx.DeleteDiaryEvent;
+import app.util.event.DiaryChangeEvent;
+import app.util.event.DiaryChangedEvent;
+import app.util.event.RxBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,15 +43,15 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
-import p.p.e.a;
 
 /**
  * Calendar screen. It marks the days of the shown month that have diaries and lists the selected
  * day's diaries under the calendar.
  */
-public class CalendarActivity extends BaseActivity implements CalendarView.n_2, CalendarView.k_2 {
+public class CalendarActivity extends BaseActivity implements CalendarView.OnMonthChangeListener, CalendarView.OnCalendarSelectListener {
 
     @BindView(R.id.rl_title_bar)
     public View mTitleBarView;
@@ -75,7 +75,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
      * Day marks handed to the calendar view. Entries pile up across months; only the diary change
      * events clear the map.
      */
-    public Map<String, b> mMap = new HashMap<>();
+    public Map<String, Calendar> mMap = new HashMap<>();
     /**
      * Position of the diary last opened from the list. A delete event uses it to drop that entry.
      */
@@ -115,13 +115,13 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
 
 
     @Override
-    public void onCalendarOutOfRange(b calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
     }
 
     @Override
-    public void onCalendarSelect(b calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         // Passes the selected day on as year, month and day.
-        showCalendarLayout(calendar.v(), calendar.n(), calendar.i());
+        showCalendarLayout(calendar.getYear(), calendar.getMonth(), calendar.getDay());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
     }
 
     private void onClickItem(int pos) {
-        if (FeatureGate.isAllowed()) {
+        if (AppUtils.isThrottleElapsed()) {
             mClickPos = pos;
             // The chosen diary reaches the detail screen through a static field, not through the
             // intent.
@@ -155,18 +155,18 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
 
     private void getDiaryList(String date) {
         // Without login, only diaries stored on the device are listed.
-        if (!UserManager.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             loadLocalData();
             return;
         }
         Map<String, Object> mapParams = new HashMap<String, Object>();
-        mapParams.put("uid", UserManager.getUid());
+        mapParams.put("uid", UserManager.getUserId());
         mapParams.put("date", date);
         RequestBody requestBody = JsonUtil.buildRequestBody(mapParams);
-        ServiceFactory.getApiD().queryDiaryByDate(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(result -> {
+        ServiceFactory.getCalendarApi().listCalendarDiaries(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (responseOK(result.busCode)) {
                         List<DiaryTable> listData = new ArrayList<>();
                         if (listNotEmpty(result.list)) {
@@ -186,7 +186,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
                         // A busCode failure or a network error falls back to the day's local
                         // diaries.
                         loadLocalData();
-                        ToastUtils.show(result.busMsg);
+                        ToastUtils.showToast(result.busMsg);
                     }
                 }, throwable -> {
                     loadLocalData();
@@ -201,25 +201,25 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
 
     private void getMonthData(int year, int month) {
         // Without login, only diaries stored on the device are marked.
-        if (!UserManager.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             initDateData();
             return;
         }
         Map<String, Object> mapParams = new HashMap<String, Object>();
-        mapParams.put("uid", UserManager.getUid());
+        mapParams.put("uid", UserManager.getUserId());
         // The value is the year followed by the month with no zero padding, so month 3 adds one
         // digit and month 12 adds two.
         mapParams.put("month", "" + year + "" + month);
         RequestBody requestBody = JsonUtil.buildRequestBody(mapParams);
-        ServiceFactory.getApiD().queryCalendarMonth(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(result -> {
+        ServiceFactory.getCalendarApi().calendarMonthDays(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (responseOK(result.busCode)) {
                         showDiaryList(result.list, year, month);
                     } else {
                         // On failure the existing marks stay as they are.
-                        ToastUtils.show(result.busMsg);
+                        ToastUtils.showToast(result.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -227,7 +227,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
     }
 
     private void showCalendarLayout(int year, int month, int day) {
-        Logger.log("year=" + year + ",month=" + month + ",day=" + day);
+        Logger.logInfo("year=" + year + ",month=" + month + ",day=" + day);
         // query date is built as yyyyMMdd
         String month1 = month + "";
         if (month1.length() == 1) {
@@ -288,27 +288,27 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
         mCalendarView.setSchemeDate(mMap);
     }
 
-    private b getSchemeCalendar(int year, int month, int day) {
-        b calendar = new b();
-        calendar.U(year);
-        calendar.M(month);
-        calendar.G(day);
+    private Calendar getSchemeCalendar(int year, int month, int day) {
+        Calendar calendar = new Calendar();
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
         return calendar;
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(DeleteDiaryEvent.class).w5(a.a())
-                .t5(result -> onDeleteDiaryEvent()));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class).w5(a.a())
-                .t5(result -> {
+        mSubList.add(RxBus.getInstance().toObservable(DeleteDiaryEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onDeleteDiaryEvent()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // Clearing first drops the marks of days that no longer have diaries before
                     // the month is fetched again.
                     mMap.clear();
                     getMonthData(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
                     loadData();
                 }));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).w5(a.a())
-                .t5(result -> {
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     mMap.clear();
                     getMonthData(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
                     loadData();
@@ -316,11 +316,11 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
     }
 
     private void onClickThis() {
-        if (FeatureGate.isAllowed()) {
+        if (AppUtils.isThrottleElapsed()) {
             int year = DateUtils.getYear(System.currentTimeMillis());
             int month = DateUtils.getMonth(System.currentTimeMillis());
             int day = DateUtils.getDay(System.currentTimeMillis());
-            mCalendarView.y(year, month, day, true, true);
+            mCalendarView.scrollToCalendar(year, month, day, true, true);
         }
     }
 

@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
-import p.p.e.a;
 
 @SuppressLint("NonConstantResourceId")
 public class CloudActivity extends BaseActivity {
@@ -71,7 +71,7 @@ public class CloudActivity extends BaseActivity {
 
     public static void start(Context context) {
         // Users who are not logged in get the login screen instead.
-        if (!UserManager.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             LoginActivity.start(context);
             return;
         }
@@ -160,12 +160,12 @@ public class CloudActivity extends BaseActivity {
 
     private void getUserInfo() {
         Map<String, Object> mapParams = new HashMap<String, Object>();
-        mapParams.put("uid", UserManager.getUid());
+        mapParams.put("uid", UserManager.getUserId());
         RequestBody requestBody = JsonUtil.buildRequestBody(mapParams);
-        ServiceFactory.getApiT().getCapacity(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(result -> {
+        ServiceFactory.getMemberApi().memberCapacity(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (responseOK(result.busCode)) {
                         showInfo(result.data);
                         // mCapacityDto stays null until this succeeds. The popups get whatever it

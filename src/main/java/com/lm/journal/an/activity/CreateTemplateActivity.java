@@ -190,7 +190,7 @@ public class CreateTemplateActivity extends BaseActivity {
     private void requestTag() {
         Map<String, String> map = new HashMap<>();
         map.put("resType", "template");
-        mSubList.add(ServiceFactory.getTgameApi().getTagList(JsonUtil.buildRequestBody(map))
+        mSubList.add(ServiceFactory.getMarketApi().marketTag(JsonUtil.buildRequestBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entityBase -> {
@@ -214,7 +214,7 @@ public class CreateTemplateActivity extends BaseActivity {
                         mViewPager2Adapter.notifyDataSetChanged();
 
                     } else {
-                        ToastUtils.show(entityBase.busMsg);
+                        ToastUtils.showToast(entityBase.busMsg);
                     }
                 }, throwable -> Logger.logError("requestTag err=" + throwable.toString())));
     }

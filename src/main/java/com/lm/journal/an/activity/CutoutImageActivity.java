@@ -42,23 +42,22 @@ import com.lm.journal.an.weiget.CutoutImageView;
 import com.lm.journal.an.weiget.CutoutPopupView;
 import com.lm.journal.an.weiget.CutoutShapeView;
 
-import f.f.a.m_2;
-import f.f.a.w.m.e_2;
-import f.f.a.w.n.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.oss.OssUploader;
 import app.dialog.LoadingDialogHelper;
 import app.util.FileUtils;
 import app.util.StatusBarUtil;
 import app.util.ImageCompressor;
 import app.util.ToastUtils;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.JsonUtil;
 import app.util.UserManager;
 import app.util.AlbumSaver;
 import app.network.ServiceFactory;
 import app.util.ImageLoader;
 import app.transform.BlurTransformation;
-import p.x.c_2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -70,6 +69,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class CutoutImageActivity extends BaseActivity {
 
@@ -242,12 +246,12 @@ public class CutoutImageActivity extends BaseActivity {
 
     private void initData() {
         initFreeCutImageView();
-        ((m_2) f.f.a.c_2.H(this)
-                .q(mPicUrl)
-                .I0(true))
-                .m1(new e_2<Drawable>() {
+        ((RequestBuilder<Drawable>) Glide.with(this)
+                .load(mPicUrl)
+                .skipMemoryCache(true))
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mFreeCutImageView.setImageDrawable(resource);
                         ViewGroup.LayoutParams layoutParams = mFreeCutImageView.getLayoutParams();
                         // Measured sizes are only valid after a layout pass, so they are read in a
@@ -274,7 +278,7 @@ public class CutoutImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -494,7 +498,7 @@ public class CutoutImageActivity extends BaseActivity {
         // null bitmap still runs the callback so callers are not left waiting.
         mPreviewImage.setImageDrawable(null);
         mBlurImage.setImageDrawable(null);
-        f.f.a.w.i_2 options = f.f.a.w.i_2.Z0(f.f.a.s.p.j_2.b);
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
         if (bitmap == null) {
             if (callback != null) {
                 callback.finish();
@@ -502,12 +506,12 @@ public class CutoutImageActivity extends BaseActivity {
             return;
         }
         mPreviewImage.setImageBitmap(bitmap);
-        ((m_2) f.f.a.c_2.C(mActivity).k(bitmap)
-                .L0(new BlurTransformation(mActivity, 10)))
-                .a(options)
-                .m1(new e_2<Drawable>() {
+        ((RequestBuilder<Drawable>) Glide.with(mActivity).load(bitmap)
+                .transform(new BlurTransformation(mActivity, 10)))
+                .apply(options)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mBlurImage.setImageDrawable(resource);
                         // The callback runs only after the blurred background is set, so a capture
                         // taken from it includes both the sharp and the blurred layer.
@@ -517,7 +521,7 @@ public class CutoutImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         mBlurImage.setImageDrawable(null);
                     }
                 });
@@ -649,13 +653,13 @@ public class CutoutImageActivity extends BaseActivity {
                 MyApp.post(() -> {
                     AlbumSaver.saveToAlbum(mActivity, bitmap1, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
                     mIsSave2Album = true;
-                    ToastUtils.showRes(R.string.image_save_to_album);
+                    ToastUtils.showToast(R.string.image_save_to_album);
                 });
             });
             return;
         }
         if (bitmap == null) {
-            ToastUtils.showRes(R.string.not_saved_image);
+            ToastUtils.showToast(R.string.not_saved_image);
             return;
         }
 
@@ -672,7 +676,7 @@ public class CutoutImageActivity extends BaseActivity {
 
             AlbumSaver.saveWithMimeType(mActivity, bitmap, FileUtils.getDiaryPictureDir(), name, "image/png");
             mIsSave2Album = true;
-            ToastUtils.showRes(R.string.image_save_to_album);
+            ToastUtils.showToast(R.string.image_save_to_album);
         });
     }
 
@@ -687,7 +691,7 @@ public class CutoutImageActivity extends BaseActivity {
                     File file = new File(mCutoutDir, name);
                     BitmapUtils.saveBitmap(bitmap1, file);
                     mIsSave2Sticker = true;
-                    ToastUtils.showRes(R.string.sticker_save_success);
+                    ToastUtils.showToast(R.string.sticker_save_success);
                     // From the editor a sticker save ends the screen with an empty result;
                     // otherwise the screen stays open for more saves.
                     if (mIsFromEdit) {
@@ -699,7 +703,7 @@ public class CutoutImageActivity extends BaseActivity {
             return;
         }
         if (bitmap == null) {
-            ToastUtils.showRes(R.string.not_saved_image);
+            ToastUtils.showToast(R.string.not_saved_image);
             return;
         }
 
@@ -716,7 +720,7 @@ public class CutoutImageActivity extends BaseActivity {
             final String name = new SimpleDateFormat("yyyyMMddHHmm ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".webp";
             BitmapUtils.saveBitmap(bitmap, new File(FileUtils.getCutoutDir() + "/" + name));
             mIsSave2Sticker = true;
-            ToastUtils.showRes(R.string.sticker_save_success);
+            ToastUtils.showToast(R.string.sticker_save_success);
             if (mIsFromEdit) {
                 setResult(RESULT_FIRST_USER, new Intent());
                 finish();
@@ -809,11 +813,11 @@ public class CutoutImageActivity extends BaseActivity {
 
         Map<String, Object> entityMap = new HashMap<>();
         RequestBody requestBody = JsonUtil.buildRequestBody(entityMap);
-        ServiceFactory.getApiG()
-                .getCutoutInfo(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(respEntity -> {
+        ServiceFactory.getSegmentApi()
+                .segmentInfo(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(respEntity -> {
 
                     if (responseOK(respEntity.busCode)) {
 
@@ -821,7 +825,7 @@ public class CutoutImageActivity extends BaseActivity {
 
                     } else {
 
-                        ToastUtils.showText(respEntity.busMsg);
+                        ToastUtils.showToast(respEntity.busMsg);
                         dismissPersonImageDialog();
                     }
 
@@ -848,7 +852,7 @@ public class CutoutImageActivity extends BaseActivity {
         ImageCompressor.with(this)
                 .load(mPicUrl)
                 .setFormat(Bitmap.CompressFormat.JPEG)
-                .start(new ImageCompressor.CompressCallback() {
+                .into(new ImageCompressor.CompressCallback() {
                     @Override
                     public void onError(Throwable e) {
                     }
@@ -865,7 +869,7 @@ public class CutoutImageActivity extends BaseActivity {
         // A missing or empty compressed file ends the flow here and closes the loading dialog.
         if (result == null || !result.exists() || result.length() <= 0) {
             dismissPersonImageDialog();
-            ToastUtils.showRes(R.string.pic_not_exist);
+            ToastUtils.showToast(R.string.pic_not_exist);
             return;
         }
 
@@ -876,16 +880,16 @@ public class CutoutImageActivity extends BaseActivity {
         Map<String, Object> entityMap = new HashMap<>();
 
         RequestBody requestBody = JsonUtil.buildRequestBody(entityMap);
-        ServiceFactory.getApiG()
-                .getOssUploadToken(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(respEntity -> {
+        ServiceFactory.getSegmentApi()
+                .segmentToken(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(respEntity -> {
 
                     if (responseOK(respEntity.busCode)) {
                         aliUpload(respEntity.data, result);
                     } else {
-                        ToastUtils.showText(respEntity.busCode);
+                        ToastUtils.showToast(respEntity.busCode);
                         dismissPersonImageDialog();
                     }
 
@@ -924,11 +928,11 @@ public class CutoutImageActivity extends BaseActivity {
         // followed directly by that name; domainName must already end with a path separator.
         entityMap.put("imageUrl", data.domainName + result.getName());
         RequestBody requestBody = JsonUtil.buildRequestBody(entityMap);
-        ServiceFactory.getApiG()
-                .segmentPic(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(respEntity -> {
+        ServiceFactory.getSegmentApi()
+                .segmentImage(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(respEntity -> {
 
                     if (responseOK(respEntity.busCode)) {
                         mPersonImageUrl = respEntity.data.imageUrl;
@@ -958,32 +962,32 @@ public class CutoutImageActivity extends BaseActivity {
      * is loaded only after the first load succeeds.
      */
     private void showPersonImage() {
-        f.f.a.w.i_2 options =
-                f.f.a.w.i_2.Z0(f.f.a.s.p.j_2.b);
+        RequestOptions options =
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
 
-        ((m_2) f.f.a.c_2.H(this)
-                .q(mPersonImageUrl)
-                .a(options)
+        ((RequestBuilder<Drawable>) Glide.with(this)
+                .load(mPersonImageUrl)
+                .apply(options)
         )
-                .m1(new e_2<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mFreeCutImageView.setImageDrawable(resource);
                         mPreviewImage.setImageDrawable(resource);
-                        ((m_2) f.f.a.c_2.C(mActivity)
-                                .q(mPersonImageUrl)
-                                .L0(new BlurTransformation(mActivity, 10))
+                        ((RequestBuilder<Drawable>) Glide.with(mActivity)
+                                .load(mPersonImageUrl)
+                                .transform(new BlurTransformation(mActivity, 10))
                         )
-                                .a(options)
-                                .m1(new e_2<Drawable>() {
+                                .apply(options)
+                                .into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
                                         mBlurImage.setImageDrawable(resource);
                                     }
 
                                     @Override
-                                    public void i(@Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                         mBlurImage.setImageDrawable(null);
                                     }
@@ -991,7 +995,7 @@ public class CutoutImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         mFreeCutImageView.setImageDrawable(null);
                     }
                 });

@@ -22,9 +22,9 @@ import com.lm.journal.an.popup.MaterialSearchPopup;
 
 import app.constant.DiaryBottomTabs;
 import app.util.AppUtils;
-import app.util.bus.ActivityVisibleEvent;
-import app.util.bus.RxBus;
-import app.util.bus.SlideUpEvent;
+import app.util.event.ActivityVisibleEvent;
+import app.util.event.RxBus;
+import app.util.event.SlideUpEvent;
 
 import rx.android.schedulers.AndroidSchedulers;
 

@@ -40,20 +40,20 @@ import app.util.DensityUtils;
 import app.util.DiaryHelper;
 import app.util.DiaryUploader;
 import app.util.JsonUtil;
-import app.journal.common.core.util.LogUtils;
+import app.util.Logger;
 import app.util.PrefsHelper;
 import app.util.StatusBarUtil;
 import app.util.ToastUtils;
-import app.journal.common.core.util.UserManager;
-import app.journal.common.core.util.rxbus.BookChangedEvent;
-import app.journal.common.core.util.rxbus.CloseEditEvent;
-import app.journal.common.core.util.rxbus.DeleteDiaryEvent;
-import app.journal.common.core.util.rxbus.DiaryChangeEvent;
-import app.journal.common.core.util.rxbus.DiaryChangedEvent;
-import app.journal.common.core.util.rxbus.RxBus;
-import app.journal.common.core.util.rxbus.UploadCancelEvent;
-import app.journal.common.core.util.rxbus.UploadCompleteEvent;
-import app.journal.common.core.util.rxbus.UploadStartEvent;
+import app.util.UserManager;
+import app.util.event.BookChangedEvent;
+import app.util.event.CloseEditEvent;
+import com.lm.journal.an.utils.rx.DeleteDiaryEvent;
+import app.util.event.DiaryChangeEvent;
+import app.util.event.DiaryChangedEvent;
+import app.util.event.RxBus;
+import app.util.event.UploadCancelEvent;
+import app.util.event.UploadCompleteEvent;
+import app.util.event.UploadStartEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,8 +64,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 public class DiaryBookActivity extends BaseActivity {
     @BindView(R.id.rl_title_bar)
@@ -295,7 +296,7 @@ public class DiaryBookActivity extends BaseActivity {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mBookListLL.getLayoutParams();
             // The popup list sits below the title bar and status bar. For example, if dpToPx(40)
             // gives 120 px and the status bar is 72 px, the top margin is 192 px.
-            params.topMargin = DensityUtils.dpToPx(40.0F) + StatusBarUtil.getStatusBarHeight();
+            params.topMargin = DensityUtils.dp2px(40.0F) + StatusBarUtil.getStatusBarHeight();
 
             mBookListAdapter = new BookListAdapter(mBookListData);
             // The adapter marks the current book by cloudBookId when the book has one, and by
@@ -493,10 +494,10 @@ public class DiaryBookActivity extends BaseActivity {
         paramMap.put("page", mPageNum);
         paramMap.put("pageSize", mPageSize);
         RequestBody requestBody = JsonUtil.buildRequestBody(paramMap);
-        ServiceFactory.getApiService().getDiaryList(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(diaryListEntity -> {
+        ServiceFactory.getAlbumApi().listAlbumDiaries(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(diaryListEntity -> {
                     if (responseOK(diaryListEntity.busCode)) {
                         //在云端的手帐文件数
                         mCloudDiaryCount = diaryListEntity.count;
@@ -633,38 +634,38 @@ public class DiaryBookActivity extends BaseActivity {
         // Every change event reloads from page 1, because a change may move, add or drop rows on
         // any page.
         mSubList.add(RxBus.getInstance().toObservable(CloseEditEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     finish();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(DeleteDiaryEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     onDeleteDiaryEvent();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     mPageNum = 1;
                     loadData();
                 }));
         //手帐本发生变化
         mSubList.add(RxBus.getInstance().toObservable(BookChangedEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     mPageNum = 1;
                     loadData();
                 }));
         //手帐发生变化
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     mPageNum = 1;
                     loadData();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(UploadStartEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     mUpload.setImageResource(R.mipmap.attr_uploading_orange);
                     mUploadState = UploadState.uploading;
                     mPageNum = 1;
@@ -672,15 +673,15 @@ public class DiaryBookActivity extends BaseActivity {
                 }));
         // Completion only updates the icon and state; the list is not reloaded.
         mSubList.add(RxBus.getInstance().toObservable(UploadCompleteEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     mUpload.setImageResource(R.mipmap.attr_uploaded_orange);
                     mUploadState = UploadState.uploaded;
 
                 }));
         mSubList.add(RxBus.getInstance().toObservable(UploadCancelEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     mUpload.setImageResource(R.mipmap.attr_upload_orange);
                     mUploadState = UploadState.not_upload;
                 }));
@@ -735,7 +736,7 @@ public class DiaryBookActivity extends BaseActivity {
             return;
         }
         DiaryHelper.syncDiaryBook(this, diaryBookTable, cloudBookId -> {
-            LogUtils.logError("上传本地手帐本成功");
+            Logger.logError("上传本地手帐本成功");
             //上传成功后 改状态
             initBookState();
             RxBus.getInstance().post(new UploadStartEvent());

@@ -35,12 +35,12 @@ import app.util.AppUtils;
 import app.util.DensityUtils;
 import app.util.FileUtil;
 import app.util.ImageUploader;
-import app.util.RequestUtil;
+import app.util.JsonUtil;
 import app.util.ToastUtils;
 import app.util.UserManager;
 import app.util.event.DiaryRefreshEvent;
 import app.util.event.RxBus;
-import app.widget.SimpleTextWatcher;
+import app.text.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,8 +49,10 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.huantansheng.easyphotos.EasyPhotos;
 
-import p.x.c_2;
 
 /**
  * 该类使用ViewPager2实现左右滑动，上下页，中间的是选中的
@@ -217,9 +219,9 @@ public class DiaryBookEditActivity extends BaseActivity {
 
     private void openAlbum() {
         String apiPath = MyApp.getContext().getPackageName() + ".fileProvider";
-        f.o.a.c_2.g(DiaryBookEditActivity.this, true, FileUtil.getImageEngine())
-                .t(apiPath).y(0).s(1)
-                .J(REQUEST_CODE_IMAGE);
+        EasyPhotos.createAlbum(DiaryBookEditActivity.this, true, FileUtil.getInstance())
+                .setFileProviderAuthority(apiPath).setMinWidth(0).setCount(1)
+                .start(REQUEST_CODE_IMAGE);
     }
 
     @OnClick({
@@ -310,18 +312,18 @@ public class DiaryBookEditActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getUserId());
         params.put("albumId", mBookTable.cloudBookId);
-        RequestBody body = RequestUtil.buildRequestBody(params);
-        ServiceFactory.getApi().deleteAlbum(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        RequestBody body = JsonUtil.buildRequestBody(params);
+        ServiceFactory.getAlbumApi().removeAlbum(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (responseOK(entity.busCode)) {
                         // Keeps the cloud count in step so a later last-book check in this screen
                         // sees the new total.
                         mCloudBookNum--;
                         callback.success();
                     } else {
-                        ToastUtils.showMessage(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
                     e.printStackTrace();
@@ -533,17 +535,17 @@ public class DiaryBookEditActivity extends BaseActivity {
     }
 
     private void getCoverList() {
-        RequestBody body = RequestUtil.buildRequestBody(new HashMap<>());
-        ServiceFactory.getApi().getAlbumCovers(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        RequestBody body = JsonUtil.buildRequestBody(new HashMap<>());
+        ServiceFactory.getAlbumApi().listAlbumCovers(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (responseOK(entity.busCode)) {
                         if (listNotEmpty(entity.list)) {
                             initViewPager(entity.list);
                         }
                     } else {
-                        ToastUtils.showMessage(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
                     e.printStackTrace();
@@ -617,11 +619,11 @@ public class DiaryBookEditActivity extends BaseActivity {
         params.put("albumId", mCloudDiaryId);
         params.put("coverId", mCoverId);
         params.put("coverLabelUrl", mCoverLabelUrl);
-        RequestBody body = RequestUtil.buildRequestBody(params);
-        ServiceFactory.getApi().saveAlbum(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        RequestBody body = JsonUtil.buildRequestBody(params);
+        ServiceFactory.getAlbumApi().saveAlbum(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Dismissed on both success and error, so the loading dialog never outlives
                     // the request.
                     if (mAlertDialog != null) {
@@ -632,7 +634,7 @@ public class DiaryBookEditActivity extends BaseActivity {
                             callback.onSaved(entity.data.albumId);
                         }
                     } else {
-                        ToastUtils.showMessage(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
                     if (mAlertDialog != null) {

@@ -35,7 +35,7 @@ import app.util.FileUtils;
 import app.util.JsonUtil;
 import app.util.ToastUtils;
 import app.util.UserManager;
-import app.util.event.DeleteDiaryEvent;
+import com.lm.journal.an.utils.rx.DeleteDiaryEvent;
 import app.util.event.CloseEditEvent;
 import app.util.event.DiaryUpdateEvent;
 import app.util.event.DiaryRefreshEvent;
@@ -49,9 +49,11 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
- * Pages through diaries starting at the one passed in via DiaryHelper.currentDiary. Offers edit,
+ * Pages through diaries starting at the one passed in via DiaryHelper.draftTable. Offers edit,
  * delete, copy, download, info and move for the diary on screen.
  */
 public class DiaryDetailActivity extends BaseActivity {
@@ -95,13 +97,13 @@ public class DiaryDetailActivity extends BaseActivity {
         mTitleRightImageLL.setVisibility(View.VISIBLE);
         // The diary arrives through a static field, not the intent. Without it there is nothing to
         // show, so the screen closes at once.
-        mDiaryTable = DiaryHelper.currentDiary;
+        mDiaryTable = DiaryHelper.draftTable;
         if (mDiaryTable == null) {
             finish();
             return;
         }
         // Cleared right after reading so that a later launch cannot pick up this diary by mistake.
-        DiaryHelper.currentDiary = null;
+        DiaryHelper.draftTable = null;
         // Can be null when the caller omits the extra. It is only passed on to DiaryMoveDialog.
         mBookListData = (ArrayList<DiaryBookTable>) getIntent().getSerializableExtra("diary_book_list");
         mDiaryType = mDiaryTable.diaryType;
@@ -121,20 +123,20 @@ public class DiaryDetailActivity extends BaseActivity {
     private void initRxBus() {
         // Any diary change posted elsewhere reloads the pages, so edits made on other screens show
         // here.
-        mSubList.add(RxBus.getDefault().toObservable(DiaryChangeEvent.class).w5(p.p.e.a.a()).t5(bean -> {
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
             getData();
         }));
 
-        mSubList.add(RxBus.getDefault().toObservable(DiaryChangedEvent.class).w5(p.p.e.a.a()).t5(bean -> {
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
             refreshData();
         }));
 
-        mSubList.add(RxBus.getDefault().toObservable(DiaryUpdateEvent.class).w5(p.p.e.a.a()).t5(bean -> {
+        mSubList.add(RxBus.getInstance().toObservable(DiaryUpdateEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
             refreshData();
         }));
 
         // Closes this screen only for diaryType 2; see onSaveDiaryEvent.
-        mSubList.add(RxBus.getDefault().toObservable(CloseEditEvent.class).w5(p.p.e.a.a()).t5(bean -> {
+        mSubList.add(RxBus.getInstance().toObservable(CloseEditEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
             onSaveDiaryEvent();
         }));
     }
@@ -191,14 +193,14 @@ public class DiaryDetailActivity extends BaseActivity {
         // A cloud diary is shown alone: the pager gets a one-item list. A busCode other than "0"
         // is shown as a toast. Network errors are only printed, leaving the current pages
         // unchanged.
-        ServiceFactory.getApiH().getDiaryDetail(requestBody).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(diaryDetailEntityBase2Entity -> {
+        ServiceFactory.getDiaryApi().diaryDetail(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(diaryDetailEntityBase2Entity -> {
             if (TextUtils.equals(diaryDetailEntityBase2Entity.busCode, "0")) {
                 DiaryTable diaryTable = new DiaryTable(diaryDetailEntityBase2Entity.data);
                 List<DiaryTable> list = new ArrayList<>();
                 list.add(diaryTable);
                 showViewPager(list);
             } else {
-                ToastUtils.show(diaryDetailEntityBase2Entity.busMsg);
+                ToastUtils.showToast(diaryDetailEntityBase2Entity.busMsg);
             }
         }, throwable -> {
             throwable.printStackTrace();
@@ -264,7 +266,7 @@ public class DiaryDetailActivity extends BaseActivity {
             popup.setConfirmListener(() -> {
                 FileUtils.deleteDirectoryAsync(FileUtils.getDiaryDir() + "/" + mDiaryTable.singleId);
                 DiaryTableDao.delete(mDiaryTable);
-                RxBus.getDefault().post(new DeleteDiaryEvent());
+                RxBus.getInstance().post(new DeleteDiaryEvent());
                 finish();
             });
 
@@ -295,7 +297,7 @@ public class DiaryDetailActivity extends BaseActivity {
                         DiaryTableDao.save(mDiaryTable);
                     }
 
-                    RxBus.getDefault().post(new DeleteDiaryEvent());
+                    RxBus.getInstance().post(new DeleteDiaryEvent());
                     finish();
                 }
             }
@@ -319,15 +321,15 @@ public class DiaryDetailActivity extends BaseActivity {
         map.put("uid", UserManager.getUserId());
         map.put("diaryId", diaryId);
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiH().delete(requestBody).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(base2Entity -> {
+        ServiceFactory.getDiaryApi().delete(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(base2Entity -> {
             if (TextUtils.equals(base2Entity.busCode, "0")) {
-                ToastUtils.show(getString(R.string.delete_success));
+                ToastUtils.showToast(getString(R.string.delete_success));
                 // Both events are posted so other lists reload before this screen closes.
-                RxBus.getDefault().post(new DiaryChangeEvent());
-                RxBus.getDefault().post(new DiaryRefreshEvent(2));
+                RxBus.getInstance().post(new DiaryChangeEvent());
+                RxBus.getInstance().post(new DiaryRefreshEvent(2));
                 finish();
             } else {
-                ToastUtils.show(base2Entity.busMsg);
+                ToastUtils.showToast(base2Entity.busMsg);
             }
         }, throwable -> {
             throwable.printStackTrace();
@@ -448,7 +450,7 @@ public class DiaryDetailActivity extends BaseActivity {
     private void openInfo() {
         Intent intent = new Intent(DiaryDetailActivity.this, DiaryEditInfoActivity.class);
         // DiaryEditInfoActivity reads the diary from the same static field.
-        DiaryHelper.currentDiary = mDiaryTable;
+        DiaryHelper.draftTable = mDiaryTable;
         startActivity(intent);
     }
 
@@ -474,7 +476,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
     private void startEdit() {
         Intent intent = new Intent(this, DiaryEditActivity.class);
-        DiaryHelper.currentDiary = mDiaryTable;
+        DiaryHelper.draftTable = mDiaryTable;
         if (mDiaryTable.diaryType == 2) {
             // The editor picks its mode from this extra: 6 for diaryType 2, 5 otherwise.
             intent.putExtra("diary_edit_type_key", 6);

@@ -18,16 +18,17 @@ import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.popup.CommonPopup;
 
 import app.database.dao.DiaryTableDao;
-import app.journal.core.common.util.PathUtils;
+import app.util.FileUtils;
 import app.util.AppUtils;
-import app.journal.core.common.util.event.RxBus;
-import app.journal.core.common.util.event.DeleteDiaryEvent;
-import app.journal.core.common.util.event.CloseEditEvent;
-import app.journal.core.common.util.event.DiaryUpdateEvent;
+import app.util.event.RxBus;
+import com.lm.journal.an.utils.rx.DeleteDiaryEvent;
+import app.util.event.CloseEditEvent;
+import app.util.event.DiaryUpdateEvent;
 import app.util.DiaryHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 草稿箱
@@ -88,11 +89,11 @@ public class DiaryDraftActivity extends BaseActivity {
 
     private void initRxBus() {
         // 删除日记
-        mSubList.add(RxBus.getDefault().toObservable(DeleteDiaryEvent.class).w5(p.p.e.a.a()).t5(o -> onDeleteDiaryEvent()));
+        mSubList.add(RxBus.getInstance().toObservable(DeleteDiaryEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onDeleteDiaryEvent()));
         // 编辑日记回来保存草稿 
-        mSubList.add(RxBus.getDefault().toObservable(DiaryUpdateEvent.class).w5(p.p.e.a.a()).t5(o -> onSaveDraft()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryUpdateEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> onSaveDraft()));
         // 关闭日记 
-        mSubList.add(RxBus.getDefault().toObservable(CloseEditEvent.class).w5(p.p.e.a.a()).t5(o -> finish()));
+        mSubList.add(RxBus.getInstance().toObservable(CloseEditEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> finish()));
     }
 
     private void loadData() {
@@ -140,11 +141,11 @@ public class DiaryDraftActivity extends BaseActivity {
                 this.mClickPos = position;
                 DiaryTable diaryTable = mListData.get(position);
                 // 删除磁盘的文件夹
-                PathUtils.deleteDirectoryAsync(PathUtils.getDiaryDir() + "/" + diaryTable.singleId);
+                FileUtils.deleteDirectoryAsync(FileUtils.getDiaryDir() + "/" + diaryTable.singleId);
                 // 删除数据库
                 DiaryTableDao.delete(diaryTable);
                 // 通知更新
-                RxBus.getDefault().post(new DeleteDiaryEvent());
+                RxBus.getInstance().post(new DeleteDiaryEvent());
             });
         }
     }

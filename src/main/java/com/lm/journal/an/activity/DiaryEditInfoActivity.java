@@ -22,14 +22,14 @@ import app.dialog.LoadingDialogHelper;
 import app.network.ServiceFactory;
 import app.util.ToastUtils;
 import app.util.JsonUtil;
-import app.journal.core.common.util.UserManager;
+import app.util.UserManager;
 import app.util.AppUtils;
-import app.journal.core.common.util.DateUtils;
-import app.journal.core.common.util.event.RxBus;
-import app.journal.core.common.util.event.DiaryChangeEvent;
+import app.util.DateUtils;
+import app.util.event.RxBus;
+import app.util.event.DiaryChangeEvent;
 import app.util.DiaryHelper;
-import app.journal.core.common.widget.SimpleTextWatcher;
-import app.journal.core.common.widget.picker.TimePickerHelper;
+import app.text.SimpleTextWatcher;
+import app.widget.picker.TimePickerHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,6 +38,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Edits the title, description and date of the diary handed over in DiaryHelper.draftTable. Cloud
@@ -108,7 +110,7 @@ public class DiaryEditInfoActivity extends BaseActivity {
         int day = endDate.get(Calendar.DAY_OF_MONTH);
         endDate.set(year, month, day);
         startDate.set(year - 30, 0, 1);
-        mTimePickerView = TimePickerHelper.getInstance().createTimePicker(this, selectedDate1 -> {
+        mTimePickerView = TimePickerHelper.getInstance().createPicker(this, selectedDate1 -> {
             // Only the local time and its label change. The diary itself changes on save.
             mCreateTime = selectedDate1.getTime();
             mDateTV.setText(DateUtils.formatDate(mCreateTime));
@@ -125,7 +127,7 @@ public class DiaryEditInfoActivity extends BaseActivity {
                     mTitleET.setText(s.subSequence(0, 15));
                     // setText moves the caret, so it is put back at the end.
                     mTitleET.setSelection(15);
-                    ToastUtils.showRes(R.string.diary_input_title_max_length_tips);
+                    ToastUtils.showToast(R.string.diary_input_title_max_length_tips);
                 }
             }
         });
@@ -196,7 +198,7 @@ public class DiaryEditInfoActivity extends BaseActivity {
                 save();
             } else {
                 DiaryTableDao.save(mDiaryTable);
-                RxBus.getDefault().post(new DiaryChangeEvent());
+                RxBus.getInstance().post(new DiaryChangeEvent());
                 finish();
             }
         }
@@ -223,18 +225,18 @@ public class DiaryEditInfoActivity extends BaseActivity {
         map.put("title", mDiaryTable.diaryName);
         map.put("brief", mDiaryTable.diaryDesc);
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiH().updateDiaryInfo(requestBody)
-                .w5(p.x.c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getDiaryApi().saveDiaryBase(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     progressDialog.dismiss();
                     // The change event and finish() happen for any server reply. Only the toast
                     // depends on busCode "0".
-                    RxBus.getDefault().post(new DiaryChangeEvent());
+                    RxBus.getInstance().post(new DiaryChangeEvent());
                     if (TextUtils.equals(entity.busCode, "0")) {
-                        ToastUtils.showText(getString(R.string.modify_success));
+                        ToastUtils.showToast(getString(R.string.modify_success));
                     } else {
-                        ToastUtils.showText(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                     finish();
                 }, e -> {

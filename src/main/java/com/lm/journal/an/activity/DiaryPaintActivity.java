@@ -25,9 +25,10 @@ import com.lm.journal.an.fragment.DiaryPaintFragment;
 
 import app.constant.DiaryBottomTabs;
 import app.util.AppUtils;
-import app.util.rxbus.RxBus;
-import app.util.rxbus.ActivityVisibleEvent;
-import app.util.rxbus.ClickUpEvent;
+import app.util.event.RxBus;
+import app.util.event.ActivityVisibleEvent;
+import app.util.event.ClickUpEvent;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet shown over the diary editor. currShowBottomTab picks the bottom bar: 1 shows the
@@ -268,7 +269,7 @@ public class DiaryPaintActivity extends BaseActivity {
 
     private void initRxBus() {
         // Only ClickUpEvent is observed. The subscription is added to mSubList.
-        mSubList.add(RxBus.getInstance().toObservable(ClickUpEvent.class).w5(p.p.e.a.a()).t5(clickUpEvent -> onClickUp()));
+        mSubList.add(RxBus.getInstance().toObservable(ClickUpEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(clickUpEvent -> onClickUp()));
     }
 
 

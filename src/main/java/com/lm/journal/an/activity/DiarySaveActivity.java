@@ -55,11 +55,11 @@ import app.util.event.ActivityVisibleEvent;
 import app.util.event.CloseEditEvent;
 import app.util.event.DiaryBookRefreshEvent;
 import app.util.event.DiaryChangedEvent;
-import app.util.event.DiaryCreateStatusEvent;
+import com.lm.journal.an.utils.rx.DiaryCoverCreateEvent;
 import app.util.event.LoginEvent;
 import app.util.event.RxBus;
 import app.util.permission.PermissionUtils;
-import app.widget.SimpleTextWatcher;
+import app.text.SimpleTextWatcher;
 import app.widget.picker.TimePickerHelper;
 
 import java.io.File;
@@ -226,7 +226,7 @@ public class DiarySaveActivity extends BaseActivity {
      * 初始化订阅事件
      */
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(DiaryCreateStatusEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(diaryCreateStatusEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(DiaryCoverCreateEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(diaryCreateStatusEvent -> {
             mDiaryCreateStatus = diaryCreateStatusEvent.status;
             // Status 2 enables saving only when a title is already present. Otherwise the title
             // listener enables the button later.
@@ -516,7 +516,7 @@ public class DiarySaveActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserManager.getUserId());
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiA().fetchAlbumList(requestBody)
+        ServiceFactory.getAlbumApi().listAlbums(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryAlbumEntity ->
@@ -525,7 +525,7 @@ public class DiarySaveActivity extends BaseActivity {
                                 List<DiaryAlbumEntity.ListDTO> mList = diaryAlbumEntity.list;
                                 showAlbum(mList);
                             } else {
-                                ToastUtils.showToastMessage(diaryAlbumEntity.busMsg);
+                                ToastUtils.showToast(diaryAlbumEntity.busMsg);
                                 List<DiaryAlbumEntity.ListDTO> mList = new ArrayList<>();
                                 showAlbum(mList);
                             }
@@ -753,7 +753,7 @@ public class DiarySaveActivity extends BaseActivity {
                 newDir.mkdirs();
                 File diaryDir = new File(FileUtils.getDiaryDir() + "/" + mDiaryId);
                 FileUtils.copyDirectory(diaryDir, newDir);
-                FileUtils.deleteRecursively(diaryDir.getPath());
+                FileUtils.deleteFile(diaryDir.getPath());
             } else {
                 // A new diary gets its id only here, and each call generates a fresh one.
                 mDiaryId = AppUtils.generateUid();

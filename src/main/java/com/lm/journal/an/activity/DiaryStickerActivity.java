@@ -39,7 +39,7 @@ import com.lm.journal.an.popup.StickerDetailPopup;
 import com.lm.journal.an.popup.VipConfirmPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f.o.a.c_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 import app.constant.DiaryBottomTabs;
 import ad.reward.GuideHelper;
 import app.network.ServiceFactory;
@@ -51,17 +51,17 @@ import app.util.ImageCompressor;
 import app.util.JsonUtil;
 import app.util.TaskExecutor;
 import app.util.ToastUtils;
-import app.journal.main.core.util.UserManager;
-import app.journal.main.core.util.bus.ActivityVisibleEvent;
-import app.journal.main.core.util.bus.AddStickerEvent;
-import app.journal.main.core.util.bus.LoginEvent;
-import app.journal.main.core.util.bus.RefreshEvent;
-import app.journal.main.core.util.bus.RemoveCollectStickerEvent;
-import app.journal.main.core.util.bus.RxBus;
-import app.journal.main.core.util.bus.StickerCollectEvent;
-import app.journal.main.core.util.bus.StickerCutoutChangedEvent;
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import app.util.UserManager;
+import app.util.event.ActivityVisibleEvent;
+import app.util.event.AddStickerEvent;
+import app.util.event.LoginEvent;
+import app.util.event.RefreshEvent;
+import app.util.event.RemoveCollectStickerEvent;
+import app.util.event.RxBus;
+import app.util.event.StickerCollectEvent;
+import app.util.event.StickerCutoutChangedEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -73,6 +73,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DiaryStickerActivity extends BaseActivity {
 
@@ -228,23 +230,23 @@ public class DiaryStickerActivity extends BaseActivity {
     private void initRxBus() {
         // Collection events reload from page 1, but only once the collection tab has been opened
         // and its adapter exists.
-        mSubList.add(RxBus.getInstance().toObservable(StickerCollectEvent.class).w5(p.p.e.a.a())
-            .t5(stickerCollectEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(StickerCollectEvent.class).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(stickerCollectEvent -> {
                 if (mCollectStickerAdapter != null) {
                     mCollectStickerPageNum = 1;
                     requestCollectSticker();
                 }
             }));
-        mSubList.add(RxBus.getInstance().toObservable(RemoveCollectStickerEvent.class).w5(p.p.e.a.a())
-                .t5(stickerCollectEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(RemoveCollectStickerEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stickerCollectEvent -> {
                     removeCollectSticker(stickerCollectEvent.pasterCodes);
                     setCollectStickerEmptyUI();
                 }));
 
         // Login reloads the collection if that tab was built and always refetches the tags, since
         // the tag list depends on the user.
-        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).w5(p.p.e.a.a())
-            .t5(stickerCollectEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(stickerCollectEvent -> {
                 if (mCollectStickerAdapter != null) {
                     mCollectStickerPageNum = 1;
                     requestCollectSticker();
@@ -252,12 +254,12 @@ public class DiaryStickerActivity extends BaseActivity {
                 requestTag();
             }));
 
-        mSubList.add(RxBus.getInstance().toObservable(RefreshEvent.class).w5(p.p.e.a.a())
-            .t5(stickerCollectEvent -> requestTag()));
+        mSubList.add(RxBus.getInstance().toObservable(RefreshEvent.class).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(stickerCollectEvent -> requestTag()));
 
         //切割图改变
-        mSubList.add(RxBus.getInstance().toObservable(StickerCutoutChangedEvent.class).w5(p.p.e.a.a())
-                .t5(stickerCollectEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(StickerCutoutChangedEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stickerCollectEvent -> {
                     getStickerCutoutList();
                     if (mStickerCutoutAdapter != null) {
                         mStickerCutoutAdapter.notifyDataSetChanged();
@@ -270,10 +272,10 @@ public class DiaryStickerActivity extends BaseActivity {
         param.put("page", mCollectStickerPageNum);
         param.put("pageSize", mCollectStickerPageCount);
         RequestBody requestBody = JsonUtil.buildRequestBody(param);
-        mSubList.add(ServiceFactory.getApiQ().getCollectStickerList(requestBody)
-                .w5(p.x.c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getBrandApi().listCollectedPasters(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // The refresh and load-more indicators are stopped on success, on a business
                     // error and on a network error alike, so the spinner never stays stuck.
                     mRefreshLayout.finishRefresh();
@@ -304,13 +306,13 @@ public class DiaryStickerActivity extends BaseActivity {
                         setCollectStickerEmptyUI();
 
                     } else {
-                        ToastUtils.showBusCodeToast(entity.busCode);
+                        ToastUtils.showBusCode(entity.busCode);
                     }
                 }, e -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     e.printStackTrace();
-                    ToastUtils.showRequestError();
+                    ToastUtils.showNetworkError();
                 }));
 
     }
@@ -319,10 +321,10 @@ public class DiaryStickerActivity extends BaseActivity {
     private void requestTag() {
         Map<String, Object> param = new HashMap<>();
         RequestBody requestBody = JsonUtil.buildRequestBody(param);
-        mSubList.add(ServiceFactory.getApiQ().getStickerTagList(requestBody)
-                .w5(p.x.c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getBrandApi().brandMy(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         if (entity.list != null) {
                             mTabList.clear();
@@ -345,11 +347,11 @@ public class DiaryStickerActivity extends BaseActivity {
                         }
 
                     } else {
-                        ToastUtils.showBusCodeToast(entity.busCode);
+                        ToastUtils.showBusCode(entity.busCode);
                     }
                 }, e -> {
                     e.printStackTrace();
-                    ToastUtils.showRequestError();
+                    ToastUtils.showNetworkError();
                 }));
 
     }
@@ -571,11 +573,11 @@ public class DiaryStickerActivity extends BaseActivity {
         int minWidth = 0;
         int maxSelectCount = 1;
         boolean showCamera = true;
-        c_2.g(this, showCamera, FileUtil.getImageDir())
-                .t(authority)
-                .y(minWidth)
-                .s(maxSelectCount)
-                .J(0);
+        EasyPhotos.createAlbum(this, showCamera, FileUtil.getInstance())
+                .setFileProviderAuthority(authority)
+                .setMinWidth(minWidth)
+                .setCount(maxSelectCount)
+                .start(0);
 
     }
 
@@ -644,9 +646,9 @@ public class DiaryStickerActivity extends BaseActivity {
         if (UserManager.isLoggedIn()) {
             requestCollectSticker();
         }
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Moves to the next page; the response appends because only page 1 clears
                 // mCollectListData.
                 mCollectStickerPageNum = mCollectStickerPageNum + 1;
@@ -654,7 +656,7 @@ public class DiaryStickerActivity extends BaseActivity {
             }
 
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restarts at page 1, which clears the list when the response arrives.
                 mCollectStickerPageNum = 1;
                 requestCollectSticker();
@@ -816,7 +818,7 @@ public class DiaryStickerActivity extends BaseActivity {
             if (photos != null && photos.size() > 0) {
                 ImageCompressor.with(DiaryStickerActivity.this)
                         .load(new File(photos.get(0)))
-                        .start(new ImageCompressor.CompressCallback() {
+                        .into(new ImageCompressor.CompressCallback() {
                             @Override
                             public void onSuccess(File file) {
                                 CutoutImageActivity.startForResult(mActivity, file.getAbsolutePath(), 1, true);

@@ -23,9 +23,10 @@ import com.lm.journal.an.popup.MaterialSearchPopup;
 
 import app.constant.DiaryBottomTabs;
 import app.util.AppUtils;
-import app.util.rxbus.RxBus;
-import app.util.rxbus.ActivityVisibleEvent;
-import app.util.rxbus.ClickUpEvent;
+import app.util.event.RxBus;
+import app.util.event.ActivityVisibleEvent;
+import app.util.event.ClickUpEvent;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Template picker screen opened from diary editing. It reports the chosen bottom tab through a
@@ -133,7 +134,7 @@ public class DiaryTemplateActivity extends BaseActivity {
 
     private void initRxBus() {
         // The subscription is held in mSubList alongside the activity's other subscriptions.
-        mSubList.add(RxBus.getInstance().toObservable(ClickUpEvent.class).w5(p.p.e.a.a()).t5(event -> {
+        mSubList.add(RxBus.getInstance().toObservable(ClickUpEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             onClickUp();
         }));
     }

@@ -46,16 +46,16 @@ import app.util.FloatUtils;
 import app.util.FontHelper;
 import app.util.JsonUtil;
 import app.util.KeyboardWatcher;
-import app.journal.core.common.util.Logger;
+import app.util.Logger;
 import app.util.Md5Utils;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import app.journal.core.common.util.rxbus.ActivityVisibleEvent;
-import app.journal.core.common.util.rxbus.FontListRefreshEvent;
-import app.journal.core.common.util.rxbus.FontSortEvent;
-import app.journal.core.common.util.rxbus.FontUseEvent;
-import app.journal.core.common.util.rxbus.RxBus;
-import app.journal.core.common.widget.SimpleTextWatcher;
+import app.util.event.ActivityVisibleEvent;
+import app.util.event.FontListRefreshEvent;
+import com.lm.journal.an.utils.rx.FontSortEvent;
+import app.util.event.FontUseEvent;
+import app.util.event.RxBus;
+import app.text.SimpleTextWatcher;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -678,7 +678,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
         // 0 here means no shadow layer is applied.
         mShadowColor = getIntent().getIntExtra("shadowColor", 0);
 
-        FontHelper.setFont(mFont, mContentET, mContentTV);
+        FontHelper.applyFont(mFont, mContentET, mContentTV);
 
         mIsBold = getIntent().getBooleanExtra("isBold", false);
         mTextBoldIV.setImageResource(mIsBold ? R.mipmap.ic_text_bold_press : R.mipmap.ic_text_bold);
@@ -869,7 +869,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
         mFontListAdapter.setCurrentFontName(font);
 
         mFont = font;
-        FontHelper.setFont(mFont, mContentET, mContentTV);
+        FontHelper.applyFont(mFont, mContentET, mContentTV);
 
         // This scrolls so that the font just applied is visible in the grid.
         mTextFontRecyclerView.scrollToPosition(mFontListAdapter.getCurrentItem());
@@ -924,8 +924,8 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
 
     private void requestFontList() {
         HashMap<String, Object> params = new HashMap<>();
-        ServiceFactory.getApiJ()
-                .getFontList(JsonUtil.buildRequestBody(params))
+        ServiceFactory.getFontApi()
+                .myFonts(JsonUtil.buildRequestBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(myFontListEntity -> {

@@ -17,7 +17,7 @@ import com.lm.journal.an.base.BaseActivity;
 import app.text.SimpleTextWatcher;
 import app.util.AppUtils;
 import app.util.KeyboardWatcher;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 public class EditDescActivity extends BaseActivity {
 
@@ -87,7 +87,7 @@ public class EditDescActivity extends BaseActivity {
         if (s.length() > 1000) {
           mContentET.setText(s.subSequence(0, 1000));
           mContentET.setSelection(1000);
-          ToastUtil.show(R.string.diary_input_desc_max_length_tips);
+          ToastUtils.showToast(R.string.diary_input_desc_max_length_tips);
         }
       }
     });

@@ -18,9 +18,9 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.util.FeatureGate;
-import app.util.LayoutUtils;
-import app.util.PathUtils;
+import app.util.AppUtils;
+import app.util.ScreenUtils;
+import app.util.FileUtils;
 import app.util.UserManager;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity {
         mWebView.setWebChromeClient(new FileChooserClient());
 
         String postData;
-        String oid = LayoutUtils.getUserId();
+        String oid = UserManager.getUserId();
         String avatar = "https://txc.qq.com/static/desktop/img/products/def-product-logo.png";//用户头像，默认设置成TXC LOGO
         String nickname = "";
         String clientInfo;//客户端信息，目前是获取手机型号
@@ -114,8 +114,8 @@ public class FeedbackActivity extends BaseActivity {
             }
         }
 
-        clientInfo = LayoutUtils.getDeviceBrand() + " " + LayoutUtils.getDeviceModel();
-        clientVersion = FeatureGate.getVersionName();
+        clientInfo = ScreenUtils.getBrand() + " " + ScreenUtils.getDeviceModel();
+        clientVersion = AppUtils.getVersionName();
 
         StringBuilder postDataBuilder;
         postDataBuilder = new StringBuilder();
@@ -212,7 +212,7 @@ public class FeedbackActivity extends BaseActivity {
                 mUploadMessage = null;
                 return;
             }
-            String path = PathUtils.getPathFromUri(this, result);
+            String path = FileUtils.getPathFromUri(this, result);
             if (TextUtils.isEmpty(path)) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;

@@ -31,9 +31,9 @@ import app.dialog.LoadingDialogHelper;
 import filter.preset.FilterFactory;
 import app.util.DensityUtils;
 import app.util.ImageLoader;
-import app.util.LayoutUtils;
-import app.util.PathUtils;
-import app.util.ThreadUtils;
+import app.util.ScreenUtils;
+import app.util.FileUtils;
+import app.util.TaskExecutor;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -175,7 +175,7 @@ public class FilterActivity extends BaseActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             String date = sdf.format(new Date(System.currentTimeMillis()));
 
-            String filePath = PathUtils.getDiaryPictureDir() + date + ".webp";
+            String filePath = FileUtils.getDiaryPictureDir() + date + ".webp";
 
             File file = new File(filePath);
             FileOutputStream out = new FileOutputStream(file);
@@ -220,7 +220,7 @@ public class FilterActivity extends BaseActivity {
         AlertDialog dialog = LoadingDialogHelper.showLoading(this);
         // Filtering runs off the main thread and returns WEBP bytes at quality 100. Display and
         // dismissing the loading dialog happen back on the main thread through MyApp.post.
-        ThreadUtils.execute(() -> {
+        TaskExecutor.execute(() -> {
 
             GPUImage mGPUImage = new GPUImage(this);
             mGPUImage.setImage(mOriginBitmap);
@@ -230,7 +230,7 @@ public class FilterActivity extends BaseActivity {
             mGPUImage.getBitmapWithFilterApplied().compress(
                     Bitmap.CompressFormat.WEBP, 100, filteredOS);
             byte[] data = filteredOS.toByteArray();
-            mGPUImage.i();
+            mGPUImage.deleteImage();
 
             MyApp.post(() -> {
                 dialog.dismiss();
@@ -258,10 +258,10 @@ public class FilterActivity extends BaseActivity {
                         params.height = h;
 
                         // 屏幕的宽高
-                        int screenWidth = LayoutUtils.getScreenWidth();
+                        int screenWidth = ScreenUtils.getScreenWidth();
                         // Height cap is screen height minus 175dp, and the width cap below is
                         // screen width minus 20dp.
-                        int maxHeight = LayoutUtils.getScreenHeight() - DensityUtils.dp2px(175f);
+                        int maxHeight = ScreenUtils.getScreenHeight() - DensityUtils.dp2px(175f);
 
                         if(h > maxHeight){
                             params.height = maxHeight;

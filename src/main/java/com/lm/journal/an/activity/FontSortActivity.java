@@ -21,8 +21,8 @@ import com.lm.journal.an.db.table.MyFontTable;
 import app.database.dao.MyFontDao;
 import app.util.DiaryHelper;
 import app.util.TaskExecutor;
-import app.lib.core.common.util.event.FontSortEvent;
-import app.lib.core.common.util.event.RxBus;
+import com.lm.journal.an.utils.rx.FontSortEvent;
+import app.util.event.RxBus;
 
 import java.util.List;
 
@@ -57,12 +57,12 @@ public class FontSortActivity extends BaseActivity {
         mItemTouchHelper.attachToRecyclerView(mRecyclerView);
         // 开启拖拽
         mAdapter.enableDragItem(mItemTouchHelper, R.id.rl_root, true);
-        // c grows the item from 1 to 1.1 and a shrinks it back to 1, so the two animations must
-        // stay paired. b has an empty body.
-        mAdapter.setOnItemDragListener(new f.h.a.b.a.c.a() {
+        // onItemDragStart grows the item from 1 to 1.1 and onItemDragEnd shrinks it back to 1, so the
+        // two animations must stay paired. onItemDragMoving has an empty body.
+        mAdapter.setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
             // Restore the scale, then save the new font order in the background
             @Override
-            public void a(RecyclerView.ViewHolder holder, int pos) {
+            public void onItemDragEnd(RecyclerView.ViewHolder holder, int pos) {
                 ObjectAnimator     scaleY     = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 1.1f, 1f);
                 ObjectAnimator     scaleX     = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 1.1f, 1f);
                 AnimatorSet   animatorSet = new AnimatorSet();
@@ -78,16 +78,16 @@ public class FontSortActivity extends BaseActivity {
                         MyFontDao.save(new MyFontTable(data, "", System.currentTimeMillis()));
                     }
                     // The event is posted on the main thread, and only after all rows are written.
-                    mActivity.runOnUiThread(() -> RxBus.getDefault().post(new FontSortEvent()));
+                    mActivity.runOnUiThread(() -> RxBus.getInstance().post(new FontSortEvent()));
                 });
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder holder, int from, RecyclerView.ViewHolder target, int to) {
+            public void onItemDragMoving(RecyclerView.ViewHolder holder, int from, RecyclerView.ViewHolder target, int to) {
             }
 
             @Override
-            public void c(RecyclerView.ViewHolder holder, int pos) {
+            public void onItemDragStart(RecyclerView.ViewHolder holder, int pos) {
                 ObjectAnimator scaleY     = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 1f, 1.1f);
                 ObjectAnimator scaleX     = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 1f, 1.1f);
                 AnimatorSet    animatorSet = new AnimatorSet();

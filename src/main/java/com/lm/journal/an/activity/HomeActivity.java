@@ -62,7 +62,7 @@ import app.util.UserManager;
 import app.util.event.AlbumChangedEvent;
 import app.util.event.BookChangedEvent;
 import app.util.event.CloseEditEvent;
-import app.util.event.DeleteDiaryEvent;
+import com.lm.journal.an.utils.rx.DeleteDiaryEvent;
 import app.util.event.DiaryBookRefreshEvent;
 import app.util.event.DiaryChangedEvent;
 import app.util.event.DiaryRefreshEvent;
@@ -85,6 +85,8 @@ import java.util.Map;
 import java.util.Random;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class HomeActivity extends BaseActivity {
 
@@ -232,9 +234,9 @@ public class HomeActivity extends BaseActivity {
         params.put("coverLabelUrl", table.coverLabelUrl);
 
         RequestBody requestBody = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getAlbumService().createAlbum(requestBody)
-                .w5(p.x.c_2.e()).I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getAlbumApi().saveAlbum(requestBody)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // On success the list shown holds only the new album, built from the local row
                     // plus the returned albumId. The local row is deleted so the book is not shown
                     // twice.
@@ -280,9 +282,9 @@ public class HomeActivity extends BaseActivity {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", UserManager.getUserId());
             RequestBody requestBody = JsonUtil.buildRequestBody(params);
-            ServiceFactory.getAlbumService().getAlbumList(requestBody)
-                    .w5(p.x.c_2.e()).I3(p.p.e.a.a())
-                    .u5(entity -> {
+            ServiceFactory.getAlbumApi().listAlbums(requestBody)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(entity -> {
                         if (responseOK(entity.busCode)) {
                             if (needRefresh) {
                                 checkLocalCloudDiaryBook(entity.list, needRefresh);
@@ -309,9 +311,9 @@ public class HomeActivity extends BaseActivity {
             return;
         }
         RequestBody requestBody = JsonUtil.buildRequestBody(new HashMap<>());
-        ServiceFactory.getMessageService().getUnreadMessage(requestBody)
-                .w5(p.x.c_2.e()).I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getMessageApi().unreadMessageNum(requestBody)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (responseOK(entity.busCode)) {
                         showUnreadMessage(entity.list);
                     }
@@ -327,9 +329,9 @@ public class HomeActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getUserId());
         RequestBody requestBody = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getUserService().getUserInfo(requestBody)
-                .w5(p.x.c_2.e()).I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getMemberApi().memberInfo(requestBody)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Any code other than "0", or a missing body, logs the user out and shows the
                     // server message.
                     if ("0".equals(entity.busCode) && entity.data != null) {
@@ -422,19 +424,19 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(DiaryRefreshEvent.class).w5(p.p.e.a.a()).t5(this::onChangeDiaryBook));
-        mSubList.add(RxBus.getInstance().toObservable(CloseEditEvent.class).w5(p.p.e.a.a()).t5(activateEvent -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(DeleteDiaryEvent.class).w5(p.p.e.a.a()).t5(deleteDiaryEvent -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryUpdateEvent.class).w5(p.p.e.a.a()).t5(diaryUpdateEvent -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).w5(p.p.e.a.a()).t5(diaryUpdateEvent -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).w5(p.p.e.a.a()).t5(this::onLogin));
-        mSubList.add(RxBus.getInstance().toObservable(UploadStartEvent2.class).w5(p.p.e.a.a()).t5(uploadStartEvent -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(BookChangedEvent.class).w5(p.p.e.a.a()).t5(bookChangedEvent -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(UploadCompleteEvent.class).w5(p.p.e.a.a()).t5(uploadCompleteEvent -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(UploadStartEvent.class).w5(p.p.e.a.a()).t5(uploadStartEvent -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(RefreshDiaryEvent.class).w5(p.p.e.a.a()).t5(refreshDiaryEvent -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumChangedEvent.class).w5(p.p.e.a.a()).t5(albumChangedEvent -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(ShieldChatEvent.class).w5(p.p.e.a.a()).t5(event -> showAIChat(event.enabled)));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onChangeDiaryBook));
+        mSubList.add(RxBus.getInstance().toObservable(CloseEditEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(activateEvent -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(DeleteDiaryEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(deleteDiaryEvent -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryUpdateEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(diaryUpdateEvent -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(diaryUpdateEvent -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLogin));
+        mSubList.add(RxBus.getInstance().toObservable(UploadStartEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadStartEvent -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(BookChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(bookChangedEvent -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(UploadCompleteEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadCompleteEvent -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(UploadStartEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadStartEvent -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(RefreshDiaryEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(refreshDiaryEvent -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(albumChangedEvent -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(ShieldChatEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> showAIChat(event.enabled)));
     }
 
     private void initUI() {
@@ -518,7 +520,7 @@ public class HomeActivity extends BaseActivity {
     private void onClickAiDuck() {
         if (AppUtils.isThrottleElapsed()) {
             startActivity(new Intent(this, ChatGPTHomeActivity.class));
-            ReportManager.reportEvent(ReportManager.EventType.chat_enter, "home");
+            ReportManager.reportEventWithCode(ReportManager.EventType.chat_enter, "home");
         }
     }
 
@@ -566,7 +568,7 @@ public class HomeActivity extends BaseActivity {
 
     private void onLogin(LoginEvent loginEvent) {
         // A login that did not succeed still reloads albums, but without the pending-upload check.
-        getAlbumList(loginEvent.result == LoginEvent.Result.success);
+        getAlbumList(loginEvent.status == LoginEvent.Status.success);
         initUserInfo();
         FlutterBridge.getInstance().sendUserInfo();
     }
@@ -815,9 +817,9 @@ public class HomeActivity extends BaseActivity {
 
     public void getVipInfo() {
         RequestBody body = JsonUtil.buildRequestBody(new HashMap<>());
-        ServiceFactory.getOnlineService().getOnlineConfig(body)
-                .w5(p.x.c_2.e()).I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getKeyValueApi().getKeyValue(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         showVipPopup(entity.jumpLocList);
                     }
@@ -921,7 +923,7 @@ public class HomeActivity extends BaseActivity {
         // press within 1.5 s reports the process end to analytics and falls through to default
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && System.currentTimeMillis() - mLastBackKeyDownTime > 1500) {
-            ToastUtils.showToastRes(R.string.exit_app_tips);
+            ToastUtils.showToast(R.string.exit_app_tips);
             mLastBackKeyDownTime = System.currentTimeMillis();
             return true;
         } else {

@@ -27,12 +27,12 @@ import app.network.ServiceFactory;
 import app.util.FileUtils;
 import app.util.JsonUtil;
 import app.util.ToastUtils;
-import app.util.bus.RemoveCollectStickerEvent;
-import app.util.bus.RxBus;
-import app.util.bus.StickerCutoutChangedEvent;
+import app.util.event.RemoveCollectStickerEvent;
+import app.util.event.RxBus;
+import app.util.event.StickerCutoutChangedEvent;
 
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,8 +41,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * Shows stickers from one of two sources, chosen by the "isLocalSticker" extra: files in the local
@@ -135,17 +136,17 @@ public class MyStickerCollectActivity extends BaseActivity {
 
     private void initSmartRefreshLayout() {
         if (!mIsLocalSticker) {
-            mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+            mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 // refresh: reload from the first page
                 @Override
-                public void p(@NonNull j_2 refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     mPageNum = 1;
                     requestCollectSticker();
                 }
 
                 // load more: request the next page
                 @Override
-                public void m(@NonNull j_2 refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     // A refresh resets mPageNum to 1. Load more advances it before the request is
                     // made.
                     mPageNum++;
@@ -190,7 +191,7 @@ public class MyStickerCollectActivity extends BaseActivity {
             mSelectList.clear();
             setSelectAllUI();
 
-            RxBus.getDefault().post(new StickerCutoutChangedEvent());
+            RxBus.getInstance().post(new StickerCutoutChangedEvent());
             ToastUtils.showToast(R.string.delete_success);
 
             return;
@@ -208,10 +209,10 @@ public class MyStickerCollectActivity extends BaseActivity {
         rootMap.put("pasterCodeList", pasterCodeList.toArray());
         rootMap.put("status", "4");
         RequestBody requestBody = JsonUtil.buildRequestBody(rootMap);
-        mSubList.add(ServiceFactory.getApiQ().updateCollectStickerStatus(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5((baseEntity) -> {
+        mSubList.add(ServiceFactory.getBrandApi().collectPaster(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((baseEntity) -> {
                     alertDialog.dismiss();
                     if (TextUtils.equals("0", baseEntity.busCode)) {
                         // The list changes only when busCode is "0". On any other code or a
@@ -221,10 +222,10 @@ public class MyStickerCollectActivity extends BaseActivity {
 
                         mSelectList.clear();
                         setSelectAllUI();
-                        RxBus.getDefault().post(new RemoveCollectStickerEvent(pasterCodeList));
+                        RxBus.getInstance().post(new RemoveCollectStickerEvent(pasterCodeList));
                         ToastUtils.showToast(R.string.delete_success);
                     } else {
-                        ToastUtils.showToastMessage(baseEntity.busMsg);
+                        ToastUtils.showToast(baseEntity.busMsg);
                     }
                 }, (e) -> {
                     e.printStackTrace();
@@ -255,10 +256,10 @@ public class MyStickerCollectActivity extends BaseActivity {
         rootMap.put("page", mPageNum);
         rootMap.put("pageSize", mPageSize);
         RequestBody requestBody = JsonUtil.buildRequestBody(rootMap);
-        mSubList.add(ServiceFactory.getApiQ().getCollectStickerList(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5((entity) -> {
+        mSubList.add(ServiceFactory.getBrandApi().listCollectedPasters(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((entity) -> {
                     // Both finish calls run whichever gesture started the request, on success and
                     // on error alike.
                     mRefreshLayout.finishRefresh();
@@ -287,7 +288,7 @@ public class MyStickerCollectActivity extends BaseActivity {
                             mRefreshLayout.setNoMoreData(true);
                         }
                     } else {
-                        ToastUtils.showToastMessage(entity.busCode);
+                        ToastUtils.showToast(entity.busCode);
                     }
                 }, (e) -> {
                     mRefreshLayout.finishRefresh();

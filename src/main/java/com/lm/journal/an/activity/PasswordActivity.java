@@ -21,7 +21,7 @@ import app.util.AppUtils;
 import app.util.DensityUtils;
 import app.util.PrefsHelper;
 
-import f.z.a.a.a.b;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 
 /**
  * Settings for the app password and fingerprint unlock. State lives in the "app_password" and
@@ -152,7 +152,7 @@ public class PasswordActivity extends BaseActivity {
         if (isOpen) {
             mSwitchBgIV.setImageResource(R.mipmap.ic_switch_bg_enable);
             mSwitchDotIV.setImageResource(R.mipmap.ic_switch_dot_enable);
-            // The fingerprint row appears only while the password is on, and only when helper.d()
+            // The fingerprint row appears only while the password is on, and only when helper.isFingerprintEnable()
             // returns true.
             checkFingerprintHardware();
             mResetPasswordRL.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class PasswordActivity extends BaseActivity {
             setFingerprintUnlockUI(isOpenFingerprint);
             mSwitchTV.setText(R.string.open);
             // A 16dp left margin moves the dot to the "on" position; 0 puts it back to "off".
-            layoutParams.leftMargin = DensityUtils.dpToPx(16f);
+            layoutParams.leftMargin = DensityUtils.dp2px(16f);
         } else {
             mSwitchBgIV.setImageResource(R.mipmap.ic_switch_bg_unable);
             mSwitchDotIV.setImageResource(R.mipmap.ic_switch_dot_unable);
@@ -179,7 +179,7 @@ public class PasswordActivity extends BaseActivity {
             mFingerprintSwitchBgIV.setImageResource(R.mipmap.ic_switch_bg_enable);
             mFingerprintSwitchDotIV.setImageResource(R.mipmap.ic_switch_dot_enable);
             mFingerprintSwitchTV.setText(R.string.open);
-            layoutParams.leftMargin = DensityUtils.dpToPx(16f);
+            layoutParams.leftMargin = DensityUtils.dp2px(16f);
         } else {
             mFingerprintSwitchBgIV.setImageResource(R.mipmap.ic_switch_bg_unable);
             mFingerprintSwitchDotIV.setImageResource(R.mipmap.ic_switch_dot_unable);
@@ -189,10 +189,10 @@ public class PasswordActivity extends BaseActivity {
     }
 
     private void checkFingerprintHardware() {
-        b helper = new b(this);
-        helper.h(true);
-        helper.b();
-        if (helper.d()) {
+        FingerprintIdentify helper = new FingerprintIdentify(this);
+        helper.setSupportAndroidL(true);
+        helper.init();
+        if (helper.isFingerprintEnable()) {
             mFingerprintUnlockLL.setVisibility(View.VISIBLE);
         } else {
             mFingerprintUnlockLL.setVisibility(View.GONE);

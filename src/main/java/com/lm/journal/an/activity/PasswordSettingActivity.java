@@ -22,7 +22,7 @@ import com.lm.journal.an.base.BaseActivity;
 import app.util.KeyboardWatcher;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import com.lm.journal.an.listener.SimpleTextWatcher;
+import app.text.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class PasswordSettingActivity extends BaseActivity {
         } else {
             if (TextUtils.equals(mPwd1, pwd)) {
                 PrefsHelper.putValue("app_password", pwd);
-                ToastUtils.show(R.string.pwd_setting_success);
+                ToastUtils.showToast(R.string.pwd_setting_success);
                 finish();
             } else {
                 pwdErrorUI(R.string.pwd_not_same);
@@ -165,7 +165,7 @@ public class PasswordSettingActivity extends BaseActivity {
             mPwdTipsTV.setTextColor(ContextCompat.getColor(this, R.color.item_desc));
         } else if (TextUtils.equals(mPwd1, pwd)) {
             PrefsHelper.putValue("app_password", pwd);
-            ToastUtils.show(R.string.pwd_reset_success);
+            ToastUtils.showToast(R.string.pwd_reset_success);
             finish();
         } else {
             pwdErrorUI(R.string.pwd_not_same);

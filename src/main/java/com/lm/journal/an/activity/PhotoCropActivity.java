@@ -27,14 +27,14 @@ import com.lm.journal.an.adapter.PhotoCropScaleAdapter;
 import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.weiget.ImageCropView;
 
-import f.f.a.c_2;
-import f.f.a.w.m.e_2;
-import f.f.a.w.n.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.ui.callback.PhotoCropCallback;
 import app.dialog.LoadingDialogHelper;
 import app.util.AppUtils;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.FileUtils;
 import app.util.ImageCompressor;
@@ -72,7 +72,7 @@ public class PhotoCropActivity extends BaseActivity {
     private void initRecyclerView() {
         if (!mIsShowScaleUI) {
             mRecyclerView.setVisibility(View.GONE);
-            mBottomLayoutLL.getLayoutParams().height = DensityUtils.dpToPx(80.0F);
+            mBottomLayoutLL.getLayoutParams().height = DensityUtils.dp2px(80.0F);
             return;
         }
 
@@ -85,11 +85,11 @@ public class PhotoCropActivity extends BaseActivity {
     }
 
     private void showImage() {
-        c_2.H(this)
-                .q(mPic)
-                .m1(new e_2<Drawable>() {
+        Glide.with(this)
+                .load(mPic)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         int w = resource.getIntrinsicWidth();
                         int h = resource.getIntrinsicHeight();
 
@@ -99,16 +99,16 @@ public class PhotoCropActivity extends BaseActivity {
 
                         int screenW = ScreenUtils.getScreenWidth();
                         int screenHeight = ScreenUtils.getScreenHeight();
-                        int screenH = screenHeight - DensityUtils.dpToPx(175.0F);
+                        int screenH = screenHeight - DensityUtils.dp2px(175.0F);
                         if (!mIsShowScaleUI) {
-                            screenH = screenHeight - DensityUtils.dpToPx(100.0F);
+                            screenH = screenHeight - DensityUtils.dp2px(100.0F);
                         }
                         if (h > screenH) {
                             layoutParams.height = screenH;
                             //宽高比不变，调整宽度
                             layoutParams.width = (int) (screenH / (h * 1.0f / w));
                         }
-                        screenW = screenW - DensityUtils.dpToPx(20.0F);
+                        screenW = screenW - DensityUtils.dp2px(20.0F);
                         int width = layoutParams.width;
                         if (width > screenW) {
                             layoutParams.width = screenW;
@@ -135,7 +135,7 @@ public class PhotoCropActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         mPicIV.setImageDrawable(null);
                     }
                 });
@@ -191,12 +191,12 @@ public class PhotoCropActivity extends BaseActivity {
                             .load(file)
                             .into(new PhotoCropCallback(this));
                 } else {
-                    ToastUtils.showError(R.string.please_cut_normal_image);
+                    ToastUtils.showToast(R.string.please_cut_normal_image);
                 }
                 MyApp.post(() -> dialog.dismiss());
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtils.showError(R.string.crop_fail);
+                ToastUtils.showToast(R.string.crop_fail);
                 MyApp.post(() -> dialog.dismiss());
             }
         });

@@ -92,7 +92,7 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         textAboveSeekBarLayout.addView(text, layoutParams);
         // Starting label position before any progress: 5dp to 40dp down, full screen width.
-        text.layout(0, DensityUtils.dp(5.0F), ScreenUtils.getScreenWidth(), DensityUtils.dp(40.0F));
+        text.layout(0, DensityUtils.dp2px(5.0F), ScreenUtils.getScreenWidth(), DensityUtils.dp2px(40.0F));
 
         text.setText("0");
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -110,7 +110,7 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Sizes are read on every change, so they follow the current layout.
                 mWidth = mSeekBar.getWidth();
-                mHeight = mEdgeFogLL.getHeight() - DensityUtils.dp(40.0F);
+                mHeight = mEdgeFogLL.getHeight() - DensityUtils.dp2px(40.0F);
                 // Label offset tracks the thumb: a width of 800 px at progress 25 gives 200 px.
                 int padding = mWidth * progress / 100;
                 // Scale grows very slowly: progress 50 gives 1.0045.

@@ -24,13 +24,13 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.PhotoEditAdapter;
 import com.lm.journal.an.base.BaseActivity;
 
-import app.album.picker.PhotoPicker;
+import com.huantansheng.easyphotos.EasyPhotos;
 import app.dialog.LoadingDialogHelper;
 import app.util.FileUtil;
 import app.util.FileUtils;
 import app.util.ImageCompressor;
-import app.common.core.base.util.ImageLoader;
-import app.common.core.base.util.Logger;
+import app.util.ImageLoader;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 import java.io.File;
@@ -225,9 +225,9 @@ public class PhotoEditActivity extends BaseActivity {
         String pathAuthority = MyApp.getContext().getPackageName() + ".fileProvider";
         // The picker may return only the remaining room, for example MAX_NUM 6 with 4 selected
         // allows 2 more.
-        PhotoPicker.createAlbum(this, true, FileUtil.getInstance())
+        EasyPhotos.createAlbum(this, true, FileUtil.getInstance())
                 .setFileProviderAuthority(pathAuthority)
-                .setMode(0)
+                .setMinWidth(0)
                 .setCount(MAX_NUM - mSelectImgList.size()).start(REQUEST_CODE_ADD_IMAGE);
     }
 
@@ -314,7 +314,7 @@ public class PhotoEditActivity extends BaseActivity {
      */
     private void compress(int position) {
         if (mSelectImgList != null && position < mSelectImgList.size()) {
-            ImageCompressor.with(mContext).load(mSelectImgList.get(position)).launch(new ImageCompressor.CompressCallback() {
+            ImageCompressor.with(mContext).load(mSelectImgList.get(position)).into(new ImageCompressor.CompressCallback() {
                 @Override
                 public void onSuccess(File file) {
                     // An empty or missing output counts as no compression. The original is then
@@ -323,7 +323,7 @@ public class PhotoEditActivity extends BaseActivity {
                         mCompressImgList.add(file.getAbsolutePath());
                         mCompress[position] = file.getAbsolutePath();
                     } else if (new File(mSelectImgList.get(position)).length() > 2 * 1024 * 1024) {
-                        ToastUtils.showToastRes(R.string.pic_too_large);
+                        ToastUtils.showToast(R.string.pic_too_large);
                     } else {
                         mCompressImgList.add(mSelectImgList.get(position));
                         mCompress[position] = mSelectImgList.get(position);
@@ -353,7 +353,7 @@ public class PhotoEditActivity extends BaseActivity {
                     e.printStackTrace();
                     if (new File(mSelectImgList.get(position)).exists() && new File(mSelectImgList.get(position)).length() != 0) {
                         if (new File(mSelectImgList.get(position)).length() > 2 * 1024 * 1024){
-                            ToastUtils.showToastRes(R.string.pic_too_large);
+                            ToastUtils.showToast(R.string.pic_too_large);
                         }else {
                             mCompressImgList.add(mSelectImgList.get(position));
                             if (TextUtils.equals(mSelectImgList.get(position), mSelectImgList.get(mSelectImgList.size() - 1))) {
@@ -368,7 +368,7 @@ public class PhotoEditActivity extends BaseActivity {
                         }
 
                     } else {
-                        ToastUtils.showToastRes(R.string.pic_not_exist);
+                        ToastUtils.showToast(R.string.pic_not_exist);
                     }
                 }
             });
@@ -482,7 +482,7 @@ public class PhotoEditActivity extends BaseActivity {
             if (mBigPicCompressDialog==null){
                mBigPicCompressDialog =  LoadingDialogHelper.showCancelableLoadingRes(this,R.string.loading);
             }
-            ImageCompressor.with(PhotoEditActivity.this).load(imageList.get(index)).launch(new ImageCompressor.CompressCallback() {
+            ImageCompressor.with(PhotoEditActivity.this).load(imageList.get(index)).into(new ImageCompressor.CompressCallback() {
                 @Override
                 public void onSuccess(File file) {
                     BitmapFactory.Options options = new BitmapFactory.Options();

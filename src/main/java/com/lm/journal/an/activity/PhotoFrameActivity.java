@@ -25,10 +25,10 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.network.entity.PhotoFrameEntity;
 import com.lm.journal.an.weiget.FrameImageView;
 
-import f.f.a.w.m.e_2;
-import f.f.a.w.n.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.network.ServiceFactory;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.FileUtils;
 import app.util.ImageLoader;
@@ -46,7 +46,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import p.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
 
 /**
  * Lets the user fit the picture passed in the "pic" extra into a downloaded frame. It returns the
@@ -109,10 +111,10 @@ public class PhotoFrameActivity extends BaseActivity {
     private void getFrameData() {
         Map<String, Object> params = new HashMap<>();
         RequestBody body = JsonUtil.buildRequestBody(params);
-        mSubList.add(ServiceFactory.getApiK().getPhotoFrameList(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(photoFrameEntity -> {
+        mSubList.add(ServiceFactory.getFrameApi().listFrames(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(photoFrameEntity -> {
                     if ("0".equals(photoFrameEntity.busCode)) {
                         if (photoFrameEntity.list != null && photoFrameEntity.list.size() > 0) {
                             mAllFrameList.addAll(photoFrameEntity.list);
@@ -283,11 +285,11 @@ public class PhotoFrameActivity extends BaseActivity {
             mPicIV.setScale(1f);
             return;
         }
-        f.f.a.c_2.H(this)
-                .n(ImageLoader.getGlideUrl(mCurrentFrameBean.resImg))
-                .m1(new e_2<Drawable>() {
+        Glide.with(this)
+                .load(ImageLoader.getGlideUrl(mCurrentFrameBean.resImg))
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         try {
                             int frameWidth = resource.getIntrinsicWidth();
                             int frameHeight = resource.getIntrinsicHeight();
@@ -358,7 +360,7 @@ public class PhotoFrameActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
     }

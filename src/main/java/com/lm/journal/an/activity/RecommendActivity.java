@@ -25,11 +25,11 @@ import f.p.a.c.c_2;
 import app.util.ToastUtils;
 import app.util.JsonUtil;
 import app.util.UserManager;
-import app.util.rxbus.CollectEvent;
-import app.util.rxbus.PraiseEvent;
-import app.util.rxbus.RxBus;
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import app.util.event.CollectEvent;
+import app.util.event.PraiseEvent;
+import app.util.event.RxBus;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import app.network.ServiceFactory;
 
 import java.util.ArrayList;
@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Two-column staggered feed of recommended diaries. Pull-down results are prepended and load-more
@@ -88,28 +90,28 @@ public class RecommendActivity extends BaseActivity {
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(PraiseEvent.class).w5(p.p.e.a.a())
-                .t5(praiseEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(PraiseEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(praiseEvent -> {
                     // Relies on an item having been opened first, because mCurListDTO stays null
                     // until onItemClick runs. Only praise redraws the list; collect changes appear
                     // on the next redraw.
-                    mCurListDTO.praiseNum += praiseEvent.changeNum;
-                    mCurListDTO.isPraise = praiseEvent.isPraise;
+                    mCurListDTO.praiseNum += praiseEvent.action;
+                    mCurListDTO.isPraise = praiseEvent.praise;
                     mRecommendAdapter.notifyDataSetChanged();
                 }));
-        mSubList.add(RxBus.getInstance().toObservable(CollectEvent.class).w5(p.p.e.a.a())
-                .t5(collectEvent -> {
-                    mCurListDTO.collectNum += collectEvent.changeNum;
-                    mCurListDTO.isCollect = collectEvent.isCollect;
+        mSubList.add(RxBus.getInstance().toObservable(CollectEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(collectEvent -> {
+                    mCurListDTO.collectNum += collectEvent.action;
+                    mCurListDTO.isCollect = collectEvent.collect;
                 }));
     }
 
     private void initView() {
         mTitleBarNameTV.setText(getString(R.string.recommend));
 
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {//上拉加载
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {//上拉加载
                 mType = "up";
                 // The page is raised before the request is sent.
                 mPage++;
@@ -117,7 +119,7 @@ public class RecommendActivity extends BaseActivity {
             }
 
             @Override
-            public void p(@NonNull j_2 refreshLayout) {//下拉刷新
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {//下拉刷新
                 mType = "dw";
                 mFreshNum++;
                 loadData();
@@ -157,10 +159,10 @@ public class RecommendActivity extends BaseActivity {
         params.put("page", mPage);
         params.put("pageSize", mPageSize);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getApiM().getRecommendList(body)
-                .w5(p.x.c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getRecommendApi().listRecommendDiaries(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         initRecyclerView(entity.list);
                     } else {

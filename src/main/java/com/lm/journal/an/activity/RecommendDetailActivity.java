@@ -42,9 +42,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 public class RecommendDetailActivity extends BaseActivity {
     @BindView(R.id.rootView)
@@ -111,17 +111,17 @@ public class RecommendDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("diaryId", mDiaryId);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getApiH().getDiaryDetail(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        ServiceFactory.getDiaryApi().diaryDetail(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // busCode "0" marks success; any other code shows the server's busMsg and
                     // leaves the screen unfilled. Errors are only printed.
                     if (TextUtils.equals(entity.busCode, "0")) {
                         mData = entity.data;
                         initView(mData);
                     } else {
-                        ToastUtils.show(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -252,13 +252,13 @@ public class RecommendDetailActivity extends BaseActivity {
             mPraiseNum.setText(String.valueOf(mData.praiseNum));
 
             //通知点赞
-            RxBus.getDefault().post(event);
+            RxBus.getInstance().post(event);
 
         });
     }
 
     private void collect() {
-        DiaryStatusUpdater.updateCollect(this, mData.diaryId, "diary", mData.isCollect, () -> {
+        DiaryStatusUpdater.toggleCollect(this, mData.diaryId, "diary", mData.isCollect, () -> {
             // Same 0/1 normalisation as in praise. Example: isCollect 0 and collectNum 3 become 1
             // and 4.
             int isCollect = 0;
@@ -283,7 +283,7 @@ public class RecommendDetailActivity extends BaseActivity {
                 event.action = -1;
                 event.collect = 0;
             }
-            RxBus.getDefault().post(event);
+            RxBus.getInstance().post(event);
         });
     }
 

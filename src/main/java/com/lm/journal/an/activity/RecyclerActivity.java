@@ -32,8 +32,8 @@ import app.util.UserManager;
 import app.util.event.RefreshDiaryEvent;
 import app.util.event.RxBus;
 
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,9 +44,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 public class RecyclerActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
@@ -111,16 +111,16 @@ public class RecyclerActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets to page 1 before reloading so showRecyclerList clears the old rows.
                 mPageNum = 1;
                 getRecyclerList();
             }
 
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advances the page so the next batch is appended.
                 mPageNum++;
                 getRecyclerList();
@@ -130,7 +130,7 @@ public class RecyclerActivity extends BaseActivity {
 
     private void initRxBus() {
         // A RefreshDiaryEvent reloads from page 1.
-        mSubList.add(RxBus.getDefault().observe(RefreshDiaryEvent.class).w5(a.a()).t5(event -> onFresh()));
+        mSubList.add(RxBus.getInstance().toObservable(RefreshDiaryEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> onFresh()));
     }
 
     private void onFresh() {
@@ -154,10 +154,10 @@ public class RecyclerActivity extends BaseActivity {
             params.put("page", mPageNum);
             params.put("pageSize", mPageSize);
             RequestBody body = JsonUtil.buildRequestBody(params);
-            ServiceFactory.getApiN().getRecycleList(body)
-                    .w5(c_2.e())
-                    .I3(a.a())
-                    .u5(entity -> {
+            ServiceFactory.getRecycleApi().listRecycled(body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(entity -> {
                         if (responseOK(entity.busCode)) {
                             List<DiaryTable> recycleList = new ArrayList<>();
                             // The server page is merged with the locally deleted diaries below.
@@ -192,7 +192,7 @@ public class RecyclerActivity extends BaseActivity {
                             }
                             showRecyclerList(recycleList);
                         } else {
-                            ToastUtils.show(entity.busMsg);
+                            ToastUtils.showToast(entity.busMsg);
                         }
                     }, Throwable::printStackTrace);
         }
@@ -267,13 +267,13 @@ public class RecyclerActivity extends BaseActivity {
             dialog.setCallback(() -> {
                 // The event lets other subscribers refresh, and this screen also reloads from page
                 // 1.
-                RxBus.getDefault().post(new RefreshDiaryEvent());
+                RxBus.getInstance().post(new RefreshDiaryEvent());
                 mPageNum = 1;
                 getRecyclerList();
             });
             dialog.show();
         } else {
-            ToastUtils.show(getString(R.string.no_select_restore_tips));
+            ToastUtils.showToast(getString(R.string.no_select_restore_tips));
         }
 
     }
@@ -306,11 +306,11 @@ public class RecyclerActivity extends BaseActivity {
                 } else {
                     mPageNum = 1;
                     getRecyclerList();
-                    ToastUtils.show(getString(R.string.delete_success));
+                    ToastUtils.showToast(getString(R.string.delete_success));
                 }
             });
         } else {
-            ToastUtils.show(getString(R.string.no_select_delete_tips));
+            ToastUtils.showToast(getString(R.string.no_select_delete_tips));
         }
     }
 
@@ -332,16 +332,16 @@ public class RecyclerActivity extends BaseActivity {
         params.put("uid", UserManager.getUserId());
         params.put("diaryIds", cloudIds);
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getApiN().deleteDiaries(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        ServiceFactory.getRecycleApi().removeRecycled(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (responseOK(entity.busCode)) {
                         mPageNum = 1;
                         getRecyclerList();
-                        ToastUtils.show(getString(R.string.delete_success));
+                        ToastUtils.showToast(getString(R.string.delete_success));
                     } else {
-                        ToastUtils.show(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }

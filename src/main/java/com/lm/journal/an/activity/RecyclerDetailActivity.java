@@ -35,8 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * Detail pager over mDiaryTables with delete and restore actions. mDiaryTable and mCurIndex always
@@ -112,10 +113,10 @@ public class RecyclerDetailActivity extends BaseActivity {
         map.put("uid", UserManager.getUserId());
         map.put("diaryId", mDiaryTable.cloudDiaryId);
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiH().getDiaryDetail(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getDiaryApi().diaryDetail(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Only busCode "0" counts as success. Any other code shows the server message,
                     // and a network error is only printed, so the pager stays empty.
                     if (TextUtils.equals(entity.busCode, "0")) {
@@ -128,7 +129,7 @@ public class RecyclerDetailActivity extends BaseActivity {
                         mTitleName.setText(mDiaryTables.get(mCurIndex).diaryName);
                         mDetailAdapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.show(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
                     e.printStackTrace();
@@ -208,16 +209,16 @@ public class RecyclerDetailActivity extends BaseActivity {
         // The server takes a list of ids, so the single id is wrapped in a one-element list.
         map.put("diaryIds", Collections.singletonList(diaryTable.cloudDiaryId));
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiN().deleteDiaries(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getRecycleApi().removeRecycled(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (responseOK(entity.busCode)) {
-                        ToastUtils.show(getString(R.string.delete_success));
+                        ToastUtils.showToast(getString(R.string.delete_success));
                         RxBus.getInstance().post(new RefreshDiaryEvent());
                         finish();
                     } else {
-                        ToastUtils.show(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
                     e.printStackTrace();

@@ -26,15 +26,15 @@ import com.shizhefei.view.indicator.ScrollIndicatorView;
 
 import app.util.FontHelper;
 import app.util.event.RxBus;
-import app.util.event.SelectAllEvent;
-import app.util.event.TabChangeEvent;
+import com.lm.journal.an.utils.rx.ResManagerSelectAllEvent;
+import com.lm.journal.an.utils.rx.ResManagerSelectTabEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Resource manager with four tabs. Each tab key must match a case in TabAdapter.i, and it is the
- * key sent in TabChangeEvent and SelectAllEvent.
+ * key sent in ResManagerSelectTabEvent and ResManagerSelectAllEvent.
  */
 public class ResManagerActivity extends BaseActivity {
 
@@ -87,7 +87,7 @@ public class ResManagerActivity extends BaseActivity {
                 TextView titleTV = mTabViewList.get(i);
                 setTabUI(titleTV, i);
             }
-            RxBus.getInstance().post(new TabChangeEvent(mTabList.get(mCurrentItem).key));
+            RxBus.getInstance().post(new ResManagerSelectTabEvent(mTabList.get(mCurrentItem).key));
         });
         mIndicatorViewPager.v(mTabList.size());
     }
@@ -115,7 +115,7 @@ public class ResManagerActivity extends BaseActivity {
             case R.id.tv_title_right:
                 // "Select all" carries the current tab's key, so it relies on mCurrentItem staying
                 // within mTabList.
-                RxBus.getInstance().post(new SelectAllEvent(mTabList.get(mCurrentItem).key));
+                RxBus.getInstance().post(new ResManagerSelectAllEvent(mTabList.get(mCurrentItem).key));
                 break;
         }
     }

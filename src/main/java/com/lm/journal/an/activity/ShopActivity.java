@@ -24,7 +24,7 @@ import com.lm.journal.an.bean.search.ShopCateBean;
 import com.lm.journal.an.network.entity.JumpDTO;
 import com.lm.journal.an.network.entity.OnlineEntity;
 import com.lm.journal.an.popup.StickerDetailPopup;
-import com.lm.journal.an.weiget.CommonPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.CommonPagerIndicator;
 
 import ad.reward.JumpRouter;
 import app.network.ServiceFactory;
@@ -34,15 +34,17 @@ import app.util.FontHelper;
 import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.StatusBarUtil;
-import app.util.bus.PaySuccessEvent;
-import app.util.bus.RxBus;
+import app.util.event.PaySuccessEvent;
+import app.util.event.RxBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.a.a.f.c.a.c_2;
-import k.a.a.a.f.c.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import org.jetbrains.annotations.NotNull;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -50,6 +52,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 贴纸商城
@@ -99,7 +103,7 @@ public class ShopActivity extends BaseActivity {
     @BindView(R.id.canJump)
     public View mCanJump;
 
-    private c_2 getCustomIndicator() {
+    private IPagerIndicator getCustomIndicator() {
         CommonPagerIndicator indicator = new CommonPagerIndicator(mActivity);
         indicator.setMode(2);
         indicator.setIndicatorDrawable(getResources().getDrawable(R.mipmap.cate_bg_select));
@@ -182,9 +186,9 @@ public class ShopActivity extends BaseActivity {
      * Reloads the notice banner after a payment succeeds. The subscription is kept in mSubList.
      */
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().toObservable(PaySuccessEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(aBoolean -> getVipInfo()));
+        mSubList.add(RxBus.getInstance().toObservable(PaySuccessEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> getVipInfo()));
     }
 
     /**
@@ -228,24 +232,24 @@ public class ShopActivity extends BaseActivity {
      */
     private void initSearchIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new k.a.a.a.f.c.a.a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return mTabList.size();
             }
 
             @Override
-            public d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 return getPageTitleView(index);
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
         mIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.a(mIndicator, mViewPager);
+        ViewPagerHelper.bind(mIndicator, mViewPager);
     }
 
     private void initTopView() {
@@ -264,7 +268,7 @@ public class ShopActivity extends BaseActivity {
     /**
      * mCanJump is hidden when jumpType is null. Nothing in this class shows it again.
      */
-    private void showJumpInfo(@m.d.a.d_2 JumpDTO dto) {
+    private void showJumpInfo(@NotNull JumpDTO dto) {
         mJumpView.setVisibility(View.VISIBLE);
         mInfoDesc.setText(dto.title);
         if (dto.jumpType == null) {
@@ -348,10 +352,10 @@ public class ShopActivity extends BaseActivity {
      */
     public void getVipInfo() {
         RequestBody body = JsonUtil.buildRequestBody(new HashMap<>());
-        ServiceFactory.getApiF().getOnlineConfig(body)
-                .w5(p.x.c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getKeyValueApi().getKeyValue(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         showVipInfo(entity.jumpLocList);
                     }

@@ -27,7 +27,7 @@ import app.network.ServiceFactory;
 import app.text.SimpleTextWatcher;
 import app.util.FontHelper;
 import app.util.KeyboardWatcher;
-import app.util.RequestBodyUtils;
+import app.util.JsonUtil;
 import app.util.SearchHistory;
 import app.util.StatusBarUtil;
 import app.util.ToastUtils;
@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shop search screen. Until a search runs it shows the history and hot words; after that it shows
@@ -242,8 +244,8 @@ public class ShopSearchActivity extends BaseActivity {
     private void requestHotWord() {
         Map<String, Object> requestBody = new HashMap<>();
         requestBody.put("resType", "market");
-        RequestBody body = RequestBodyUtils.bodyToRequest(requestBody);
-        mSubList.add(ServiceFactory.getSearchApi().getHotWord(body).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(result -> {
+        RequestBody body = JsonUtil.buildRequestBody(requestBody);
+        mSubList.add(ServiceFactory.getMarketApi().marketHotWord(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals("0", result.busCode)) {
                 mHotWordList.clear();
                 if (result.list != null) {
@@ -272,7 +274,7 @@ public class ShopSearchActivity extends BaseActivity {
         // Labels show trimmed text. A click reads the untrimmed wordName at the same position in
         // mHotWordList.
         mHotWordLabels.setLabels(labels, (label, position, data) -> {
-            FontHelper.applyLabelStyle(true, label);
+            FontHelper.setBold(true, label);
             return data.trim();
         });
         mHotWordLabels.setOnLabelClickListener((label, data, position) -> {
@@ -288,7 +290,7 @@ public class ShopSearchActivity extends BaseActivity {
 
     private void setHistoryLabelsView(List<String> labels) {
         mHistoryWordLabels.setLabels(labels, (label, position, data) -> {
-            FontHelper.applyLabelStyle(true, label);
+            FontHelper.setBold(true, label);
             return data.trim();
         });
         mHistoryWordLabels.setOnLabelClickListener((label, data, position) -> {

@@ -21,7 +21,7 @@ import com.lm.journal.an.network.entity.res.StickerEntity;
 
 import app.dialog.LoadingDialogHelper;
 import app.network.ServiceFactory;
-import app.util.RequestBodyUtils;
+import app.util.JsonUtil;
 import app.util.ToastUtils;
 import app.util.VibrationUtils;
 import app.util.event.RefreshEvent;
@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for reordering and deleting sticker packs. Nothing is sent to the server until Complete
@@ -99,19 +101,19 @@ public class StickerPackSortActivity extends BaseActivity {
     }
 
     private void initDragListener() {
-        mAdapter.setOnItemDragListener(new f.h.a.b.a.c.a() {
+        mAdapter.setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void c(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
                 VibrationUtils.vibrate(mActivity, 50L, 80);
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder from, int fromPos, RecyclerView.ViewHolder to, int toPos) {
+            public void onItemDragMoving(RecyclerView.ViewHolder from, int fromPos, RecyclerView.ViewHolder to, int toPos) {
             }
         });
     }
@@ -173,9 +175,9 @@ public class StickerPackSortActivity extends BaseActivity {
 
     private void requestData() {
         Map<String, Object> requestBody = new HashMap<>();
-        RequestBody body = RequestBodyUtils.bodyToRequest(requestBody);
+        RequestBody body = JsonUtil.buildRequestBody(requestBody);
         // An empty body requests the whole pack list.
-        mSubList.add(ServiceFactory.getStickerApi().getStickerPackList(body).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(result -> {
+        mSubList.add(ServiceFactory.getBrandApi().brandMy(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals("0", result.busCode)) {
                 if (result.list != null) {
                     // Both lists are reset from the same reply so their indexes line up for the
@@ -203,15 +205,15 @@ public class StickerPackSortActivity extends BaseActivity {
         mIsDeleteFinish = false;
         Map<String, Object> requestBody = new HashMap<>();
         requestBody.put("brandCodeList", mRemoveList.toArray());
-        RequestBody body = RequestBodyUtils.bodyToRequest(requestBody);
-        mSubList.add(ServiceFactory.getStickerApi().deleteStickerPacks(body).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(result -> {
+        RequestBody body = JsonUtil.buildRequestBody(requestBody);
+        mSubList.add(ServiceFactory.getBrandApi().removeBrand(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             // The flags are set on success, on a non-"0" busCode and on error alike, so the dialog
             // always closes once both replies are in. RefreshEvent is posted only from the reply
             // branch.
             mIsDeleteFinish = true;
             if (mIsSortFinish) {
                 dialog.dismiss();
-                RxBus.getDefault().post(new RefreshEvent());
+                RxBus.getInstance().post(new RefreshEvent());
                 finish();
             }
             if (!TextUtils.equals("0", result.busCode)) {
@@ -240,12 +242,12 @@ public class StickerPackSortActivity extends BaseActivity {
         }
         Map<String, Object> requestBody = new HashMap<>();
         requestBody.put("brandCodeList", brandCodeList.toArray());
-        RequestBody body = RequestBodyUtils.bodyToRequest(requestBody);
-        mSubList.add(ServiceFactory.getStickerApi().sortStickerPacks(body).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(result -> {
+        RequestBody body = JsonUtil.buildRequestBody(requestBody);
+        mSubList.add(ServiceFactory.getBrandApi().sortBrands(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             mIsSortFinish = true;
             if (mIsDeleteFinish) {
                 dialog.dismiss();
-                RxBus.getDefault().post(new RefreshEvent());
+                RxBus.getInstance().post(new RefreshEvent());
                 finish();
             }
             if (!TextUtils.equals("0", result.busCode)) {

@@ -2,7 +2,7 @@ package com.lm.journal.an.activity;
 
 import app.util.ImageUploader;
 import app.util.ToastUtils;
-import f.t.a.d.l_2;
+import com.qiniu.android.http.ResponseInfo;
 
 public class UploadResultCallback implements ImageUploader.UploadCallback {
     public final UploadTokenCallback tokenCallback;
@@ -23,7 +23,7 @@ public class UploadResultCallback implements ImageUploader.UploadCallback {
     }
 
     @Override
-    public void onFailure(l_2 error) {
+    public void onFailure(ResponseInfo error) {
         tokenCallback.activity.mAlertDialog.dismiss();
         ToastUtils.showNetworkError();
     }

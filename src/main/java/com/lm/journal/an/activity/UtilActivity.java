@@ -23,9 +23,9 @@ import app.util.FileUtil;
 import app.util.ReportManager;
 import app.util.ShareUtils;
 import app.util.ToastUtils;
-import app.journal.common.core.util.permission.PermissionUtils;
+import app.util.permission.PermissionUtils;
 
-import app.photo.album.AlbumPicker;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class UtilActivity extends BaseActivity {
                 CloudActivity.start(this);
                 break;
             case TYPE_AI: //AI助手
-                ReportManager.report(ReportManager.EventType.chat_enter,"toolbox");
+                ReportManager.reportEventWithCode(ReportManager.EventType.chat_enter,"toolbox");
                 Intent intentChat = new Intent(this, ChatGPTHomeActivity.class);
                 startActivity(intentChat);
                 break;
@@ -259,9 +259,9 @@ public class UtilActivity extends BaseActivity {
         // FileProvider for camera capture to work.
         String fileProviderText = MyApp.getContext().getPackageName() + ".fileProvider";
         // Picks one image; the final 0 is the request code checked in onActivityResult.
-        AlbumPicker.createAlbum(this , true ,FileUtil.getImageEngine())
+        EasyPhotos.createAlbum(this , true ,FileUtil.getInstance())
                .setFileProviderAuthority(fileProviderText)
-               .setCameraMode(0)
+               .setMinWidth(0)
                .setCount(1)
                .start(0);
     }
@@ -298,7 +298,7 @@ public class UtilActivity extends BaseActivity {
         try {
             startActivity(it);
         }catch (Exception  e){
-            ToastUtils.show(String.format(getString(R.string.not_install),per));
+            ToastUtils.showToast(String.format(getString(R.string.not_install),per));
         }
     }
 

@@ -27,18 +27,18 @@ import com.lm.journal.an.popup.PayPopup;
 
 import app.network.ServiceFactory;
 import ad.reward.PayManager;
-import app.journal.common.base.util.DateUtils;
+import app.util.DateUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.ReportManager;
 import app.util.StatusBarUtil;
 import app.util.ToastUtils;
-import app.journal.common.base.util.UserManager;
-import app.journal.common.base.util.bus.GoodsSelectedEvent;
-import app.journal.common.base.util.bus.LoginEvent;
-import app.journal.common.base.util.bus.PaySuccessEvent;
-import app.journal.common.base.util.bus.RxBus;
-import app.journal.common.base.util.bus.UserChangedEvent;
+import app.util.UserManager;
+import app.util.event.GoodSelectEvent;
+import app.util.event.LoginEvent;
+import app.util.event.PaySuccessEvent;
+import app.util.event.RxBus;
+import app.util.event.UserChangedEvent;
 import app.ui.widget.decoration.DecorationBuilder;
 import app.ui.drawable.DrawableBuilder;
 
@@ -92,7 +92,7 @@ public class VipActivity extends BaseActivity {
 
     public PayPopup mPayPopup;
     /**
-     * Stays null until the first GoodsSelectedEvent arrives, and until then the subscribe button
+     * Stays null until the first GoodSelectEvent arrives, and until then the subscribe button
      * does nothing.
      */
     public GoodEntity.GoodBean mCurGoodBean;
@@ -115,7 +115,7 @@ public class VipActivity extends BaseActivity {
         mBack.setLayoutParams(layoutParams);
 
         initUser();
-        // Subscribes before requestData so the GoodsSelectedEvent posted from its response finds
+        // Subscribes before requestData so the GoodSelectEvent posted from its response finds
         // the handler already registered.
         initRxBus();
         // The adapter must exist before the resource response calls notifyDataSetChanged.
@@ -163,17 +163,17 @@ public class VipActivity extends BaseActivity {
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().toObservable(GoodsSelectedEvent.class)
+        mSubList.add(RxBus.getInstance().toObservable(GoodSelectEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRefreshVip));
         // Login and user changes both re-read the user and refresh the VIP description.
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class)
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(logout -> initUser()));
-        mSubList.add(RxBus.getDefault().toObservable(UserChangedEvent.class)
+        mSubList.add(RxBus.getInstance().toObservable(UserChangedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(userChangedEvent -> initUser()));
-        mSubList.add(RxBus.getDefault().toObservable(PaySuccessEvent.class)
+        mSubList.add(RxBus.getInstance().toObservable(PaySuccessEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPaySuccess));
     }
@@ -207,8 +207,8 @@ public class VipActivity extends BaseActivity {
         // Limits the goods list to the "svip" module.
         map.put("goodsModule", "svip");
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiC()
-                .getGoodsList(requestBody)
+        ServiceFactory.getShopApi()
+                .listGoods(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(goodEntity -> {
@@ -222,10 +222,10 @@ public class VipActivity extends BaseActivity {
                             mGoodList.addAll(goodEntity.list);
                             // Preselects the first good through the bus, which sets mCurGoodBean
                             // in onRefreshVip.
-                            RxBus.getDefault().post(new GoodsSelectedEvent(mGoodList.get(0)));
+                            RxBus.getInstance().post(new GoodSelectEvent(mGoodList.get(0)));
                         }
                     } else {
-                        ToastUtils.show(goodEntity.busMsg);
+                        ToastUtils.showToast(goodEntity.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -241,8 +241,8 @@ public class VipActivity extends BaseActivity {
     @SuppressLint("NotifyDataSetChanged")
     private void requestResourceData() {
         RequestBody requestBody = JsonUtil.buildRequestBody(new HashMap<>());
-        ServiceFactory.getApiU()
-                .getVipResources(requestBody)
+        ServiceFactory.getVipApi()
+                .listVipResources(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(vipResourceEntity -> {
@@ -267,7 +267,7 @@ public class VipActivity extends BaseActivity {
                             mResourceAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        ToastUtils.show(vipResourceEntity.busMsg);
+                        ToastUtils.showToast(vipResourceEntity.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -283,8 +283,8 @@ public class VipActivity extends BaseActivity {
             return;
         }
         RequestBody requestBody = JsonUtil.buildRequestBody(new HashMap<>());
-        ServiceFactory.getApiT()
-                .getUserInfo(requestBody)
+        ServiceFactory.getMemberApi()
+                .memberInfo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userEntity -> {
@@ -295,7 +295,7 @@ public class VipActivity extends BaseActivity {
                         UserManager.hasSvip(userEntity.data.vipList);
                         return;
                     }
-                    ToastUtils.show(userEntity.busMsg);
+                    ToastUtils.showToast(userEntity.busMsg);
                 }, Throwable::printStackTrace);
 
     }
@@ -331,7 +331,7 @@ public class VipActivity extends BaseActivity {
         mPayPopup.showPopupWindow();
     }
 
-    private void onRefreshVip(GoodsSelectedEvent event) {
+    private void onRefreshVip(GoodSelectEvent event) {
         // An event without a good leaves the current selection unchanged.
         if (event.goodBean != null) {
             mCurGoodBean = event.goodBean;

@@ -109,8 +109,8 @@ public class VipRecordActivity extends BaseActivity {
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiU()
-                .getVipRecords(requestBody)
+        ServiceFactory.getVipApi()
+                .listVipRecords(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(vipRecordEntity -> {
@@ -141,7 +141,7 @@ public class VipRecordActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        ToastUtils.show(vipRecordEntity.busMsg);
+                        ToastUtils.showToast(vipRecordEntity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }

@@ -54,7 +54,7 @@ public class WeixinActivity extends BaseActivity {
     private void savePic() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.qrcode_save);
         // The file name is the current time in milliseconds, so each save gets its own file name.
-        AlbumSaver.saveImage(this, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
+        AlbumSaver.saveToAlbum(this, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
         ToastUtils.showToast(R.string.image_save_to_album);
     }
 

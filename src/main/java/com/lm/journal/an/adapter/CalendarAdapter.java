@@ -19,7 +19,7 @@ import com.lm.journal.an.db.table.DiaryTable;
 
 import app.listener.IndexCallback;
 import app.util.FileUtils;
-import app.journal.core.base.util.DateUtils;
+import app.util.DateUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
         // A size of zero leaves the text blank. The blank must also be set here, because a
         // recycled row would otherwise keep the previous entry's size.
         if (item.size != 0) {
-            holder.tvSize.setText(FileUtils.sizeFormatter.formatSize(item.size));
+            holder.tvSize.setText(FileUtils.FileSizeFormatter.formatSize(item.size));
         } else {
             holder.tvSize.setText("");
         }

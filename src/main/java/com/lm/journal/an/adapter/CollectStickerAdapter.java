@@ -33,8 +33,8 @@ import app.util.JsonUtil;
 import app.util.AppUtils;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
-import app.journal.core.base.util.event.RemoveCollectStickerEvent;
-import app.journal.core.base.util.event.RxBus;
+import app.util.event.RemoveCollectStickerEvent;
+import app.util.event.RxBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +43,9 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.o;
-import p.x.c_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows a fixed leading tile followed by the collected stickers. Tapping a sticker downloads it
@@ -56,7 +57,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
     /**
      * Holds the network calls started by removeCollect so that onDestroy can cancel them.
      */
-    public List<o> mSubList = new ArrayList<>();
+    public List<Subscription> mSubList = new ArrayList<>();
     public IndexCallback mOnItemClickListener;
 
     public CollectStickerAdapter(IndexCallback indexCallback) {
@@ -76,7 +77,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
      */
     public void onDestroy() {
         if (mSubList != null) {
-            for (o sub : mSubList) {
+            for (Subscription sub : mSubList) {
                 if (sub != null && !sub.isUnsubscribed()) {
                     sub.unsubscribe();
                 }
@@ -163,7 +164,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
             super(view);
             ButterKnife.bind(this, view);
             int screenWidth = ScreenUtils.getScreenWidth();
-            int padding = DensityUtils.dpToPx(60.0F);
+            int padding = DensityUtils.dp2px(60.0F);
             // Fits four square tiles across the screen after 60dp of spacing. For example, at
             // 1080px wide and 3px per dp, (1080 - 180) / 4 = 225px. Integer division drops any
             // remainder.
@@ -186,10 +187,10 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
         kv.put("pasterCodeList", pasterCodeList.toArray());
         kv.put("status", "4");//其中status为4表示进行取消收藏
         RequestBody requestBody = JsonUtil.buildRequestBody(kv);
-        mSubList.add(ServiceFactory.getApiQ().updateCollectStatus(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5((Base2Entity base2Entity) -> {
+        mSubList.add(ServiceFactory.getBrandApi().collectPaster(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Base2Entity base2Entity) -> {
                     // A busCode of "0" counts as success. Only then is the row dropped and the
                     // event posted, so other screens can drop the same codes. Any other code shows
                     // the server's message.
@@ -202,7 +203,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    ToastUtils.showError();
+                    ToastUtils.showNetworkError();
                 }));
     }
 

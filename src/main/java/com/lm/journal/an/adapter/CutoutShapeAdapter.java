@@ -69,11 +69,11 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
         // The cast requires llItem's layout params to be MarginLayoutParams.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.llItem.getLayoutParams();
         if (position == 0){
-            layoutParams.leftMargin = DensityUtils.dpToPx(10.0F);
+            layoutParams.leftMargin = DensityUtils.dp2px(10.0F);
             layoutParams.rightMargin = 0;
         }else if (position == (mListData.size() - 1)){
             layoutParams.leftMargin = 0;
-            layoutParams.rightMargin = DensityUtils.dpToPx(10.0F);
+            layoutParams.rightMargin = DensityUtils.dp2px(10.0F);
         }else {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;

@@ -25,17 +25,17 @@ import app.database.dao.DiaryBookDao;
 import app.database.dao.DiaryTableDao;
 import app.dialog.DiaryUploadDialog;
 import app.dialog.UploadConfirmDialog;
-import app.journal.core.common.util.BitmapLoader;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DiaryCountLabel;
 import app.util.DiaryHelper;
 import app.util.DiaryUploader;
 import app.util.DensityUtils;
-import app.journal.core.common.util.FeatureGate;
+import app.util.AppUtils;
 import app.util.ImageLoader;
-import app.journal.core.common.util.Logger;
+import app.util.Logger;
 import app.util.PrefsHelper;
 import app.util.ToastUtils;
-import app.journal.core.common.util.UserManager;
+import app.util.UserManager;
 
 import java.util.List;
 
@@ -175,7 +175,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(!TextUtils.isEmpty(bookTable.coverLabelUrl) && bookTable.coverLabelUrl.contains("http")){
             ImageLoader.loadImageWithAppContext(bookTable.coverLabelUrl, holder.cover_bg);
         }else{
-            holder.cover_bg.setImageResource(BitmapLoader.getCoverResource(bookTable.bookCoverUri));
+            holder.cover_bg.setImageResource(BitmapUtils.getCoverLabelResId(bookTable.bookCoverUri));
         }
 
         // coverType 1 shows the custom cover views; any other value shows ivCover.
@@ -214,7 +214,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         DiaryCountLabel.showDiaryCount(holder.tvDiaryNum, bookTable);// 显示手账个数的label view
         holder.llSetup.setOnClickListener(v -> {
             // The throttle drops rapid repeat taps before the callback runs.
-            if (FeatureGate.isThrottleElapsed()) {
+            if (AppUtils.isThrottleElapsed()) {
                 if (mOnClickListener != null) {
                     mOnClickListener.onSetupClick(position);
                 }
@@ -322,14 +322,14 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         layoutParams.width = (int) (0.725 * layoutParams.height);
         holder.ll_add_book.setLayoutParams(layoutParams);
         holder.rlAddDiaryBook.setOnClickListener(v -> {
-            if (FeatureGate.isThrottleElapsed()) {
+            if (AppUtils.isThrottleElapsed()) {
                 if (mOnClickListener != null) {
                     mOnClickListener.onAddClick();
                 }
             }
         });
         holder.rlDiaryBookSort.setOnClickListener(v -> {
-            if (FeatureGate.isThrottleElapsed()) {
+            if (AppUtils.isThrottleElapsed()) {
                 if (mOnClickListener != null) {
                     mOnClickListener.onSortClick();
                 }
@@ -394,7 +394,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (bookTable.bookCoverUri.contains("http")) {
                 ImageLoader.loadImageWithAppContext(bookTable.bookCoverUri, holder.ivCover);
             } else {
-                holder.ivCover.setImageBitmap(BitmapLoader.decodeBitmap(bookTable.bookCoverUri));
+                holder.ivCover.setImageBitmap(BitmapUtils.decodeBitmap(bookTable.bookCoverUri));
             }
         }
 

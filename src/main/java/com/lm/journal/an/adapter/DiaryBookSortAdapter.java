@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryBookTable;
 
-import app.journal.core.common.util.BitmapLoader;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DiaryCountLabel;
 import app.util.ImageLoader;
 
@@ -42,7 +42,7 @@ public class DiaryBookSortAdapter extends BaseItemDraggableAdapter<DiaryBookTabl
             if(item.bookCoverUri.contains("http")){
                 ImageLoader.loadImageWithAppContext( item.bookCoverUri, commonImage);
             }else{
-                commonImage.setImageBitmap(BitmapLoader.decodeBitmap((item.bookCoverUri)));
+                commonImage.setImageBitmap(BitmapUtils.decodeBitmap((item.bookCoverUri)));
             }
         }
 

@@ -21,7 +21,7 @@ import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.weiget.SwipeMenuLayout;
 
 import app.listener.IndexCallback;
-import framework.base.app.android.util.DateUtils;
+import app.util.DateUtils;
 import app.util.FileUtils;
 import app.util.ImageLoader;
 
@@ -80,7 +80,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.View
 
         holder.tvDay.setText(DateUtils.formatDay(bean.createTime) + "");
         holder.tvWeek.setText(DateUtils.formatWeek(bean.createTime));
-        holder.tvHour.setText(DateUtils.formatHour(bean.createTime));
+        holder.tvHour.setText(DateUtils.formatTime(bean.createTime));
         holder.tvTitle.setText(bean.diaryName);
         String imgUrl = bean.diaryImg;
         // Cloud entries keep diaryImg unchanged. Their marker shows only while cloudDiaryId is

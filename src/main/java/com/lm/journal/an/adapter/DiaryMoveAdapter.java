@@ -19,7 +19,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryBookTable;
 
 import app.listener.IndexCallback;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.ImageLoader;
 
 import java.util.List;
@@ -118,7 +118,7 @@ public class DiaryMoveAdapter extends RecyclerView.Adapter<DiaryMoveAdapter.View
         if (!TextUtils.isEmpty(info.coverLabelUrl) && info.coverLabelUrl.contains("http")) {
             ImageLoader.loadImageWithAppContext(info.coverLabelUrl, holder.book_name_bg);
         } else {
-            holder.book_name_bg.setImageResource(BitmapUtils.getPlaceholderResource(info.bookCoverUri));
+            holder.book_name_bg.setImageResource(BitmapUtils.getCoverLabelResId(info.bookCoverUri));
         }
 
 

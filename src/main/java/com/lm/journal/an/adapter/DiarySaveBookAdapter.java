@@ -19,7 +19,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryBookTable;
 
 import app.listener.IndexCallback;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.ImageLoader;
 
@@ -113,7 +113,7 @@ public class DiarySaveBookAdapter extends RecyclerView.Adapter<DiarySaveBookAdap
             if (item.bookCoverUri.contains("http")){
                 ImageLoader.loadImageWithAppContext(item.bookCoverUri,holder.common_image);
             } else {
-                holder.common_image.setImageBitmap(BitmapUtils.getCoverBitmap(item.bookCoverUri));
+                holder.common_image.setImageBitmap(BitmapUtils.decodeBitmap(item.bookCoverUri));
             }
         }
     }

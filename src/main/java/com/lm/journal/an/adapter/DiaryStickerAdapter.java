@@ -31,8 +31,8 @@ import app.util.JsonUtil;
 import app.util.UserManager;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
-import app.util.rxbus.StickerCollectEvent;
-import app.util.rxbus.RxBus;
+import app.util.event.StickerCollectEvent;
+import app.util.event.RxBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,9 +41,9 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.o;
-import p.p.e.a;
-import p.x.c_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Sticker grid. A tap on a sticker not yet downloaded fetches it first and reports the index once
@@ -55,7 +55,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
     /**
      * Keeps every collect request started here so onDestroy can stop the ones still running.
      */
-    public List<o> mSubList = new ArrayList<>();
+    public List<Subscription> mSubList = new ArrayList<>();
 
 
     @NonNull
@@ -90,7 +90,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
                 // true consumes the press, so no tap follows it.
                 if (!UserManager.isLoggedIn()) {
                     LoginActivity.start(v.getContext());
-                    ToastUtils.showRes(R.string.need_login);
+                    ToastUtils.showToast(R.string.need_login);
                     return true;
                 }
                 if (AppUtils.isNetworkAvailable()) {
@@ -119,7 +119,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
      */
     public void onDestroy() {
         if (mSubList != null) {
-            for (o sub : mSubList) {
+            for (Subscription sub : mSubList) {
                 if (sub != null && !sub.isUnsubscribed()) {
                     sub.unsubscribe();
                 }
@@ -139,7 +139,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
     private void downloadSticker(StickerDataBean sticker, int index) {
         // 保险判断
         if (TextUtils.isEmpty(sticker.img)) {
-            ToastUtils.showRes(R.string.download_fail);
+            ToastUtils.showToast(R.string.download_fail);
             return;
         }
 
@@ -148,7 +148,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
         task.setListener(new FileDownloadTask.DownloadListener() {
             @Override
             public void onFailure() {
-                ToastUtils.showRes(R.string.download_fail);
+                ToastUtils.showToast(R.string.download_fail);
             }
 
             @Override
@@ -202,9 +202,9 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
         // status follows the flag after the toggle: "0" when it is now 1, "4" otherwise.
         paramsMap.put("status", sticker.isCollect == 1 ? "0" : "4");
         RequestBody body = JsonUtil.buildRequestBody(paramsMap);
-        mSubList.add(ServiceFactory.getApiQ().updateStickerCollect(body)
-                .w5(c_2.e()).I3(a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getBrandApi().collectPaster(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Only busCode "0" counts as success and broadcasts StickerCollectEvent; any
                     // other code flips the flag back and shows busMsg.
                     if (TextUtils.equals("0", entity.busCode)) {
@@ -213,7 +213,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
                         // 本地恢复状态 普通错误提示
                         sticker.isCollect = sticker.isCollect == 1 ? 0 : 1;
                         setCollectUI(holder, sticker);
-                        ToastUtils.showText(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();

@@ -20,8 +20,8 @@ import com.lm.journal.an.network.entity.TemplateListEntity;
 import app.listener.IndexCallback;
 import app.util.ImageLoader;
 import app.util.DiaryStatusUpdater;
-import app.util.rxbus.CollectChangeEvent;
-import app.util.rxbus.RxBus;
+import app.util.event.CollectChangeEvent;
+import app.util.event.RxBus;
 
 import java.util.List;
 

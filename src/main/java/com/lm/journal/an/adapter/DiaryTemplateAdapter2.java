@@ -22,10 +22,10 @@ import ad.reward.JumpRouter;
 import app.util.DensityUtils;
 import app.util.DiaryStatusUpdater;
 import app.util.ImageLoader;
-import app.journal.core.common.util.LayoutUtils;
+import app.util.ScreenUtils;
 import app.util.ReportManager;
-import app.journal.core.common.util.event.CollectChangeEvent;
-import app.journal.core.common.util.event.RxBus;
+import app.util.event.CollectChangeEvent;
+import app.util.event.RxBus;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class DiaryTemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         // The local flag flips only inside the callback given to updateStatus, which gets the
         // pre-toggle value. The event then tells other listeners about the new state, and only
         // this row is rebound.
-        DiaryStatusUpdater.updateStatus(mContext, item.templateId, "template", item.isCollect, () -> {
+        DiaryStatusUpdater.toggleCollect(mContext, item.templateId, "template", item.isCollect, () -> {
             // Any value other than 1 becomes 1, so the flag always ends as 0 or 1.
             item.isCollect = item.isCollect == 1 ? 0 : 1;
             RxBus.getInstance().post(new CollectChangeEvent(item));
@@ -116,7 +116,7 @@ public class DiaryTemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // be dereferenced here.
             ImageLoader.loadImageSimple(mContext, item.jumpInfo.img, jumpViewHolder.image);
             jumpViewHolder.image.setOnClickListener(v -> {
-                ReportManager.report(ReportManager.EventType.jump_click, item.jumpInfo.jumpId);
+                ReportManager.reportEventWithCode(ReportManager.EventType.jump_click, item.jumpInfo.jumpId);
                 JumpRouter.dispatchJump(mContext, item.jumpInfo);
             });
         }
@@ -171,7 +171,7 @@ public class DiaryTemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
             image = itemView.findViewById(R.id.image);
             // half of the screen width minus 45dp of spacing, shown at a 0.78 height ratio
-            int width = (LayoutUtils.getScreenWidth() - DensityUtils.dpToPx(45.0F)) / 2;
+            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(45.0F)) / 2;
             // For example, a 1080 px screen at density 3 gives (1080 - 135) / 2 = 472 px wide and
             // 368 px tall.
             image.getLayoutParams().height = (int) (width * 0.78);

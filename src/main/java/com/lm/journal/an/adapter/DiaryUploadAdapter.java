@@ -15,10 +15,10 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryBookTable;
 
 import app.database.dao.DiaryTableDao;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DiaryUploader;
 import app.util.ImageLoader;
-import app.journal.core.common.util.Logger;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class DiaryUploadAdapter extends RecyclerView.Adapter<DiaryUploadAdapter.
         if (!TextUtils.isEmpty(item.coverLabelUrl) && item.coverLabelUrl.contains("http")) {
             ImageLoader.loadImageWithAppContext(item.coverLabelUrl, holder.cover_bg);
         } else {
-            holder.cover_bg.setImageResource(BitmapUtils.getCoverResId(item.bookCoverUri));
+            holder.cover_bg.setImageResource(BitmapUtils.getCoverLabelResId(item.bookCoverUri));
         }
 
         // Visibility is set in both branches because recycled holders keep the previous row's

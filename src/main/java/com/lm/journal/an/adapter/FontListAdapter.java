@@ -39,7 +39,7 @@ import app.util.Md5Utils;
 import app.util.ReportManager;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
-import app.common.core.base.util.UserManager;
+import app.util.UserManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,6 +47,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Grid adapter for the user's fonts. Each cell shows a thumbnail and a name. A download icon shows
@@ -120,7 +122,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
                                 // the font_down event.
                                 if (Md5Utils.isFileMd5Equal(file, fontMd5)) {
                                     dataBean.isDownload = true;
-                                    ReportManager.onEvent(ReportManager.EventType.font_down,dataBean.fontCode);
+                                    ReportManager.reportEventWithCode(ReportManager.EventType.font_down,dataBean.fontCode);
                                 } else {
                                     dataBean.isDownload = false;
                                     file.delete();
@@ -162,10 +164,10 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
         map.put("fontCode", dataBean.fontCode);
 
         // subscribe on the io scheduler, observe on the main thread
-        ServiceFactory.getApiJ().getFontDownloadInfo(JsonUtil.buildRequestBody(map))
-                .w5(p.x.c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(fontDownloadEntity -> {
+        ServiceFactory.getFontApi().downloadFont(JsonUtil.buildRequestBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fontDownloadEntity -> {
                     v.setEnabled(true);
                     // busCode "0" means success. Any other code is shown through showBusCodeError
                     // and nothing is downloaded.
@@ -178,7 +180,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
                         }
                         downloadFont(v, bar, dataBean, fontDownloadEntity.data.downloadUrl, fontDownloadEntity.data.fontMd5);
                     } else {
-                        ToastUtils.showBusCodeError(fontDownloadEntity.busCode);
+                        ToastUtils.showBusCode(fontDownloadEntity.busCode);
                     }
                 }, throwable -> {
                     v.setEnabled(true);

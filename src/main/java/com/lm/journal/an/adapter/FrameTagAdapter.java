@@ -109,7 +109,7 @@ public class FrameTagAdapter extends RecyclerView.Adapter<FrameTagAdapter.ViewHo
         if(position == mListData.size() - 1) {
             params.rightMargin = 0;
         } else {
-            params.rightMargin = DensityUtils.dp(40.0F);
+            params.rightMargin = DensityUtils.dp2px(40.0F);
         }
         // Setting the params back requests a layout so the changed margin takes effect.
         holder.rlItem.setLayoutParams(params);

@@ -25,7 +25,7 @@ import com.lm.journal.an.weiget.special_anim.FallingView;
 
 import ad.reward.RewardVideoAds;
 import app.database.dao.AdRecordDao;
-import app.core.common.base.widget.effect.ImageEffect;
+import com.lm.journal.an.weiget.special_anim.FallObject;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
 import app.util.FallObjectFactory;
@@ -33,7 +33,7 @@ import app.util.ImageLoader;
 import app.util.ResourceUsageApi;
 import app.util.ScreenUtils;
 import app.util.TaskExecutor;
-import app.core.common.base.util.UserManager;
+import app.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
     public MarketEffectAdapter(Activity context, List<EffectListEntity.ResListBean> list) {
         // Two columns share the screen width minus dp(45.0F). With a 1080 px screen and dp(45.0F)
         // = 135, (1080 − 135) / 2 = 472 px. Integer division drops any odd pixel.
-        mItemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp(45.0F)) / 2;
+        mItemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(45.0F)) / 2;
         // The cast truncates. For example, 472 * 1.5 = 708.
         mPicHeight = (int) ((mItemWidth) * DiaryHelper.getAspectRatio());
         mContext = context;
@@ -119,7 +119,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
                 }
             } else if (bean.isVideo()) {//视频素材
                 if (bean.buyStatus == 0) {
-                    RewardVideoAds.getInstance().show(mContext, bean.effectCode, RewardVideoAds.AdType.effect, () -> {
+                    RewardVideoAds.getInstance().show(mContext, bean.effectCode, RewardVideoAds.AdLocation.effect, () -> {
                         // The ad count is read back from AdRecordDao after the ad. If no record
                         // exists yet, nothing changes.
                         AdRecordTable adRecordTable = AdRecordDao.query(bean.effectCode);
@@ -176,7 +176,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
                 }
             } else if (bean.isVideo()) {//视频素材
                 if (bean.buyStatus == 0) {
-                    RewardVideoAds.getInstance().show(mContext, bean.effectCode, RewardVideoAds.AdType.effect, () -> {
+                    RewardVideoAds.getInstance().show(mContext, bean.effectCode, RewardVideoAds.AdLocation.effect, () -> {
                         AdRecordTable adRecordTable = AdRecordDao.query(bean.effectCode);
                         if (adRecordTable != null) {
                             if (adRecordTable.adNum >= bean.adNum) {
@@ -301,9 +301,9 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
             try {
                 String[] elements = bean.element.split(",");
                 if (elements != null) {
-                    List<ImageEffect> fallingViewList = new ArrayList<ImageEffect>();
+                    List<FallObject> fallingViewList = new ArrayList<FallObject>();
                     for (int i = 0; i < elements.length; i++) {
-                        ImageEffect effect = FallObjectFactory.createFallObject(elements[i], bean.floatType, bean.speed, bean.isSpin);
+                        FallObject effect = FallObjectFactory.createFallObject(elements[i], bean.floatType, bean.speed, bean.isSpin);
                         if (effect != null) {
                             fallingViewList.add(effect);
                         }
@@ -327,7 +327,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
      * effect.
      */
     private void showVideoWithNotLogin2(EffectListEntity.ResListBean bean, EffectViewHolder holder, int position) {
-        RewardVideoAds.getInstance().show(mContext, bean.effectCode, RewardVideoAds.AdType.effect, () -> {
+        RewardVideoAds.getInstance().show(mContext, bean.effectCode, RewardVideoAds.AdLocation.effect, () -> {
             AdRecordTable adRecordTable = AdRecordDao.query(bean.effectCode);
             if (adRecordTable != null) {
                 if (adRecordTable.adNum >= bean.adNum) {//解锁
@@ -345,7 +345,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
     }
 
     private void showVideoWithNotLogin(EffectListEntity.ResListBean bean, EffectViewHolder holder, int position) {
-        RewardVideoAds.getInstance().show(mContext, bean.effectCode, RewardVideoAds.AdType.effect, () -> {
+        RewardVideoAds.getInstance().show(mContext, bean.effectCode, RewardVideoAds.AdLocation.effect, () -> {
             AdRecordTable adRecordTable = AdRecordDao.query(bean.effectCode);
             if (adRecordTable != null) {
                 if (adRecordTable.adNum >= bean.adNum) {//解锁

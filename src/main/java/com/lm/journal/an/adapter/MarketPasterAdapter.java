@@ -28,10 +28,10 @@ import app.database.dao.AdRecordDao;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
 import app.util.ImageLoader;
-import app.base.core.common.util.LayoutUtils;
+import app.util.ScreenUtils;
 import app.util.ResourceUsageApi;
 import app.util.StickerUnlocker;
-import app.base.core.common.util.UserManager;
+import app.util.UserManager;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class MarketPasterAdapter
      * Full screen width minus 30dp of margins. For example, a 1080 px screen at density 3 gives
      * 1080 - 90 = 990 px.
      */
-    public final int mItemWidth = LayoutUtils.getScreenWidth() - DensityUtils.dp2px(30);
+    public final int mItemWidth = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30);
 
     public MarketPasterAdapter(Activity activity, List<StickerEntity.ListDTO> listData) {
         mListData = listData;
@@ -268,7 +268,7 @@ public class MarketPasterAdapter
             if (isVip) {
                 if (isVipUser) {
                     //会员直接下载
-                    StickerUnlocker.download(dto.brandCode, () -> {
+                    StickerUnlocker.unlock(dto.brandCode, () -> {
                         dto.buyStatus = 2;
                         startEdit(dto.brandCode);
                     });
@@ -277,7 +277,7 @@ public class MarketPasterAdapter
                 }
             } else {
                 //直接资源下载
-                StickerUnlocker.download(dto.brandCode, () -> {
+                StickerUnlocker.unlock(dto.brandCode, () -> {
                     dto.buyStatus = 2;
                     startEdit(dto.brandCode);
                 });

@@ -19,7 +19,7 @@ import com.lm.journal.an.network.entity.CollectStickerEntity;
 import app.listener.IndexCallback;
 import app.util.DensityUtils;
 import app.util.ImageLoader;
-import app.base.core.common.util.LayoutUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class MyStickerCollectAdapter
             // Four square columns inside 60dp of total spacing. For example, 1080 px minus 180 px
             // at density 3 gives 900 / 4 = 225 px.
             int spanCount = 4;
-            int width = (LayoutUtils.getScreenWidth() - DensityUtils.dp2px(60)) / spanCount;
+            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60)) / spanCount;
             rlItem.getLayoutParams().width = width;
             rlItem.getLayoutParams().height = width;
         }

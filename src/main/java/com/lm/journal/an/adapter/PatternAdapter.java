@@ -23,11 +23,11 @@ import app.database.dao.DiaryLaceDao;
 import app.listener.IndexCallback;
 import app.listener.ProgressCallback;
 import app.util.DensityUtils;
-import app.util.DownloadTask2;
+import app.util.DownloadTask;
 import app.util.ImageLoader;
-import app.base.core.common.util.LayoutUtils;
+import app.util.ScreenUtils;
 import app.util.ReportManager;
-import app.base.core.common.util.UserManager;
+import app.util.UserManager;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -46,7 +46,7 @@ public class PatternAdapter
     /**
      * Two columns inside 55dp of spacing. For example, (1080 - 165) / 2 = 457 px at density 3.
      */
-    public int mItemWidth = (LayoutUtils.getScreenWidth() - DensityUtils.dp2px(55)) / 2;
+    public int mItemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(55)) / 2;
     public boolean mIsFromEdit;
     public ReportManager.EventType mType;
 
@@ -118,7 +118,7 @@ public class PatternAdapter
      * told. Cancel and the other callbacks do nothing, so the listener is not called then.
      */
     private void downloadPattern(LaceDetailEntity entity, int position) {
-        DownloadTask2 task = new DownloadTask2(entity.downloadUrl, mContext);
+        DownloadTask task = new DownloadTask(entity.downloadUrl, mContext);
         task.setListener(new ProgressCallback() {
             @Override
             public void onStart() {
@@ -132,7 +132,7 @@ public class PatternAdapter
 
             @Override
             public void onComplete() {
-                ReportManager.report(mType, entity.brushCode);
+                ReportManager.reportEventWithCode(mType, entity.brushCode);
                 DiaryLaceTable table = new DiaryLaceTable(entity);
                 DiaryLaceDao.save(table);
                 if (mOnItemClickListener != null) {

@@ -17,10 +17,10 @@ import com.lm.journal.an.activity.RecyclerDetailActivity;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
 
-import app.lib.core.common.util.DateUtils;
+import app.util.DateUtils;
 import app.util.FileUtils;
-import app.lib.core.common.util.ImageLoader;
-import app.lib.core.common.util.UserManager;
+import app.util.ImageLoader;
+import app.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

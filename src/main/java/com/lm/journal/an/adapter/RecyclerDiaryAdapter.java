@@ -20,9 +20,9 @@ import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.weiget.SwipeMenuLayout;
 
 import app.listener.IndexCallback;
-import app.lib.core.common.util.DateUtils;
+import app.util.DateUtils;
 import app.util.FileUtils;
-import app.lib.core.common.util.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
         // value reaches formatCountdown.
         long remainTime = mRecyclerTime - (System.currentTimeMillis() - diaryTable.deleteTime);
         holder.tvDay.setText(DateUtils.formatCountdown(remainTime));
-        holder.tvHour.setText(DateUtils.formatHour(diaryTable.createTime));
+        holder.tvHour.setText(DateUtils.formatTime(diaryTable.createTime));
         holder.tvTitle.setText(diaryTable.diaryName);
         // Cloud diaries use diaryImg as is. Local ones resolve to getDiaryDir()/diaryId/diaryImg.
         String imgPath = diaryTable.diaryImg;

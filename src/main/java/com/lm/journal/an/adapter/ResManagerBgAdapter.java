@@ -19,7 +19,7 @@ import com.lm.journal.an.db.table.DiaryBgTable;
 import app.listener.IndexCallback;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
-import app.lib.core.common.util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ResManagerBgAdapter extends RecyclerView.Adapter<ResManagerBgAdapte
     /**
      * 15dp is converted to px once, when the adapter is built.
      */
-    public int mTopMargin = DensityUtils.dipToPx(15.0F);
+    public int mTopMargin = DensityUtils.dp2px(15.0F);
     public IndexCallback mOnItemClickListener;
 
     public ResManagerBgAdapter(List<DiaryBgTable> listData) {
@@ -101,7 +101,7 @@ public class ResManagerBgAdapter extends RecyclerView.Adapter<ResManagerBgAdapte
             ButterKnife.bind(this, itemView);
 
             // 调整布局大小,每行3个
-            int squareWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dipToPx(60.0F)) / 3;
+            int squareWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60.0F)) / 3;
             // Example: a 1080px screen with 60dp = 180px at density 3 gives (1080 - 180) / 3 =
             // 300px. Height is scaled by getAspectRatio.
             rlItem.getLayoutParams().width = squareWidth;

@@ -18,7 +18,7 @@ import com.lm.journal.an.db.table.DiaryLaceTable;
 
 import app.listener.IndexCallback;
 import app.util.DensityUtils;
-import app.lib.core.common.util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class ResManagerLaceAdapter extends RecyclerView.Adapter<ResManagerLaceAd
     /**
      * 15dp is converted to px once, when the adapter is built.
      */
-    public int mTopMargin = DensityUtils.dipToPx(15.0F);
+    public int mTopMargin = DensityUtils.dp2px(15.0F);
     public IndexCallback mOnItemClickListener;
 
     public ResManagerLaceAdapter(List<DiaryLaceTable> listData) {
@@ -100,7 +100,7 @@ public class ResManagerLaceAdapter extends RecyclerView.Adapter<ResManagerLaceAd
             ButterKnife.bind(this, itemView);
 
             // 调整布局大小,每行4个
-            int squareWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dipToPx(60.0F)) / 4;
+            int squareWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60.0F)) / 4;
             // Example: a 1080px screen with 60dp = 180px at density 3 gives (1080 - 180) / 4 =
             // 225px. The cell stays square.
             rlItem.getLayoutParams().width = squareWidth;

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ResManagerStickerAdapter extends RecyclerView.Adapter<ResManagerStickerAdapter.ViewHolder> {
     public IndexCallback mOnItemClickListener;
-    public int mTopMargin = DensityUtils.dp(15.0F);
+    public int mTopMargin = DensityUtils.dp2px(15.0F);
     public List<DiaryStickerTable> mListData;
 
     public ResManagerStickerAdapter(List<DiaryStickerTable> listData) {
@@ -100,7 +100,7 @@ public class ResManagerStickerAdapter extends RecyclerView.Adapter<ResManagerSti
             ButterKnife.bind(this, itemView);
             // The square cell is a quarter of the screen width less 60dp. On a 1080 px screen at
             // density 3 this gives (1080 - 180) / 4 = 225 px.
-            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp(60.0F)) / 4;
+            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60.0F)) / 4;
             rlItem.getLayoutParams().width = width;
             rlItem.getLayoutParams().height = width;
         }

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ResManagerTemplateAdapter extends RecyclerView.Adapter<ResManagerTemplateAdapter.ViewHolder> {
     public IndexCallback mOnItemClickListener;
-    public int mTopMargin = DensityUtils.dp(15.0F);
+    public int mTopMargin = DensityUtils.dp2px(15.0F);
     public List<DiaryTemplateTable> mListData;
 
     public ResManagerTemplateAdapter(List<DiaryTemplateTable> listData) {
@@ -107,7 +107,7 @@ public class ResManagerTemplateAdapter extends RecyclerView.Adapter<ResManagerTe
             ButterKnife.bind(this, itemView);
             // Each cell is a third of the screen width less 60dp. On a 1080 px screen at density 3
             // this gives (1080 - 180) / 3 = 300 px.
-            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp(60.0F)) / 3;
+            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60.0F)) / 3;
             llItem.getLayoutParams().width = width;
             rlImgParent.getLayoutParams().width = width;
             // The image height follows the width times DiaryHelper.getAspectRatio(). A ratio of

@@ -194,7 +194,7 @@ public class SearchStickerAdapter extends RecyclerView.Adapter<SearchStickerAdap
             ButterKnife.bind(this, itemView);
             // Only the height is set, to a quarter of the screen width less 60dp. The width is
             // left to the layout.
-            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp(60.0F)) / 4;
+            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60.0F)) / 4;
             rlItem.getLayoutParams().height = width;
         }
     }

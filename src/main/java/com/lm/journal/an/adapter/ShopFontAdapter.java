@@ -70,7 +70,7 @@ public class ShopFontAdapter extends RecyclerView.Adapter<ShopFontAdapter.ViewHo
             ButterKnife.bind(this, itemView);
             // Each square cell is a quarter of the screen width less 65dp. On a 1080 px screen at
             // density 3 this gives (1080 - 195) / 4 = 221 px, with the remainder dropped.
-            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp(65.0F)) / 4;
+            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(65.0F)) / 4;
             rlRoot.getLayoutParams().width = width;
             rlRoot.getLayoutParams().height = width;
         }

@@ -45,10 +45,10 @@ public class ShopSearchIndicatorAdapter extends RecyclerView.Adapter<ShopSearchI
         // Both branches set the font state and the color, because a recycled holder may still show
         // the selected look.
         if (selectPosition == position) {
-            FontHelper.applySelectedState(true, holder.shop_tab);
+            FontHelper.setBold(true, holder.shop_tab);
             holder.shop_tab.setTextColor(activity.getColor(R.color.app_theme_color));
         } else {
-            FontHelper.applySelectedState(false, holder.shop_tab);
+            FontHelper.setBold(false, holder.shop_tab);
             holder.shop_tab.setTextColor(activity.getColor(R.color.color_8b867d));
         }
         holder.shop_tab.setText(tabList.get(position).cateName);

@@ -36,6 +36,6 @@ public class ShopStickerTagAdapter extends BaseQuickAdapter<KeyWordBean, BaseVie
         // The view's selected state and the font state use the same comparison, so the two always
         // agree.
         textView.setSelected(baseViewHolder.getAbsoluteAdapterPosition() == selectIndex);
-        FontHelper.applySelectedState(baseViewHolder.getAbsoluteAdapterPosition() == selectIndex, textView);
+        FontHelper.setBold(baseViewHolder.getAbsoluteAdapterPosition() == selectIndex, textView);
     }
 }

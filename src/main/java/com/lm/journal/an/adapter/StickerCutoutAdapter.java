@@ -39,7 +39,7 @@ public class StickerCutoutAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Cell height for four columns after 60dp of total spacing. For example, a 1080px screen at
      * 3px per dp gives (1080 - 180) / 4 = 225px. It is computed once per adapter.
      */
-    public int mItemHeight = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(60.0F)) / 4;
+    public int mItemHeight = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60.0F)) / 4;
 
     public StickerCutoutAdapter(Activity activity, List<StickerCutoutBean> list, IndexCallback onItemClickListener) {
         mData = list;
@@ -67,7 +67,7 @@ public class StickerCutoutAdapter extends RecyclerView.Adapter<RecyclerView.View
             ImageLoader.loadImageWithCache(mActivity, cutoutBean.picUrl, itemViewHolder.iv_img);
             // Picking a cutout is sent as a PicReceivedEvent on the RxBus, not through
             // mOnItemClickListener.
-            itemViewHolder.itemView.setOnClickListener(view -> RxBus.getDefault().post(new PicReceivedEvent(cutoutBean.picUrl)));
+            itemViewHolder.itemView.setOnClickListener(view -> RxBus.getInstance().post(new PicReceivedEvent(cutoutBean.picUrl)));
         } else {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             headerViewHolder.iv_delete.setOnClickListener(view -> MyStickerCollectActivity.start(mActivity, true));

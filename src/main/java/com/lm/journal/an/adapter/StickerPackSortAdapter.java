@@ -23,7 +23,7 @@ public class StickerPackSortAdapter extends BaseItemDraggableAdapter<StickerEnti
      * Same four-column cell size as the cutout grid, (screen width - 60dp) / 4. It is applied to
      * both width and height, so cells are square.
      */
-    public int mItemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(60.0F)) / 4;
+    public int mItemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60.0F)) / 4;
 
     public StickerPackSortAdapter(int layoutResId, List<StickerEntity.ListDTO> data) {
         super(layoutResId, data);

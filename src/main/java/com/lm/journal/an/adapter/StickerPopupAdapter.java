@@ -59,7 +59,7 @@ public class StickerPopupAdapter extends RecyclerView.Adapter<StickerPopupAdapte
             ViewGroup.LayoutParams layoutParams = rl_root.getLayoutParams();
             // Fits four rows into 310dp after 40dp and three 11dp gaps. At 3px per dp this is (930
             // - 120 - 99) / 4 = 177px, and the remaining 0.75 is dropped by integer division.
-            layoutParams.height = (DensityUtils.dpToPx(310.0F) - DensityUtils.dpToPx(40.0F) - DensityUtils.dpToPx(11.0F) * 3) / 4;
+            layoutParams.height = (DensityUtils.dp2px(310.0F) - DensityUtils.dp2px(40.0F) - DensityUtils.dp2px(11.0F) * 3) / 4;
             rl_root.setLayoutParams(layoutParams);
         }
     }

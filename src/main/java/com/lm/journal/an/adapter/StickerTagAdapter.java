@@ -80,7 +80,7 @@ public class StickerTagAdapter extends RecyclerView.Adapter<StickerTagAdapter.Vi
             // show it.
             holder.img_sticker_status.setVisibility(View.GONE);
         }
-        FontHelper.applySelectedState(mCurrentPos == position, holder.tvName);
+        FontHelper.setBold(mCurrentPos == position, holder.tvName);
         if (mCurrentPos == position) {
             holder.vSelect.setBackgroundResource(R.drawable.shape_radius_10_stroke_app_theme_bg);
         } else {

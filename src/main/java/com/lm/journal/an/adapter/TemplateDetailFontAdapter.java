@@ -88,7 +88,7 @@ public class TemplateDetailFontAdapter extends RecyclerView.Adapter<TemplateDeta
             // Column width for four columns after 55dp of spacing. For example, 1080px at 3px per
             // dp gives (1080 - 165) / 4 = 228px, with the 0.75 dropped. Both the root width and
             // the square image box use this value, and it is computed for each holder.
-            int size = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(55.0F)) / 4;
+            int size = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(55.0F)) / 4;
             llRoot.getLayoutParams().width = size;
             ViewGroup.LayoutParams layoutParams = llImgParentLL.getLayoutParams();
             layoutParams.width = size;

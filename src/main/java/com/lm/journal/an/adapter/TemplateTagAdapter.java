@@ -35,7 +35,7 @@ public class TemplateTagAdapter extends BaseQuickAdapter<KeyWordBean, BaseViewHo
         TextView textView = baseViewHolder.getView(R.id.text);
         textView.setText(keyWordBean.tagName);
         textView.setSelected(baseViewHolder.getAbsoluteAdapterPosition() == selectIndex);
-        FontHelper.applySelectedState(baseViewHolder.getAbsoluteAdapterPosition() == selectIndex, textView);
+        FontHelper.setBold(baseViewHolder.getAbsoluteAdapterPosition() == selectIndex, textView);
         // Only position 0 gets the star icon with 5px padding. The other rows clear it because
         // recycled holders may still carry it.
         if (baseViewHolder.getAbsoluteAdapterPosition() == 0) {

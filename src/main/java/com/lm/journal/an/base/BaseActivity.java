@@ -59,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity {
         mActivity = this;
         ButterKnife.bind(this);
 
-        StatusBarUtil.getInstance().init(this);
+        StatusBarUtil.setTransparent(this);
 
         // The launcher has to be registered during onCreate, before the activity is started. The
         // Activity Result API throws if registration happens later.

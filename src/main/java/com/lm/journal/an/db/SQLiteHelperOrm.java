@@ -7,6 +7,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.lm.journal.an.MyApp;
+import com.lm.journal.an.db.table.AdRecordTable;
 import com.lm.journal.an.db.table.DiaryBgTable;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryLaceTable;
@@ -14,7 +15,8 @@ import com.lm.journal.an.db.table.DiaryStickerTable;
 import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.db.table.DiaryTemplateTable;
 import com.lm.journal.an.db.table.MyFontTable;
-import com.lm.journal.an.utils.LogUtil;
+
+import app.util.Logger;
 
 /**
  * Description: sqlite管理
@@ -23,11 +25,13 @@ import com.lm.journal.an.utils.LogUtil;
 public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
 
     /**
-     * Opens the database file "journal" at schema version 1. Both constructors must pass the same
-     * name and version.
+     * Opens the database file "journal" at schema version 2 (2 adds ad_record, which version 1
+     * never created). Both constructors must pass the same name and version.
      */
+    private static final int DB_VERSION = 2;
+
     public SQLiteHelperOrm(Context context) {
-        super(context, "journal", null, 1);
+        super(context, "journal", null, DB_VERSION);
     }
 
     /**
@@ -35,7 +39,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
      * Context of their own.
      */
     public SQLiteHelperOrm() {
-        super(MyApp.getContext(), "journal", null, 1);
+        super(MyApp.getContext(), "journal", null, DB_VERSION);
     }
 
 
@@ -45,7 +49,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
         // harmless. An exception stops at the failing table, the tables listed after it are not
         // created, and the error is only logged.
         try {
-            LogUtil.e("创建数据库");
+            Logger.logError("创建数据库");
             //创建表
             TableUtils.createTableIfNotExists(connectionSource, DiaryBookTable.class);
             TableUtils.createTableIfNotExists(connectionSource, DiaryTemplateTable.class);
@@ -54,15 +58,18 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, DiaryLaceTable.class);
             TableUtils.createTableIfNotExists(connectionSource, DiaryTable.class);
             TableUtils.createTableIfNotExists(connectionSource, DiaryStickerTable.class);
+            TableUtils.createTableIfNotExists(connectionSource, AdRecordTable.class);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("DB onCreate error=" + e);
+            Logger.logError("DB onCreate error=" + e);
         }
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        // Only logs. Raising the version above 1 changes no table.
-        LogUtil.e("数据库升级");
+        // Only adds what is missing: every table is created if it does not exist yet (version 1
+        // databases lack ad_record). Existing tables and rows are left untouched.
+        Logger.logError("数据库升级");
+        onCreate(database, connectionSource);
     }
 }

@@ -110,12 +110,12 @@ public class CommonChoosePopUp extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationUtils2.createShowAnimation();
+        return AnimationUtils2.bottomShowAnimation();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationUtils2.createDismissAnimation();
+        return AnimationUtils2.bottomDismissAnimation();
     }
 
     public void setClickListener(ItemClickListener iItemClick) {

@@ -28,14 +28,14 @@ import com.lm.journal.an.db.table.DiaryTable;
 
 import app.database.dao.DiaryBookDao;
 import app.database.dao.DiaryTableDao;
-import app.util.BitmapLoader;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DiaryHelper;
 import app.util.ImageLoader;
 import app.util.Logger;
 import app.util.PrefsHelper;
 import app.util.UserManager;
-import app.util.bus.BookSavedEvent;
-import app.util.bus.RxBus;
+import app.util.event.BookSavedEvent;
+import app.util.event.RxBus;
 
 import java.util.Iterator;
 import java.util.List;
@@ -187,7 +187,7 @@ public class DiaryAttrDialog extends Dialog {
 
         /**
          * coverType 1 loads into custom_image. Any other value uses common_image, loaded remotely
-         * when the URI contains "http" anywhere (so https too) and through BitmapLoader otherwise.
+         * when the URI contains "http" anywhere (so https too) and through BitmapUtils otherwise.
          * bookCoverUri must be non-null on that branch.
          */
         private void showCoverBg(DiaryBookTable diaryBookTable, ViewHolder holder) {
@@ -197,7 +197,7 @@ public class DiaryAttrDialog extends Dialog {
                 if (diaryBookTable.bookCoverUri.contains("http")) {
                     ImageLoader.loadImageWithAppContext(diaryBookTable.bookCoverUri, holder.common_image);
                 } else {
-                    Bitmap bitmap = BitmapLoader.loadBitmap(diaryBookTable.bookCoverUri);
+                    Bitmap bitmap = BitmapUtils.loadBitmap(diaryBookTable.bookCoverUri);
                     holder.common_image.setImageBitmap(bitmap);
                 }
             }
@@ -223,7 +223,7 @@ public class DiaryAttrDialog extends Dialog {
             // When there is no remote label URL, the built-in label is picked from the cover URI,
             // not from coverLabelUrl.
             if (TextUtils.isEmpty(diaryBookTable.coverLabelUrl) || !diaryBookTable.coverLabelUrl.contains("http")) {
-                holder.book_name_bg.setImageResource(BitmapLoader.getLabelResId(diaryBookTable.bookCoverUri));
+                holder.book_name_bg.setImageResource(BitmapUtils.getCoverLabelResId(diaryBookTable.bookCoverUri));
             } else {
                 ImageLoader.loadImageWithAppContext(diaryBookTable.coverLabelUrl, holder.book_name_bg);
             }

@@ -20,16 +20,16 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.DiaryBookSortAdapter;
 import com.lm.journal.an.db.table.DiaryBookTable;
 
-import f.h.a.b.a.c.a;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 import app.database.dao.DiaryBookDao;
 import app.dialog.LoadingDialogHelper;
 import app.network.ServiceFactory;
-import app.util.ToastUtil;
-import app.util.RequestUtil;
+import app.util.ToastUtils;
+import app.util.JsonUtil;
 import app.util.UserManager;
-import app.util.VibrateUtils;
-import app.util.bus.RxBus;
-import app.util.bus.DiaryRefreshEvent;
+import app.util.VibrationUtils;
+import app.util.event.RxBus;
+import app.util.event.DiaryRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Reorders books by vertical drag and saves the new order. Local-only books are stored locally;
@@ -68,20 +70,20 @@ public class HomeDiaryBookSortDialog extends Dialog {
     }
 
     private void setDragListener() {
-        adapter.setOnItemDragListener(new a() {
+        adapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 // Rebinds every row, not only the moved ones.
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void c(RecyclerView.ViewHolder viewHolder, int pos) {
-                VibrateUtils.vibrate(activity, 50L, 80);
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
+                VibrationUtils.vibrate(activity, 50L, 80);
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
             }
         });
     }
@@ -154,17 +156,17 @@ public class HomeDiaryBookSortDialog extends Dialog {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserManager.getUserId());
         map.put("sortList", sortItemList);
-        RequestBody requestBody = RequestUtil.createBody(map);
+        RequestBody requestBody = JsonUtil.buildRequestBody(map);
         // Both dialogs close before busCode is checked. A rejected save therefore only shows the
         // server's busMsg and posts no refresh event.
-        ServiceFactory.getService().updateBookSort(requestBody).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(base2Entity -> {
+        ServiceFactory.getAlbumApi().sortAlbums(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(base2Entity -> {
                     loadingDialog.dismiss();
                     dismiss();
                     if (TextUtils.equals("0", base2Entity.busCode)) {//成功了
                         RxBus.getInstance().post(new DiaryRefreshEvent(3));//刷新排序账本
-                        ToastUtil.showText(activity.getString(R.string.modify_success));
+                        ToastUtils.showToast(activity.getString(R.string.modify_success));
                     } else {
-                        ToastUtil.showText(base2Entity.busMsg);
+                        ToastUtils.showToast(base2Entity.busMsg);
                     }
                 },
                 throwable -> {

@@ -14,12 +14,12 @@ import butterknife.OnClick;
 
 import com.lm.journal.an.R;
 
-import app.util.FeatureGate;
-import app.util.ToastUtil;
+import app.util.AppUtils;
+import app.util.ToastUtils;
 
 /**
  * Five-star rating prompt. Scores 1 to 3 only show a message and close; 4 or 5 call
- * FeatureGate.openMarket.
+ * AppUtils.openMarket.
  */
 public class PraiseDialog extends Dialog {
 
@@ -86,23 +86,23 @@ public class PraiseDialog extends Dialog {
     private void submitScore() {
         // Committing with no star shows a hint and keeps the dialog open.
         if (score == 0) {
-            ToastUtil.showRes(R.string.praise_commit_tips);
+            ToastUtils.showToast(R.string.praise_commit_tips);
             return;
         }
         // Scores 1–2 and score 3 each show their own message and close; only 4 and 5 reach
         // openMarket.
         if (score <= 2) {
-            ToastUtil.showRes(R.string.score_2_tips);
+            ToastUtils.showToast(R.string.score_2_tips);
             dismiss();
             return;
         }
         if (score == 3) {
-            ToastUtil.showRes(R.string.score_3_tips);
+            ToastUtils.showToast(R.string.score_3_tips);
             dismiss();
             return;
         }
         // The dialog is not dismissed here, so it stays open after openMarket returns.
-        FeatureGate.openMarket(getContext());
+        AppUtils.openAppStore(getContext());
     }
 
     private void setScore(int score) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.WebViewActivity;
 import com.lm.journal.an.utils.CommonUtils;
-import com.lm.journal.an.utils.SPUtils;
+import app.util.PrefsHelper;
 
 /**
  * Blocking consent dialog. It cannot be cancelled, so the user leaves it only by agreeing or
@@ -45,7 +45,7 @@ public class PrivacyDialog extends Dialog {
         findViewById(R.id.tv_agree).setOnClickListener(v -> {
             // Stored before dismiss and the callback, so the flag is saved even if onAgree leaves
             // the screen.
-            SPUtils.put("is_first_install", false);
+            PrefsHelper.putValue("is_first_install", false);
             dismiss();
             if (mAgreeListener != null) {
                 mAgreeListener.onAgree();

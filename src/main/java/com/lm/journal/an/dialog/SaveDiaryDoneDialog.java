@@ -27,22 +27,22 @@ import com.lm.journal.an.db.table.DiaryTable;
 
 import app.database.dao.DiaryTableDao;
 import app.network.ServiceFactory;
-import app.core.common.base.util.AlbumSaver;
+import app.util.AlbumSaver;
 import app.util.AppUtils;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.FileUtils;
 import app.util.JsonUtil;
 import app.util.ToastUtils;
-import app.core.common.base.util.UserManager;
+import app.util.UserManager;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 /**
  * 写完日记后的保存结果弹框
@@ -94,10 +94,10 @@ public class SaveDiaryDoneDialog extends Dialog {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getUserId());
         RequestBody requestBody = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getApiT().getDiaryNum(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(cloudDiaryNumEntity -> {
+        ServiceFactory.getMemberApi().diaryTotal(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cloudDiaryNumEntity -> {
                     if (TextUtils.equals("0", cloudDiaryNumEntity.busCode)) {
                         showDiaryCountTips(cloudDiaryNumEntity.count);
                     } else {
@@ -180,15 +180,15 @@ public class SaveDiaryDoneDialog extends Dialog {
 
         // Only a busCode of "0" closes the dialog. Otherwise the server's message is shown and the
         // dialog stays open. A failure is only printed.
-        ServiceFactory.getApiM().recommendDiary(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(cloudBaseEntity -> {
+        ServiceFactory.getRecommendApi().recommendSelf(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(cloudBaseEntity -> {
                     if (TextUtils.equals("0", cloudBaseEntity.busCode)) {
-                        ToastUtils.showToastText(activity.getString(R.string.go_recommend_tips));
+                        ToastUtils.showToast(activity.getString(R.string.go_recommend_tips));
                         dismiss();
                     } else {
-                        ToastUtils.showToastText(cloudBaseEntity.busMsg);
+                        ToastUtils.showToast(cloudBaseEntity.busMsg);
                     }
 
                 }, Throwable::printStackTrace);
@@ -200,7 +200,7 @@ public class SaveDiaryDoneDialog extends Dialog {
         if (!TextUtils.isEmpty(diary.diaryImg) && diary.diaryImg.startsWith("http")) {
             BitmapUtils.loadBitmap(activity, diary.diaryImg,
                     bitmap -> MyApp.post(() -> {
-                        AlbumSaver.saveBitmap(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
+                        AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
                         ToastUtils.showToast(R.string.image_save_to_album);
                     }));
         } else {
@@ -213,7 +213,7 @@ public class SaveDiaryDoneDialog extends Dialog {
                 diaryImg = FileUtils.getDiaryDir() + '/' + diary.diaryId + '/' + diary.diaryImg;
             }
             Bitmap bitmap = BitmapFactory.decodeFile(diaryImg);
-            AlbumSaver.saveBitmap(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
+            AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
             ToastUtils.showToast(R.string.image_save_to_album);
         }
     }

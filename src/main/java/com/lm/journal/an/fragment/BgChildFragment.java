@@ -22,21 +22,22 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import f.p.a.c.a;
 import app.network.ServiceFactory;
 import app.util.DiaryHelper;
-import app.util.FeatureGate;
+import app.util.AppUtils;
 import app.util.JsonUtil;
 import app.util.Logger;
 import app.util.ToastUtils;
-import app.util.bus.ActivityVisibleEvent;
-import app.util.bus.RxBus;
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import app.util.event.ActivityVisibleEvent;
+import app.util.event.RxBus;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * One tab of the background picker. The tab key "custom" shows the fixed BgCustomAdapter with
@@ -70,7 +71,7 @@ public class BgChildFragment extends BaseFragment {
         //设置点击事件
         mAdapter.setOnItemClickListener(position -> {
             // Taps are dropped while the gate returns false.
-            if (FeatureGate.isThrottleElapsed()) {
+            if (AppUtils.isThrottleElapsed()) {
                 Intent intent = new Intent(getActivity(), BgDetailActivity.class);
                 // The detail screen gets the list through this static field, not through the
                 // intent. It holds the same list instance, so later page loads change what it
@@ -84,15 +85,15 @@ public class BgChildFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPageNum++;
                 requestData();
             }
 
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh starts over from page 1. Load-more above advances the page
                 // first, then requests it.
                 mPageNum = 1;
@@ -117,11 +118,11 @@ public class BgChildFragment extends BaseFragment {
         map.put("page", mPageNum);
         map.put("pageSize", mPageCount);
         mSubList.add(
-                ServiceFactory.getApiService()
-                .requestBgList(JsonUtil.buildRequestBody(map))
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+                ServiceFactory.getBackgroundApi()
+                .listBackgrounds(JsonUtil.buildRequestBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Both are finished in either path because one handler serves refresh and
                     // load-more alike.
                     mRefreshLayout.finishRefresh();

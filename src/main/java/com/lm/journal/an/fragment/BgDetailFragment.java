@@ -35,14 +35,15 @@ import app.util.ReportManager;
 import app.util.ResourceUsageApi;
 import app.util.ToastUtils;
 import app.util.UserManager;
-import app.util.bus.ActivityVisibleEvent;
-import app.util.bus.RxBus;
+import app.util.event.ActivityVisibleEvent;
+import app.util.event.RxBus;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * Detail screen for one background. The button state depends on the unlock type (vip, video or
@@ -109,7 +110,7 @@ public class BgDetailFragment extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                ReportManager.report(ReportManager.EventType.bg_down, mBgDetailEntity.bgCode);
+                ReportManager.reportEventWithCode(ReportManager.EventType.bg_down, mBgDetailEntity.bgCode);
                 mLLDownload.setClickable(true);
                 mLLDownload.setBackgroundResource(R.mipmap.bg_marketdetail_bottom_use);
                 mDownloadTV.setText(R.string.use_immediate);
@@ -126,7 +127,7 @@ public class BgDetailFragment extends BaseFragment {
                 mLLDownload.setClickable(true);
                 mProgressBar.setVisibility(View.GONE);
                 mDownloadTV.setText(R.string.download_now);
-                ToastUtils.showToastRes(R.string.download_fail);
+                ToastUtils.showToast(R.string.download_fail);
             }
 
             @Override
@@ -249,11 +250,11 @@ public class BgDetailFragment extends BaseFragment {
         Map map = new HashMap();
         map.put("bgCode", mBgId);
         mSubList.add(
-                ServiceFactory.getApiService()
-                .requestBgDetail(JsonUtil.buildRequestBody(map))
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+                ServiceFactory.getBackgroundApi()
+                .backgroundDetail(JsonUtil.buildRequestBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         mBgDetailEntity = entity.data;
                         fillData();

@@ -27,18 +27,18 @@ import app.network.ServiceFactory;
 import app.util.DensityUtils;
 import app.util.FontHelper;
 import app.util.JsonUtil;
-import app.shared.journal.core.util.Logger;
+import app.util.Logger;
 import app.util.ToastUtils;
-import app.shared.journal.core.util.event.BgClickUpEvent;
-import app.shared.journal.core.util.event.RxBus;
+import app.util.event.SlideUpEvent;
+import app.util.event.RxBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 /**
  * Tab page of background categories. The tabs come from the hot-word request. The
@@ -116,10 +116,10 @@ public class DiaryBgFragment extends BaseFragment {
         data.put("resType", "bg");
         data.put("page", mPageNum);
         data.put("pageSize", mPageCount);
-        mSubList.add(ServiceFactory.getApiO().getHotWordList(JsonUtil.buildRequestBody(data))
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getMarketApi().marketTag(JsonUtil.buildRequestBody(data))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                             if (TextUtils.equals("0", entity.busCode)) {
 
                                 mTagBeanList.addAll(entity.list);
@@ -132,9 +132,9 @@ public class DiaryBgFragment extends BaseFragment {
                                     mTagBeanList.add(0, bean);
                                 }
 
-                                mAdapter.e();
+                                mAdapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.show(entity.busMsg);
+                                ToastUtils.showToast(entity.busMsg);
                             }
                         },
                         e -> {
@@ -208,13 +208,13 @@ public class DiaryBgFragment extends BaseFragment {
 
     @OnClick({R.id.ll_up, R.id.iv_search})
     public void onClickView(View view) {
-        // "Up" hides itself and search, then posts BgClickUpEvent on RxBus. Search opens a
+        // "Up" hides itself and search, then posts SlideUpEvent on RxBus. Search opens a
         // MaterialSearchPopup for "bg".
         switch (view.getId()) {
             case R.id.ll_up:
                 mUpLL.setVisibility(View.GONE);
                 mSearch.setVisibility(View.GONE);
-                RxBus.getInstance().post(new BgClickUpEvent());
+                RxBus.getInstance().post(new SlideUpEvent());
                 break;
             case R.id.iv_search:
                 new MaterialSearchPopup(mActivity, "bg").show();

@@ -12,11 +12,11 @@ import butterknife.BindView;
 import com.lm.journal.an.R;
 import com.lm.journal.an.base.BaseFragment;
 
-import app.util.BitmapUtils;
-import app.shared.journal.core.util.event.ChangeDiaryBookNameEvent;
-import app.shared.journal.core.util.event.RxBus;
+import com.lm.journal.an.utils.BitmapUtils;
+import com.lm.journal.an.utils.rx.DiaryBookNameChangeEvent;
+import app.util.event.RxBus;
+import rx.android.schedulers.AndroidSchedulers;
 
-import p.p.e.a;
 
 /**
  * Shows one diary book's cover and name, both read from the arguments that newInstances builds.
@@ -50,12 +50,12 @@ public class DiaryBookFragment extends BaseFragment {
     private void initRxBus() {
         // Book name changes arrive through RxBus. The subscription is kept in mSubList with the
         // fragment's others.
-        mSubList.add(RxBus.getInstance().toObservable(ChangeDiaryBookNameEvent.class)
-                .w5(a.a())
-                .t5(this::onChangeDiaryBookName));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryBookNameChangeEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onChangeDiaryBookName));
     }
 
-    private void onChangeDiaryBookName(ChangeDiaryBookNameEvent changeDiaryBookNameEvent) {
+    private void onChangeDiaryBookName(DiaryBookNameChangeEvent changeDiaryBookNameEvent) {
         mBookNameTV.setText(changeDiaryBookNameEvent.bookName);
     }
 
@@ -70,8 +70,8 @@ public class DiaryBookFragment extends BaseFragment {
         if (!TextUtils.isEmpty(bookName)) {
             mBookNameTV.setText(bookName);
         }
-        mBookNameTV.setBackgroundResource(BitmapUtils.getBookNameBgRes(coverResId));
-        mCoverIV.setImageBitmap(BitmapUtils.getCoverBitmap(coverResId));
+        mBookNameTV.setBackgroundResource(BitmapUtils.getCoverLabelResId(coverResId));
+        mCoverIV.setImageBitmap(BitmapUtils.decodeBitmap(coverResId));
         initRxBus();
     }
 }

@@ -20,8 +20,8 @@ import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 
 import app.util.FontHelper;
-import app.shared.journal.core.util.event.ClickUpEvent;
-import app.shared.journal.core.util.event.RxBus;
+import app.util.event.ClickUpEvent;
+import app.util.event.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,8 +26,8 @@ import app.database.dao.DiaryLaceDao;
 import app.network.ServiceFactory;
 import app.util.DiaryHelper;
 import app.util.ReportManager;
-import app.util.RequestUtil;
-import app.util.ToastUtil;
+import app.util.JsonUtil;
+import app.util.ToastUtils;
 import app.util.event.ActivityVisibleEvent;
 import app.util.event.RxBus;
 
@@ -37,8 +37,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * Grid of lace patterns loaded page by page from the lace list service. When opened from the diary
@@ -107,7 +108,7 @@ public class DiaryPatternFragment extends BaseFragment {
                     RxBus.getInstance().post(new ActivityVisibleEvent(false));
                 }
             } else {
-                ToastUtil.show(R.string.please_edit_use);
+                ToastUtils.showToast(R.string.please_edit_use);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -144,11 +145,11 @@ public class DiaryPatternFragment extends BaseFragment {
         requestData.put("pageSize", mPageSize);
         // "lace" selects this tab's items; the pen tab asks the same endpoint for "brush".
         requestData.put("type", "lace");
-        RequestBody requestBody = RequestUtil.buildRequestBody(requestData);
-        mSubList.add(ServiceFactory.getLaceService().getLaceList(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        RequestBody requestBody = JsonUtil.buildRequestBody(requestData);
+        mSubList.add(ServiceFactory.getMarketApi().listBrushes(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Both indicators are stopped on every response, whichever gesture started the
                     // request.
                     mSmartRefreshLayout.finishRefresh();
@@ -174,11 +175,11 @@ public class DiaryPatternFragment extends BaseFragment {
                             checkDownloadStatus();
                         }
                     } else {
-                        ToastUtil.showBusCode(entity.busCode);
+                        ToastUtils.showBusCode(entity.busCode);
                     }
                 }, e -> {
                     e.printStackTrace();
-                    ToastUtil.showNetworkError();
+                    ToastUtils.showNetworkError();
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                 }));

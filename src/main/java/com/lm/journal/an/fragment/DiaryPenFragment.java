@@ -24,8 +24,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import f.p.a.c.a;
 import app.network.ServiceFactory;
 import app.util.ReportManager;
-import app.util.RequestUtil;
-import app.util.ToastUtil;
+import app.util.JsonUtil;
+import app.util.ToastUtils;
 import app.util.event.ActivityVisibleEvent;
 import app.util.event.RxBus;
 
@@ -35,8 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * Grid of pen brushes from the same list service, sharing layout, adapter and paging with the
@@ -103,7 +104,7 @@ public class DiaryPenFragment extends BaseFragment {
                 // Posted whether or not an activity was there to finish.
                 RxBus.getInstance().post(new ActivityVisibleEvent(false));
             } else {
-                ToastUtil.show(R.string.please_edit_use);
+                ToastUtils.showToast(R.string.please_edit_use);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -139,11 +140,11 @@ public class DiaryPenFragment extends BaseFragment {
         requestData.put("pageSize", mPageSize);
         // "brush" asks the shared endpoint for pens rather than lace.
         requestData.put("type", "brush");
-        RequestBody requestBody = RequestUtil.buildRequestBody(requestData);
-        mSubList.add(ServiceFactory.getLaceService().getLaceList(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        RequestBody requestBody = JsonUtil.buildRequestBody(requestData);
+        mSubList.add(ServiceFactory.getMarketApi().listBrushes(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                     if (TextUtils.equals("0", entity.busCode)) {
@@ -169,11 +170,11 @@ public class DiaryPenFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        ToastUtil.showBusCode(entity.busCode);
+                        ToastUtils.showBusCode(entity.busCode);
                     }
                 }, e -> {
                     e.printStackTrace();
-                    ToastUtil.showNetworkError();
+                    ToastUtils.showNetworkError();
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                 }));

@@ -26,11 +26,11 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import app.database.dao.AdRecordDao;
 import app.network.ServiceFactory;
 import app.util.DiaryHelper;
-import app.util.FeatureGate;
+import app.util.AppUtils;
 import app.util.FileUtils;
-import app.util.RequestUtil;
-import app.util.ThreadUtils;
-import app.util.ToastUtil;
+import app.util.JsonUtil;
+import app.util.TaskExecutor;
+import app.util.ToastUtils;
 import app.util.UserManager;
 import app.util.event.AddStickerEvent;
 import app.util.event.LoginEvent;
@@ -43,9 +43,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 /**
  * Four-column grid of the stickers in one brand. A tap adds the sticker to the diary through
@@ -158,7 +158,7 @@ public class DiaryStickerFragment extends BaseFragment {
                 stickerDataBean.isCollect == 1);
         RxBus.getInstance().post(new AddStickerEvent(item));
         // Records the brand the last added sticker came from.
-        DiaryHelper.currentStickerBrandCode = mBrandDetailBean.brandCode;
+        DiaryHelper.currentBrandCode = mBrandDetailBean.brandCode;
     }
 
     /**
@@ -168,17 +168,17 @@ public class DiaryStickerFragment extends BaseFragment {
     private void getDetail() {
         Map<String, Object> requestData = new HashMap<>();
         requestData.put("brandCode", mBrandDetailBean.brandCode);
-        RequestBody requestBody = RequestUtil.buildRequestBody(requestData);
-        ServiceFactory.getStickerService().getBrandDetail(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        RequestBody requestBody = JsonUtil.buildRequestBody(requestData);
+        ServiceFactory.getBrandApi().brandDetail(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         // Replaces the whole bean; later list requests also read brandCode from
                         // it.
                         mBrandDetailBean = entity.data;
                     } else {
-                        ToastUtil.showBusCode(entity.busCode);
+                        ToastUtils.showBusCode(entity.busCode);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -201,11 +201,11 @@ public class DiaryStickerFragment extends BaseFragment {
 
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(RemoveCollectStickerEvent.class)
-                .w5(a.a())
-                .t5(this::onCancelCollectSticker));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCancelCollectSticker));
         mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class)
-                .w5(a.a())
-                .t5(event -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // After a login the list starts again from page 1.
                     mPageNum = 1;
                     requestList();
@@ -253,11 +253,11 @@ public class DiaryStickerFragment extends BaseFragment {
         requestData.put("page", mPageNum);
         requestData.put("pageSize", mPageSize);
         requestData.put("brandCode", mBrandDetailBean.brandCode);
-        RequestBody requestBody = RequestUtil.buildRequestBody(requestData);
-        mSubList.add(ServiceFactory.getStickerService().getStickerList(requestBody)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        RequestBody requestBody = JsonUtil.buildRequestBody(requestData);
+        mSubList.add(ServiceFactory.getBrandApi().brandPasterList(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     if (TextUtils.equals("0", entity.busCode)) {
@@ -281,13 +281,13 @@ public class DiaryStickerFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        ToastUtil.showBusCode(entity.busCode);
+                        ToastUtils.showBusCode(entity.busCode);
                     }
                 }, e -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     e.printStackTrace();
-                    ToastUtil.showNetworkError();
+                    ToastUtils.showNetworkError();
                 }));
     }
 
@@ -297,9 +297,9 @@ public class DiaryStickerFragment extends BaseFragment {
      */
     private void checkIsDownload(List<StickerDataBean> list) {
         //检测文件是否存在
-        ThreadUtils.execute(() -> {
+        TaskExecutor.execute(() -> {
             for (StickerDataBean mStickerDataBean : list) {
-                mStickerDataBean.isDownload = FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + FeatureGate.getFileNameFromUrl(mStickerDataBean.img));
+                mStickerDataBean.isDownload = FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + AppUtils.getFileNameFromUrl(mStickerDataBean.img));
             }
         });
     }

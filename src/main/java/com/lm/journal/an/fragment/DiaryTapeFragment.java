@@ -37,8 +37,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * Grid of "tape" items loaded page by page. In edit mode a tap returns the item to the calling
@@ -101,9 +102,9 @@ public class DiaryTapeFragment extends BaseFragment {
                     activity.finish();
                 }
                 // Posted even when getActivity() is null and no result was set.
-                RxBus.getDefault().post(new ActivityVisibleEvent(false));
+                RxBus.getInstance().post(new ActivityVisibleEvent(false));
             } else {
-                ToastUtils.showRes(R.string.please_edit_use);
+                ToastUtils.showToast(R.string.please_edit_use);
             }
         });
 
@@ -163,10 +164,10 @@ public class DiaryTapeFragment extends BaseFragment {
         params.put("pageSize", mPageSize);
         params.put("type", "tape");
         RequestBody body = JsonUtil.buildRequestBody(params);
-        mSubList.add(ServiceFactory.getApiO().getLaceList(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getMarketApi().listBrushes(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Both spinners are stopped on success and on failure, whichever one started
                     // this request.
                     mSmartRefreshLayout.finishRefresh();
@@ -192,7 +193,7 @@ public class DiaryTapeFragment extends BaseFragment {
                             checkDownloadStatus();
                         }
                     } else {
-                        ToastUtils.showText(entity.busCode);
+                        ToastUtils.showToast(entity.busCode);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();

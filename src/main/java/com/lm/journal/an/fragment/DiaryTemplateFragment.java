@@ -35,8 +35,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * One tab per "template" hot-word tag. Each page is a TempChildFragment for that tag.
@@ -81,7 +82,7 @@ public class DiaryTemplateFragment extends BaseFragment {
             mIndicatorViewPager.n(select, true);
             for (int i = 0; i < mAdapter.getTabViews().size(); i++) {
                 TextView item = mAdapter.getTabViews().get(i);
-                FontHelper.setSelectedStyle(mCurrentItem == i, item);
+                FontHelper.setBold(mCurrentItem == i, item);
                 if (mCurrentItem == i) {
                     item.setTextColor(ContextCompat.getColor(getContext(), R.color.app_theme_color));
                 } else {
@@ -124,7 +125,7 @@ public class DiaryTemplateFragment extends BaseFragment {
                 // Hides the up bar and the search icon before the event is posted.
                 mUpLL.setVisibility(View.GONE);
                 mSearch.setVisibility(View.GONE);
-                RxBus.getDefault().post(new TemplateUpClickEvent());
+                RxBus.getInstance().post(new TemplateUpClickEvent());
                 break;
             case R.id.iv_search:
                 new MaterialSearchPopup(mActivity, "template").show();
@@ -143,19 +144,19 @@ public class DiaryTemplateFragment extends BaseFragment {
         // Only page 1 is requested, with up to 40 tags; mPageNum is never changed in this class.
         params.put("page", mPageNum);
         params.put("pageSize", mPageCount);
-        mSubList.add(ServiceFactory.getApiO().getHotWordList(JsonUtil.buildRequestBody(params))
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getMarketApi().marketTag(JsonUtil.buildRequestBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         // Appends to any tags already held. The tab and page counts follow
                         // mTagBeanList.
                         mTagBeanList.addAll(entity.list);
-                        mAdapter.e();
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         // A business error shows busMsg. A network error is only logged and leaves
                         // no tabs.
-                        ToastUtils.showText(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, throwable -> Logger.logError("requestTag err=" + throwable.toString())));
     }
@@ -182,7 +183,7 @@ public class DiaryTemplateFragment extends BaseFragment {
             }
             TextView textView = (TextView) convertView;
             textView.setText(mTagBeanList.get(position).tagName);
-            FontHelper.setSelectedStyle(mCurrentItem == position, textView);
+            FontHelper.setBold(mCurrentItem == position, textView);
             if (mCurrentItem == position) {
                 textView.setTextColor(ContextCompat.getColor(container.getContext(), R.color.app_theme_color));
             } else {

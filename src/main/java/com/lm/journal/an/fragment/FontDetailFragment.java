@@ -38,10 +38,10 @@ import app.util.PrefsHelper;
 import app.util.ReportManager;
 import app.util.ResourceUsageApi;
 import app.util.ToastUtils;
-import app.module.core.common.util.UserManager;
-import app.module.core.common.util.event.FontListRefreshEvent;
-import app.module.core.common.util.event.FontUseEvent;
-import app.module.core.common.util.event.RxBus;
+import app.util.UserManager;
+import app.util.event.FontListRefreshEvent;
+import app.util.event.FontUseEvent;
+import app.util.event.RxBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -49,6 +49,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one font's detail and drives it through buyStatus 0 → 2 → 3 (1 is set only after the
@@ -230,13 +232,13 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("fontCode", mFontId);
         RequestBody body = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApi().buyFont(body).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(entity -> {
+        ServiceFactory.getFontApi().buyFreeFont(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             if ("0".equals(entity.busCode)) {
                 // Only busCode "0" counts as success. Any other code shows the code itself as the
                 // toast.
                 callback.finish();
             } else {
-                ToastUtils.show(entity.busCode);
+                ToastUtils.showToast(entity.busCode);
             }
         }, e -> e.printStackTrace());
     }
@@ -248,12 +250,12 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("fontCode", mFontId);
         RequestBody body = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApi().getFontDownload(body).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(entity -> {
+        ServiceFactory.getFontApi().downloadFont(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             mDownloadTV.setEnabled(true);
             if ("0".equals(entity.busCode)) {
                 downloadFont(entity.data.downloadUrl, entity.data.fontMd5);
             } else {
-                ToastUtils.show(entity.busCode);
+                ToastUtils.showToast(entity.busCode);
             }
         }, e -> {
             mDownloadTV.setEnabled(true);
@@ -267,14 +269,14 @@ public class FontDetailFragment extends BaseFragment {
         RequestBody body = JsonUtil.buildRequestBody(map);
         // On error only the stack trace is printed. mDetailBean stays null, so the download button
         // does nothing.
-        ServiceFactory.getApi().getFontDetail(body).w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(entity -> {
+        ServiceFactory.getFontApi().fontDetail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             if ("0".equals(entity.busCode)) {
                 if (entity.data != null) {
                     mDetailBean = entity.data;
                     fillData();
                 }
             } else {
-                ToastUtils.show(entity.busMsg);
+                ToastUtils.showToast(entity.busMsg);
             }
         }, e -> e.printStackTrace());
     }
@@ -393,7 +395,7 @@ public class FontDetailFragment extends BaseFragment {
                 download();
             }
         } else if (mDetailBean.buyStatus == 3) {
-            ReportManager.report(ReportManager.EventType.font_use,mDetailBean.fontCode);
+            ReportManager.reportEventWithCode(ReportManager.EventType.font_use,mDetailBean.fontCode);
             // From the editor: return the font to the caller with result code 1 and close.
             // Otherwise open a new diary editor with that font.
             if (mIsFromEdit) {
@@ -422,7 +424,7 @@ public class FontDetailFragment extends BaseFragment {
             public void onCancel() {
                 mProgressBar.setVisibility(View.GONE);
                 mDownloadTV.setEnabled(true);
-                ToastUtils.showRes(R.string.download_fail);
+                ToastUtils.showToast(R.string.download_fail);
             }
 
             @Override
@@ -456,7 +458,7 @@ public class FontDetailFragment extends BaseFragment {
                             // refreshes the font list. A failed or mismatching check deletes the
                             // file and keeps status 2.
                             if (Md5Utils.isFileMd5Equal(file, md5)) {
-                                ReportManager.report(ReportManager.EventType.font_down,mDetailBean.fontCode);
+                                ReportManager.reportEventWithCode(ReportManager.EventType.font_down,mDetailBean.fontCode);
                                 RxBus.getInstance().post(new FontListRefreshEvent());
                                 mDetailBean.buyStatus = 3;
                                 mDownloadTV.setText(R.string.use_immediate);

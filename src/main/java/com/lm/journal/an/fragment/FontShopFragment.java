@@ -25,8 +25,8 @@ import app.util.DiaryHelper;
 import app.util.JsonUtil;
 import app.util.ToastUtils;
 
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,9 +34,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 /**
  * 字体商店界面
@@ -105,16 +105,16 @@ public class FontShopFragment extends BaseFragment {
     private void initRefreshLayout() {
         // m moves to the next page and p restarts at page 1. Both call requestFontList, which uses
         // mPageNum to decide whether to clear or append.
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 加载更多
                 mPageNum++;
                 requestFontList();
             }
 
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 下拉刷新
                 mPageNum = 1;
                 requestFontList();
@@ -138,10 +138,10 @@ public class FontShopFragment extends BaseFragment {
         param.put("tagId", mTagId);
         RequestBody body = JsonUtil.buildRequestBody(param);
 
-        ServiceFactory.getFontApi().getFontList(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(fontEntity -> {
+        ServiceFactory.getFontApi().listFonts(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fontEntity -> {
                     // Both are finished on every reply, so whichever indicator was running stops.
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
@@ -180,10 +180,10 @@ public class FontShopFragment extends BaseFragment {
         Map<String, Object> param = new HashMap<>();
         param.put("resType", "font");
         RequestBody body = JsonUtil.buildRequestBody(param);
-        ServiceFactory.getSearchApi().getTagList(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(t -> {
+        ServiceFactory.getMarketApi().marketTag(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     if ("0".equals(t.busCode)) {
                         if (t.list != null) {
                             mKeyWordBeans = t.list;
@@ -192,7 +192,7 @@ public class FontShopFragment extends BaseFragment {
                                 list.add(t.list.get(i).tagName);
                             }
                             // The label text is the tagName at the same position in mKeyWordBeans.
-                            mLabelsView.q(list, (label, position, data) -> data);
+                            mLabelsView.setLabels(list, (label, position, data) -> data);
                             mLabelsView.setOnLabelSelectChangeListener((label, data, isSelect, position) -> {
                                 // Selecting a label restarts at page 1 with that tag's id.
                                 // Deselecting clears the tag filter and requests again.

@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 /**
  * Shows one item by its brandCode. Depending on buyStatus, the button gets it (0) or uses it (1 or
@@ -92,10 +92,10 @@ public class MarketDetailFragment extends BaseFragment {
         Map<String, Object> param = new HashMap<>();
         param.put("brandCode", mMid);
         RequestBody body = JsonUtil.buildRequestBody(param);
-        ServiceFactory.getBrandApi().getBrandDetail(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(detailEntity -> {
+        ServiceFactory.getBrandApi().brandDetail(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(detailEntity -> {
                     if (TextUtils.equals("0", detailEntity.busCode)) {
                         mDetailBean = detailEntity.data;
                         fillData();
@@ -209,9 +209,9 @@ public class MarketDetailFragment extends BaseFragment {
         param.put("uid", UserManager.getUserId());
         RequestBody body = JsonUtil.buildRequestBody(param);
         ServiceFactory.getBrandApi().useBrand(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(commonEntity -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(commonEntity -> {
                     if (TextUtils.equals("0", commonEntity.busCode)) {
                         finish.finish();
                     } else {
@@ -228,10 +228,10 @@ public class MarketDetailFragment extends BaseFragment {
         param.put("brandCode", mMid);
         param.put("uid", UserManager.getUserId());
         RequestBody body = JsonUtil.buildRequestBody(param);
-        ServiceFactory.getBrandApi().buyBrand(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(commonEntity -> {
+        ServiceFactory.getBrandApi().buyFreeBrand(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(commonEntity -> {
                     if (TextUtils.equals("0", commonEntity.busCode)) {
                         finish.finish();
                     } else {

@@ -19,8 +19,8 @@ import app.network.ServiceFactory;
 import app.util.AppUtils;
 import app.util.JsonUtil;
 
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 // 特效页面
 public class MarketEffectFragment extends BaseFragment {
@@ -48,7 +48,7 @@ public class MarketEffectFragment extends BaseFragment {
     @BindView(R.id.fragment_effect_recycle)
     public RecyclerView mRecycleView;
     @BindView(R.id.refresh_layout)
-    public j_2 mRefreshLayout;
+    public RefreshLayout mRefreshLayout;
     public MarketEffectAdapter mAdapter;
     /**
      * The adapter holds this same list, so it is changed in place and followed by
@@ -111,15 +111,15 @@ public class MarketEffectFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPage++;
                 requestPrepare();
             }
 
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPage = 1;
                 requestPrepare();
             }
@@ -133,10 +133,10 @@ public class MarketEffectFragment extends BaseFragment {
         param.put("pageSize", mCount);
         RequestBody body = JsonUtil.buildRequestBody(param);
         // The subscription is added to mSubList from BaseFragment.
-        mSubList.add(ServiceFactory.getEffectApi().getEffectList(body)
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(effectListEntity -> {
+        mSubList.add(ServiceFactory.getEffectApi().listEffects(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(effectListEntity -> {
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
                     if ("0".equals(effectListEntity.busCode)) {

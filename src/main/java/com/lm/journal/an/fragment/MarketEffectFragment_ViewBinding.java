@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.lm.journal.an.R;
 
-import f.u.a.a.b.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class MarketEffectFragment_ViewBinding implements Unbinder {
   public MarketEffectFragment target;
@@ -21,8 +21,8 @@ public class MarketEffectFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.fragment_effect_recycle, "field 'mRecycleView'", RecyclerView.class);
-    // The refresh layout is bound as j_2, so the view with this id must be of that type.
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", j_2.class);
+    // The refresh layout is bound as RefreshLayout, so the view with this id must be of that type.
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", RefreshLayout.class);
   }
 
   @Override

@@ -19,10 +19,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.network.ServiceFactory;
 import app.util.JsonUtil;
 import app.util.ToastUtils;
-import app.util.rxbus.RxBus;
-import app.util.rxbus.StickerRefreshEvent;
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import app.util.event.RxBus;
+import app.util.event.StickerRefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 /**
  * Sticker market list filtered by a hot-word tag. Tags are loaded once on first resume, then the
@@ -92,7 +92,7 @@ public class MarketPasterFragment extends BaseFragment {
         Map<String, Object> paramHashMap = new HashMap<>();
         paramHashMap.put("resType", "paster");
         RequestBody map = JsonUtil.buildRequestBody(paramHashMap);
-        ServiceFactory.getSearchApi().getHotWords(map).w5(c_2.e()).I3(a.a()).u5(entity -> {
+        ServiceFactory.getMarketApi().marketTag(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             if ("0".equals(entity.busCode)) {
                 // With a null or empty tag list no tag bar is built and no sticker request is
                 // sent, so the list stays empty and mTagId stays null.
@@ -112,7 +112,7 @@ public class MarketPasterFragment extends BaseFragment {
                 }
             }
         }, throwable -> {
-            ToastUtils.showRequestError();
+            ToastUtils.showNetworkError();
             throwable.printStackTrace();
         });
     }
@@ -129,10 +129,10 @@ public class MarketPasterFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载更多
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request because requestPrepare reads mPageNum.
                 mPageNum++;
                 requestPrepare();
@@ -140,7 +140,7 @@ public class MarketPasterFragment extends BaseFragment {
 
             // 下拉刷新
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageNum = 1;
                 requestPrepare();
             }
@@ -152,7 +152,7 @@ public class MarketPasterFragment extends BaseFragment {
 
     private void initRxBus() {
         // External refresh keeps the current tag and reloads from page 1.
-        mSubList.add(RxBus.getInstance().toObservable(StickerRefreshEvent.class).w5(a.a()).t5(stickerRefreshEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(StickerRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(stickerRefreshEvent -> {
             mPageNum = 1;
             requestPrepare();
         }));
@@ -212,7 +212,7 @@ public class MarketPasterFragment extends BaseFragment {
         paramHashMap.put("pageSize", mCount);
         paramHashMap.put("tagId", mTagId);
         RequestBody map = JsonUtil.buildRequestBody(paramHashMap);
-        ServiceFactory.getResApi().getStickerList(map).w5(c_2.e()).I3(a.a()).u5(entity -> {
+        ServiceFactory.getBrandApi().listBrands(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             // Both are finished on every response because the request may come from either
             // gesture, a tag click or a refresh event.
             mRefreshLayout.finishLoadMore();
@@ -237,12 +237,12 @@ public class MarketPasterFragment extends BaseFragment {
                     mRefreshLayout.setNoMoreData(true);
                 }
             } else {
-                ToastUtils.showBusCodeError(entity.busCode);
+                ToastUtils.showBusCode(entity.busCode);
             }
         }, throwable -> {
             mRefreshLayout.finishLoadMore();
             mRefreshLayout.finishRefresh();
-            ToastUtils.showRequestError();
+            ToastUtils.showNetworkError();
             throwable.printStackTrace();
         });
     }

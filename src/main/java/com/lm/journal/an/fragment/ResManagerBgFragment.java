@@ -22,18 +22,18 @@ import app.database.dao.DiaryBgDao;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.ToastUtils;
-import app.util.rxbus.RxBus;
-import app.util.rxbus.SelectAllEvent;
-import app.util.rxbus.TabSelectEvent;
+import app.util.event.RxBus;
+import com.lm.journal.an.utils.rx.ResManagerSelectAllEvent;
+import com.lm.journal.an.utils.rx.ResManagerSelectTabEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
-import p.p.e.a;
 
 /**
  * Locally stored backgrounds from the database, shown in a 3-column grid for multi-select
- * deletion. Select-all is driven from the activity through SelectAllEvent with resType "bg".
+ * deletion. Select-all is driven from the activity through ResManagerSelectAllEvent with resType "bg".
  */
 public class ResManagerBgFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
@@ -87,20 +87,20 @@ public class ResManagerBgFragment extends BaseFragment {
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(SelectAllEvent.class).w5(a.a()).t5(event -> onSelectAll(event)));
-        mSubList.add(RxBus.getInstance().toObservable(TabSelectEvent.class).w5(a.a()).t5(event -> onTabSelect(event)));
+        mSubList.add(RxBus.getInstance().toObservable(ResManagerSelectAllEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> onSelectAll(event)));
+        mSubList.add(RxBus.getInstance().toObservable(ResManagerSelectTabEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> onTabSelect(event)));
     }
 
-    private void onTabSelect(TabSelectEvent event) {
+    private void onTabSelect(ResManagerSelectTabEvent event) {
         // The events are shared by the resource fragments. Filtering on "bg" keeps other tabs from
         // changing the shared label.
-        if (TextUtils.equals(event.resType, "bg")) {
+        if (TextUtils.equals(event.key, "bg")) {
             setSelectAllText();
         }
     }
 
-    private void onSelectAll(SelectAllEvent event) {
-        if (TextUtils.equals(event.resType, "bg")) {
+    private void onSelectAll(ResManagerSelectAllEvent event) {
+        if (TextUtils.equals(event.key, "bg")) {
             // On an empty list select-all does nothing, leaving the flag and label unchanged.
             if (mListData != null && mListData.size() != 0) {
                 // Toggles, so repeated events alternate between selecting and deselecting
@@ -153,7 +153,7 @@ public class ResManagerBgFragment extends BaseFragment {
                 }
             }
             if (deleteParams.size() == 0) {
-                ToastUtils.show(R.string.res_manager_delete_tips);
+                ToastUtils.showToast(R.string.res_manager_delete_tips);
                 return;
             }
             CommonPopup commonPopup = new CommonPopup(getActivity());

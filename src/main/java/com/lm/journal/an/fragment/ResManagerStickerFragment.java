@@ -22,9 +22,9 @@ import app.database.dao.DiaryStickerDao;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.ToastUtils;
-import app.journal.core.common.util.rxbus.RxBus;
-import app.journal.core.common.util.rxbus.SelectAllEvent;
-import app.journal.core.common.util.rxbus.TabSelectEvent;
+import app.util.event.RxBus;
+import com.lm.journal.an.utils.rx.ResManagerSelectAllEvent;
+import com.lm.journal.an.utils.rx.ResManagerSelectTabEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ResManagerStickerFragment extends BaseFragment {
     public ResManagerStickerAdapter mAdapter;
     /**
      * Drives the parent activity's select-all/deselect-all label. Recomputed after every item
-     * click, toggled by SelectAllEvent, and reset to false after a delete.
+     * click, toggled by ResManagerSelectAllEvent, and reset to false after a delete.
      */
     public boolean mIsSelectAll;
 
@@ -89,11 +89,11 @@ public class ResManagerStickerFragment extends BaseFragment {
      * fragment hears the same events, so each handler filters by event.type.
      */
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().subscribe(SelectAllEvent.class)
+        mSubList.add(RxBus.getInstance().toObservable(ResManagerSelectAllEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSelectAll));
 
-        mSubList.add(RxBus.getDefault().subscribe(TabSelectEvent.class)
+        mSubList.add(RxBus.getInstance().toObservable(ResManagerSelectTabEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTabSelect));
     }
@@ -122,7 +122,7 @@ public class ResManagerStickerFragment extends BaseFragment {
 
             // With nothing selected, only a hint is shown and no confirmation popup opens.
             if (deleteList.size() == 0) {
-                ToastUtils.show(R.string.res_manager_delete_tips);
+                ToastUtils.showToast(R.string.res_manager_delete_tips);
                 return;
             }
 
@@ -151,9 +151,9 @@ public class ResManagerStickerFragment extends BaseFragment {
      *
      * @param event event
      */
-    private void onSelectAll(SelectAllEvent event) {
+    private void onSelectAll(ResManagerSelectAllEvent event) {
         // Only events typed "paster" belong to this fragment.
-        if (!TextUtils.equals(event.type, "paster")) {
+        if (!TextUtils.equals(event.key, "paster")) {
             return;
         }
         // On an empty list the event is ignored, so the label never flips to deselect-all over an
@@ -181,8 +181,8 @@ public class ResManagerStickerFragment extends BaseFragment {
     /**
      * When this tab is shown again, rewrites the activity label, which both fragments share.
      */
-    private void onTabSelect(TabSelectEvent event) {
-        if (!TextUtils.equals(event.type, "paster")) {
+    private void onTabSelect(ResManagerSelectTabEvent event) {
+        if (!TextUtils.equals(event.key, "paster")) {
             return;
         }
         setSelectAllText();

@@ -22,12 +22,12 @@ import app.database.dao.DiaryTemplateDao;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.JsonUtil;
-import app.journal.core.common.util.Logger;
+import app.util.Logger;
 import app.util.TaskExecutor;
 import app.util.ToastUtils;
-import app.journal.core.common.util.rxbus.RxBus;
-import app.journal.core.common.util.rxbus.SelectAllEvent;
-import app.journal.core.common.util.rxbus.TabSelectEvent;
+import app.util.event.RxBus;
+import com.lm.journal.an.utils.rx.ResManagerSelectAllEvent;
+import com.lm.journal.an.utils.rx.ResManagerSelectTabEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ResManagerTemplateFragment extends BaseFragment {
     public ResManagerTemplateAdapter mAdapter;
     /**
      * Drives the activity's select-all/deselect-all label. Recomputed on each item click, toggled
-     * by SelectAllEvent, and reset to false after a delete.
+     * by ResManagerSelectAllEvent, and reset to false after a delete.
      */
     public boolean mIsSelectAll;
 
@@ -98,11 +98,11 @@ public class ResManagerTemplateFragment extends BaseFragment {
     private void initRxBus() {
         // Handlers run on the main thread because they touch views. The sticker fragment hears the
         // same events, so each handler filters by event.type.
-        mSubList.add(RxBus.getDefault().subscribe(SelectAllEvent.class)
+        mSubList.add(RxBus.getInstance().toObservable(ResManagerSelectAllEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSelectAll));
 
-        mSubList.add(RxBus.getDefault().subscribe(TabSelectEvent.class)
+        mSubList.add(RxBus.getInstance().toObservable(ResManagerSelectTabEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTabSelect));
     }
@@ -126,7 +126,7 @@ public class ResManagerTemplateFragment extends BaseFragment {
 
             // With nothing selected, only a hint is shown and no popup opens.
             if (deleteList.size() == 0) {
-                ToastUtils.show(R.string.res_manager_delete_tips);
+                ToastUtils.showToast(R.string.res_manager_delete_tips);
                 return;
             }
 
@@ -152,9 +152,9 @@ public class ResManagerTemplateFragment extends BaseFragment {
      *
      * @param event event
      */
-    private void onSelectAll(SelectAllEvent event) {
+    private void onSelectAll(ResManagerSelectAllEvent event) {
         // Only events typed "template" belong to this fragment.
-        if (!TextUtils.equals(event.type, "template")) {
+        if (!TextUtils.equals(event.key, "template")) {
             return;
         }
         if (mListData == null || mListData.size() == 0) {
@@ -176,8 +176,8 @@ public class ResManagerTemplateFragment extends BaseFragment {
         }
     }
 
-    private void onTabSelect(TabSelectEvent event) {
-        if (!TextUtils.equals(event.type, "template")) {
+    private void onTabSelect(ResManagerSelectTabEvent event) {
+        if (!TextUtils.equals(event.key, "template")) {
             return;
         }
         // When this tab is shown again, rewrites the shared activity label.

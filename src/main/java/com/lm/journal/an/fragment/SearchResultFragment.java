@@ -35,15 +35,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.network.ServiceFactory;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
-import app.journal.core.common.util.FeatureGate;
-import app.journal.core.common.util.RequestUtil;
+import app.util.AppUtils;
+import app.util.JsonUtil;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 
 import f.p.a.c.a;
 import f.p.a.c.b;
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,8 +51,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * @desc 搜索结果页
@@ -198,8 +199,8 @@ public class SearchResultFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // Example, taking dp(40f) as 120 and dp(2f) as 6 on a 1080 px screen: width is 960,
         // itemWidth is 960/3 − 6 = 314, and itemHeight is 314 × aspect ratio, truncated to int.
-        int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp(40f));
-        int itemWidth = width / 3 - DensityUtils.dp(2f);
+        int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(40f));
+        int itemWidth = width / 3 - DensityUtils.dp2px(2f);
         int itemHeight = (int) (itemWidth * DiaryHelper.getAspectRatio());
 
         // grid spacing decoration
@@ -241,8 +242,8 @@ public class SearchResultFragment extends BaseFragment {
             mRecyclerView.addItemDecoration(decoration);
         }
         mAdapter.setOnItemClickListener(position -> {
-            // Clicks are ignored while FeatureGate.isThrottleElapsed() returns false.
-            if(!FeatureGate.isThrottleElapsed()) return;
+            // Clicks are ignored while AppUtils.isThrottleElapsed() returns false.
+            if(!AppUtils.isThrottleElapsed()) return;
             Intent intent = new Intent(getActivity(), BgDetailActivity.class);
             // The detail screen gets the list through this static field and the index through the
             // extra. Both point at the same list object, so a later page load changes what it
@@ -314,10 +315,10 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more asks for the next page. Refresh below resets to page 1 so the handler
                 // drops the old results.
                 mPageNum++;
@@ -325,7 +326,7 @@ public class SearchResultFragment extends BaseFragment {
             }
 
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageNum = 1;
                 searchData();
             }
@@ -342,11 +343,11 @@ public class SearchResultFragment extends BaseFragment {
         requestMap.put("hot", mIsHot);
         requestMap.put("page", mPageNum);
         requestMap.put("pageSize", mPageSize);
-        RequestBody body = RequestUtil.buildRequestBody(requestMap);
-        mSubList.add(ServiceFactory.getApiO().search(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        RequestBody body = JsonUtil.buildRequestBody(requestMap);
+        mSubList.add(ServiceFactory.getMarketApi().searchMarket(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Both indicators are stopped whichever gesture started the request, and again
                     // on error below.
                     mRefreshLayout.finishRefresh();
@@ -385,7 +386,7 @@ public class SearchResultFragment extends BaseFragment {
                     } else {
                         // On a business code other than "0", the loaded results are left
                         // unchanged.
-                        ToastUtils.show(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
                     e.printStackTrace();

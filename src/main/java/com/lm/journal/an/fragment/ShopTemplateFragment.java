@@ -21,7 +21,7 @@ import com.shizhefei.view.indicator.ScrollIndicatorView;
 
 import app.network.ServiceFactory;
 import app.util.FontHelper;
-import app.journal.core.common.util.RequestUtil;
+import app.util.JsonUtil;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -30,8 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * @desc 商城模板Fragment
@@ -99,17 +100,17 @@ public class ShopTemplateFragment extends BaseFragment {
     private void requestTag() {
         Map<String, Object> params = new HashMap<>();
         params.put("resType", "template");
-        RequestBody body = RequestUtil.buildRequestBody(params);
-        ServiceFactory.getApiO().getTags(body)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(result -> {
+        RequestBody body = JsonUtil.buildRequestBody(params);
+        ServiceFactory.getMarketApi().marketTag(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if ("0".equals(result.busCode)) {
                         // Tags are kept only when the response succeeds with a non-empty list.
                         // Otherwise the pager stays empty and no message is shown.
                         if (listNotEmpty(result.list)) {
                             mTagBeanList.addAll(result.list);
-                            mAdapter.e();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }, e -> {
@@ -167,11 +168,11 @@ public class ShopTemplateFragment extends BaseFragment {
         if (mCurrentItem == pos) {
             tabTv.setTextColor(ContextCompat.getColor(getContext(), R.color.app_theme_color));
             tabTv.setBackgroundResource(R.drawable.shape_tab_bg_enable);
-            FontHelper.setTextBold(true, tabTv);
+            FontHelper.setBold(true, tabTv);
         } else {
             tabTv.setTextColor(ContextCompat.getColor(getContext(), R.color.item_title));
             tabTv.setBackgroundResource(R.drawable.shape_tab_bg_unable);
-            FontHelper.setTextBold(false, tabTv);
+            FontHelper.setBold(false, tabTv);
         }
     }
 

@@ -29,15 +29,16 @@ import app.util.ScreenUtils;
 import app.util.ToastUtils;
 
 import f.p.a.c.a;
-import f.u.a.a.b.j_2;
-import f.u.a.a.f.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.x.c_2;
 
 /**
  * @描述: 模板子tab内容
@@ -132,16 +133,16 @@ public class TempChildFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1, so the response clears the old items.
                 mPageNum = 1;
                 requestData();
             }
 
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more advances the page before the request is sent, and the response
                 // appends.
                 mPageNum++;
@@ -169,10 +170,10 @@ public class TempChildFragment extends BaseFragment {
         params.put("page", mPageNum);
         params.put("pageSize", mPageCount);
 
-        mSubList.add(ServiceFactory.getApiR().requestTemplateList(JsonUtil.buildRequestBody(params))
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getTemplateApi().listTemplates(JsonUtil.buildRequestBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Both finish calls run on every result, so whichever gesture started the
                     // request stops its indicator.
                     mRefreshLayout.finishRefresh();

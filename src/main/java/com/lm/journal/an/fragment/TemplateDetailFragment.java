@@ -55,9 +55,9 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.p.e.a;
-import p.x.c_2;
 
 /**
  * @描述: 模板购买页子tab内容
@@ -119,10 +119,10 @@ public class TemplateDetailFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("templateId", mTemplateId);
         params.put("type", "template");
-        mSubList.add(ServiceFactory.getApiR().requestTemplateDetail(JsonUtil.buildRequestBody(params))
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getTemplateApi().templateDetail(JsonUtil.buildRequestBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         mTemplateDetailEntity = entity.data;
                         // mTemplateDetailEntity stays null until this succeeds. fillData is the
@@ -268,10 +268,10 @@ public class TemplateDetailFragment extends BaseFragment {
     private void buy(FinishCallback finishCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("templateId", mTemplateId);
-        mSubList.add(ServiceFactory.getApiR().buyTemplate(JsonUtil.buildRequestBody(params))
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getTemplateApi().buyFreeTemplate(JsonUtil.buildRequestBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         // The callback runs only on success. On any failure buyStatus stays 0, so
                         // another tap retries the purchase.
@@ -301,11 +301,11 @@ public class TemplateDetailFragment extends BaseFragment {
         mIsRequestDownloadData = true;
         Map<String, Object> params = new HashMap<>();
         params.put("templateId", mTemplateId);
-        ServiceFactory.getApiR()
-                .requestTemplateData(JsonUtil.buildRequestBody(params))
-                .w5(c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        ServiceFactory.getTemplateApi()
+                .downloadTemplate(JsonUtil.buildRequestBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     mIsRequestDownloadData = false;
                     if (TextUtils.equals("0", entity.busCode)) {
                         String jsonBuffer;
@@ -324,7 +324,7 @@ public class TemplateDetailFragment extends BaseFragment {
                         }
                         // 开始下载
                         if (TextUtils.isEmpty(jsonBuffer)) {
-                            ToastUtils.showToastRes(R.string.res_get_fail);
+                            ToastUtils.showToast(R.string.res_get_fail);
                         } else {
                             addDownloadFile(jsonBuffer);
                         }
@@ -622,7 +622,7 @@ public class TemplateDetailFragment extends BaseFragment {
             // The table row is written only after all files are present. That row is what makes
             // initDownloadState show status 3 on later visits.
             diaryTemplateItem.isDownload = true;
-            ReportManager.report(ReportManager.EventType.temp_down);
+            ReportManager.reportEvent(ReportManager.EventType.temp_down);
             DiaryTemplateTable diaryTemplateTable = new DiaryTemplateTable(diaryTemplateItem, 1);
             DiaryTemplateDao.save(diaryTemplateTable);
         }

@@ -32,12 +32,13 @@ import app.util.ScreenUtils;
 import app.util.DiaryHelper;
 import app.util.event.CollectChangeEvent;
 import app.util.event.RxBus;
-import p.p.e.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows a paged two-column list of templates. Position 0 lists the user's collected templates; any
@@ -110,7 +111,7 @@ public class TemplateListFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         // Item height is half of the width left after 30dp and 8px, times the diary scale. For
         // example, 1080px wide with 30dp = 90px gives (1080 - 90 - 8) / 2 = 491 before scaling.
-        int h = (int) (((ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(30.0F) - 8) / 2) * DiaryHelper.getScale());
+        int h = (int) (((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30.0F) - 8) / 2) * DiaryHelper.getScale());
         mAdapter = new DiaryTemplateAdapter2(mActivity, mListData, h, true);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(p -> {
@@ -161,10 +162,10 @@ public class TemplateListFragment extends BaseFragment {
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault()
+        mSubList.add(RxBus.getInstance()
                 .toObservable(CollectChangeEvent.class)
-                .w5(a.a())
-                .t5(collectChangeEvent -> onCollectChange(collectChangeEvent)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(collectChangeEvent -> onCollectChange(collectChangeEvent)));
     }
 
     private void onCollectChange(CollectChangeEvent event) {
@@ -194,10 +195,10 @@ public class TemplateListFragment extends BaseFragment {
             map.put("tagId", mTagId);
             map.put("page", mPageNum);
             map.put("pageSize", mPageSize);
-            mSubList.add(ServiceFactory.get().getTagTemplateList(JsonUtil.buildRequestBody(map))
-                    .w5(p.x.c_2.e())
-                    .I3(a.a())
-                    .u5(entity -> {
+            mSubList.add(ServiceFactory.getTemplateApi().listTemplates(JsonUtil.buildRequestBody(map))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(entity -> {
                         // Both indicators are stopped on success and on error, so neither spinner
                         // is left running.
                         mRefreshLayout.finishRefresh();
@@ -208,7 +209,7 @@ public class TemplateListFragment extends BaseFragment {
                             mDataEntity = entity;
                             showList(mDataEntity.list, true);
                         } else {
-                            ToastUtils.show(entity.busMsg);
+                            ToastUtils.showToast(entity.busMsg);
                         }
                     }, err -> {
                         mRefreshLayout.finishRefresh();
@@ -227,10 +228,10 @@ public class TemplateListFragment extends BaseFragment {
         }
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
-        mSubList.add(ServiceFactory.get().getTemplateList(JsonUtil.buildRequestBody(map))
-                .w5(p.x.c_2.e())
-                .I3(a.a())
-                .u5(entity -> {
+        mSubList.add(ServiceFactory.getTemplateApi().listCollectedTemplates(JsonUtil.buildRequestBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     if (TextUtils.equals("0", entity.busCode)) {
@@ -244,7 +245,7 @@ public class TemplateListFragment extends BaseFragment {
                         mDataEntity = entity;
                         showList(mDataEntity.list, false);
                     } else {
-                        ToastUtils.show(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, err -> {
                     mRefreshLayout.finishRefresh();
@@ -265,7 +266,7 @@ public class TemplateListFragment extends BaseFragment {
             if (mPosition == 1 && !mIsInCollect && mPageNum == 1 && mDataEntity != null && mDataEntity.jumpInfo != null) {
                 TemplateListEntity.ListDTO dto1 = new TemplateListEntity.ListDTO();
                 dto1.jumpInfo = mDataEntity.jumpInfo;
-                ReportManager.report(ReportManager.EventType.jump_show, dto1.jumpInfo.jumpId);
+                ReportManager.reportEventWithCode(ReportManager.EventType.jump_show, dto1.jumpInfo.jumpId);
                 mListData.add(dto1);
             } else if (mDataEntity != null && mDataEntity.jumpInfo != null) {
                 TemplateListEntity.ListDTO dto1 = new TemplateListEntity.ListDTO();

@@ -22,10 +22,11 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
+import app.glide.AppRequestOptions;
 
 /**
  * {@link RequestManager} whose requests are {@link GlideRequest}s and whose options are
- * {@link GlideOptions}.
+ * {@link AppRequestOptions}.
  */
 @SuppressWarnings("unused")
 public class GlideRequests extends RequestManager {
@@ -174,12 +175,12 @@ public class GlideRequests extends RequestManager {
         @SuppressLint("MissingPermission")
         @Override
         protected void setRequestOptions(@NonNull RequestOptions toSet) {
-                // Options always end up stored as GlideOptions. A plain RequestOptions is copied
-                // into a new GlideOptions, so the generated option type is kept.
-                if (toSet instanceof GlideOptions) {
+                // Options always end up stored as AppRequestOptions. A plain RequestOptions is copied
+                // into a new AppRequestOptions, so the generated option type is kept.
+                if (toSet instanceof AppRequestOptions) {
                         super.setRequestOptions(toSet);
                 } else {
-                        super.setRequestOptions(new GlideOptions().apply(toSet));
+                        super.setRequestOptions(new AppRequestOptions().apply(toSet));
                 }
         }
 }

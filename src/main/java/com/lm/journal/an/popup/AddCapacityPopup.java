@@ -25,10 +25,10 @@ import java.util.HashMap;
 
 import okhttp3.RequestBody;
 
-import p.p.e.a;
-import p.x.c_2;
 
 import razerdp.basepopup.BasePopupWindow;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Centered dialog that trades a reward video for extra storage. info must be non-null because init
@@ -52,10 +52,10 @@ public class AddCapacityPopup extends BasePopupWindow {
                     // An empty map is sent, so the client passes no parameters for the grant.
                     HashMap<String, String> body = new HashMap<>();
                     RequestBody requestBody = JsonUtil.buildRequestBody(body);
-                    ServiceFactory.getApiT().addCapacity(requestBody)
-                            .w5(c_2.e())
-                            .I3(a.a())
-                            .u5(res -> {
+                    ServiceFactory.getMemberApi().adReward(requestBody)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(res -> {
                                 // The popup closes on any response. A busCode other than "0" is
                                 // shown raw as a toast, and rewardCallback is skipped.
                                 dismiss();
@@ -64,7 +64,7 @@ public class AddCapacityPopup extends BasePopupWindow {
                                         rewardCallback.success();
                                     }
                                 } else {
-                                    ToastUtils.showText(res.busCode);
+                                    ToastUtils.showToast(res.busCode);
                                 }
                             }, Throwable::printStackTrace);
                 }

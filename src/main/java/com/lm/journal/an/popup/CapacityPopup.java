@@ -24,10 +24,10 @@ import java.util.HashMap;
 
 import okhttp3.RequestBody;
 
-import p.p.e.a;
-import p.x.c_2;
 
 import razerdp.basepopup.BasePopupWindow;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Capacity dialog with two actions: watch a reward video for capacityAdPer more space, or open the
@@ -57,10 +57,10 @@ public class CapacityPopup extends BasePopupWindow {
             // An empty map is sent, so the client passes no parameters for the grant.
             HashMap<String, String> body = new HashMap<>();
             RequestBody requestBody = JsonUtil.buildRequestBody(body);
-            ServiceFactory.getApiT().addCapacity(requestBody)
-                    .w5(c_2.e())
-                    .I3(a.a())
-                    .u5(res -> {
+            ServiceFactory.getMemberApi().adReward(requestBody)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(res -> {
                         // The popup closes on any response. The callback runs only for busCode
                         // "0", and any other code is toasted as is.
                         dismiss();
@@ -69,7 +69,7 @@ public class CapacityPopup extends BasePopupWindow {
                                 rewardCallback.success();
                             }
                         } else {
-                            ToastUtils.showText(res.busCode);
+                            ToastUtils.showToast(res.busCode);
                         }
                     }, Throwable::printStackTrace);
         }));

@@ -9,8 +9,8 @@ import com.lm.journal.an.R;
 
 import app.util.DensityUtils;
 
-import n.d.d.c_2;
-import n.d.d.h_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -30,9 +30,9 @@ public class CutPersonFailPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        Animation animation = c_2.a()
-                .d(h_2.x)
-                .h();
+        Animation animation = AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.CENTER)
+                .toShow();
         // 180 ms show animation. No dismiss animation is overridden here.
         animation.setDuration(180);
         return animation;

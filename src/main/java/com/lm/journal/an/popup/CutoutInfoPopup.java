@@ -11,8 +11,8 @@ import com.lm.journal.an.R;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 
-import n.d.d.c_2;
-import n.d.d.h_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -36,7 +36,7 @@ public class CutoutInfoPopup extends BasePopupWindow {
             // Zero or negative remain counts as none: a toast is shown and the popup closes
             // without calling confirm(). remain is fixed at construction.
             if (remain <= 0) {
-                ToastUtils.showRes(R.string.cutout_surplus_no_more);
+                ToastUtils.showToast(R.string.cutout_surplus_no_more);
                 dismiss();
                 return;
             }
@@ -47,9 +47,9 @@ public class CutoutInfoPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        Animation animation = c_2.a()
-                .d(h_2.x)
-                .h();
+        Animation animation = AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.CENTER)
+                .toShow();
         animation.setDuration(180);
         return animation;
     }

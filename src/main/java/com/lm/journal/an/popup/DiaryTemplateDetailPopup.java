@@ -44,7 +44,7 @@ import app.util.ToastUtils;
 import app.util.UserManager;
 import app.util.event.CollectChangeEvent;
 import app.util.event.RxBus;
-import app.util.event.VipReturnEvent;
+import app.util.event.VipEvent;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -177,7 +177,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                     // starting a second VipActivity on top.
                     if (context instanceof VipActivity) {
                         dismiss();
-                        RxBus.getInstance().post(new VipReturnEvent());
+                        RxBus.getInstance().post(new VipEvent());
                     } else {
                         dismiss();
                         VipActivity.start(context);
@@ -350,7 +350,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         }
     }
 
-    private void buy(app.listener.CompleteCallback callback) {
+    private void buy(app.listener.FinishCallback callback) {
         ResourceUsageApi.useTemplate(mTemplateId, callback);
     }
 
@@ -542,7 +542,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         data.put("diaryId", templateId);
         RequestBody requestBody = JsonUtil.buildRequestBody(data);
 
-        ServiceFactory.getApiH().getDiaryDetail(requestBody)
+        ServiceFactory.getDiaryApi().diaryDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {
@@ -571,7 +571,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
 
         RequestBody requestBody = JsonUtil.buildRequestBody(data);
 
-        ServiceFactory.getApiR().getTemplateContent(requestBody).subscribeOn(Schedulers.io())
+        ServiceFactory.getTemplateApi().downloadTemplate(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( entity -> {
                     mIsRequestDownloadData = false;
@@ -611,7 +611,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
 
         RequestBody requestBody = JsonUtil.buildRequestBody(data);
 
-        ServiceFactory.getApiR().getTemplateDetail(requestBody)
+        ServiceFactory.getTemplateApi().templateDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -775,12 +775,12 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationUtils2.createShowAnimation();
+        return AnimationUtils2.bottomShowAnimation();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationUtils2.createDismissAnimation();
+        return AnimationUtils2.bottomDismissAnimation();
     }
 
     public void show() {

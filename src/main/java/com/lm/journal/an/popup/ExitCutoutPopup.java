@@ -29,8 +29,8 @@ public class ExitCutoutPopup extends BasePopupWindow {
     private void init(Activity context) {
         View view = context.getLayoutInflater().inflate(R.layout.popup_exit_cutout, null);
         setContentView(view);
-        setWidth(DensityUtils.dpToPx(230));
-        setHeight(DensityUtils.dpToPx(150));
+        setWidth(DensityUtils.dp2px(230));
+        setHeight(DensityUtils.dp2px(150));
         setPopupGravity(Gravity.CENTER);
 
         view.findViewById(R.id.close).setOnClickListener(view1 -> dismiss());

@@ -44,7 +44,7 @@ public class HomeVipPopup extends BasePopupWindow {
         });
         setContentView(view);
         // Fixed 250dp width, converted to pixels for the current screen density.
-        setWidth(DensityUtils.dpToPx(250.0F));
+        setWidth(DensityUtils.dp2px(250.0F));
         setPopupGravity(Gravity.CENTER);
     }
 

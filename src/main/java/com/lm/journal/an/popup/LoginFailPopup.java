@@ -9,8 +9,8 @@ import com.lm.journal.an.R;
 
 import app.util.DensityUtils;
 
-import n.d.d.c_2;
-import n.d.d.h_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -24,7 +24,7 @@ public class LoginFailPopup extends BasePopupWindow {
         View view = View.inflate(activity, R.layout.popup_login_fail, null);
 
         setContentView(view);
-        setWidth(DensityUtils.dpToPx(230.0F));
+        setWidth(DensityUtils.dp2px(230.0F));
         setPopupGravity(Gravity.CENTER);
 
         view.findViewById(R.id.img_close).setOnClickListener(v -> dismiss());
@@ -33,7 +33,7 @@ public class LoginFailPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        Animation animation = c_2.a().d(h_2.x).h();
+        Animation animation = AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
         // The show animation is forced to 180 ms. No dismiss animation is overridden, so closing
         // uses the base class behaviour.
         animation.setDuration(180);

@@ -42,19 +42,19 @@ import app.util.KeyboardWatcher;
 import app.util.FontHelper;
 import app.util.StickerUnlocker;
 import app.util.AnimationUtils2;
-import app.shared.core.common.util.ThreadUtils;
-import app.shared.core.common.util.ToastUtil;
-import app.shared.core.common.util.RequestUtil;
+import app.util.TaskExecutor;
+import app.util.ToastUtils;
+import app.util.JsonUtil;
 import app.util.AppUtils;
 import app.util.ResourceUsageApi;
 import app.util.DensityUtils;
-import app.shared.core.common.util.LayoutUtils;
-import app.shared.core.common.util.bus.RxBus;
-import app.shared.core.common.util.bus.AddStickerEvent;
-import app.shared.core.common.util.bus.RefreshEvent;
-import app.shared.core.common.util.bus.FontUseEvent;
+import app.util.ScreenUtils;
+import app.util.event.RxBus;
+import app.util.event.AddStickerEvent;
+import app.util.event.RefreshEvent;
+import app.util.event.FontUseEvent;
 import app.util.DiaryHelper;
-import app.shared.core.common.widget.SimpleTextWatcher;
+import app.text.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,9 +64,11 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.o;
+import rx.Subscription;
 
 import razerdp.basepopup.BasePopupWindow;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Bottom sheet for searching one resource type. Raw results from a single search endpoint are
@@ -111,7 +113,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
     /**
      * The FontUseEvent subscription, released in onDismiss.
      */
-    public o mSubscribe;
+    public Subscription mSubscribe;
 
     /**
      * paster,template,bg,font
@@ -140,7 +142,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
         setOverlayMask(true);
 
         // The sheet takes 80% of the screen, e.g. a 2000px screen gives a 1600px popup.
-        setHeight((int) (LayoutUtils.getScreenHeight() * 0.8));
+        setHeight((int) (ScreenUtils.getScreenHeight() * 0.8));
         // Views must be bound first. initType then sets mHistoryType and mHint, which the history
         // lookup and initEditText below depend on.
         initView();
@@ -240,17 +242,17 @@ public class MaterialSearchPopup extends BasePopupWindow {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new f.u.a.a.f.e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             // load the next page
             @Override
-            public void m(@NonNull f.u.a.a.b.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 mPageNum++;
                 MaterialSearchPopup.this.requestSearch(false);
             }
 
             // reload from the first page
             @Override
-            public void p(@NonNull f.u.a.a.b.j_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 mPageNum = 1;
                 MaterialSearchPopup.this.requestSearch(false);
             }
@@ -260,8 +262,8 @@ public class MaterialSearchPopup extends BasePopupWindow {
     private void initRxBus() {
         // Using a font anywhere closes this popup.
         mSubscribe = RxBus.getInstance().toObservable(FontUseEvent.class)
-                .w5(p.p.e.a.a())
-                .t5(fontEvent -> onUse());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fontEvent -> onUse());
     }
 
     private void initStickerRecycler() {
@@ -278,8 +280,8 @@ public class MaterialSearchPopup extends BasePopupWindow {
         // Item width is (screen - 40dp) / 3 - 2dp, and height is width times the diary aspect
         // ratio. E.g. 1080px at density 3: (1080 - 120) / 3 - 6 = 314px; a ratio of 1.5 gives
         // 471px.
-        int itemWidth = LayoutUtils.getScreenWidth() - DensityUtils.dpToPx(40.0F);
-        itemWidth = itemWidth / 3 - DensityUtils.dpToPx(2.0F);
+        int itemWidth = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(40.0F);
+        itemWidth = itemWidth / 3 - DensityUtils.dp2px(2.0F);
         int itemHeight = (int) (itemWidth * DiaryHelper.getAspectRatio());
 
         RecyclerView.ItemDecoration rvDecoration = new a(mActivity).P(10.0F).E(0).O(true).X(true).t();
@@ -383,12 +385,12 @@ public class MaterialSearchPopup extends BasePopupWindow {
     private void requestHotWord() {
         Map<String, Object> params = new HashMap<>();
         params.put("resType", mSearchType);
-        RequestBody requestBody = RequestUtil.buildRequestBody(params);
+        RequestBody requestBody = JsonUtil.buildRequestBody(params);
 
-        ServiceFactory.getApiO().getHotWords(requestBody)
-                .w5(p.x.c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(result -> {
+        ServiceFactory.getMarketApi().marketHotWord(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // busCode "0" means success. On any other code the old hot words stay and are
                     // redrawn.
                     if (TextUtils.equals("0", result.busCode)) {
@@ -397,12 +399,12 @@ public class MaterialSearchPopup extends BasePopupWindow {
                             mHotWordList.addAll(result.list);
                         }
                     } else {
-                        ToastUtil.show(result.busMsg);
+                        ToastUtils.showToast(result.busMsg);
                     }
                     setHotLabelsViewData();
                 }, e -> {
                     e.printStackTrace();
-                    ToastUtil.showError();
+                    ToastUtils.showNetworkError();
                 });
     }
 
@@ -419,12 +421,12 @@ public class MaterialSearchPopup extends BasePopupWindow {
         params.put("hot", mIsHot);
         params.put("page", mPageNum);
         params.put("pageSize", mPageSize);
-        RequestBody requestBody = RequestUtil.buildRequestBody(params);
+        RequestBody requestBody = JsonUtil.buildRequestBody(params);
 
-        ServiceFactory.getApiO().search(requestBody)
-                .w5(p.x.c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(result -> {
+        ServiceFactory.getMarketApi().searchMarket(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     dialog.dismiss();
                     // One handler serves both refresh and load-more, so both indicators are
                     // stopped.
@@ -463,14 +465,14 @@ public class MaterialSearchPopup extends BasePopupWindow {
                             mRecyclerView.getAdapter().notifyDataSetChanged();
                         }
                     } else {
-                        ToastUtil.show(result.busMsg);
+                        ToastUtils.showToast(result.busMsg);
                     }
                 }, e -> {
                     e.printStackTrace();
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     dialog.dismiss();
-                    ToastUtil.showError();
+                    ToastUtils.showNetworkError();
                 });
     }
 
@@ -616,7 +618,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
     }
 
     private void checkIsDownload(final List<SearchResultEntity.DataBean> list) {
-        ThreadUtils.runInBackground(() -> {
+        TaskExecutor.runInBackground(() -> {
             for (SearchResultEntity.DataBean dataBean : list) {
                 // An item counts as downloaded when the file named from its resImg URL exists in
                 // the download dir and is non-empty. mStickerList holds the same objects, so these

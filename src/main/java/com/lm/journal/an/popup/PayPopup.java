@@ -96,15 +96,15 @@ public class PayPopup extends BasePopupWindow {
      */
     private void paySelect(View select, View cancel, View selectIcon, View cancelIcon) {
         Drawable out = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtils.dp(5.0F))
+                .setCornersRadius(DensityUtils.dp2px(5.0F))
                 .setSolidColor(Color.parseColor("#FAFFEE"))
                 .build();
 
         Drawable in = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtils.dp(5.0F))
+                .setCornersRadius(DensityUtils.dp2px(5.0F))
                 .setSolidColor(Color.parseColor("#D9E4B8"))
                 .setStrokeColor(Color.parseColor("#C2D19B"))
-                .setStrokeWidth(DensityUtils.dp(1.0F))
+                .setStrokeWidth(DensityUtils.dp2px(1.0F))
                 .build();
 
         select.setBackground(out);
@@ -115,12 +115,12 @@ public class PayPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationUtils2.getBottomShowAnimation();
+        return AnimationUtils2.bottomShowAnimation();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationUtils2.getBottomDismissAnimation();
+        return AnimationUtils2.bottomDismissAnimation();
     }
 
     /**

@@ -28,7 +28,7 @@ public class SaveFailPopup extends BasePopupWindow {
     private void init(Activity activity, SaveFailListener listener) {
         View content = View.inflate(activity, R.layout.popup_space_not_enough, null);
         setContentView(content);
-        setWidth(DensityUtils.dp(300.0F));
+        setWidth(DensityUtils.dp2px(300.0F));
         setPopupGravity(Gravity.CENTER);
         content.findViewById(R.id.close).setOnClickListener(v -> dismiss());
         // These buttons open screens without dismissing the popup. Only the close button dismisses
@@ -43,12 +43,12 @@ public class SaveFailPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationUtils2.getCenterShowAnimation();
+        return AnimationUtils2.centerShowAnimation();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationUtils2.getCenterDismissAnimation();
+        return AnimationUtils2.centerDismissAnimation();
     }
 
     public void show() {

@@ -32,9 +32,9 @@ import app.util.JsonUtil;
 import app.util.ResourceUsageApi;
 import app.util.StickerUnlocker;
 import app.util.ToastUtils;
-import app.journal.core.common.util.UserManager;
-import app.journal.core.common.util.bus.RxBus;
-import app.journal.core.common.util.bus.VipEvent;
+import app.util.UserManager;
+import app.util.event.RxBus;
+import app.util.event.VipEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,9 +43,10 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.x.c_2;
 
 import razerdp.basepopup.BasePopupWindow;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Detail dialog for one sticker brand. It loads the brand detail by mBrandCode, lists its stickers
@@ -110,10 +111,10 @@ public class StickerDetailPopup extends BasePopupWindow {
         map.put("brandCode", mBrandCode);
 
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getBrandApi().getBrandDetail(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getBrandApi().brandDetail(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         showList(entity.data.pasterList);
                         // mInfo must be set before showInfo, because its video branch reads
@@ -121,7 +122,7 @@ public class StickerDetailPopup extends BasePopupWindow {
                         mInfo = entity.data;
                         showInfo(entity.data);
                     } else {
-                        ToastUtils.show(entity.busCode);
+                        ToastUtils.showToast(entity.busCode);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -129,7 +130,7 @@ public class StickerDetailPopup extends BasePopupWindow {
     private void init(@NonNull Activity activity, StickerEntity.ListDTO listDTO, StickerRefreshListener iStickerRefresh) {
         @SuppressLint({"InflateParams", "LocalSuppress"}) View view = activity.getLayoutInflater().inflate(R.layout.popup_sticker_detail, null);
         setContentView(view);
-        setWidth(f.u.a.a.g.b.b(310.0F));
+        setWidth(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(310.0F));
         setPopupGravity(Gravity.CENTER);
         setOverlayMask(true);
 
@@ -186,7 +187,7 @@ public class StickerDetailPopup extends BasePopupWindow {
                     dismiss();
                     // Already on VipActivity: an event is posted rather than stacking a second
                     // VipActivity.
-                    RxBus.getDefault().post(new VipEvent());
+                    RxBus.getInstance().post(new VipEvent());
                 } else {
                     dismiss();
                     VipActivity.start(mActivity);
@@ -467,12 +468,12 @@ public class StickerDetailPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationUtils2.getCenterShowAnimation();
+        return AnimationUtils2.centerShowAnimation();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationUtils2.getCenterDismissAnimation();
+        return AnimationUtils2.centerDismissAnimation();
     }
 
     public void show() {

@@ -27,9 +27,10 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.x.c_2;
 
 import razerdp.basepopup.BasePopupWindow;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Bottom sheet listing topics as labels. Tapping a label makes it the only selection, and
@@ -71,10 +72,10 @@ public class TopicChoosePopup extends BasePopupWindow {
         map.put("page", 1);
         map.put("pageSize", 50);
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getTopicApi().getTopicList(requestBody)
-                .w5(c_2.e())
-                .I3(p.p.e.a.a())
-                .u5(entity -> {
+        ServiceFactory.getTopicApi().listTopics(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // A non-zero busCode leaves the label list empty without any message.
                     if (TextUtils.equals("0", entity.busCode)) {
                         showTopic(entity.list);
@@ -138,12 +139,12 @@ public class TopicChoosePopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationUtils2.getBottomShowAnimation();
+        return AnimationUtils2.bottomShowAnimation();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationUtils2.getBottomDismissAnimation();
+        return AnimationUtils2.bottomDismissAnimation();
     }
 
     /**

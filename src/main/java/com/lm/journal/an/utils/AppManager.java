@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.lm.journal.an.MyApp;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
+import app.util.Logger;
+import app.util.PrefsHelper;
 
 /**
  * Application 全局管理类
@@ -25,7 +27,7 @@ public class AppManager {
     public static void init() {
         // The install flag defaults to true when missing, so init does nothing until it has been
         // stored as false.
-        if (mIsInit || SPUtils.getBoolean("is_first_install", true)) {
+        if (mIsInit || PrefsHelper.getBoolean("is_first_install", true)) {
             return;
         }
         // Set before any work, so later or repeated calls return at once.
@@ -51,7 +53,7 @@ public class AppManager {
                 if (!TextUtils.isEmpty(s)) {
                     OAID = s;
                 }
-                LogUtil.e("oaid=" + OAID);
+                Logger.logError("oaid=" + OAID);
             }
         });
     }

@@ -17,7 +17,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
-import com.lm.journal.an.constants.Constants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,6 +25,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import app.util.ACache;
+import app.util.ScreenUtils;
+import app.util.TaskExecutor;
+import app.util.ToastUtils;
 
 public class BitmapUtils {
 
@@ -56,9 +60,9 @@ public class BitmapUtils {
             conn.setConnectTimeout(5 * 1000);
             conn.setReadTimeout(5 * 1000);
 
-            String referer = Constants.LEKU_REFERER;
+            String referer = MyApp.mReferer;
             // A Referer header is sent only for paths containing "http" and a non-empty
-            // LEKU_REFERER.
+            // MyApp.mReferer.
             if (referer != null && path.contains("http")) {
                 if (referer.length() > 0) {
                     conn.setRequestProperty("Referer", referer);
@@ -121,7 +125,7 @@ public class BitmapUtils {
         return null;
     }
 
-    public static void saveToFile(Bitmap bmp, File file) {
+    public static void saveBitmap(Bitmap bmp, File file) {
 
         try {
             FileOutputStream out = new FileOutputStream(file);
@@ -159,7 +163,7 @@ public class BitmapUtils {
         return after;
     }
 
-    public static Bitmap convertViewToBitmap(View view) {
+    public static Bitmap captureView(View view) {
         // UNSPECIFIED lets the view take its own preferred size, and layout must run before the
         // drawing cache can be built.
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -183,7 +187,7 @@ public class BitmapUtils {
      * @param path
      * @return
      */
-    public static int[] getLocPicWidthHeight(String path) {
+    public static int[] getBitmapSize(String path) {
         // Both entries stay 0 for a null or empty path.
         int[] widthHeight = new int[2];
         if (TextUtils.isEmpty(path)) {
@@ -203,10 +207,10 @@ public class BitmapUtils {
      * The cache key is the path. A cache miss decodes the file scaled to screen width in both
      * dimensions and stores the result.
      */
-    public static Bitmap getLocalBitmap(ACache aCache, String path) {
+    public static Bitmap loadBitmap(ACache aCache, String path) {
         Bitmap bitmap = aCache.getAsBitmap(path);
         if (bitmap == null) {
-            bitmap = BitmapUtils.compress(path, DeviceUtils.getScreenWidth(), DeviceUtils.getScreenWidth());
+            bitmap = BitmapUtils.compress(path, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth());
             aCache.put(path, bitmap);
         }
         return bitmap;
@@ -251,6 +255,43 @@ public class BitmapUtils {
     }
 
 
+
+    public static void saveBitmap(Bitmap bmp, String path) {
+        saveBitmap(bmp, new File(path));
+    }
+
+    public interface BitmapCallback {
+        void onBitmap(Bitmap bitmap);
+    }
+
+    /**
+     * Downloads the image (with the Referer) on a worker thread and hands the decoded bitmap,
+     * or null on failure, to the callback on that thread.
+     */
+    public static void loadBitmap(Context context, String url, BitmapCallback callback) {
+        TaskExecutor.execute(() -> callback.onBitmap(Bytes2Bitmap(getHttpByteRefer(url))));
+    }
+
+    /**
+     * 手帐本封面：本地文件（自定义或已下载的封面）或 assets 中的内置封面，按屏幕宽度采样解码
+     */
+    public static Bitmap decodeBitmap(String bookCoverUri) {
+        if (TextUtils.isEmpty(bookCoverUri)) {
+            return null;
+        }
+        if (new File(bookCoverUri).exists()) {
+            return compress(bookCoverUri, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth());
+        }
+        return getAssetsBitmap(bookCoverUri);
+    }
+
+    /**
+     * Background of the book-name label on a cover. The app bundles one label image, used for
+     * every preset cover.
+     */
+    public static int getCoverLabelResId(String bookCoverUri) {
+        return R.mipmap.ic_diary_book_name_bg1;
+    }
 
     /**
      * 染色bitmap

@@ -22,6 +22,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import app.util.Md5Utils;
+import app.util.MetaDataReader;
 
 /**
  * General helpers for clicks, ids, app info, URLs and view geometry.
@@ -62,7 +64,7 @@ public class CommonUtils {
         int nums = mrandom.nextInt(1000);
 
         String id = "" + (System.currentTimeMillis() + nums);
-        return MD5Utils.encode(id);
+        return Md5Utils.md5String(id);
     }
 
     public static String getVersionName() {
@@ -92,7 +94,7 @@ public class CommonUtils {
     }
 
     public static String getAPPChannel() {
-        return ManifestMetaData.getString(MyApp.getContext(), "UMENG_CHANNEL");
+        return MetaDataReader.getMetaString(MyApp.getContext(), "UMENG_CHANNEL");
 
 
     }

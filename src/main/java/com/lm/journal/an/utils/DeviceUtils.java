@@ -15,6 +15,9 @@ import com.lm.journal.an.MyApp;
 
 import java.security.MessageDigest;
 import java.util.Locale;
+import app.util.Logger;
+import app.util.Md5Utils;
+import app.util.PrefsHelper;
 
 /**
  * @Description: 设备信息
@@ -110,7 +113,7 @@ public class DeviceUtils {
         double screenInches = Math.sqrt(x + y);
         // 大于等于7寸则为Pad
         boolean pad = screenInches >= 7.0;
-        LogUtil.e("isPad = " + pad);
+        Logger.logError("isPad = " + pad);
         return pad;
     }
 
@@ -124,7 +127,7 @@ public class DeviceUtils {
         }
         // The raw id is kept in preferences under "user_imei", so the same hash comes back on
         // later launches.
-        String uniqueId = SPUtils.getString("user_imei", "");
+        String uniqueId = PrefsHelper.getString("user_imei", "");
         if ("".equals(uniqueId)) {
             // android.provider.Settings.Secure提供了一个ANDROID_ID常量,
             // 表示一个8字节的十六进制数字表示为Android设备第一次启动时的随机数,
@@ -137,24 +140,24 @@ public class DeviceUtils {
             }
             // 用设备信息的ANDROID_ID缓存imei
             if (!"".equals(uniqueId)) {
-                SPUtils.put("user_imei", uniqueId);
+                PrefsHelper.putValue("user_imei", uniqueId);
             } else {
-                if (!"".equals(SPUtils.getString("user_imei", ""))) {
-                    uniqueId = SPUtils.getString("user_imei", "");
+                if (!"".equals(PrefsHelper.getString("user_imei", ""))) {
+                    uniqueId = PrefsHelper.getString("user_imei", "");
                 } else {
                     // If the lookup throws, the exception is only printed, and uniqueId keeps its
                     // previous value.
                     try {
                         TelephonyManager tm = (TelephonyManager) MyApp.getContext().getSystemService(Context.TELEPHONY_SERVICE);
                         uniqueId = tm.getDeviceId();
-                        SPUtils.put("user_imei", uniqueId);
+                        PrefsHelper.putValue("user_imei", uniqueId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
         }
-        mAndroidByMd5 = MD5Utils.encode(uniqueId);
+        mAndroidByMd5 = Md5Utils.md5String(uniqueId);
         return mAndroidByMd5;
     }
 

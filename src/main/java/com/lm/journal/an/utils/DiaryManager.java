@@ -124,8 +124,8 @@ public class DiaryManager {
     /**
      * 日记的主题列表(模版，背景，配色)
      */
-    public static List<TemplateListEntity.DataBean> mDiaryEditTemplateList;
-    public static List<BgListEntity.BgListBean> mDiaryEditBgList;
+    public static List<TemplateListEntity.ListDTO> mDiaryEditTemplateList;
+    public static List<BgListEntity.ListDTO> mDiaryEditBgList;
     public static List<BrandDetailBean> mDiaryEditDetailList;
 
     //最后使用的贴纸包的id

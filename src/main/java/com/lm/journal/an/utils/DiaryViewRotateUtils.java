@@ -2,6 +2,8 @@ package com.lm.journal.an.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import app.util.Logger;
+import app.util.VibrationUtils;
 
 /**
  * @Description: view旋转工具类
@@ -76,8 +78,8 @@ public class DiaryViewRotateUtils {
             return;
         }
         mLastDegree = temp;
-        LogUtil.e("vibrator=" + mLastDegree % 360);
-        VibratorUtils.vibrator(mContext, 40L, 50);
+        Logger.logError("vibrator=" + mLastDegree % 360);
+        VibrationUtils.vibrate(mContext, 40L, 50);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
-import com.lm.journal.an.impl.OnDownloadCompleteListener;
+import com.lm.journal.an.utils.DownLoaderFileTask.OnDownloadCompleteListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -20,6 +20,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.Executors;
+import app.util.FileImportTask;
+import app.util.FileUtils;
+import app.util.ToastUtils;
 
 /**
  * 下载背景压缩文件，完成后解压
@@ -39,7 +42,7 @@ public class DownLoadBgTask extends AsyncTask<Void, Integer, Long> {
      * The field initializer runs before the constructor body, so the constructor builds mFile from
      * this default path.
      */
-    private String mSavePath = FileUtils.getDownloadPath();
+    private String mSavePath = FileUtils.getDownloadDir();
     private Context mContext;
 
     /**
@@ -116,7 +119,7 @@ public class DownLoadBgTask extends AsyncTask<Void, Integer, Long> {
         // A positive byte count starts extraction, even when fewer bytes arrived than announced.
         // Zero is reported as a failure.
         if (downloadFileSize > 0) {
-            ZipExtractorTask task = new ZipExtractorTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener);
+            FileImportTask task = new FileImportTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener);
             task.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[]{});
         } else {
             mOnDownloadCompleteListener.onError();

@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import app.util.FileUtils;
 
 /**
  * function 通用的文件下载器
@@ -46,7 +47,7 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
         // kept.
         if (context != null) {
             this.url = url;
-            this.mSavePath = FileUtils.getDownloadPath();
+            this.mSavePath = FileUtils.getDownloadDir();
         }
         try {
             String httpUrl = CommonUtils.encode(url);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lm.journal.an.MyApp;
-import com.lm.journal.an.impl.OnDownloadCompleteListener;
+import com.lm.journal.an.utils.DownLoaderFileTask.OnDownloadCompleteListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -21,6 +21,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import app.util.FileImportTask;
+import app.util.FileUtils;
 
 /**
  * function 通用的url下载工具：
@@ -30,7 +32,7 @@ import java.util.concurrent.Executors;
  */
 public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
     /**
-     * Downloads a zip into the download path, then unzips it there with ZipExtractorTask, passing
+     * Downloads a zip into the download path, then unzips it there with FileImportTask, passing
      * the listener along.
      */
     private final String TAG = "DownLoaderFileTask";
@@ -49,7 +51,7 @@ public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
         // The context is kept so it can be handed to the extractor.
         this.mContext = context;
         this.url = url;
-        this.mSavePath = FileUtils.getDownloadPath();
+        this.mSavePath = FileUtils.getDownloadDir();
         try {
             String httpUrl = CommonUtils.encode(url);
             httpUrl = httpUrl.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll(" ", "");
@@ -123,7 +125,7 @@ public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
             // only when mSavePath ends with a separator.
             ExecutorService exe = Executors.newSingleThreadExecutor();
             /**<---------------------解压下载的zip文件--------------------------------------------->*/
-            new ZipExtractorTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener)
+            new FileImportTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener)
                     .executeOnExecutor(exe);
         } else {
             if (mOnDownloadCompleteListener != null) {

@@ -3,6 +3,7 @@ package com.lm.journal.an.utils;
 import android.graphics.Bitmap;
 
 import com.lm.journal.an.weiget.special_anim.FallObject;
+import app.util.Logger;
 
 public class FallingViewUtils {
     public static FallObject getFallObject(String backGroundUrl, String floatType, String speed, int rotate) {
@@ -28,7 +29,7 @@ public class FallingViewUtils {
             return foV;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("getFallObject error=" + e);
+            Logger.logError("getFallObject error=" + e);
         }
         return null;
     }

@@ -21,7 +21,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.lm.journal.an.MyApp;
-import com.lm.journal.an.glide.JournalBlurTransformation;
+import app.transform.BlurTransformation;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class GlideUtil {
     }
 
     public static void showImageBlur(Context context, Object drawable, int radio, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(drawable).transform(new JournalBlurTransformation(context, radio))).into(view);
+        ((RequestBuilder) Glide.with(context).load(drawable).transform(new BlurTransformation(context, radio))).into(view);
     }
 
     public static void showCircleImage(Context context, Object drawable, ImageView view) {

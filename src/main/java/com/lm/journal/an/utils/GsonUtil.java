@@ -13,6 +13,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
+import app.util.Logger;
 
 public final class GsonUtil {
 
@@ -31,7 +32,7 @@ public final class GsonUtil {
         try {
             arar = gson.fromJson(json, classOfT);
         } catch (Exception e) {
-            LogUtil.e("json can not convert to " + classOfT.getName() + e);
+            Logger.logError("json can not convert to " + classOfT.getName() + e);
         }
         return arar;
     }
@@ -41,7 +42,7 @@ public final class GsonUtil {
         try {
             arar = gson.fromJson(json, type);
         } catch (Exception e) {
-            LogUtil.e("json can not convert to " + type.getClass().getName() + e);
+            Logger.logError("json can not convert to " + type.getClass().getName() + e);
         }
         return arar;
     }
@@ -52,7 +53,7 @@ public final class GsonUtil {
         try {
             arar = gson.fromJson(reader, type);
         } catch (Exception e) {
-            LogUtil.e("json can not convert to " + type.getClass().getName() + e);
+            Logger.logError("json can not convert to " + type.getClass().getName() + e);
         }
         return arar;
     }
@@ -63,7 +64,7 @@ public final class GsonUtil {
         try {
             arar = gson.fromJson(json, classOfT);
         } catch (Exception e) {
-            LogUtil.e("json can not convert to " + classOfT.getName() + e);
+            Logger.logError("json can not convert to " + classOfT.getName() + e);
         }
         return arar;
     }
@@ -73,7 +74,7 @@ public final class GsonUtil {
         try {
             arar = gson.fromJson(json, type);
         } catch (Exception e) {
-            LogUtil.e("json can not convert to " + type.getClass().getName() + e);
+            Logger.logError("json can not convert to " + type.getClass().getName() + e);
         }
         return arar;
     }
@@ -96,7 +97,7 @@ public final class GsonUtil {
         try {
             arar = gson.fromJson(json, type);
         } catch (Exception e) {
-            LogUtil.e("json can not convert to " + type.getClass().getName() + e);
+            Logger.logError("json can not convert to " + type.getClass().getName() + e);
         }
         return arar;
     }
@@ -109,7 +110,7 @@ public final class GsonUtil {
             // Asset files are decoded as UTF-8 whatever the platform default charset is.
             reader = new JsonReader(new InputStreamReader(manager.open(fileName), Charset.forName("UTF-8")));
         } catch (Exception e) {
-            LogUtil.e(e.getMessage() + e);
+            Logger.logError(e.getMessage() + e);
         }
         return reader;
     }

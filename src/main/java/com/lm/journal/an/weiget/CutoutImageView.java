@@ -164,7 +164,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
     public boolean hasMultiFinger = false;
 
     private void init() {
-        mPathMinLength = DensityUtils.dip2px(mContext, 20);
+        mPathMinLength = DensityUtils.dp2px(mContext, 20);
 
         mScreenWidth = ScreenUtils.getScreenWidth(mContext);
         mScreenHeight = ScreenUtils.getScreenHeight(mContext);
@@ -203,14 +203,14 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         mPopupViewCirclePaint.setDither(true);
         mPopupViewCirclePaint.setStyle(Paint.Style.STROKE);
         mPopupViewCirclePaint.setColor(Color.WHITE);
-        mPopupViewCirclePaint.setStrokeWidth(DensityUtils.dip2px(mContext, 1));
+        mPopupViewCirclePaint.setStrokeWidth(DensityUtils.dp2px(mContext, 1));
 
         mPopupViewPaint = new Paint();
         mPopupViewPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         mPopupViewPaint.setColor(Color.WHITE);
         mPopupViewPaint.setAntiAlias(true);
         mPopupViewPaint.setDither(true);
-        mPopupViewPaint.setStrokeWidth(DensityUtils.dip2px(mContext, 1));
+        mPopupViewPaint.setStrokeWidth(DensityUtils.dp2px(mContext, 1));
         mPopupViewPaint.setStyle(Paint.Style.STROKE);
     }
 
@@ -548,7 +548,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         if (mCutoutPopupView == null) return;
         // The magnifier covers a fixed screen size: popup image size minus the 20dp cut, divided
         // by zoom. A 300 px popup with a 60 px cut at scale 1 samples 240 px.
-        mPopupViewCutWidth = (int) (DensityUtils.dip2px(mContext, 20) / mScale);
+        mPopupViewCutWidth = (int) (DensityUtils.dp2px(mContext, 20) / mScale);
         mPopupViewCacheWidth = mCutoutPopupView.getImageViewWidth() - mPopupViewCutWidth;
         mPopupViewWidth = (int) ((mCutoutPopupView.getImageViewWidth() - mPopupViewCutWidth) / mScale);
         mPopupViewHeight = (int) ((mCutoutPopupView.getImageViewHeight() - mPopupViewCutWidth) / mScale);
@@ -599,7 +599,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
 
         // Screen width minus 35dp, the popup size and both margins. This is both the translationX
         // that parks the popup on the right and the x threshold for moving it back.
-        int changeViewLeftDistance = mScreenWidth - DensityUtils.dip2px(mContext, 35) - mPopupViewCacheWidth - mPopupViewCutWidth - mCutoutPopupView.getMargin() * 2;
+        int changeViewLeftDistance = mScreenWidth - DensityUtils.dp2px(mContext, 35) - mPopupViewCacheWidth - mPopupViewCutWidth - mCutoutPopupView.getMargin() * 2;
         // The finger entered the popup's box on the left, so it slides right out of the way.
         if (mPopupViewIsOnLeft && x <= mPopupViewLeft + mPopupViewCacheWidth + mPopupViewCutWidth && y <= mPopupViewTop + mPopupViewCacheWidth + mPopupViewCutWidth) {
             mPopupMoveAnimation = ObjectAnimator.ofFloat(mCutoutPopupView, "translationX", changeViewLeftDistance);
@@ -1091,7 +1091,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
             if (mCutListener != null) {
                 mCutListener.onBitmapReady(null);
             }
-            ToastUtils.show(R.string.get_origin_image_fail);
+            ToastUtils.showToast(R.string.get_origin_image_fail);
             return null;
         }
 
@@ -1129,8 +1129,8 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
 
         mPopupViewIsOnLeft = true;
         // Start position of the popup hit box: 15dp+20dp from the left, 30dp+20dp from the top.
-        mPopupViewLeft = DensityUtils.dip2px(mContext, 15) + DensityUtils.dip2px(mContext, 20);
-        mPopupViewTop = DensityUtils.dip2px(mContext, 30) + DensityUtils.dip2px(mContext, 20);
+        mPopupViewLeft = DensityUtils.dp2px(mContext, 15) + DensityUtils.dp2px(mContext, 20);
+        mPopupViewTop = DensityUtils.dp2px(mContext, 30) + DensityUtils.dp2px(mContext, 20);
     }
 
     public void setTouchCircleView(CutoutImageTouchCircle touchCircle) {

@@ -20,10 +20,10 @@ import android.view.ViewGroup;
 
 import com.lm.journal.an.R;
 
-import app.util.BitmapLoader;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
-import app.util.LayoutUtils;
+import app.util.ScreenUtils;
 
 /**
  * A crop overlay: a box over the image with a shaded surround, a thirds grid, a border and
@@ -789,8 +789,8 @@ public class ImageCropView extends View {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         if (screenWidth == 0) {
-            screenWidth = LayoutUtils.getScreenWidth();
-            screenHeight = LayoutUtils.getScreenHeight();
+            screenWidth = ScreenUtils.getScreenWidth();
+            screenHeight = ScreenUtils.getScreenHeight();
             defaultCropWidth = DensityUtils.dp2px(200.0F);
             defaultCropHeight = DensityUtils.dp2px(200.0F);
             cropWidth = defaultCropWidth;
@@ -857,7 +857,7 @@ public class ImageCropView extends View {
             cropView = new CropView(context);
         }
         cropView.setCropSize(cropWidth, cropHeight);
-        cropBitmap = BitmapLoader.captureView(cropView);
+        cropBitmap = BitmapUtils.captureView(cropView);
         Bitmap output = createBitmapSafe(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -24,7 +24,7 @@ public class JournalTextView extends TextView {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JournalTextView);
         // The first styleable attribute, default false, chooses bold.
-        FontHelper.applyBold(typedArray.getBoolean(0, false), this);
+        FontHelper.setBold(typedArray.getBoolean(0, false), this);
         // Removing font padding drops the extra ascent and descent space, so the text box fits the
         // glyphs more closely.
         setIncludeFontPadding(false);

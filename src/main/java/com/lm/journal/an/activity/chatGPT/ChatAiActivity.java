@@ -69,7 +69,7 @@ public class ChatAiActivity extends BaseActivity {
     public LinearLayoutManager mLayoutManager;
     public List<ChatBean> mListData = new ArrayList<>();
     public ChatAdapter mAdapter;
-    public int mRecyclerViewBottomMargin = DensityUtils.dpToPx(90.0F);
+    public int mRecyclerViewBottomMargin = DensityUtils.dp2px(90.0F);
     public KeyboardWatcher mSoftKeyboardUtils;
     /**
      * True from requestData until the stream's onComplete. It blocks submit and reload and makes
@@ -257,10 +257,10 @@ public class ChatAiActivity extends BaseActivity {
                 mAdapter.notifyItemChanged(mListData.size() - 1);
             } else if (TextUtils.equals(response.busCode, "1019")) {
                 showReloadUI();
-                ToastUtils.showToastMessage(response.busMsg);
+                ToastUtils.showToast(response.busMsg);
                 VipActivity.start(this);
             } else {
-                ToastUtils.showToastMessage(response.busMsg);
+                ToastUtils.showToast(response.busMsg);
                 showReloadUI();
             }
             mLayoutManager.scrollToPositionWithOffset(mListData.size() - 1, Integer.MIN_VALUE);

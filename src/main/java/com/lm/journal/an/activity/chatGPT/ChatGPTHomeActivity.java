@@ -103,7 +103,7 @@ public class ChatGPTHomeActivity extends BaseActivity {
         // The scene list request sends no parameters, so the map stays empty.
         Map<String, Object> map = new HashMap<>();
         RequestBody body = JsonUtil.buildRequestBody(map);
-        mSubList.add(ServiceFactory.getApiE().getChatSceneList(body)
+        mSubList.add(ServiceFactory.getChatApi().chatSceneList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((entity) -> {
@@ -117,11 +117,11 @@ public class ChatGPTHomeActivity extends BaseActivity {
                         }
 
                     } else {
-                        ToastUtils.showText(entity.busMsg);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
                     e.printStackTrace();
-                    ToastUtils.showText("Load failed");
+                    ToastUtils.showToast("Load failed");
                 }));
     }
 
@@ -129,7 +129,7 @@ public class ChatGPTHomeActivity extends BaseActivity {
     private void switchIntent(int position) {
         // position is used directly as an index into mListData.
         ChatSceneListEntity.DataBean bean = mListData.get(position);
-        ReportManager.report(ReportManager.EventType.chat_click, bean.sceneId);
+        ReportManager.reportEventWithCode(ReportManager.EventType.chat_click, bean.sceneId);
 
         Intent intent = new Intent();
         // ChatModuleActivity reads this Serializable extra under the same "bean_key".

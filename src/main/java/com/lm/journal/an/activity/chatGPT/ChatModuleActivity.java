@@ -28,7 +28,7 @@ import app.util.FontHelper;
 import app.util.ToastUtils;
 import app.util.JsonUtil;
 import app.util.UserManager;
-import app.util.FeatureGate;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public class ChatModuleActivity extends BaseActivity {
     private void onClickSubmit() {
         // The checks run in order. The throttle rejects silently, login redirects, a pending reply
         // shows a toast, and an empty required field stops the submit.
-        if (!FeatureGate.isThrottleElapsed()) {
+        if (!AppUtils.isThrottleElapsed()) {
             return;
         }
         if (!UserManager.isLoggedIn()) {
@@ -149,7 +149,7 @@ public class ChatModuleActivity extends BaseActivity {
             return;
         }
         if (mIsWaiting) {
-            ToastUtils.showTextRes(R.string.please_wait_reply_complete);
+            ToastUtils.showToast(R.string.please_wait_reply_complete);
             return;
         }
         // checkParams returns true when a required field is empty.
@@ -179,7 +179,7 @@ public class ChatModuleActivity extends BaseActivity {
             // stops there.
             if (bean != null && bean.isRequired == 1 && TextUtils.isEmpty(bean.paramValue)) {
                 mAdapter.setEmptyContentPos(i);
-                ToastUtils.showTextRes(R.string.please_input_content);
+                ToastUtils.showToast(R.string.please_input_content);
                 return true;
             }
         }
@@ -265,11 +265,11 @@ public class ChatModuleActivity extends BaseActivity {
                 mAdapter.notifyItemChanged(mListData.size() - 1);
                 showReloadUI(false);
             } else if (TextUtils.equals(entity.busCode, "1019")) {
-                ToastUtils.showText(entity.busMsg);
+                ToastUtils.showToast(entity.busMsg);
                 showReloadUI(true);
                 VipActivity.start(this);
             } else {
-                ToastUtils.showText(entity.busMsg);
+                ToastUtils.showToast(entity.busMsg);
                 showReloadUI(true);
             }
         } catch (Exception e) {

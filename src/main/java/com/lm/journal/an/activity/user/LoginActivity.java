@@ -32,8 +32,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.util.AgreementOpener;
 import app.util.UserManager;
 import app.util.VibrationUtils;
-import app.util.bus.LoginEvent;
-import app.util.bus.RxBus;
+import app.util.event.LoginEvent;
+import app.util.event.RxBus;
+import rx.android.schedulers.AndroidSchedulers;
 
 @SuppressLint("NonConstantResourceId")
 public class LoginActivity extends BaseActivity {
@@ -158,8 +159,8 @@ public class LoginActivity extends BaseActivity {
 
     private void initRxBus() {
         // Close this screen once a login event arrives on the main thread
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class).w5(p.p.e.a.a())
-                .t5(it -> onLoginSuccess()));
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(it -> onLoginSuccess()));
     }
 
     @Override

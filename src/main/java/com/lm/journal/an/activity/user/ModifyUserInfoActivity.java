@@ -29,17 +29,17 @@ import app.dialog.LoadingDialogHelper;
 import app.dialog.UserBindDialog;
 import app.dialog.UserNameDialog;
 import app.network.ServiceFactory;
-import app.util.AlbumImageEngine;
+import app.util.FileUtil;
 import app.util.FileUtils;
 import app.util.ImageLoader;
 import app.util.ImageUploader;
 import app.util.ToastUtils;
 import app.util.JsonUtil;
 import app.util.UserManager;
-import app.util.bus.LoginEvent;
-import app.util.bus.RxBus;
+import app.util.event.LoginEvent;
+import app.util.event.RxBus;
 
-import f.t.a.d.l_2;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,6 +48,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ModifyUserInfoActivity extends BaseActivity {
 
@@ -144,7 +146,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
             case R.id.tv_logout:
                 LogoutPopup logoutPopup = new LogoutPopup(this, v -> {
                     UserManager.logout();
-                    ToastUtils.show(getString(R.string.user_login_logout));
+                    ToastUtils.showToast(getString(R.string.user_login_logout));
                     finish();
                 });
                 logoutPopup.show();
@@ -206,9 +208,9 @@ public class ModifyUserInfoActivity extends BaseActivity {
         requestData.put("nick", name);
         requestData.put("uid", UserManager.getUserId());
         RequestBody body = JsonUtil.buildRequestBody(requestData);
-        ServiceFactory.getApiT().updateUserInfo(body)
-                .w5(p.x.c_2.e()).I3(p.p.e.a.a())
-                .u5(bodyEntity -> {
+        ServiceFactory.getMemberApi().updateMemberBase(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bodyEntity -> {
                     dialog.dismiss();
                     // "0" is the success code. Comparing from the literal also handles a null
                     // busCode.
@@ -220,10 +222,10 @@ public class ModifyUserInfoActivity extends BaseActivity {
                         // LoginEvent lets screens subscribed to it (UserActivity) refresh.
                         UserManager.setNickname(name);
                         mUserName.setText(UserManager.getNickname());
-                        RxBus.getDefault().post(new LoginEvent(LoginEvent.Status.success));
-                        ToastUtils.show(getString(R.string.modify_success));
+                        RxBus.getInstance().post(new LoginEvent(LoginEvent.Status.success));
+                        ToastUtils.showToast(getString(R.string.modify_success));
                     } else {
-                        ToastUtils.show(bodyEntity.busMsg);
+                        ToastUtils.showToast(bodyEntity.busMsg);
                     }
                 }, e -> {
                     dialog.dismiss();
@@ -235,7 +237,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
         // This authority must match the FileProvider declared for this package, or file URIs for
         // the picker cannot be granted.
         String authority = MyApp.getContext().getPackageName() + ".fileProvider";
-        f.o.a.c_2.g(mActivity, true, AlbumImageEngine.getInstance()).t(authority).y(0).s(1).J(1);
+        EasyPhotos.createAlbum(mActivity, true, FileUtil.getInstance()).setFileProviderAuthority(authority).setMinWidth(0).setCount(1).start(1);
     }
 
 
@@ -312,7 +314,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(l_2 apiError) {
+            public void onFailure(ResponseInfo apiError) {
                 // On failure the stored icon and the displayed avatar are left unchanged.
                 mDialog.dismiss();
             }
@@ -324,9 +326,9 @@ public class ModifyUserInfoActivity extends BaseActivity {
         requestData.put("uid", UserManager.getUserId());
         requestData.put("header", header);
         RequestBody body = JsonUtil.buildRequestBody(requestData);
-        ServiceFactory.getApiT().updateUserInfo(body)
-                .w5(p.x.c_2.e()).I3(p.p.e.a.a())
-                .u5(bodyEntity -> {
+        ServiceFactory.getMemberApi().updateMemberBase(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bodyEntity -> {
                     mDialog.dismiss();
                     // The head chooser is closed after any server reply, but not on a network
                     // error.
@@ -335,10 +337,10 @@ public class ModifyUserInfoActivity extends BaseActivity {
                         if (mEditUserNameDialog != null) {
                             mEditUserNameDialog.dismiss();
                         }
-                        RxBus.getDefault().post(new LoginEvent(LoginEvent.Status.success));
-                        ToastUtils.show("上传成功");
+                        RxBus.getInstance().post(new LoginEvent(LoginEvent.Status.success));
+                        ToastUtils.showToast("上传成功");
                     } else {
-                        ToastUtils.show(bodyEntity.busMsg);
+                        ToastUtils.showToast(bodyEntity.busMsg);
                     }
                 }, e -> {
                     mDialog.dismiss();
@@ -395,9 +397,9 @@ public class ModifyUserInfoActivity extends BaseActivity {
         Map<String, Object> requestData = new HashMap<>();
         requestData.put("uid", UserManager.getUserId());
         RequestBody body = JsonUtil.buildRequestBody(requestData);
-        ServiceFactory.getApiT().getUserInfo(body)
-                .w5(p.x.c_2.e()).I3(p.p.e.a.a())
-                .u5(bodyEntity -> {
+        ServiceFactory.getMemberApi().memberInfo(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bodyEntity -> {
                     if ("0".equals(bodyEntity.busCode)) {
                         UserEntity.UserBean user = bodyEntity.data;
                         if (user != null) {

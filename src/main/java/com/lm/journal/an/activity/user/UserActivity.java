@@ -30,9 +30,9 @@ import app.util.ImageLoader;
 import app.util.JsonUtil;
 import app.util.ToastUtils;
 import app.util.UserManager;
-import app.util.bus.LoginEvent;
-import app.util.bus.RxBus;
-import app.util.bus.UserInfoRefreshEvent;
+import app.util.event.LoginEvent;
+import app.util.event.RxBus;
+import app.util.event.UserInfoRefreshEvent;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 @SuppressLint({"NonConstantResourceId"})
 public class UserActivity extends BaseActivity {
@@ -85,8 +87,8 @@ public class UserActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserManager.getUserId());
         RequestBody body = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiT().getCapacity(body)
-                .w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(entity -> {
+        ServiceFactory.getMemberApi().memberCapacity(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             if (responseOK(entity.busCode)) {
                 showCapacity(entity.data);
             }
@@ -101,8 +103,8 @@ public class UserActivity extends BaseActivity {
         }
         Map<String, Object> map = new HashMap<>();
         RequestBody body = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getApiT().getUserInfo(body)
-                .w5(p.x.c_2.e()).I3(p.p.e.a.a()).u5(bodyEntity -> {
+        ServiceFactory.getMemberApi().memberInfo(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bodyEntity -> {
             if ("0".equals(bodyEntity.busCode)) {
                 UserEntity.UserBean data = bodyEntity.data;
                 if (data != null) {
@@ -111,18 +113,18 @@ public class UserActivity extends BaseActivity {
                 }
             }
             // Reached on a non-"0" code or a null data payload. Both show the server's message.
-            ToastUtils.show(bodyEntity.busMsg);
+            ToastUtils.showToast(bodyEntity.busMsg);
         }, Throwable::printStackTrace);
     }
 
     // Login and profile-change events both redraw local fields and then refetch VIP state.
     // Emissions are observed on the scheduler passed to w5.
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class).w5(p.p.e.a.a()).t5(loginEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(loginEvent -> {
             initUserInfo();
             getUserInfo();
         }));
-        mSubList.add(RxBus.getDefault().toObservable(UserInfoRefreshEvent.class).w5(p.p.e.a.a()).t5(event -> {
+        mSubList.add(RxBus.getInstance().toObservable(UserInfoRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             initUserInfo();
             getUserInfo();
         }));
@@ -151,8 +153,8 @@ public class UserActivity extends BaseActivity {
             // Used space is formatted with the "#.0" pattern, total with the default format,
             // joined as "used/total".
             mCloudSpace.setText(String.format(getString(R.string.have_use),
-                    FileUtils.SizeFormatter.formatSizeWithPattern(capacity.capacityUsed, "#.0")
-                            + "/" + FileUtils.SizeFormatter.formatSize(capacity.capacityTotal)));
+                    FileUtils.FileSizeFormatter.formatSizeWithPattern(capacity.capacityUsed, "#.0")
+                            + "/" + FileUtils.FileSizeFormatter.formatSize(capacity.capacityTotal)));
         }
     }
 
@@ -228,7 +230,7 @@ public class UserActivity extends BaseActivity {
             case R.id.tv_logout:
                 LogoutPopup mLogoutPopup = new LogoutPopup(this, v -> {
                     UserManager.logout();
-                    ToastUtils.show(mActivity.getString(R.string.user_login_logout));
+                    ToastUtils.showToast(mActivity.getString(R.string.user_login_logout));
                     // Closes the activity ActivityHolder holds, if any, rather than calling
                     // finish() on this screen.
                     Activity activity = ActivityHolder.getActivity();

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.lm.journal.an.R;
 import com.lm.journal.an.network.entity.chat.ChatSceneListEntity;
 
-import app.core.base.common.widget.SimpleTextWatcher;
+import app.text.SimpleTextWatcher;
 
 import java.util.List;
 

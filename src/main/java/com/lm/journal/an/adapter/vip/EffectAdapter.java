@@ -14,7 +14,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.network.entity.vip.VipResourceEntity;
 import com.lm.journal.an.weiget.special_anim.FallingView;
 
-import app.core.base.common.widget.effect.ImageEffect;
+import com.lm.journal.an.weiget.special_anim.FallObject;
 import app.util.FallObjectFactory;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
@@ -44,9 +44,9 @@ public class EffectAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.Re
         TaskExecutor.execute(() -> {
             try {
                 String[] effectStr = item.element.split(",");
-                List<ImageEffect> objectList = new ArrayList<>();
+                List<FallObject> objectList = new ArrayList<>();
                 for (int i = 0; i < effectStr.length; i++) {
-                    ImageEffect fallObject = FallObjectFactory.createFallObject(effectStr[i], item.floatType, item.speed, item.isSpin);
+                    FallObject fallObject = FallObjectFactory.createFallObject(effectStr[i], item.floatType, item.speed, item.isSpin);
                     if (fallObject != null) {
                         objectList.add(fallObject);
                     }

@@ -33,9 +33,9 @@ import com.to.aboomy.pager2banner.ScaleInTransformer;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
 import app.util.VipFuncFactory;
-import app.journal.client.common.util.event.GoodSelectEvent;
-import app.journal.client.common.util.event.RxBus;
-import app.widget.list.decoration.DecorationBuilder;
+import app.util.event.GoodSelectEvent;
+import app.util.event.RxBus;
+import app.ui.widget.decoration.DecorationBuilder;
 import app.ui.drawable.DrawableBuilder;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // 配置 IndicatorView
             holder.banner.C(holder.indicatorView, false);
             holder.banner.setAdapter(vipFuncAdapter);
-            holder.banner.G(DensityUtils.dp(17.0f), DensityUtils.dp(15.0f)); // 设置内部 ViewPager 的 padding
+            holder.banner.G(DensityUtils.dp2px(17.0f), DensityUtils.dp2px(15.0f)); // 设置内部 ViewPager 的 padding
             holder.banner.t(new ScaleInTransformer()); // 设置切换的动画,这里是缩放效果
             holder.banner.y(true);  // 设置自动轮播
             holder.banner.z(4000L); // 设置轮播间隔

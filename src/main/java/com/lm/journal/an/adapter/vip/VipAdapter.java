@@ -18,8 +18,8 @@ import com.lm.journal.an.network.entity.bonus.GoodEntity;
 import app.listener.IndexCallback;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
-import app.journal.client.common.util.event.GoodSelectEvent;
-import app.journal.client.common.util.event.RxBus;
+import app.util.event.GoodSelectEvent;
+import app.util.event.RxBus;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class VipAdapter extends BaseQuickAdapter<GoodEntity.GoodBean, VipAdapter
             ViewGroup.LayoutParams lp = root_view.getLayoutParams();
             // Three cells share the width left after four 15dp gaps. For example, 1080 px with
             // dp(15.0f) = 45 gives (1080 - 180) / 3 = 300 px wide; height is 1.15 times that.
-            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp(15.0f) * 4) / 3;
+            int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(15.0f) * 4) / 3;
             int height = (int) (width * 1.15);
             lp.width = width;
             lp.height = height;

@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt;
 
 import com.lm.journal.an.weiget.diary.DiaryFlowerWordsView;
 
-import app.diary.main.core.util.Logger;
+import app.util.Logger;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -283,7 +283,7 @@ public class FlowerWordsProperty extends BaseViewProperty {
                 // The view is re-added first, then resized, then placed at its stored centre.
                 getOperateListener().operateAddView(isBg);
                 ((DiaryFlowerWordsView) getView()).updateSizeWithScale();
-                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 if (getView() instanceof DiaryFlowerWordsView) ((DiaryFlowerWordsView) getView()).setImgColor(getColor());
                 break;
             case 1://删除
@@ -292,7 +292,7 @@ public class FlowerWordsProperty extends BaseViewProperty {
             // Stored rates are fractions of one screen size on both axes: a rate of 0.5 with size
             // 1080 puts the centre at 540 pixels on either axis.
             case 2://移动
-                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 3://切换标签(正反面)
                 ((DiaryFlowerWordsView) getView()).setStatusLabel(fanStatus);
@@ -312,7 +312,7 @@ public class FlowerWordsProperty extends BaseViewProperty {
             case 7://切换图层
                 getOperateListener().operateChangeIndex(isBg);
                 ((DiaryFlowerWordsView) getView()).updateSizeWithScale();
-                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             default:
                 super.restore();
@@ -337,12 +337,12 @@ public class FlowerWordsProperty extends BaseViewProperty {
             case 1://删除
                 getOperateListener().operateDelView(isBg);
                 ((DiaryFlowerWordsView) getView()).updateSizeWithScale();
-                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             // Moves back using the old rates. Delete and layer-switch undo re-centre from the
             // current rates instead.
             case 2://移动
-                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getOld_xRate() * ScreenUtils.getScreenSize(), getOld_yRate() * ScreenUtils.getScreenSize()));
+                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getOld_xRate() * ScreenUtils.getScreenWidth(), getOld_yRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 3://切换标签(正反面)
                 ((DiaryFlowerWordsView) getView()).setStatusLabel(getOld_fanStatus());
@@ -364,7 +364,7 @@ public class FlowerWordsProperty extends BaseViewProperty {
             case 7://切换图层
                 getOperateListener().operateChangeIndex(isBg);
                 ((DiaryFlowerWordsView) getView()).updateSizeWithScale();
-                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryFlowerWordsView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             default:
                 super.revoke(list);

@@ -10,11 +10,12 @@ import com.lm.journal.an.weiget.diary.DiaryBaseView;
 import com.lm.journal.an.weiget.diary.DiaryStickerView;
 
 import app.util.FileUtils;
-import app.diary.main.core.util.Logger;
-import app.diary.main.core.util.PathUtils;
+import app.util.Logger;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 
 import java.util.List;
+import app.util.AppUtils;
 
 /**
  * 可操作得贴图属性
@@ -294,7 +295,7 @@ public class ImageViewProperty extends BaseViewProperty {
                 // The view is re-added before it is resized and placed at its stored centre.
                 getOperateListener().operateAddView(isBg);
                 ((DiaryBaseView) getView()).updateSizeParams();
-                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 if (getView() instanceof DiaryStickerView) ((DiaryStickerView) getView()).setImgColor(getColor());
                 break;
             case 1://删除
@@ -303,7 +304,7 @@ public class ImageViewProperty extends BaseViewProperty {
             // Rates scale by one screen size on both axes: rate 0.25 with size 1080 places the
             // centre at 270 pixels.
             case 2://移动
-                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 3://切换标签(正反面)
                 ((DiaryBaseView) getView()).setFlipStateAndUpdate(fanStatus);
@@ -322,7 +323,7 @@ public class ImageViewProperty extends BaseViewProperty {
             case 7://切换图层
                 getOperateListener().operateChangeIndex(isBg);
                 ((DiaryBaseView) getView()).updateSizeParams();
-                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             // Width and height are set before the discolour value. The layout size is refreshed
             // only after the centre is placed.
@@ -331,7 +332,7 @@ public class ImageViewProperty extends BaseViewProperty {
                 ((DiaryBaseView) getView()).setHeight(getHeight());
                 if (getView() instanceof DiaryStickerView)
                     ((DiaryStickerView) getView()).setDiscolor(getDiscolor());
-                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 ((DiaryBaseView) getView()).updateLayoutSize();
                 Logger.logError("还原====新参数====");
                 Logger.logError("discolor=" + getDiscolor());
@@ -345,15 +346,15 @@ public class ImageViewProperty extends BaseViewProperty {
                     ((DiaryStickerView) getView()).stickerId = getNew_id();
                     ((DiaryStickerView) getView()).stickerType = getNew_type();
                     ((DiaryStickerView) getView()).setDiscolor(getDiscolor());
-                    ((DiaryStickerView) getView()).setImagePath(FileUtils.getFileNameFromUrl(pic));
-                    ((DiaryStickerView) getView()).setLocalImagePath(PathUtils.getDownloadDir() + FileUtils.getFileNameFromUrl(pic));
+                    ((DiaryStickerView) getView()).setImagePath(AppUtils.getFileNameFromUrl(pic));
+                    ((DiaryStickerView) getView()).setLocalImagePath(FileUtils.getDownloadDir() + AppUtils.getFileNameFromUrl(pic));
                     Logger.logError("width=" + getWidth() + ", height=" + getHeight());
                     // discolorEnabled is only ever switched on here; any value other than "1"
                     // leaves its current state.
                     if (TextUtils.equals("1", getDiscolor()))
                         ((DiaryStickerView) getView()).discolorEnabled = true;
                     ((DiaryStickerView) getView()).setImgColor(color);
-                    ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                    ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                     ((DiaryBaseView) getView()).updateBounds();
                     ((DiaryBaseView) getView()).updateLayoutSize();
                 }
@@ -380,12 +381,12 @@ public class ImageViewProperty extends BaseViewProperty {
             case 1://删除
                 getOperateListener().operateDelView(isBg);
                 ((DiaryBaseView) getView()).updateSizeParams();
-                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             // A move undo uses the old rates. Add, delete, layer switch and sticker switch
             // re-centre from the current rates.
             case 2://移动
-                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getOld_xRate() * ScreenUtils.getScreenSize(), getOld_yRate() * ScreenUtils.getScreenSize()));
+                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getOld_xRate() * ScreenUtils.getScreenWidth(), getOld_yRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 3://切换标签(正反面)
                 ((DiaryBaseView) getView()).setFlipStateAndUpdate(getOld_fanStatus());
@@ -405,7 +406,7 @@ public class ImageViewProperty extends BaseViewProperty {
             case 7://切换图层
                 getOperateListener().operateChangeIndex(isBg);
                 ((DiaryBaseView) getView()).updateSizeParams();
-                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             // Undo of a discolour toggle restores the old width, height and centre together with
             // the old discolour value.
@@ -414,7 +415,7 @@ public class ImageViewProperty extends BaseViewProperty {
                 ((DiaryBaseView) getView()).setHeight(getOld_height());
                 if (getView() instanceof DiaryStickerView)
                     ((DiaryStickerView) getView()).setDiscolor(getOld_discolor());
-                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getOld_xRate() * ScreenUtils.getScreenSize(), getOld_yRate() * ScreenUtils.getScreenSize()));
+                ((DiaryBaseView) getView()).setCenterPoint(new PointF(getOld_xRate() * ScreenUtils.getScreenWidth(), getOld_yRate() * ScreenUtils.getScreenWidth()));
                 ((DiaryBaseView) getView()).updateLayoutSize();
                 Logger.logError("撤销====旧参数====");
                 Logger.logError("discolor=" + getOld_discolor());
@@ -430,13 +431,13 @@ public class ImageViewProperty extends BaseViewProperty {
                     ((DiaryStickerView) getView()).stickerType = getOld_type();
                     ((DiaryStickerView) getView()).stickerId = getOld_id();
                     ((DiaryStickerView) getView()).setDiscolor(getOld_discolor());
-                    ((DiaryStickerView) getView()).setImagePath(FileUtils.getFileNameFromUrl(getOld_pic()));
-                    ((DiaryStickerView) getView()).setLocalImagePath(PathUtils.getDownloadDir() + FileUtils.getFileNameFromUrl(getOld_pic()));
+                    ((DiaryStickerView) getView()).setImagePath(AppUtils.getFileNameFromUrl(getOld_pic()));
+                    ((DiaryStickerView) getView()).setLocalImagePath(FileUtils.getDownloadDir() + AppUtils.getFileNameFromUrl(getOld_pic()));
                     Logger.logError("width=" + getOld_width() + ", height=" + getOld_height());
                     if (TextUtils.equals("1", getDiscolor()))
                         ((DiaryStickerView) getView()).discolorEnabled = true;
                     ((DiaryStickerView) getView()).setImgColor(old_color);
-                    ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenSize(), getyRate() * ScreenUtils.getScreenSize()));
+                    ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                     ((DiaryBaseView) getView()).updateBounds();
                     ((DiaryBaseView) getView()).updateLayoutSize();
                 }

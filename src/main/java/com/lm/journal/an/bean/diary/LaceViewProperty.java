@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lm.journal.an.weiget.diary.LaceLayout;
 
-import app.diary.main.core.ui.lace.LacePoint;
+import com.lm.journal.an.weiget.diary.Point;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ public class LaceViewProperty extends BaseViewProperty {
     /**
      * 原打点坐标
      */
-    public List<LacePoint> old_points;
+    public List<Point> old_points;
 
     /**
      * 打点坐标
      */
-    public List<LacePoint> points;
+    public List<Point> points;
 
     public int lacetype;
 
@@ -54,7 +54,7 @@ public class LaceViewProperty extends BaseViewProperty {
     /**
      * 打点坐标
      */
-    public List<LacePoint> getPoints() {
+    public List<Point> getPoints() {
         return points;
     }
 
@@ -78,7 +78,7 @@ public class LaceViewProperty extends BaseViewProperty {
         return scale;
     }
 
-    public List<LacePoint> getOld_points() {
+    public List<Point> getOld_points() {
         return old_points;
     }
 
@@ -89,7 +89,7 @@ public class LaceViewProperty extends BaseViewProperty {
     /**
      * 打点坐标
      */
-    public void setPoints(List<LacePoint> points) {
+    public void setPoints(List<Point> points) {
         this.points = points;
     }
 
@@ -113,7 +113,7 @@ public class LaceViewProperty extends BaseViewProperty {
         this.scale = scale;
     }
 
-    public void setOld_points(List<LacePoint> old_points) {
+    public void setOld_points(List<Point> old_points) {
         this.old_points = old_points;
     }
 
@@ -126,7 +126,7 @@ public class LaceViewProperty extends BaseViewProperty {
      * signs come from the arguments, and the lace scale from the view, which must be a LaceLayout.
      * A null snapshot returns at once.
      */
-    public void setProperties(View view, int frameZlevle, int initLevel, DiaryBgItem initBg, List<LacePoint> lacePoints, List<String> lightSigns, RevokeProperty revokeProperty) {
+    public void setProperties(View view, int frameZlevle, int initLevel, DiaryBgItem initBg, List<Point> lacePoints, List<String> lightSigns, RevokeProperty revokeProperty) {
         if (revokeProperty == null) {
             return;
         }

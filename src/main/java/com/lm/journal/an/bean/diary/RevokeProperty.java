@@ -2,7 +2,7 @@ package com.lm.journal.an.bean.diary;
 
 import androidx.annotation.ColorInt;
 
-import app.journal.android.core.widget.lace.LacePoint;
+import com.lm.journal.an.weiget.diary.Point;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,18 +79,18 @@ public class RevokeProperty{
         this.stickerId = stickerId;
     }
 
-    public List<LacePoint> getPoints() {
+    public List<Point> getPoints() {
         return points;
     }
 
-    public void setPoints(List<LacePoint> points) {
+    public void setPoints(List<Point> points) {
         this.points = points;
     }
 
     /**
      * Null until set. getPoints hands out this same list.
      */
-    public List<LacePoint> points;
+    public List<Point> points;
     public float alpha;//图片透明度
     public String text;
 

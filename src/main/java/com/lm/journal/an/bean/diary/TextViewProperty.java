@@ -46,20 +46,20 @@ public class TextViewProperty extends BaseViewProperty {
         switch (getType()) {
             case 0:
                 getOperateListener().operateAddView(false);
-                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getReferenceSize(), getyRate() * ScreenUtils.getReferenceSize()));
+                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 1:
                 getOperateListener().operateDelView(false);
                 break;
             case 2:
-                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getReferenceSize(), getyRate() * ScreenUtils.getReferenceSize()));
+                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 4:
                 ((DiaryBaseTextView) getView()).setImageDegree(getRotate());
                 break;
             case 7:
                 getOperateListener().operateChangeIndex(false);
-                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getReferenceSize(), getyRate() * ScreenUtils.getReferenceSize()));
+                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 8:
                 ((DiaryBaseTextView) getView()).setAlpha(getAlpha());
@@ -121,17 +121,17 @@ public class TextViewProperty extends BaseViewProperty {
                 break;
             case 1:
                 getOperateListener().operateDelView(false);
-                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getReferenceSize(), getyRate() * ScreenUtils.getReferenceSize()));
+                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 2:
-                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getOld_xRate() * ScreenUtils.getReferenceSize(), getOld_yRate() * ScreenUtils.getReferenceSize()));
+                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getOld_xRate() * ScreenUtils.getScreenWidth(), getOld_yRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 4:
                 ((DiaryBaseTextView) getView()).setImageDegree(getOld_rotate());
                 break;
             case 7:
                 getOperateListener().operateChangeIndex(false);
-                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getReferenceSize(), getyRate() * ScreenUtils.getReferenceSize()));
+                ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 8:
                 ((DiaryBaseTextView) getView()).setAlpha(getOld_alpha());

@@ -3,8 +3,8 @@ package com.lm.journal.an.db.helper;
 import com.j256.ormlite.dao.Dao;
 import com.lm.journal.an.db.SQLiteHelperOrm;
 import com.lm.journal.an.db.table.DiaryBgTable;
-import com.lm.journal.an.utils.LogUtil;
-import com.lm.journal.an.utils.SPUtils;
+import app.util.Logger;
+import app.util.PrefsHelper;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class DiaryBgDBHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("createOrUpdate error=" + e);
+            Logger.logError("createOrUpdate error=" + e);
         }
         return -1;
     }
@@ -41,7 +41,7 @@ public class DiaryBgDBHelper {
             dao.delete(tables);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
     }
 
@@ -59,7 +59,7 @@ public class DiaryBgDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }
@@ -68,13 +68,13 @@ public class DiaryBgDBHelper {
         SQLiteHelperOrm helper = new SQLiteHelperOrm();
         try {
             Dao<DiaryBgTable, Long> dao = helper.getDao(DiaryBgTable.class);
-            // Only rows of the user from SPUtils.getUserId(), oldest createTime first. Null on
+            // Only rows of the user from PrefsHelper.getUserId(), oldest createTime first. Null on
             // failure, while no matching rows gives an empty result.
-            List<DiaryBgTable> tables = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", SPUtils.getUserId()).query();
+            List<DiaryBgTable> tables = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", PrefsHelper.getUserId()).query();
             return tables;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }

@@ -3,7 +3,7 @@ package com.lm.journal.an.db.helper;
 import com.j256.ormlite.dao.Dao;
 import com.lm.journal.an.db.SQLiteHelperOrm;
 import com.lm.journal.an.db.table.DiaryBookTable;
-import com.lm.journal.an.utils.LogUtil;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class DiaryBookDBHelper {
      * throws.
      */
     public static int createOrUpdate(DiaryBookTable table) {
-        LogUtil.e("createOrUpdate");
+        Logger.logError("createOrUpdate");
         SQLiteHelperOrm helper = new SQLiteHelperOrm();
         try {
             Dao<DiaryBookTable, Long> dao = helper.getDao(DiaryBookTable.class);
@@ -27,7 +27,7 @@ public class DiaryBookDBHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("createOrUpdate error=" + e);
+            Logger.logError("createOrUpdate error=" + e);
         }
         return -1;
     }
@@ -41,7 +41,7 @@ public class DiaryBookDBHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("delete error=" + e);
+            Logger.logError("delete error=" + e);
         }
         return -1;
     }
@@ -59,7 +59,7 @@ public class DiaryBookDBHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("update error=" + e);
+            Logger.logError("update error=" + e);
         }
         return -1;
     }
@@ -77,7 +77,7 @@ public class DiaryBookDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }
@@ -91,7 +91,7 @@ public class DiaryBookDBHelper {
             return dao.queryBuilder().orderBy("bookSort", true).query();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("queryList error=" + e);
+            Logger.logError("queryList error=" + e);
         }
         return new ArrayList<>();
     }
@@ -104,7 +104,7 @@ public class DiaryBookDBHelper {
             return dao.queryBuilder().where().eq("bookType", bookType).query();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("queryList error=" + e);
+            Logger.logError("queryList error=" + e);
         }
         return new ArrayList<>();
     }

@@ -3,7 +3,7 @@ package com.lm.journal.an.db.helper;
 import com.j256.ormlite.dao.Dao;
 import com.lm.journal.an.db.SQLiteHelperOrm;
 import com.lm.journal.an.db.table.DiaryTable;
-import com.lm.journal.an.utils.LogUtil;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DiaryDBHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("createOrUpdate error=" + e);
+            Logger.logError("createOrUpdate error=" + e);
         }
         return -1;
     }
@@ -55,7 +55,7 @@ public class DiaryDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }
@@ -70,7 +70,7 @@ public class DiaryDBHelper {
             return tables;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }
@@ -115,7 +115,7 @@ public class DiaryDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }
@@ -162,7 +162,7 @@ public class DiaryDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }
@@ -184,7 +184,7 @@ public class DiaryDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }

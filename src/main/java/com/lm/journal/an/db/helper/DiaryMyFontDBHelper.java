@@ -3,7 +3,7 @@ package com.lm.journal.an.db.helper;
 import com.j256.ormlite.dao.Dao;
 import com.lm.journal.an.db.SQLiteHelperOrm;
 import com.lm.journal.an.db.table.MyFontTable;
-import com.lm.journal.an.utils.LogUtil;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DiaryMyFontDBHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("createOrUpdate error=" + e);
+            Logger.logError("createOrUpdate error=" + e);
         }
         return -1;
     }
@@ -42,7 +42,7 @@ public class DiaryMyFontDBHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("delete error=" + e);
+            Logger.logError("delete error=" + e);
         }
         return -1;
     }
@@ -72,7 +72,7 @@ public class DiaryMyFontDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }
@@ -85,7 +85,7 @@ public class DiaryMyFontDBHelper {
             return dao.queryBuilder().query();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return new ArrayList<>();
     }

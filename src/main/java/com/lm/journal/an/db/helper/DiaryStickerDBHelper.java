@@ -3,8 +3,8 @@ package com.lm.journal.an.db.helper;
 import com.j256.ormlite.dao.Dao;
 import com.lm.journal.an.db.SQLiteHelperOrm;
 import com.lm.journal.an.db.table.DiaryStickerTable;
-import com.lm.journal.an.utils.LogUtil;
-import com.lm.journal.an.utils.SPUtils;
+import app.util.Logger;
+import app.util.PrefsHelper;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class DiaryStickerDBHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("createOrUpdate error=" + e);
+            Logger.logError("createOrUpdate error=" + e);
         }
         return -1;
     }
@@ -59,7 +59,7 @@ public class DiaryStickerDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }
@@ -68,13 +68,13 @@ public class DiaryStickerDBHelper {
         SQLiteHelperOrm helper = new SQLiteHelperOrm();
         try {
             Dao<DiaryStickerTable, Long> dao = helper.getDao(DiaryStickerTable.class);
-            // Only the current user's rows from SPUtils.getUserId(), oldest createTime first. Null
+            // Only the current user's rows from PrefsHelper.getUserId(), oldest createTime first. Null
             // on failure.
-            List<DiaryStickerTable> tables = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", SPUtils.getUserId()).query();
+            List<DiaryStickerTable> tables = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", PrefsHelper.getUserId()).query();
             return tables;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }

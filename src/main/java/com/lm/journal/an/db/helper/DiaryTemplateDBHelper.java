@@ -3,8 +3,8 @@ package com.lm.journal.an.db.helper;
 import com.j256.ormlite.dao.Dao;
 import com.lm.journal.an.db.SQLiteHelperOrm;
 import com.lm.journal.an.db.table.DiaryTemplateTable;
-import com.lm.journal.an.utils.LogUtil;
-import com.lm.journal.an.utils.SPUtils;
+import app.util.Logger;
+import app.util.PrefsHelper;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class DiaryTemplateDBHelper {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("createOrUpdate error=" + e);
+            Logger.logError("createOrUpdate error=" + e);
         }
         return -1;
     }
@@ -44,7 +44,7 @@ public class DiaryTemplateDBHelper {
             dao.delete(tables);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
     }
 
@@ -58,7 +58,7 @@ public class DiaryTemplateDBHelper {
             dao.delete(tables);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
     }
 
@@ -76,7 +76,7 @@ public class DiaryTemplateDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }
@@ -85,13 +85,13 @@ public class DiaryTemplateDBHelper {
         SQLiteHelperOrm helper = new SQLiteHelperOrm();
         try {
             Dao<DiaryTemplateTable, Long> dao = helper.getDao(DiaryTemplateTable.class);
-            // Only rows of the user from SPUtils.getUserId(), oldest createTime first. Null on
+            // Only rows of the user from PrefsHelper.getUserId(), oldest createTime first. Null on
             // failure, while no matching rows gives an empty result.
-            List<DiaryTemplateTable> tables = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", SPUtils.getUserId()).query();
+            List<DiaryTemplateTable> tables = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", PrefsHelper.getUserId()).query();
             return tables;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e("query error=" + e);
+            Logger.logError("query error=" + e);
         }
         return null;
     }

@@ -33,7 +33,7 @@ import com.warkiz.widget.SeekParams;
 import app.diary.listener.ColorPaletteStore;
 import app.diary.listener.ColorPickerCallback;
 import app.util.DensityUtils;
-import app.util.LayoutUtils;
+import app.util.ScreenUtils;
 import app.util.RoundedDrawables;
 
 import java.util.ArrayList;
@@ -170,17 +170,17 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
      * ClassCastException here.
      */
     private void adjustForPad() {
-        if (LayoutUtils.isPad()) {
+        if (ScreenUtils.isPad()) {
             //颜色选择器容器的宽高设置
             ViewGroup.LayoutParams params = mColorListPickerContainer.getLayoutParams();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) params;
-            layoutParams.width = LayoutUtils.getScreenWidth() / 2;
+            layoutParams.width = ScreenUtils.getScreenWidth() / 2;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mColorListPickerContainer.setLayoutParams(layoutParams);
 
             ViewGroup.LayoutParams params02 = mLlColorRememberContainer.getLayoutParams();
             LinearLayout.LayoutParams layoutParams02 = (LinearLayout.LayoutParams) params02;
-            layoutParams02.width = LayoutUtils.getScreenWidth() / 2;
+            layoutParams02.width = ScreenUtils.getScreenWidth() / 2;
             layoutParams02.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mLlColorRememberContainer.setLayoutParams(layoutParams02);
         }
@@ -380,7 +380,7 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
         // 自动变更添加按钮的背景色
         gradientDrawable.setColor(Color.BLACK);
         if(isLightBgColor(Color.BLACK)) {
-            gradientDrawable.setStroke(DensityUtils.dpToPx(1.0f), Color.parseColor("#D8D8D8"));
+            gradientDrawable.setStroke(DensityUtils.dp2px(1.0f), Color.parseColor("#D8D8D8"));
             mBtnAddColor.setTextColor(Color.BLACK);
         } else {
             gradientDrawable.setStroke(0, Color.parseColor("#D8D8D8"));
@@ -417,7 +417,7 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
         // 自动变更添加按钮的背景色
         gradientDrawable.setColor(mSelectColor);
         if(isLightBgColor(mSelectColor)) {
-            gradientDrawable.setStroke(DensityUtils.dpToPx(1.0f), Color.parseColor("#D8D8D8"));
+            gradientDrawable.setStroke(DensityUtils.dp2px(1.0f), Color.parseColor("#D8D8D8"));
             mBtnAddColor.setTextColor(Color.BLACK);
         } else {
             gradientDrawable.setStroke(0, Color.parseColor("#D8D8D8"));
@@ -456,7 +456,7 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
     private void updateButtonPressState(View v) {
         for(View view: mNavButtons) {
             if(v.getId() == view.getId()) {
-                view.setBackground(RoundedDrawables.createRoundedDrawable(Color.parseColor("#F9E5BE"), DensityUtils.dpToPx(2.0F)));
+                view.setBackground(RoundedDrawables.createRoundedDrawable(Color.parseColor("#F9E5BE"), DensityUtils.dp2px(2.0F)));
             } else {
                 view.setBackground(null);
             }

@@ -13,6 +13,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import app.network.converter.GsonRequestBodyConverter;
+import app.network.converter.StringTypeAdapter;
 
 
 /**
@@ -21,13 +23,13 @@ import retrofit2.Retrofit;
 public class EncryptConverterFactoryOld extends Converter.Factory {
 
     /**
-     * Create an instance using a {@link Gson} instance with {@link GsonStringConverter} registered for strings.
+     * Create an instance using a {@link Gson} instance with {@link StringTypeAdapter} registered for strings.
      */
     public static EncryptConverterFactoryOld create() {
-        // String fields in request and response bodies are routed through GsonStringConverter
+        // String fields in request and response bodies are routed through StringTypeAdapter
         // instead of Gson's built-in string handling.
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(String.class, new GsonStringConverter());
+        gsonBuilder.registerTypeAdapter(String.class, new StringTypeAdapter());
         Gson gson = gsonBuilder.create();
         return create(gson);
     }
@@ -54,7 +56,7 @@ public class EncryptConverterFactoryOld extends Converter.Factory {
     public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                             Annotation[] annotations, Retrofit retrofit) {
         // Only responses use the old decoding; request bodies still go through
-        // EncryptRequestBodyConverter with the same Gson.
+        // GsonRequestBodyConverter with the same Gson.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new EncryptResponseBodyConverterOld<>(adapter);
     }
@@ -64,7 +66,7 @@ public class EncryptConverterFactoryOld extends Converter.Factory {
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations,
                                                           Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new EncryptRequestBodyConverter<>(gson, adapter);
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
 

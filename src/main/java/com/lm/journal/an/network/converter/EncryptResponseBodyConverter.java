@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.lm.journal.an.utils.JSONUtils;
-import com.lm.journal.an.utils.LogUtil;
+import app.util.JsonUtil;
+import app.util.Logger;
 import com.lm.journal.an.utils.security.AesUtils;
 
 import java.io.BufferedReader;
@@ -38,10 +38,10 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
             String data;
             try {
                 JSONObject object = new JSONObject(response);
-                String encode = JSONUtils.getString(object, "encode", "");
-                data = JSONUtils.getString(object, "data", "");
-                String reCode = JSONUtils.getString(object, "reCode", "");
-                String reMsg = JSONUtils.getString(object, "reMsg", "");
+                String encode = JsonUtil.getString(object, "encode", "");
+                data = JsonUtil.getString(object, "data", "");
+                String reCode = JsonUtil.getString(object, "reCode", "");
+                String reMsg = JsonUtil.getString(object, "reMsg", "");
 
                 // Only reCode "0" counts as success. Any other code, including a missing one (read
                 // as ""), becomes a small JSON object so the adapter still returns an entity
@@ -74,7 +74,7 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
                     data = new Gson().toJson(map);
                 }
 
-                LogUtil.e("data = " + data);
+                Logger.logError("data = " + data);
                 return adapter.fromJson(data);
             } catch (JSONException e) {
                 e.printStackTrace();

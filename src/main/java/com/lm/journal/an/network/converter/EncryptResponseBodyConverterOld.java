@@ -3,8 +3,8 @@ package com.lm.journal.an.network.converter;
 import android.util.Base64;
 
 import com.google.gson.TypeAdapter;
-import com.lm.journal.an.utils.JSONUtils;
-import com.lm.journal.an.utils.LogUtil;
+import app.util.JsonUtil;
+import app.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,8 +31,8 @@ final class EncryptResponseBodyConverterOld<T> implements Converter<ResponseBody
             String data;
             try {
                 JSONObject object = new JSONObject(response);
-                String encode = JSONUtils.getString(object, "encode", "");
-                data = JSONUtils.getString(object, "data", "");
+                String encode = JsonUtil.getString(object, "encode", "");
+                data = JsonUtil.getString(object, "data", "");
                 // Unlike the reCode-checking converter, only the encode flag decides here.
                 if (encode.equals("true")) {
                     // 去掉混淆位置 0、9、21 上的字符后再做 Base64 解码
@@ -48,7 +48,7 @@ final class EncryptResponseBodyConverterOld<T> implements Converter<ResponseBody
                     // Unencoded responses pass the whole envelope to the adapter.
                     data = response;
                 }
-                LogUtil.e("data = " + data);
+                Logger.logError("data = " + data);
                 return adapter.fromJson(data);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package com.lm.journal.an.network.entity;
 
 import android.text.TextUtils;
 
-import app.journal.base.core.util.UserManager;
+import app.util.UserManager;
 
 import java.util.List;
 

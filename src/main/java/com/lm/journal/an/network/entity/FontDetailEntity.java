@@ -2,7 +2,7 @@ package com.lm.journal.an.network.entity;
 
 import android.text.TextUtils;
 
-import app.journal.base.core.util.UserManager;
+import app.util.UserManager;
 
 /**
  * Buy status uses four values: 0 not bought, 1 bought, 2 bought but not downloaded, 3 bought and

@@ -1,6 +1,7 @@
 package com.lm.journal.an.utils.security;
 
 import java.security.MessageDigest;
+import app.crypto.ByteUtil;
 
 /**
  * <pre>
@@ -16,7 +17,7 @@ public class ShaUtils {
         md.update(input.getBytes("UTF-8"));
         byte[] digest = md.digest();
         // The digest is 32 bytes.
-        String sha256 = Hex.encodeHexString(digest);
+        String sha256 = ByteUtil.bytesToString(digest);
         return sha256;
     }
 
@@ -25,7 +26,7 @@ public class ShaUtils {
         md.update(input.getBytes("UTF-8"));
         byte[] digest = md.digest();
         // The digest is 20 bytes.
-        String sha1 = Hex.encodeHexString(digest);
+        String sha1 = ByteUtil.bytesToString(digest);
         return sha1;
     }
 

@@ -12,7 +12,7 @@ import android.annotation.SuppressLint;
 
 import com.lm.journal.an.R;
 
-import app.main.core.base.view.picker.model.ColorItem;
+import app.span.marker.CircleMarker;
 
 import app.util.DensityUtils;
 
@@ -45,7 +45,7 @@ public class ColorListView extends View {
 
     public Integer selectedColor; //带选中的颜色。
     public List<Integer> colors = new ArrayList<>();
-    public List<ColorItem> items = new ArrayList<>();
+    public List<CircleMarker> items = new ArrayList<>();
     public int viewWidth;
     public int viewHeight;
 
@@ -84,8 +84,8 @@ public class ColorListView extends View {
     }
 
     /** 计算颜色项的坐标，生成颜色项集合 */
-    private List<ColorItem> layoutItems(List<Integer> colors, float itemRadius) {
-        List<ColorItem> items = new ArrayList<>();
+    private List<CircleMarker> layoutItems(List<Integer> colors, float itemRadius) {
+        List<CircleMarker> items = new ArrayList<>();
         float x = padding;
         float y = padding;
         float w;
@@ -103,7 +103,7 @@ public class ColorListView extends View {
                 x += horizontalSpacing + 2 * itemRadius;
             }
             w = itemRadius * 2;
-            ColorItem item = new ColorItem(itemShadowWidth, itemStrokeWidth, itemBorderWidth, colors.get(i), itemRadius, new RectF(x, y, x + w, y + w));
+            CircleMarker item = new CircleMarker(itemShadowWidth, itemStrokeWidth, itemBorderWidth, colors.get(i), itemRadius, new RectF(x, y, x + w, y + w));
             if (selectedColor != null) {
                 item.selected = item.color == selectedColor;
             }
@@ -121,16 +121,16 @@ public class ColorListView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        padding = DensityUtils.dp(getContext(), 2);
+        padding = DensityUtils.dp2px(getContext(), 2);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ColorListView);
         // These indexes are positions in R.styleable.ColorListView. Changing that attribute list
         // changes which value each call reads.
         columns = typedArray.getInt(0, DEFAULT_COLUMNS);
-        horizontalSpacing = typedArray.getDimension(2, DensityUtils.dp(getContext(), DEFAULT_HORIZONTAL_SPACING));
-        verticalSpacing = typedArray.getDimension(5, DensityUtils.dp(getContext(), DEFAULT_VERTICAL_SPACING));
-        itemStrokeWidth = typedArray.getDimension(4, DensityUtils.dp(getContext(), DEFAULT_ITEM_STROKE));
-        itemBorderWidth = typedArray.getDimension(3, DensityUtils.dp(getContext(), DEFAULT_ITEM_BORDER));
-        itemShadowWidth = typedArray.getDimension(1, DensityUtils.dp(getContext(), DEFAULT_ITEM_SHADOW));
+        horizontalSpacing = typedArray.getDimension(2, DensityUtils.dp2px(getContext(), DEFAULT_HORIZONTAL_SPACING));
+        verticalSpacing = typedArray.getDimension(5, DensityUtils.dp2px(getContext(), DEFAULT_VERTICAL_SPACING));
+        itemStrokeWidth = typedArray.getDimension(4, DensityUtils.dp2px(getContext(), DEFAULT_ITEM_STROKE));
+        itemBorderWidth = typedArray.getDimension(3, DensityUtils.dp2px(getContext(), DEFAULT_ITEM_BORDER));
+        itemShadowWidth = typedArray.getDimension(1, DensityUtils.dp2px(getContext(), DEFAULT_ITEM_SHADOW));
         typedArray.recycle();
     }
 
@@ -144,7 +144,7 @@ public class ColorListView extends View {
     /* 设置 选中的色。*/
     public void setSelectedColor(int color, boolean isDirectlyExport /*是否直接通知监听*/) {
         selectedColor = color;
-        for (ColorItem item : items) {
+        for (CircleMarker item : items) {
             item.selected = item.color == color;
             if (isDirectlyExport) {
                 // Called once per item with that item's color, not only for the match.
@@ -158,7 +158,7 @@ public class ColorListView extends View {
     // 绘制颜色项
     @Override
     public void onDraw(Canvas canvas) {
-        for (ColorItem item : items) {
+        for (CircleMarker item : items) {
             item.draw(canvas);
         }
     }
@@ -186,7 +186,7 @@ public class ColorListView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             boolean isHappen = false;
-            for (ColorItem item : items) {
+            for (CircleMarker item : items) {
                 // Every item is tested again, so a tap on a gap clears all selections. If the
                 // listener refuses, the hit item is unselected. With no listener, the item shows
                 // as selected but selectedColor does not change.

@@ -29,11 +29,11 @@ public class ColorPickerView extends View {
     /**
      * Computed once when the class loads, not for each view.
      */
-    public static final float CORNER_RADIUS = DensityUtils.dp(3);
+    public static final float CORNER_RADIUS = DensityUtils.dp2px(3);
 
-    public final int thumbOuterRadius = DensityUtils.dp(9);
+    public final int thumbOuterRadius = DensityUtils.dp2px(9);
 
-    public final int thumbInnerRadius = DensityUtils.dp(2);
+    public final int thumbInnerRadius = DensityUtils.dp2px(2);
 
     public int alpha = 255;
     public float hue = 360f;
@@ -141,7 +141,7 @@ public class ColorPickerView extends View {
 
         // 绘制取色圈
         strokePaint.setStyle(Paint.Style.STROKE);
-        canvas.drawCircle(thumbX, thumbY, (thumbOuterRadius - DensityUtils.dp(getContext(), 1)), strokePaint);
+        canvas.drawCircle(thumbX, thumbY, (thumbOuterRadius - DensityUtils.dp2px(getContext(), 1)), strokePaint);
         strokePaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(thumbX, thumbY, thumbInnerRadius, strokePaint);
     }
@@ -157,7 +157,7 @@ public class ColorPickerView extends View {
         strokePaint = new Paint();
         strokePaint.setColor(Color.WHITE);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(DensityUtils.dp(getContext(), 2));
+        strokePaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2));
         strokePaint.setAntiAlias(true);
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.lm.journal.an.R;
 
-import app.main.core.base.view.picker.model.ColorItem;
+import app.span.marker.CircleMarker;
 
 import app.util.DensityUtils;
 import app.util.ToastUtils;
@@ -41,7 +41,7 @@ public class ColorRememberView extends View {
     public float strokeWidth;
 
     public float shadowWidth; // 阴影厚度
-    public final List<ColorItem> items = new ArrayList<>();
+    public final List<CircleMarker> items = new ArrayList<>();
     public ColorRememberView.OnColorRememberListener pickListener = null;
     public float spacing;//间距
 
@@ -88,22 +88,22 @@ public class ColorRememberView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        padding = DensityUtils.dp(DEFAULT_PADDING);
+        padding = DensityUtils.dp2px(DEFAULT_PADDING);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ColorRememberView);
         // These indexes are positions in R.styleable.ColorRememberView.
         columns = typedArray.getInt(3, DEFAULT_COLUMNS);
-        spacing = typedArray.getDimension(1, DensityUtils.dp(DEFAULT_SPACING));
-        strokeWidth = typedArray.getDimension(4, DensityUtils.dp(DEFAULT_STROKE_WIDTH));
+        spacing = typedArray.getDimension(1, DensityUtils.dp2px(DEFAULT_SPACING));
+        strokeWidth = typedArray.getDimension(4, DensityUtils.dp2px(DEFAULT_STROKE_WIDTH));
 
-        float shadow = DensityUtils.dp(DEFAULT_SHADOW_WIDTH);
+        float shadow = DensityUtils.dp2px(DEFAULT_SHADOW_WIDTH);
         shadowWidth = typedArray.getDimension(2, shadow);
-        borderWidth = typedArray.getDimension(0, DensityUtils.dp(DEFAULT_BORDER_WIDTH));
+        borderWidth = typedArray.getDimension(0, DensityUtils.dp2px(DEFAULT_BORDER_WIDTH));
         typedArray.recycle();
     }
 
     private boolean containsColor(int color) {
-        for (ColorItem item : items) {
+        for (CircleMarker item : items) {
             if (item.color == color) {
                 return true;
             }
@@ -123,18 +123,18 @@ public class ColorRememberView extends View {
         //色彩存在数组里面。
         if (containsColor(color)) {
             // A duplicate is rejected with a toast and nothing else changes.
-            ToastUtils.show(getContext().getString(R.string.add_color_already_exists));
+            ToastUtils.showToast(getContext().getString(R.string.add_color_already_exists));
             return;
         }
         int i;
         if (items.size() < columns) {
             if (selected) {
-                for (ColorItem item : items) {
+                for (CircleMarker item : items) {
                     item.selected = false;
                 }
             }
 
-            ColorItem item = new ColorItem(borderWidth, strokeWidth, shadowWidth, color, itemRadius);
+            CircleMarker item = new CircleMarker(borderWidth, strokeWidth, shadowWidth, color, itemRadius);
             item.selected = selected;
             if (isDarkColor(color)) {//深色或者浅色的颜色渲染
                 item.dark = true;
@@ -148,18 +148,18 @@ public class ColorRememberView extends View {
         } else {
             // 已满时整体后移，丢弃最后一项
             for (i = items.size() - 1; i > 0; i--) {
-                ColorItem colorItem = items.get(i - 1);
+                CircleMarker colorItem = items.get(i - 1);
                 colorItem.setBounds(itemRect(i));
                 items.set(i, colorItem);
             }
 
             if (selected) {
-                for (ColorItem item : items) {
+                for (CircleMarker item : items) {
                     item.selected = false;
                 }
             }
             RectF f = itemRect(0);
-            ColorItem item = new ColorItem(borderWidth, strokeWidth, shadowWidth, color, itemRadius, f);
+            CircleMarker item = new CircleMarker(borderWidth, strokeWidth, shadowWidth, color, itemRadius, f);
             item.selected = selected;
             items.set(0, item);
             if (isDarkColor(color)) {
@@ -168,7 +168,7 @@ public class ColorRememberView extends View {
         }
         // colors is stored newest first, in the same order as items.
         List<Integer> colors = new ArrayList<>();
-        for (ColorItem item : items) {
+        for (CircleMarker item : items) {
             colors.add(item.color);
         }
         this.colors = colors;
@@ -178,7 +178,7 @@ public class ColorRememberView extends View {
     /** 应用选取的颜色 */
     public void setSelectedColor(int color, boolean isDirectlyExport) {
         selectedColor = color;
-        for (ColorItem item : items) {
+        for (CircleMarker item : items) {
             item.selected = item.color == color;
             if (isDirectlyExport) {
                 // Called once per item with that item's color. pickListener must be set when the
@@ -191,7 +191,7 @@ public class ColorRememberView extends View {
 
     public List<Integer> getRememberColors() {
         List<Integer> colorList = new ArrayList<>();
-        for (ColorItem item : items) {
+        for (CircleMarker item : items) {
             colorList.add(item.color);
         }
         // Returned oldest first. Passing this list to setColorInts rebuilds the same on-screen
@@ -203,7 +203,7 @@ public class ColorRememberView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (ColorItem item : items) {
+        for (CircleMarker item : items) {
             item.draw(canvas);
         }
     }
@@ -240,7 +240,7 @@ public class ColorRememberView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            for (ColorItem item : items) {
+            for (CircleMarker item : items) {
                 // A tap on a gap clears every selection. Unlike ColorListView, the listener cannot
                 // refuse, and selectedColor is not updated.
                 item.selected = item.bounds().contains(event.getX(), event.getY());
@@ -263,7 +263,7 @@ public class ColorRememberView extends View {
             // There is no duplicate check here. With more colors than columns, only the last
             // columns entries remain, and the last color sits at index 0.
             if (items.size() < columns) {
-                ColorItem item = new ColorItem(borderWidth, strokeWidth, shadowWidth, color, itemRadius);
+                CircleMarker item = new CircleMarker(borderWidth, strokeWidth, shadowWidth, color, itemRadius);
                 if (selectedColor == null) {
                     item.selected = false;
                 } else {
@@ -279,12 +279,12 @@ public class ColorRememberView extends View {
             } else {
                 // 已满时整体后移，丢弃最后一项
                 for (i = items.size() - 1; i > 0; i--) {
-                    ColorItem colorItem = items.get(i - 1);
+                    CircleMarker colorItem = items.get(i - 1);
                     colorItem.setBounds(itemRect(i));
                     items.set(i, colorItem);
                 }
                 RectF f = itemRect(0);
-                ColorItem item = new ColorItem(borderWidth, strokeWidth, shadowWidth, color, itemRadius, f);
+                CircleMarker item = new CircleMarker(borderWidth, strokeWidth, shadowWidth, color, itemRadius, f);
                 if (selectedColor == null) {
                     item.selected = false;
                 } else {

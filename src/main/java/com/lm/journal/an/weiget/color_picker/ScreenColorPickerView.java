@@ -84,10 +84,10 @@ public class ScreenColorPickerView extends View {
 
     private void initSizes() {
         // The constants are in dp and are converted to pixels once here.
-        sightSize = DensityUtils.dip2px(getContext(), SIGHT_SIZE);
-        sightGap = DensityUtils.dip2px(getContext(), SIGHT_GAP);
-        loupeWidth = DensityUtils.dip2px(getContext(), LOUPE_WIDTH);
-        loupeHeight = DensityUtils.dip2px(getContext(), LOUPE_HEIGHT);
+        sightSize = DensityUtils.dp2px(getContext(), SIGHT_SIZE);
+        sightGap = DensityUtils.dp2px(getContext(), SIGHT_GAP);
+        loupeWidth = DensityUtils.dp2px(getContext(), LOUPE_WIDTH);
+        loupeHeight = DensityUtils.dp2px(getContext(), LOUPE_HEIGHT);
     }
 
     private void initPaints() {
@@ -99,7 +99,7 @@ public class ScreenColorPickerView extends View {
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
-        strokePaint.setStrokeWidth(DensityUtils.dip2px(getContext(), 3));
+        strokePaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 3));
         strokePaint.setColor(0xFFFFFFFF);
 
         shadowPaint.setAntiAlias(true);

@@ -39,6 +39,7 @@ import app.util.ScreenUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * @Des 日记 画布上的文本
@@ -436,7 +437,7 @@ public class DiaryBaseTextView extends FrameLayout {
         this.rootLayoutParams = new FrameLayout.LayoutParams(this.textWidth + this.deleteWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(this.rootLayoutParams);
         setBackgroundResource(R.drawable.diary_view_bg);
-        f.s.c.a.r(this, this.imageDegree % 360.0F);
+        ViewHelper.setRotation(this, this.imageDegree % 360.0F);
         // When not editable, existing controls are hidden and nothing is created. If the first
         // call comes here, textView stays null, and setters that use textView without a check need
         // it created first.
@@ -653,7 +654,7 @@ public class DiaryBaseTextView extends FrameLayout {
      */
     public DiaryBaseTextView(Context context, int loadMode, DiaryViewItem ti, ScrollView scrollView, ViewGroup editLayer, ViewGroup otherLayer) {
         super(context);
-        screenScale = ScreenUtils.getScreenScale();
+        screenScale = ScreenUtils.getScreenWidth();
         this.context = context;
         this.content = ti.text;
         this.loadMode = loadMode;
@@ -731,7 +732,7 @@ public class DiaryBaseTextView extends FrameLayout {
 
     public void setImageDegree(float degree) {
         this.imageDegree = degree;
-        f.s.c.a.r(this, degree % 360.0F);
+        ViewHelper.setRotation(this, degree % 360.0F);
         this.refresh();
         this.updateLayoutPosition();
     }
@@ -853,7 +854,7 @@ public class DiaryBaseTextView extends FrameLayout {
 
     public float getFontSizeScale() {
         //根据sp获取像素数值
-        return DensityUtils.sp2px(context, fontSize) / ScreenUtils.getScreenScale();
+        return DensityUtils.sp2px(context, fontSize) / ScreenUtils.getScreenWidth();
     }
 
     public String getFontType() {
@@ -1090,7 +1091,7 @@ public class DiaryBaseTextView extends FrameLayout {
                         // ACTION_UP.
                         this.imageDegree += degreeB;
                         this.imageScale = 1.0F;
-                        f.s.c.a.r(this, AngleSnapper2.snapAngleWithContext(this.imageDegree, context) % 360.0F);
+                        ViewHelper.setRotation(this, AngleSnapper2.snapAngleWithContext(this.imageDegree, context) % 360.0F);
                         this.updateLayoutPosition();
                         this.refresh();
                         // Advancing downPoint after each step makes every MOVE add only the angle
@@ -1199,7 +1200,7 @@ public class DiaryBaseTextView extends FrameLayout {
                 // The angle is snapped with snapTo45 and applied on every release, plain taps
                 // included.
                 this.imageDegree = AngleSnapper2.snapTo45(this.imageDegree);
-                f.s.c.a.r(this, this.imageDegree % 360.0F);
+                ViewHelper.setRotation(this, this.imageDegree % 360.0F);
                 this.refresh();
                 break;
             case MotionEvent.ACTION_DOWN:

@@ -43,15 +43,15 @@ import com.lm.journal.an.bean.diary.RevokeProperty;
 import app.listener.DiaryCallback;
 import app.util.AngleSnapper2;
 import app.util.AppUtils;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
 import app.util.ImageLoader;
 import app.util.LassoPolygon;
-import com.lm.journal.an.util.Logger;
+import app.util.Logger;
 import app.util.ScreenUtils;
 
-import f.s.c.a;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -216,7 +216,7 @@ public class DiaryBaseView extends FrameLayout {
     /**
      * This is subtracted from raw Y in every touch-to-content conversion.
      */
-    public int scrollOffset = DensityUtils.dpToPx(54);
+    public int scrollOffset = DensityUtils.dp2px(54);
     public long lastClickTime;
     public int clickCount = 0;
     public Handler handler = new Handler();
@@ -468,8 +468,8 @@ public class DiaryBaseView extends FrameLayout {
             sideVerticalDrawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_diary_drag_side_vertical);
             sideHorizontalDrawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_diary_drag_side_horizontal);
 
-            sideThickness = DensityUtils.dpToPx(5);
-            sideLength = DensityUtils.dpToPx(15);
+            sideThickness = DensityUtils.dp2px(5);
+            sideLength = DensityUtils.dp2px(15);
             topLength = sideLength;
             //图像偏移量
             sideOffset = sideThickness;
@@ -503,11 +503,11 @@ public class DiaryBaseView extends FrameLayout {
             if ("0".equals(fanStatus)) {
                 fanStatus = "1";
 
-                a.u(imageView, -1f);
+                ViewHelper.setScaleX(imageView, -1f);
             } else if ("1".equals(fanStatus)) {
                 fanStatus = "0";
 
-                a.u(imageView, 1f);
+                ViewHelper.setScaleX(imageView, 1f);
             }
             notifyOperation(3);
         });
@@ -585,7 +585,7 @@ public class DiaryBaseView extends FrameLayout {
                         // 显示时吸附旋转角度，累加的角度不变
                         float snappedDegree = AngleSnapper2.snapAngleWithContext(rotateDegree, hostContext);
 
-                        a.r(DiaryBaseView.this, snappedDegree % 360);
+                        ViewHelper.setRotation(DiaryBaseView.this, snappedDegree % 360);
                         updateBounds();//更新布局，以及按钮的布局
                         updateLayoutSize();
                         // downPoint is advanced to each move event, so every step gives an
@@ -596,7 +596,7 @@ public class DiaryBaseView extends FrameLayout {
                     case MotionEvent.ACTION_UP:
                         listener.onUpListener();
                         rotateDegree = AngleSnapper2.snapTo45(rotateDegree);
-                        a.r(targetView, rotateDegree % 360);
+                        ViewHelper.setRotation(targetView, rotateDegree % 360);
 
                         break;
                 }
@@ -728,11 +728,11 @@ public class DiaryBaseView extends FrameLayout {
         if (warnImageView == null) {
             warnImageView = new ImageView(getContext());
             warnImageView.setImageDrawable(ContextCompat.getDrawable(hostContext, R.mipmap.ic_warn));
-            LayoutParams warnParams = new LayoutParams(DensityUtils.dpToPx(24f), DensityUtils.dpToPx(21f));
+            LayoutParams warnParams = new LayoutParams(DensityUtils.dp2px(24f), DensityUtils.dp2px(21f));
             warnParams.gravity = Gravity.RIGHT | Gravity.TOP;
             // The margins keep the warning 16dp plus half an icon inside the top-right corner,
             // clear of the flip button.
-            warnParams.setMargins(0, DensityUtils.dpToPx(16) + iconWidth / 2, DensityUtils.dpToPx(16) + iconWidth / 2, 0);
+            warnParams.setMargins(0, DensityUtils.dp2px(16) + iconWidth / 2, DensityUtils.dp2px(16) + iconWidth / 2, 0);
             warnImageView.setLayoutParams(warnParams);
             addView(warnImageView, warnParams);
             // For type 7, imagePath must not be null. The warning shows when the path has no
@@ -830,7 +830,7 @@ public class DiaryBaseView extends FrameLayout {
 
         setLayoutParams(rootParams);//按现在的宽高设置自身大小
         setBackgroundResource(R.drawable.diary_view_bg);//显示边框
-        a.r(this, rotateDegree % 360); //不能和图片一起一旋转
+        ViewHelper.setRotation(this, rotateDegree % 360); //不能和图片一起一旋转
         // A non-editable pass hides the controls and returns before imageView is created.
         if (!editable) {
             if (deleteButton != null) deleteButton.setVisibility(View.GONE);
@@ -853,9 +853,9 @@ public class DiaryBaseView extends FrameLayout {
                 imageParams.gravity = Gravity.CENTER;
                 updateScaleType();
                 if ("0".equals(fanStatus)) {
-                    a.u(imageView, 1f);
+                    ViewHelper.setScaleX(imageView, 1f);
                 } else if ("1".equals(fanStatus)) {
-                    a.u(imageView, -1f);
+                    ViewHelper.setScaleX(imageView, -1f);
                 }
                 loadPic();
                 addView(imageView, imageParams);
@@ -1465,9 +1465,9 @@ public class DiaryBaseView extends FrameLayout {
         fanStatus = status;
         // Values other than "0" and "1" leave the image as it is.
         if ("0".equals(fanStatus)) {
-            a.u(imageView, 1f);
+            ViewHelper.setScaleX(imageView, 1f);
         } else if ("1".equals(fanStatus)) {
-            a.u(imageView, -1f);
+            ViewHelper.setScaleX(imageView, -1f);
         }
     }
 
@@ -1638,9 +1638,9 @@ public class DiaryBaseView extends FrameLayout {
                         notifyChange();
                         imageView.setAlpha(alpha);
                         if ("0".equals(fanStatus)) {
-                            a.u(imageView, 1f);
+                            ViewHelper.setScaleX(imageView, 1f);
                         } else if ("1".equals(fanStatus)) {
-                            a.u(imageView, -1f);
+                            ViewHelper.setScaleX(imageView, -1f);
                         }
                     }
 
@@ -2066,7 +2066,7 @@ public class DiaryBaseView extends FrameLayout {
                         // The stored angle snaps to a 45° step on every release, whatever the
                         // mode.
                         rotateDegree = AngleSnapper2.snapTo45(rotateDegree);
-                        a.r(this, rotateDegree % 360);
+                        ViewHelper.setRotation(this, rotateDegree % 360);
                         updateLayoutSize();
                         break;
                 }
@@ -2091,7 +2091,7 @@ public class DiaryBaseView extends FrameLayout {
         this.scale = scale;//设置scale属性
         this.rotateDegree = degree;//设置rotate属性
         // The rotated points are rebuilt before updateBounds repositions the view.
-        a.r(this, rotateDegree % 360);//设置旋转度数
+        ViewHelper.setRotation(this, rotateDegree % 360);//设置旋转度数
         updateLayoutSize();
         updateBounds();
     }
@@ -2187,7 +2187,7 @@ public class DiaryBaseView extends FrameLayout {
 
     public void setImageDegree(float degree) {
         this.rotateDegree = degree;
-        a.r(this, degree % 360);
+        ViewHelper.setRotation(this, degree % 360);
     }
 
     public void setImagePath(String imagePath) {

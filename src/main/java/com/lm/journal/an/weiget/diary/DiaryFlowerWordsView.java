@@ -42,7 +42,7 @@ import app.listener.DiaryCallback;
 import app.util.AngleSnapper;
 import app.util.AngleSnapper2;
 import app.util.AppUtils;
-import app.util.BitmapLoader;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
 import app.util.FontHelper;
@@ -50,10 +50,10 @@ import app.util.ImageLoader;
 import app.util.LassoPolygon;
 import app.util.Logger;
 import app.util.ScreenUtils;
-import f.f.a.c_2;
-import f.f.a.w.m.e_2;
-import f.f.a.w.n.f_2;
-import f.s.c.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -327,7 +327,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
         }
         setLayoutParams(containerParams);
         setBackgroundResource(R.drawable.flower_words_bg_border);
-        a.r(this, rotation % 360.0f);
+        ViewHelper.setRotation(this, rotation % 360.0f);
         // A non-editable view hides its controls and returns before any text, image or hint view
         // is created.
         if (!isEditable) {
@@ -492,7 +492,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
                     // Only the displayed angle is snapped here. The rotation field keeps the raw
                     // sum, so small steps can still build up past a snap point. The field itself
                     // is snapped on ACTION_UP.
-                    a.r(this, AngleSnapper2.snapAngleWithContext(rotation, context) % 360);
+                    ViewHelper.setRotation(this, AngleSnapper2.snapAngleWithContext(rotation, context) % 360);
                     updateLayoutBounds();
                     refreshView();
 
@@ -506,7 +506,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
                     itemListener.onUpListener();
                     // Uses the view field, which the ACTION_DOWN above sets to this view.
                     rotation = AngleSnapper.snapAngle(rotation);
-                    a.r(view, rotation % 360);
+                    ViewHelper.setRotation(view, rotation % 360);
                     break;
             }
 
@@ -923,7 +923,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
 
     public void setImageDegree(float f) {
         this.rotation = f;
-        a.r(this, f % 360.0f);
+        ViewHelper.setRotation(this, f % 360.0f);
     }
 
     public void setImageScale(float f) {
@@ -940,7 +940,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
     public void setScaleAndRotation(float f, float f2) {
         this.scale = f2;
         this.rotation = f;
-        a.r(this, f % 360.0f);
+        ViewHelper.setRotation(this, f % 360.0f);
         refreshView();
         updateLayoutBounds();
     }
@@ -948,9 +948,9 @@ public class DiaryFlowerWordsView extends FrameLayout {
     public void setImageSrc(String str) {
         this.width = DEFAULT_WIDTH;
         this.scale = 1.0f;
-        c_2.E(this.context).q(str).m1(new e_2<Drawable>() {
+        Glide.with(this.context).load(str).into(new CustomTarget<Drawable>() {
             @Override
-            public void j(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 DiaryFlowerWordsView.this.imageParams = new FrameLayout.LayoutParams(DiaryFlowerWordsView.this.width, -2);
                 // The image height follows the drawable's aspect ratio at the default width.
                 // Example: a 200x100 drawable at width 345 gives height 172, truncated.
@@ -971,13 +971,13 @@ public class DiaryFlowerWordsView extends FrameLayout {
             }
 
             @Override
-            public void i(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 DiaryFlowerWordsView.this.imageView.setImageDrawable(null);
             }
 
             @Override
-            public void m(Drawable drawable) {
-                super.m(drawable);
+            public void onLoadFailed(Drawable drawable) {
+                super.onLoadFailed(drawable);
             }
         });
     }
@@ -1000,7 +1000,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
         this.imgColor = i;
         this.imageView.setAlpha(f);
         if (i != 0) {
-            this.imageView.setImageDrawable(BitmapLoader.tintDrawable(this.imageView.getDrawable(), i));
+            this.imageView.setImageDrawable(BitmapUtils.tintDrawable(this.imageView.getDrawable(), i));
         } else {
             loadImage();
         }
@@ -1010,20 +1010,20 @@ public class DiaryFlowerWordsView extends FrameLayout {
         Log.d("DiaryBaseView", "loadPic: " + this.width + " height = " + this.height);
         // Nothing is loaded until both sides are positive.
         if (this.width > 0 && this.height > 0) {
-            c_2.E(this.context).q(this.localImagePath).m1(new e_2<Drawable>() {
+            Glide.with(this.context).load(this.localImagePath).into(new CustomTarget<Drawable>() {
                 @Override
-                public void j(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                     DiaryFlowerWordsView.this.imageView.setImageDrawable(drawable);
                     DiaryFlowerWordsView.this.setModifyStickerWidthHeight(drawable);
                 }
 
                 @Override
-                public void m(Drawable drawable) {
-                    super.m(drawable);
+                public void onLoadFailed(Drawable drawable) {
+                    super.onLoadFailed(drawable);
                 }
 
                 @Override
-                public void i(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             });
         }
@@ -1617,7 +1617,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
 
                     // Every release snaps the stored rotation, not just the displayed one.
                     rotation = AngleSnapper.snapAngle(rotation);
-                    a.r(this, rotation % 360);
+                    ViewHelper.setRotation(this, rotation % 360);
                     refreshView();
                 }
             } else {
@@ -2069,9 +2069,9 @@ public class DiaryFlowerWordsView extends FrameLayout {
         String path = this.localImagePath;
         // http paths are wrapped by ImageLoader.getGlideUrl. Other paths are passed as they are.
         Object loadPath = path != null && path.startsWith("http") ? ImageLoader.getGlideUrl(this.localImagePath) : path;
-        c_2.E(this.context).n(loadPath).m1(new e_2<Drawable>() {
+        Glide.with(this.context).load(loadPath).into(new CustomTarget<Drawable>() {
             @Override
-            public void j(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 DiaryFlowerWordsView.this.imageParams = new FrameLayout.LayoutParams(DiaryFlowerWordsView.this.width, -2);
                 float intrinsicWidth = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
                 DiaryFlowerWordsView.this.imageParams.height = (int) (((float) DiaryFlowerWordsView.this.imageParams.width) / intrinsicWidth);
@@ -2134,12 +2134,12 @@ public class DiaryFlowerWordsView extends FrameLayout {
             }
 
             @Override
-            public void m(Drawable drawable) {
-                super.m(drawable);
+            public void onLoadFailed(Drawable drawable) {
+                super.onLoadFailed(drawable);
             }
 
             @Override
-            public void i(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         });
     }

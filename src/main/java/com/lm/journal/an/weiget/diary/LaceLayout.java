@@ -25,16 +25,15 @@ import com.lm.journal.an.bean.diary.RevokeProperty;
 import app.listener.DiaryCallback;
 import app.util.AngleSnapper2;
 import app.util.AppUtils;
-import app.util.BitmapUtils;
+import com.lm.journal.an.utils.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
-import app.journal.base.core.util.ImageCache;
+import app.util.ACache;
 import app.util.JsonUtils;
 import app.util.ScreenUtils;
-import app.journal.base.core.view.lace.LaceLine;
-import app.journal.base.core.view.lace.LacePoint;
-import app.journal.base.core.view.lace.LightPen;
-import f.s.c.a;
+import app.span.pen.LaceLine;
+import com.lm.journal.an.weiget.diary.PenLine;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -94,7 +93,7 @@ public class LaceLayout extends FrameLayout {
     public float degree = 0.0f;
     public float laceScale = 1.0f;
     public int laceWidth;
-    public List<LacePoint> points;
+    public List<com.lm.journal.an.weiget.diary.Point> points;
     public int baseWidth, baseHeight;
     public int deleteButtonSize;
     public int deleteHeight;
@@ -141,7 +140,7 @@ public class LaceLayout extends FrameLayout {
     public boolean hasMoved;
     public boolean dragging;
     public float laceAlpha = 1f;
-    public ImageCache imageLoader;
+    public ACache imageLoader;
 
     public void refreshChildLayout() {
         if (laceChildLayout != null) {
@@ -186,7 +185,7 @@ public class LaceLayout extends FrameLayout {
         this.touchedView = this;
         this.parentView = parentView;
         this.secondaryParent = secondaryParent;
-        this.imageLoader = ImageCache.getInstance(context);
+        this.imageLoader = ACache.get(context);
 
     }
 
@@ -232,14 +231,14 @@ public class LaceLayout extends FrameLayout {
      * Rebuilds the bounding box, buttons and layout from a point list. An empty list gives a
      * zero-sized body, and a null list throws.
      */
-    public void applyPoints(List<LacePoint> points) {
+    public void applyPoints(List<com.lm.journal.an.weiget.diary.Point> points) {
         if (this.laceWidth == 0) {
             this.laceWidth = this.size;
         }
         this.points = points;
 
         List<Float> listFloat = new ArrayList<>();
-        for (LacePoint point : points) {
+        for (com.lm.journal.an.weiget.diary.Point point : points) {
             if (type == 2) {
                 listFloat.add(point.getX());
             } else {
@@ -251,7 +250,7 @@ public class LaceLayout extends FrameLayout {
         float maxX = maxOf(listFloat);
         minX = minOf(listFloat);
         listFloat = new ArrayList<>();
-        for (LacePoint point : points) {
+        for (com.lm.journal.an.weiget.diary.Point point : points) {
             if (type == 2) {
                 listFloat.add(point.getY());
             } else {
@@ -396,7 +395,7 @@ public class LaceLayout extends FrameLayout {
             this.imageScale = 0.1f;
         }
         currentLine.setScale(imageScale);
-        LightPen lightPen = currentLine.lightPen;
+        PenLine lightPen = currentLine.lightPen;
         if (lightPen != null) {
             setLightPen(lightPen);
         } else {
@@ -428,8 +427,8 @@ public class LaceLayout extends FrameLayout {
         updateLayout();
     }
 
-    public void setLightPen(LightPen lightPen) {
-        currentLine.lightPen = new LightPen();
+    public void setLightPen(PenLine lightPen) {
+        currentLine.lightPen = new PenLine();
         currentLine.lightPen.setLightColor(lightPen.lightColor);
         currentLine.lightPen.lightAlpha = lightPen.lightAlpha;
         currentLine.lightPen.lightShape = lightPen.lightShape;
@@ -469,7 +468,7 @@ public class LaceLayout extends FrameLayout {
      */
     public void setInLaceMode(boolean inLaceMode) {
         this.inLaceMode = inLaceMode;
-        DiaryHelper.isLaceMode = inLaceMode;
+        DiaryHelper.dirtyFlag = inLaceMode;
     }
 
     private float distance(PointF p1, PointF p2) {
@@ -572,7 +571,7 @@ public class LaceLayout extends FrameLayout {
     }
 
     @Override public boolean onTouchEvent(MotionEvent ev) {
-        if (DiaryHelper.isLaceMode) {
+        if (DiaryHelper.dirtyFlag) {
             // In lace mode the touch is left to the default handling. In every other case this
             // method returns true and consumes the whole gesture.
             return super.onTouchEvent(ev);
@@ -609,16 +608,16 @@ public class LaceLayout extends FrameLayout {
                             // applyPoints runs once per line, so points and the bounds end up
                             // taken from the last line only.
                             for (int i = 0; i < getLines().size(); i++) {
-                                List<LacePoint> linePoints = new ArrayList<>();
+                                List<com.lm.journal.an.weiget.diary.Point> linePoints = new ArrayList<>();
                                 for (int j = 0; j < getLines().get(i).getPoints().size(); j++) {
                                     if (type == 1) {
                                         // Type 1 copies are shifted back by size/2 because
                                         // applyPoints adds size/2 again for any type other than 2.
                                         // That second step uses integer division, so an odd size
                                         // leaves half a pixel.
-                                        linePoints.add(new LacePoint(getLines().get(i).getPoints().get(j).getX() + touchMovePoint.x - touchDownPoint.x - size / 2.0F, getLines().get(i).getPoints().get(j).getY() + touchMovePoint.y - touchDownPoint.y - size / 2.0F));
+                                        linePoints.add(new com.lm.journal.an.weiget.diary.Point(getLines().get(i).getPoints().get(j).getX() + touchMovePoint.x - touchDownPoint.x - size / 2.0F, getLines().get(i).getPoints().get(j).getY() + touchMovePoint.y - touchDownPoint.y - size / 2.0F));
                                     } else {
-                                        linePoints.add(new LacePoint(getLines().get(i).getPoints().get(j).getX() + touchMovePoint.x - touchDownPoint.x, getLines().get(i).getPoints().get(j).getY() + touchMovePoint.y - touchDownPoint.y));
+                                        linePoints.add(new com.lm.journal.an.weiget.diary.Point(getLines().get(i).getPoints().get(j).getX() + touchMovePoint.x - touchDownPoint.x, getLines().get(i).getPoints().get(j).getY() + touchMovePoint.y - touchDownPoint.y));
                                     }
                                     // The stored line points are moved in place by the same delta
                                     // as centerPoint.
@@ -743,7 +742,7 @@ public class LaceLayout extends FrameLayout {
                 // Runs on every up, including plain taps, so the stored degree is always left
                 // snapped.
                 degree = AngleSnapper2.snapTo45(degree);
-                a.r(touchedView, degree % 360f);
+                ViewHelper.setRotation(touchedView, degree % 360f);
             }
             break;
         }
@@ -877,7 +876,7 @@ public class LaceLayout extends FrameLayout {
         int size = ScreenUtils.getScreenWidth();
         for (int i = 0; i < newList.size(); i++) {
             LaceLine laceLine = newList.get(i);
-            List<LacePoint> points;
+            List<com.lm.journal.an.weiget.diary.Point> points;
             if (laceLine == null || laceLine.points == null || laceLine.points.isEmpty()) {
                 continue;
             }
@@ -897,7 +896,7 @@ public class LaceLayout extends FrameLayout {
      * Point j of every line is set from points.get(j). The same list is applied to all lines, so
      * it must be at least as long as each line.
      */
-    public void setPoints(List<LacePoint> points) {
+    public void setPoints(List<com.lm.journal.an.weiget.diary.Point> points) {
         if (points != null && points.size() > 0) {
             for (int i = 0; i < getLines().size(); i++) {
                 for (int j = 0; j < getLines().get(i).getPoints().size(); j++) {
@@ -941,7 +940,7 @@ public class LaceLayout extends FrameLayout {
         return size;
     }
 
-    public List<LacePoint> getPoints() {
+    public List<com.lm.journal.an.weiget.diary.Point> getPoints() {
         return points;
     }
 
@@ -1012,7 +1011,7 @@ public class LaceLayout extends FrameLayout {
         newLine.setPoints(null);
         newLine.setScale(imageScale);
         if (currentLine.lightPen != null) {
-            newLine.lightPen = new LightPen();
+            newLine.lightPen = new PenLine();
             newLine.lightPen.lightAlpha = currentLine.lightPen.getLightAlpha();
             newLine.lightPen.lightWidth = currentLine.lightPen.getLightWidth();
             newLine.lightPen.lightShape = currentLine.lightPen.getLightShape();
@@ -1043,9 +1042,9 @@ public class LaceLayout extends FrameLayout {
     /**
      * The light pen path is built before the line is committed by startNewLine.
      */
-    public void setImagePoints(List<LacePoint> points) {
+    public void setImagePoints(List<com.lm.journal.an.weiget.diary.Point> points) {
         currentLine.setPoints(points);
-        LightPen lightPen = currentLine.lightPen;
+        PenLine lightPen = currentLine.lightPen;
         if (lightPen != null) {
             lightPen.buildPath(points, deleteButtonSize, size, getLaceWidth());
         }
@@ -1248,9 +1247,9 @@ public class LaceLayout extends FrameLayout {
         revokeProperty.setZ_index(getZ_index());
         revokeProperty.setRotate(degree);
         revokeProperty.setScale(laceScale);
-        ArrayList<LacePoint> points1 = new ArrayList<>();
-        for (LacePoint point : points) {
-            points1.add(new LacePoint(point.getX(), point.getY()));
+        ArrayList<com.lm.journal.an.weiget.diary.Point> points1 = new ArrayList<>();
+        for (com.lm.journal.an.weiget.diary.Point point : points) {
+            points1.add(new com.lm.journal.an.weiget.diary.Point(point.getX(), point.getY()));
         }
         revokeProperty.setPoints(points1);
     }
@@ -1290,12 +1289,12 @@ public class LaceLayout extends FrameLayout {
         centerPoint.x += offsetX;
         centerPoint.y += offsetY;
         for (int i = 0; i < getLines().size(); i++) {
-            List<LacePoint> linePoints = new ArrayList<>();
+            List<com.lm.journal.an.weiget.diary.Point> linePoints = new ArrayList<>();
             for (int j = 0; j < getLines().get(i).getPoints().size(); j++) {
                 if (type == 1) {
-                    linePoints.add(new LacePoint(getLines().get(i).getPoints().get(j).getX() + offsetX - size / 2.0F, getLines().get(i).getPoints().get(j).getY() + offsetY - size / 2.0F));
+                    linePoints.add(new com.lm.journal.an.weiget.diary.Point(getLines().get(i).getPoints().get(j).getX() + offsetX - size / 2.0F, getLines().get(i).getPoints().get(j).getY() + offsetY - size / 2.0F));
                 } else {
-                    linePoints.add(new LacePoint(getLines().get(i).getPoints().get(j).getX() + offsetX, getLines().get(i).getPoints().get(j).getY() + offsetY));
+                    linePoints.add(new com.lm.journal.an.weiget.diary.Point(getLines().get(i).getPoints().get(j).getX() + offsetX, getLines().get(i).getPoints().get(j).getY() + offsetY));
                 }
                 getLines().get(i).getPoints().get(j).setX(getLines().get(i).getPoints().get(j).getX() + offsetX);
                 getLines().get(i).getPoints().get(j).setY(getLines().get(i).getPoints().get(j).getY() + offsetY);
@@ -1314,9 +1313,9 @@ public class LaceLayout extends FrameLayout {
      * Recomputes the outer size from laceScale and refreshes the corners after the size change.
      */
     public void refreshSize() {
-        a.r(this, AngleSnapper2.snapAngleWithContext(degree, context) % 360f);
-        a.u(laceChildLayout, laceScale);
-        a.v(laceChildLayout, laceScale);
+        ViewHelper.setRotation(this, AngleSnapper2.snapAngleWithContext(degree, context) % 360f);
+        ViewHelper.setScaleX(laceChildLayout, laceScale);
+        ViewHelper.setScaleY(laceChildLayout, laceScale);
 
         LayoutParams params = this.layoutParams;
         params.width = (int) (baseWidth * laceScale) + deleteButtonSize + (int) (laceWidth * laceScale);

@@ -2,7 +2,7 @@ package com.lm.journal.an.network.entity.bonus;
 
 import com.lm.journal.an.network.entity.Base2Entity;
 
-import app.core.common.base.util.UserManager;
+import app.util.UserManager;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lm.journal.an.network.entity.Base2Entity;
 import com.lm.journal.an.network.entity.SearchResultEntity;
 
-import app.core.common.base.util.UserManager;
+import app.util.UserManager;
 
 import java.util.List;
 

@@ -1,0 +1,6 @@
+// Stand-in for the AnyThink ad SDK (com.anythink), which no registry serves: there is never an ad, so no reward is ever granted.
+package com.anythink.core.api;
+
+/** Details of a shown ad; none is ever shown here. */
+public class ATAdInfo {
+}
