@@ -630,7 +630,7 @@ public class Endpoints {
         if (d == null) return fail("2004", "diary not found");
         if (!d.has("praisedBy")) d.add("praisedBy", new JsonArray());
         String me = str(c.user, "userId");
-        boolean on = c.i("status", 0) == 4;
+        boolean on = c.i("status", 0) != 4; // the app sends 4 to take a praise back, 0 to give it
         if (on && !has(d.getAsJsonArray("praisedBy"), me)) notify(d, "praise", me);
         toggle(d.getAsJsonArray("praisedBy"), me, on);
         return ok();
@@ -641,10 +641,10 @@ public class Endpoints {
         if (author != null && !str(d, "userId").equals(from)) author.getAsJsonArray("messages").add(obj("msgType", type, "from", from, "diaryId", str(d, "diaryId")));
     }
 
-    /** diary/collect: id and type "diary" or "template"; status 1 or 4 collects, anything else removes. */
+    /** diary/collect: id and type "diary" or "template"; status 4 removes, anything else collects. */
     JsonObject collect(Call c) {
         String id = c.s("id").isEmpty() ? c.s("diaryId").isEmpty() ? c.s("templateId") : c.s("diaryId") : c.s("id");
-        boolean on = c.i("status", 1) == 1 || c.i("status", 1) == 4;
+        boolean on = c.i("status", 0) != 4;
         if ("template".equals(c.s("type"))) {
             if (filter(items("templates"), t -> str(t, "templateId").equals(id)).isEmpty()) return fail("3004", "template not found");
             toggle(c.user.getAsJsonArray("collectedTemplates"), id, on);

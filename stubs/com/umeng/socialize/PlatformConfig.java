@@ -1,4 +1,4 @@
-// Stand-in for Umeng share/login (com.umeng.socialize), which no registry serves: no WeChat/QQ sign-in here, so it never reports success.
+// Stand-in for Umeng share/login (com.umeng.socialize), which no registry serves: sign-in answers with one local test account.
 package com.umeng.socialize;
 
 /** Keeps the app ids the app configures; nothing here talks to the platforms. */

@@ -1,17 +1,16 @@
-// Stand-in for Umeng share/login (com.umeng.socialize), which no registry serves: no WeChat/QQ sign-in here, so it never reports success.
+// Stand-in for Umeng share/login (com.umeng.socialize), which no registry serves: sign-in answers with one local test account.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * isInstall really asks the package manager. Getting the platform's user info cannot be done
- * without the Umeng SDK, so it reports an error (never a user); deleting an authorisation
- * reports that it is done, since nothing was stored.
+ * No WeChat or QQ app is reached: each platform counts as installed and its sign-in returns the
+ * profile of one local test account, so the login flow goes on to the app's server. Deleting an
+ * authorisation reports that it is done, since nothing was stored.
  */
 public class UMShareAPI {
 
@@ -30,18 +29,18 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        try {
-            activity.getPackageManager().getPackageInfo(platform.packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return true;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE,
-                new UnsupportedOperationException("Umeng share SDK is not part of this build"));
+        java.util.Map<String, String> profile = new java.util.HashMap<>();
+        profile.put("openid", "test-" + platform.getName());
+        profile.put("unionid", "test-union");
+        profile.put("name", "Test user");
+        profile.put("iconurl", "");
+        profile.put("gender", "0");
+        listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, profile);
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

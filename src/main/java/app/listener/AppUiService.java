@@ -24,7 +24,7 @@ public class AppUiService implements AppService {
     @Override
     public void applyToViews(TextView... textViews) {
         // Always passes true for every given view.
-        FontHelper.applyFont(true, textViews);
+        FontHelper.setBold(true, textViews);
     }
 
     @Override

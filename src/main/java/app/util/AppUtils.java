@@ -216,7 +216,7 @@ public class AppUtils {
                 if (center.x >= layout.getLeft() && center.x <= layout.getRight()
                         && center.y >= layout.getTop() && center.y <= layout.getBottom()) {
                     included.add(child);
-                    ((DiaryBaseView) child).updateRealBounds();
+                    ((DiaryBaseView) child).updateLayoutSize();
                     l = Math.min(((DiaryBaseView) child).getRealLeft(), l);
                     r = Math.max(((DiaryBaseView) child).getRealRight(), r);
                     t = Math.min(((DiaryBaseView) child).getRealTop(), t);
@@ -227,7 +227,7 @@ public class AppUtils {
                 if (center.x >= layout.getLeft() && center.x <= layout.getRight()
                         && center.y >= layout.getTop() && center.y <= layout.getBottom()) {
                     included.add(child);
-                    ((DiaryBaseTextView) child).updateRealBounds();
+                    ((DiaryBaseTextView) child).refresh();
                     l = Math.min(((DiaryBaseTextView) child).getRealLeft(), l);
                     r = Math.max(((DiaryBaseTextView) child).getRealRight(), r);
                     t = Math.min(((DiaryBaseTextView) child).getRealTop(), t);

@@ -31,25 +31,26 @@ public class CompressUtils {
     }
 
     /**
-     * Returns the input unchanged when it is not Base64 gzip data (e.g. older plain content).
+     * Throws IOException when the data is not Base64 gzip data; callers log it and give up.
      */
-    public static String decompress(String data) {
+    public static String decompress(String data) throws IOException {
         if (data == null || data.isEmpty()) {
             return data;
         }
+        byte[] bytes;
         try {
-            byte[] bytes = Base64.decode(data, Base64.NO_WRAP);
-            GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(bytes));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = gzip.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            gzip.close();
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException | IllegalArgumentException e) {
-            return data;
+            bytes = Base64.decode(data, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            throw new IOException(e);
         }
+        GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(bytes));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = gzip.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        gzip.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

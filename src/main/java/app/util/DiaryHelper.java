@@ -121,6 +121,9 @@ public class DiaryHelper {
     public static final int MAX_COUNT = 1000;
     public static DiaryTable draftTable;
     public static String currentFontName;
+
+    /** The brand of the last sticker added from a pack. */
+    public static String currentBrandCode;
     public static final double SCALE_FACTOR = 2.5;
     public static final int DEFAULT_PAGE = 1;
     public static final int MAX_ITEMS_LIMIT = 1000;

@@ -307,9 +307,7 @@ public class DiaryUploader {
         // Sent as an empty list when the diary has no topics.
         params.put("topicIds", topicIds);
         Logger.logError(diaryTable.content);
-        try {
-            params.put("content", CompressUtils.compress(diaryTable.content));
-        } catch (IOException e) { e.printStackTrace(); }
+        params.put("content", CompressUtils.compress(diaryTable.content));
         params.put("compressFlag", 1);
         RequestBody body = JsonUtil.buildRequestBody(params);
         ServiceFactory.getDiaryApi().saveDiary(body)

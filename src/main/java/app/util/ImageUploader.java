@@ -199,7 +199,7 @@ public class ImageUploader {
                 if (uploader == null) {
                     Configuration config = new Configuration.Builder()
                             .chunkSize(256 * 1024)
-                            .putThreshold(512 * 1024)
+                            .putThreshhold(512 * 1024)
                             .connectTimeout(10)
                             .useHttps(true)
                             .responseTimeout(60)

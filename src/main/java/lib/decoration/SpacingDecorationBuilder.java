@@ -1,6 +1,8 @@
 package lib.decoration;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.View;
@@ -54,13 +56,17 @@ public class SpacingDecorationBuilder {
     /**
      * Spacing in px. includeStart adds the space before the first row/column (left or top edge),
      * includeEnd after the last (right or bottom edge). Cells of one line share the gaps evenly,
-     * so all columns keep the same width.
+     * so all columns keep the same width. The gaps round each item are painted with color; 0
+     * (transparent, the default) paints nothing.
      */
     public static class SpacingDecoration extends RecyclerView.ItemDecoration {
         public int horizontalSpace;
         public int verticalSpace;
         public boolean includeStart;
         public boolean includeEnd;
+        public int color;
+        public final Paint paint = new Paint();
+        public final Rect bounds = new Rect();
 
         public SpacingDecoration(int horizontalSpace, int verticalSpace, boolean includeStart, boolean includeEnd) {
             this.horizontalSpace = horizontalSpace;
@@ -120,6 +126,24 @@ public class SpacingDecorationBuilder {
                 outRect.set(crossBefore, mainBefore, crossAfter, mainAfter);
             } else {
                 outRect.set(mainBefore, crossBefore, mainAfter, crossAfter);
+            }
+        }
+
+        @Override
+        public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            if (color == 0) {
+                return;
+            }
+            paint.setColor(color);
+            RecyclerView.LayoutManager manager = parent.getLayoutManager();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                manager.getDecoratedBoundsWithMargins(child, bounds);
+                // Left and right strips take the full height; top and bottom fill between them.
+                c.drawRect(bounds.left, bounds.top, child.getLeft(), bounds.bottom, paint);
+                c.drawRect(child.getRight(), bounds.top, bounds.right, bounds.bottom, paint);
+                c.drawRect(child.getLeft(), bounds.top, child.getRight(), child.getTop(), paint);
+                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), bounds.bottom, paint);
             }
         }
     }

@@ -10,7 +10,8 @@ import lib.decoration.SpacingDecorationBuilder;
  * Grid spacing: space (dp) between cells. orientation picks the gaps: ORIENTATION_BOTH (0)
  * between columns and rows, ORIENTATION_HORIZONTAL (1) only between columns,
  * ORIENTATION_VERTICAL (2) only between rows. includeStart / includeEnd add the space at the
- * outer start (left, top) / end (right, bottom) edges too.
+ * outer start (left, top) / end (right, bottom) edges too. The gaps are painted with color
+ * (transparent by default).
  */
 public class GridDecorationBuilder {
     public static final int ORIENTATION_BOTH = 0;
@@ -22,6 +23,7 @@ public class GridDecorationBuilder {
     public int orientation = ORIENTATION_BOTH;
     public boolean includeStart;
     public boolean includeEnd;
+    public int color;
 
     public GridDecorationBuilder(Context context) {
         this.context = context;
@@ -47,10 +49,18 @@ public class GridDecorationBuilder {
         return this;
     }
 
+    public GridDecorationBuilder setColor(int color) {
+        this.color = color;
+        return this;
+    }
+
     public RecyclerView.ItemDecoration build() {
         int px = SpacingDecorationBuilder.dpToPx(context, space);
         int horizontal = orientation == ORIENTATION_VERTICAL ? 0 : px;
         int vertical = orientation == ORIENTATION_HORIZONTAL ? 0 : px;
-        return new SpacingDecorationBuilder.SpacingDecoration(horizontal, vertical, includeStart, includeEnd);
+        SpacingDecorationBuilder.SpacingDecoration decoration =
+                new SpacingDecorationBuilder.SpacingDecoration(horizontal, vertical, includeStart, includeEnd);
+        decoration.color = color;
+        return decoration;
     }
 }

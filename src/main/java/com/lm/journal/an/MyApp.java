@@ -26,7 +26,7 @@ public class MyApp extends Application {
     /**
      * Base of relative image URLs and the Referer header of every download: the app's server.
      */
-    public static String mReferer = ServiceFactory.host("https://api.service.example/").replaceAll("/+$", "");
+    public static String mReferer;
 
     /**
      * HomeActivity clears it in init and sets it again in onDestroy.
@@ -38,6 +38,7 @@ public class MyApp extends Application {
         super.onCreate();
         mContext = this;
         mHandler = new Handler(Looper.getMainLooper());
+        mReferer = ServiceFactory.host("https://api.service.example/").replaceAll("/+$", "");
         CrashHandler.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

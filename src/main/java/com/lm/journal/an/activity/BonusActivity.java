@@ -95,10 +95,10 @@ public class BonusActivity extends BaseActivity {
         mTitle.setText(getString(R.string.reward_yaya));
         bonusAdapter = new BonusAdapter(this, mGoodList);
         mBanner.setAdapter(bonusAdapter);
-        mBanner.G(DensityUtils.dp2px(57.0F), DensityUtils.dp2px(19.0F));
-        mBanner.t(new ScaleInTransformer());
-        mBanner.y(false);
-        mBanner.F(new ViewPager2.OnPageChangeCallback() {
+        mBanner.setPageMargin(DensityUtils.dp2px(57.0F), DensityUtils.dp2px(19.0F));
+        mBanner.addPageTransformer(new ScaleInTransformer());
+        mBanner.setAutoPlay(false);
+        mBanner.setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

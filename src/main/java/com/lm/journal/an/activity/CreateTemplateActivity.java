@@ -246,6 +246,6 @@ public class CreateTemplateActivity extends BaseActivity {
     }
 
     private void showGuide() {
-        GuideHelper.showWelcomeGuide(this);
+        GuideHelper.showFullScreenGuide(this);
     }
 }

@@ -56,7 +56,7 @@ import app.util.JsonUtil;
 import app.util.UserManager;
 import app.util.AlbumSaver;
 import app.network.ServiceFactory;
-import app.util.ImageLoader;
+import com.lm.journal.an.utils.GlideUtil;
 import app.transform.BlurTransformation;
 
 import java.io.File;
@@ -338,10 +338,10 @@ public class CutoutImageActivity extends BaseActivity {
     private void initFuncRecyclerView() {
         CutoutFuncAdapter adapter = new CutoutFuncAdapter(this);
         RecyclerView.ItemDecoration decoration =
-                new f.p.a.c.a(mActivity)
-                        .P(19F)
-                        .O(true)
-                        .E(0).t();
+                new app.widget.list.decoration.GridDecorationBuilder(mActivity)
+                        .setSpace(19F)
+                        .setIncludeStart(true)
+                        .setColor(0).build();
         mFuncRecyclerView.setAdapter(adapter);
         // Five columns match the five function positions handled below.
         mFuncRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
@@ -572,8 +572,8 @@ public class CutoutImageActivity extends BaseActivity {
                 if (mIsShowPreview) {
                     showPreview(() -> {
                         if (mIsPersonCutSuccess && isReset) {
-                            ImageLoader.load(mActivity, mPersonImageUrl, mPreviewImage);
-                            ImageLoader.loadBlur(mActivity, mPersonImageUrl, 10, mBlurImage);
+                            GlideUtil.showImage(mActivity, mPersonImageUrl, mPreviewImage);
+                            GlideUtil.showImageBlur(mActivity, mPersonImageUrl, 10, mBlurImage);
                         }
                     });
                 }
@@ -910,7 +910,7 @@ public class CutoutImageActivity extends BaseActivity {
         ossAction.setCallback(new OssUploader.UploadCallback() {
             @Override
             public void onProgress(double progress) {
-                f.e.a.a.h.a.a("上传进度：" + progress);
+                app.util.Logger.logInfo("上传进度：" + progress);
             }
 
             @Override
@@ -1013,8 +1013,8 @@ public class CutoutImageActivity extends BaseActivity {
 
         Bitmap bitmap = mFreeCutImageView.getBitmapPath();
         if (mIsPersonCutSuccess && bitmap == null) {
-            ImageLoader.load(mActivity, mPersonImageUrl, mPreviewImage);
-            ImageLoader.loadBlur(mActivity, mPersonImageUrl, 10, mBlurImage);
+            GlideUtil.showImage(mActivity, mPersonImageUrl, mPreviewImage);
+            GlideUtil.showImageBlur(mActivity, mPersonImageUrl, 10, mBlurImage);
         } else {
             if (mTouchType == TOUCH_TYPE_SHAPE) {
                 drawShape(true);

@@ -182,19 +182,19 @@ public class DiaryBookActivity extends BaseActivity {
             if (mGridBuilder != null)
                 mRecyclerView.removeItemDecoration(mGridBuilder);
 
-            mLinearBuilder = new f.p.a.c.b(this)
-                    .T(15.0F)
-                    .R(true).S(true).d(0)
-                    .M(() -> null)
-                    .L(new f.p.a.c.b.a() {
+            mLinearBuilder = new app.ui.widget.decoration.DecorationBuilder(this)
+                    .setSpace(15.0F)
+                    .setIncludeStart(true).setIncludeEnd(true).setColor(0)
+                    .setHeaderProvider(() -> null)
+                    .setDrawableProvider(new app.ui.widget.decoration.DecorationBuilder.DrawableProvider() {
                         @Override
-                        public f.p.a.d.b a(int position) {
-                            return new f.p.a.d.b(mActivity)
-                                    .u(Boolean.TRUE, null, Boolean.TRUE, null)
-                                    .d(0);
+                        public app.ui.drawable.DrawableBuilder getDrawable(int position) {
+                            return new app.ui.drawable.DrawableBuilder(mActivity)
+                                    .setDrawSides(Boolean.TRUE, null, Boolean.TRUE, null)
+                                    .setBackgroundColor(0);
                         }
                     })
-                    .t();
+                    .build();
             mRecyclerView.addItemDecoration(mLinearBuilder);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -216,10 +216,10 @@ public class DiaryBookActivity extends BaseActivity {
             if (mLinearBuilder != null)
                 mRecyclerView.removeItemDecoration(mLinearBuilder);
 
-            mGridBuilder = new f.p.a.c.a(this)
-                    .P(15.0F)
-                    .E(0).O(true).X(true)
-                    .t();
+            mGridBuilder = new app.widget.list.decoration.GridDecorationBuilder(this)
+                    .setSpace(15.0F)
+                    .setColor(0).setIncludeStart(true).setIncludeEnd(true)
+                    .build();
 
             mRecyclerView.addItemDecoration(mGridBuilder);
             mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));

@@ -601,7 +601,7 @@ public class DiaryBookEditActivity extends BaseActivity {
 
     // 先获取上传token，再上传封面图片，成功后保存到云端
     private void uploadCoverImage(String path, DiaryBookTable table, SaveCallback callback) {
-        ImageUploader.getUploadToken(new UploadTokenCallback(this, path, table, callback));
+        ImageUploader.requestToken(new UploadTokenCallback(this, path, table, callback));
     }
 
     /**

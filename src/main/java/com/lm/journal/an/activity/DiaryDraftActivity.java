@@ -71,7 +71,7 @@ public class DiaryDraftActivity extends BaseActivity {
     private void initRecyclerView() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         mAdapter = new DiaryDraftAdapter();
-        RecyclerView.ItemDecoration decoration =  new f.p.a.c.a(this).P(15).E(0).O(true).X(true).t();
+        RecyclerView.ItemDecoration decoration =  new app.widget.list.decoration.GridDecorationBuilder(this).setSpace(15).setColor(0).setIncludeStart(true).setIncludeEnd(true).build();
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setAdapterListener(new DiaryDraftAdapter.AdapterListener() {

@@ -2228,7 +2228,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                         mLaceLayout.setScale(mLaceScale);
                         mLaceLayout.setFileName(FileUtils.getDownloadDir());
                         mLaceLayout.setImagePaint(mLaceImageSigns);
-                        mLaceLayout.setLaceWidth(mLaceLayout.defaultLaceWidth);
+                        mLaceLayout.setLaceWidth(mLaceLayout.getSize());
                     } else if (mCurrentLaceMode == 1) {
                         //荧光笔
                         mLaceLayout.setType(1);
@@ -2245,9 +2245,9 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                         if (mCurrentPenType.equals("rainbow")){
                             // The rainbow pen is drawn 2.5 times the default width. A default of
                             // 40 gives 100, truncated to int.
-                            mLaceLayout.setLaceWidth((int)(mLaceLayout.defaultLaceWidth*2.5));
+                            mLaceLayout.setLaceWidth((int)(mLaceLayout.getSize()*2.5));
                         }else {
-                            mLaceLayout.setLaceWidth(mLaceLayout.defaultLaceWidth);
+                            mLaceLayout.setLaceWidth(mLaceLayout.getSize());
                         }
 
                     } else if (mCurrentLaceMode == 2) {
@@ -2256,7 +2256,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                         mLaceLayout.setScale(mLaceScale);
                         mLaceLayout.setFileName(FileUtils.getDownloadDir());
                         mLaceLayout.setImagePaint(mLaceImageSigns);
-                        mLaceLayout.setLaceWidth(mLaceLayout.defaultLaceWidth);
+                        mLaceLayout.setLaceWidth(mLaceLayout.getSize());
 
                     }
 
@@ -4297,9 +4297,9 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                     points.add(new Point(aX + DensityUtils.dp2px(10.0F), aY + DensityUtils.dp2px(10.0F)));
                 } else {
                     if ("rainbow".equals(penType)) {
-                        lace.setLaceWidth((int) (lace.baseLaceWidth * 2.5));
+                        lace.setLaceWidth((int) (lace.getSize() * 2.5));
                     } else {
-                        lace.setLaceWidth(lace.baseLaceWidth);
+                        lace.setLaceWidth(lace.getSize());
                     }
                     // For types other than 0 and 2, each point is also shifted back by half the
                     // lace size. The rainbow pen uses a width 2.5 times the base; for example, a
@@ -4341,7 +4341,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
 
         DiaryStickerView copyStickerView = new DiaryStickerView(this, 5,viewItem,
                 mScrollView, mRootView, mCustomBgView, stickerView.stickerKey, stickerView.stickerUrl, stickerView.discolor, stickerView.stickerTitle, stickerView.stickerSubtitle);
-        copyStickerView.isCopy = true;
+        copyStickerView.sizeFixed = true;
         copyStickerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         copyStickerView.setDiaryItemViewListener(this);
         int id = View.generateViewId();
@@ -6318,7 +6318,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                     stickerView.setDiaryItemViewListener(this);
                     mRootView.addView(stickerView);
                     stickerView.setEditable(false);
-                    stickerView.initSticker();
+                    stickerView.updateScaleType();
                     stickerView.setId(View.generateViewId());
                     stickerView.setCenterPoint(new PointF(mWidth * xRate, mWidth * yRate));
                     stickerView.setImgColor(pasterColor);
@@ -6373,9 +6373,9 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                             if (cate.equals("rainbow")) {
                                 mLaceLayout.setRainbowColors(rainbowColors);
                                 // Rainbow laces are drawn 2.5 times the default lace width.
-                                mLaceLayout.setLaceWidth((int) (mLaceLayout.defaultLaceWidth * 2.5));
+                                mLaceLayout.setLaceWidth((int) (mLaceLayout.getSize() * 2.5));
                             } else {
-                                mLaceLayout.setLaceWidth(mLaceLayout.defaultLaceWidth);
+                                mLaceLayout.setLaceWidth(mLaceLayout.getSize());
                             }
                             lacePoints.add(new Point(Float.parseFloat(x) * mWidth - mLaceLayout.getSize() / 2,
                                     Float.parseFloat(y) * mWidth - mLaceLayout.getSize() / 2));

@@ -211,7 +211,7 @@ public class DiarySaveActivity extends BaseActivity {
         mSoftKeyboardUtils = new KeyboardWatcher();
         // The bottom spacer grows to the keyboard height so the inputs stay above the keyboard,
         // and shrinks to 0 when it hides.
-        mSoftKeyboardUtils.setOnKeyboardChangeListener(mRootLL, (isShow, keyboardHeight) -> {
+        mSoftKeyboardUtils.watch(mRootLL, (isShow, keyboardHeight) -> {
             ViewGroup.LayoutParams layoutParams = mBottomEmpty.getLayoutParams();
             if (isShow) {
                 layoutParams.height = keyboardHeight;

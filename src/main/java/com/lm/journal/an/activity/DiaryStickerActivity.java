@@ -187,7 +187,7 @@ public class DiaryStickerActivity extends BaseActivity {
     public Runnable showGuide = new Runnable() {
         @Override
         public void run() {
-            GuideHelper.showHighlightGuide(mActivity, mHighLightView);
+            GuideHelper.showSingleViewGuide(mActivity, mHighLightView);
         }
 
     };
@@ -358,15 +358,15 @@ public class DiaryStickerActivity extends BaseActivity {
 
     private void initStickerTag() {
         mTagRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView.ItemDecoration tagItemDecoration = new f.p.a.c.b(this)
-                .T(4)
-                .R(true)
-                .S(true)
-                .d(0)
-                .M(() -> null)
-                .L(i -> new f.p.a.d.b(mActivity).u(true, null, true, null).d(0)
+        RecyclerView.ItemDecoration tagItemDecoration = new app.ui.widget.decoration.DecorationBuilder(this)
+                .setSpace(4)
+                .setIncludeStart(true)
+                .setIncludeEnd(true)
+                .setColor(0)
+                .setHeaderProvider(() -> null)
+                .setDrawableProvider(i -> new app.ui.drawable.DrawableBuilder(mActivity).setDrawSides(true, null, true, null).setBackgroundColor(0)
                 )
-                .t();
+                .build();
         mTagRecyclerView.addItemDecoration(tagItemDecoration);
 
         mTagAdapter = new StickerTagAdapter(this);
@@ -523,10 +523,10 @@ public class DiaryStickerActivity extends BaseActivity {
             mStickerCutoutAdapter = new StickerCutoutAdapter(this, mStickerCutoutList, position -> openAlbum());
             mCutoutRecyclerView.setAdapter(mStickerCutoutAdapter);
             mCutoutRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-            final RecyclerView.ItemDecoration itemDecoration = new f.p.a.c.a(this).P(12).E(0)
-                    .O(true)
-                    .X(true)
-                    .t();
+            final RecyclerView.ItemDecoration itemDecoration = new app.widget.list.decoration.GridDecorationBuilder(this).setSpace(12).setColor(0)
+                    .setIncludeStart(true)
+                    .setIncludeEnd(true)
+                    .build();
             mCutoutRecyclerView.addItemDecoration(itemDecoration);
         }
         mCutoutRecyclerView.setVisibility(View.VISIBLE);

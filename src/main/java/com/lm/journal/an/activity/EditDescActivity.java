@@ -60,7 +60,7 @@ public class EditDescActivity extends BaseActivity {
 
   private void initKeyWordListener() {
     mSoftKeyboardUtils = new KeyboardWatcher();
-    mSoftKeyboardUtils.register(mRootLL, new KeyboardWatcher.KeyboardCallback() {
+    mSoftKeyboardUtils.watch(mRootLL, new KeyboardWatcher.KeyboardCallback() {
       @Override
       public void onKeyboardChanged(boolean visible, int height) {
         // The spacer under the editor takes the keyboard's height while it is shown and 0 when

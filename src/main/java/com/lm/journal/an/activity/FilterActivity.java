@@ -235,7 +235,7 @@ public class FilterActivity extends BaseActivity {
             MyApp.post(() -> {
                 dialog.dismiss();
                 Glide.with(FilterActivity.this).load(data)
-                        .s()
+                        .dontAnimate()
                         .into(mPicIV);
             });
 

@@ -686,7 +686,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void showGuide() {
-        GuideHelper.showStepGuide(this, mAddDiary, new GuideHelper.GuideStepListener() {
+        GuideHelper.showHighlightGuide(this, mAddDiary, new GuideHelper.GuideStepListener() {
             @Override
             public void show() {
                 mGuideIsShow = true;

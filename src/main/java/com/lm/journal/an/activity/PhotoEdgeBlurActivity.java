@@ -24,7 +24,7 @@ import com.lm.journal.an.weiget.TextAboveSeekBarLayout;
 
 import app.util.DensityUtils;
 import app.util.FileUtils;
-import app.util.ImageLoader;
+import com.lm.journal.an.utils.GlideUtil;
 import app.util.ScreenUtils;
 
 import java.io.File;
@@ -80,9 +80,9 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
     private void initView() {
         // "pic" is the incoming picture path; on done, a path is sent back under the same key.
         mPic = getIntent().getStringExtra("pic");
-        ImageLoader.load(mContext, mPic, mImage);
+        GlideUtil.showImage(mContext, mPic, mImage);
         // mEdge shows a blurred copy of the same picture, and it is the view scaled below.
-        ImageLoader.loadBlur(mContext, mPic, 10, mEdge);
+        GlideUtil.showImageBlur(mContext, mPic, 10, mEdge);
 
         text = new JournalTextView(this);
         text.setTextColor(ContextCompat.getColor(this, R.color.item_desc));

@@ -21,7 +21,7 @@ import com.lm.journal.an.network.entity.RecommendListEntity;
 import com.lm.journal.an.weiget.LikeAnimView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f.p.a.c.c_2;
+import lib.decoration.SpacingDecorationBuilder;
 import app.util.ToastUtils;
 import app.util.JsonUtil;
 import app.util.UserManager;
@@ -146,8 +146,8 @@ public class RecommendActivity extends BaseActivity {
         });
         mRecyclerView.setAdapter(mRecommendAdapter);
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        RecyclerView.ItemDecoration dividerItemDecoration = new c_2(this)
-                .D(12f).C(true).t();
+        RecyclerView.ItemDecoration dividerItemDecoration = new SpacingDecorationBuilder(this)
+                .setHorizontalSpace(12).setVerticalSpace(12).setEdgeEnabled(true).build();
         mRecyclerView.addItemDecoration(dividerItemDecoration);
     }
 

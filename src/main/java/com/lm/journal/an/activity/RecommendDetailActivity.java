@@ -26,7 +26,7 @@ import app.network.ServiceFactory;
 import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.DiaryHelper;
-import app.util.DiaryImagePreloader;
+import app.util.DiaryDownloader;
 import app.util.DiaryStatusUpdater;
 import app.util.DiaryStatusUpdater2;
 import app.util.ImageLoader;
@@ -241,8 +241,8 @@ public class RecommendDetailActivity extends BaseActivity {
                 if (mLikeView.getVisibility() == View.INVISIBLE) {
                     mLikeView.setVisibility(View.VISIBLE);
                 }
-                if (!mLikeView.isAnimating()) {
-                    mLikeView.playAnimation();
+                if (!mLikeView.isAnimRunning()) {
+                    mLikeView.startAnim();
                 }
             } else {
                 event.praise = 0;
@@ -306,7 +306,7 @@ public class RecommendDetailActivity extends BaseActivity {
                 diaryTable.content = diaryContent;
                 // Images are preloaded before the editor opens, and the loading dialog stays up
                 // until this callback runs.
-                DiaryImagePreloader.getInstance().start(this, diaryContent, diaryTable, () -> {
+                DiaryDownloader.getInstance().start(this, diaryContent, diaryTable, () -> {
                     if (mActivity == null) {
                         return;
                     }

@@ -77,19 +77,19 @@ public class ResManagerActivity extends BaseActivity {
     private void initViewPager() {
         mAdapter = new TabAdapter(getSupportFragmentManager());
         mIndicatorViewPager = new IndicatorViewPager(mIndicatorView, mViewPager);
-        mIndicatorViewPager.l(mAdapter);
+        mIndicatorViewPager.setAdapter(mAdapter);
         // On each tab change, stores the new index, restyles every known tab view, and announces
         // the new tab's key.
-        mIndicatorViewPager.r((preItem, currentItem) -> {
+        mIndicatorViewPager.setOnIndicatorPageChangeListener((preItem, currentItem) -> {
             mCurrentItem = currentItem;
-            mIndicatorViewPager.n(mCurrentItem, true);
+            mIndicatorViewPager.setCurrentItem(mCurrentItem, true);
             for (int i = 0; i < mTabViewList.size(); i++) {
                 TextView titleTV = mTabViewList.get(i);
                 setTabUI(titleTV, i);
             }
             RxBus.getInstance().post(new ResManagerSelectTabEvent(mTabList.get(mCurrentItem).key));
         });
-        mIndicatorViewPager.v(mTabList.size());
+        mIndicatorViewPager.setPageOffscreenLimit(mTabList.size());
     }
 
     /**
@@ -139,7 +139,7 @@ public class ResManagerActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Reports no pages while the list is null.
             if (mTabList == null) {
                 return 0;
@@ -148,7 +148,7 @@ public class ResManagerActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment i(int position) {
+        public Fragment getFragmentForPage(int position) {
             String key = mTabList.get(position).key;
             Fragment fragment = null;
             // A key with no case here returns a null fragment, so a new tab needs a case added.
@@ -170,7 +170,7 @@ public class ResManagerActivity extends BaseActivity {
         }
 
         @Override
-        public View l(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             TextView titleTV;
             // Reuses the recycled view when one is passed in and inflates only when it is null.
             if (convertView == null) {

@@ -129,21 +129,21 @@ public class ShopActivity extends BaseActivity {
         if (index == 0) {
             contentView.setPadding(DensityUtils.dp2px(20.0F), 0, 0, 0);
         }
-        title.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+        title.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
-            public void a(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 mTitle.setTextColor(Color.parseColor("#4D4D4D"));
                 select.setVisibility(View.GONE);
                 FontHelper.setBold(false, mTitle);
             }
 
             @Override
-            public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
             }
 
             @Override
-            public void c(int selectedIndex, int totalCount) {
+            public void onSelected(int selectedIndex, int totalCount) {
                 mTitle.setTextColor(Color.parseColor("#FF6F2F"));
                 select.setImageResource(mCateIndicatorId[index]);
                 select.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class ShopActivity extends BaseActivity {
             }
 
             @Override
-            public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
             }
         });

@@ -159,7 +159,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.View
             }
 
             if (holder.swipeMenuLayout.isMenuOpen()) {
-                holder.swipeMenuLayout.smoothCloseMenu();
+                holder.swipeMenuLayout.closeMenu();
             }
         });
 

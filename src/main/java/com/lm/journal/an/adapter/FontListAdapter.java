@@ -192,14 +192,14 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
 
     /**
      * Opens FontDetailActivity for this single font. The list travels through the static
-     * DiaryHelper.fontDetailList, not the intent, so it must be set before startActivity. Position
+     * DiaryHelper.fontList, not the intent, so it must be set before startActivity. Position
      * 0 points at its only entry.
      */
     private void openDetail(MyFontListEntity.DataBean dataBean){
         List<FontEntity.ListDTO> list = new ArrayList<>();
         list.add(new FontEntity.ListDTO(dataBean));
         Intent intent = new Intent(mContext, FontDetailActivity.class);
-        DiaryHelper.fontDetailList = list;
+        DiaryHelper.fontList = list;
         intent.putExtra("is_from_edit_diary", false);
         intent.putExtra("intent_item_pos", 0);
         mContext.startActivity(intent);

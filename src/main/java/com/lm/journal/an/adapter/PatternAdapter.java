@@ -118,7 +118,7 @@ public class PatternAdapter
      * told. Cancel and the other callbacks do nothing, so the listener is not called then.
      */
     private void downloadPattern(LaceDetailEntity entity, int position) {
-        DownloadTask task = new DownloadTask(entity.downloadUrl, mContext);
+        DownloadTask task = new DownloadTask(mContext, entity.downloadUrl);
         task.setListener(new ProgressCallback() {
             @Override
             public void onStart() {

@@ -112,7 +112,7 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
                 mOnEditInfoClickListener.onEditInfoClick(position);
             }
             // The menu is reset after the edit-info callback runs.
-            holder.swipeMenuLayout.resetMenu();
+            holder.swipeMenuLayout.quickCloseMenu();
         });
     }
 

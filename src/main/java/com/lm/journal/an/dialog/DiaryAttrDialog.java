@@ -197,7 +197,7 @@ public class DiaryAttrDialog extends Dialog {
                 if (diaryBookTable.bookCoverUri.contains("http")) {
                     ImageLoader.loadImageWithAppContext(diaryBookTable.bookCoverUri, holder.common_image);
                 } else {
-                    Bitmap bitmap = BitmapUtils.loadBitmap(diaryBookTable.bookCoverUri);
+                    Bitmap bitmap = BitmapUtils.decodeBitmap(diaryBookTable.bookCoverUri);
                     holder.common_image.setImageBitmap(bitmap);
                 }
             }

@@ -219,11 +219,11 @@ public class SaveDiaryDoneDialog extends Dialog {
     }
 
     /**
-     * The total is the passed count plus the local diaries returned by queryDiaries(1). For
+     * The total is the passed count plus the local diaries returned by queryByType(1). For
      * example, 28 + 2 = 30.
      */
     private void showDiaryCountTips(int count) {
-        List<DiaryTable> tempDiaries = DiaryTableDao.queryDiaries(1);
+        List<DiaryTable> tempDiaries = DiaryTableDao.queryByType(1);
         count += tempDiaries == null ? 0 : tempDiaries.size();
         // At a total of exactly 1 or 30, the praise panel replaces the count text.
         if (count == 1 || count == 30) {

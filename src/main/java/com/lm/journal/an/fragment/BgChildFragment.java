@@ -19,7 +19,7 @@ import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.BgListEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f.p.a.c.a;
+import app.widget.list.decoration.GridDecorationBuilder;
 import app.network.ServiceFactory;
 import app.util.DiaryHelper;
 import app.util.AppUtils;
@@ -63,7 +63,7 @@ public class BgChildFragment extends BaseFragment {
     private void initRecyclerView() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         //设置分割线
-        RecyclerView.ItemDecoration decoration = new a(mActivity).P(10.0F).E(0).O(true).X(true).t();
+        RecyclerView.ItemDecoration decoration = new GridDecorationBuilder(mActivity).setSpace(10.0F).setColor(0).setIncludeStart(true).setIncludeEnd(true).build();
         mAdapter = new DiaryBgAdapter(getContext(), mListData);
         mRecyclerView.setAdapter(mAdapter);
         //设置分割线

@@ -85,13 +85,13 @@ public class DiaryBgFragment extends BaseFragment {
 
         mAdapter = new TabAdapter(getChildFragmentManager());
         mIndicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
-        mIndicatorViewPager.l(mAdapter);
+        mIndicatorViewPager.setAdapter(mAdapter);
         // On a page change the new index is stored first. Then every known tab is restyled so only
         // the one matching mCurrentItem looks selected.
-        mIndicatorViewPager.r((preItem, currentItem) -> {
+        mIndicatorViewPager.setOnIndicatorPageChangeListener((preItem, currentItem) -> {
 
             mCurrentItem = currentItem;
-            mIndicatorViewPager.n(currentItem, true);
+            mIndicatorViewPager.setCurrentItem(currentItem, true);
             for (int i = 0; i < mAdapter.getTabViews().size(); i++) {
                 TextView tabView = mAdapter.getTabViews().get(i);
                 setTabUI(tabView, i);
@@ -251,7 +251,7 @@ public class DiaryBgFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
 
             // With no tags loaded yet the count is zero, so no pages or tabs exist.
             if (mTagBeanList == null) {
@@ -261,14 +261,14 @@ public class DiaryBgFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment i(int position) {
+        public Fragment getFragmentForPage(int position) {
             // Each page uses the tag at the same position, together with its name and the editor
             // flag.
             return BgChildFragment.newInstance(mTagBeanList.get(position).tagId, mTagBeanList.get(position).tagName, mIsFromEdit);
         }
 
         @Override
-        public View l(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
 
             // A passed-in view is reused; otherwise the editor or shop tab layout is inflated. The
             // root is cast to TextView, so both layouts need a TextView root.

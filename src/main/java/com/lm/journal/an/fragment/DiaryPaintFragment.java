@@ -55,13 +55,13 @@ public class DiaryPaintFragment extends BaseFragment {
 
         mAdapter = new TabAdapter(getChildFragmentManager());
         mIndicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
-        mIndicatorViewPager.l(mAdapter);
+        mIndicatorViewPager.setAdapter(mAdapter);
         // Store the new index first, then restyle every known tab so only the one matching
         // mCurrentItem looks selected.
-        mIndicatorViewPager.r((preItem, currentItem) -> {
+        mIndicatorViewPager.setOnIndicatorPageChangeListener((preItem, currentItem) -> {
 
             mCurrentItem = currentItem;
-            mIndicatorViewPager.n(currentItem, true);
+            mIndicatorViewPager.setCurrentItem(currentItem, true);
             for (int i = 0; i < mAdapter.getTabViews().size(); i++) {
                 TextView tabView = mAdapter.getTabViews().get(i);
                 setTabUI(tabView, i);
@@ -155,14 +155,14 @@ public class DiaryPaintFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
 
             // The count comes from mTabs, so init must fill mTabs before initViewPager runs.
             return mTabs.length;
         }
 
         @Override
-        public Fragment i(int position) {
+        public Fragment getFragmentForPage(int position) {
             Fragment fragment = null;
 
             // The cases must stay in step with mTabs. Each child page receives the editor flag.
@@ -181,7 +181,7 @@ public class DiaryPaintFragment extends BaseFragment {
         }
 
         @Override
-        public View l(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
 
             // A passed-in view is reused; otherwise the editor or shop tab layout is inflated. The
             // root must be a TextView.

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import f.p.a.c.a;
+import app.widget.list.decoration.GridDecorationBuilder;
 import app.database.dao.DiaryLaceDao;
 import app.network.ServiceFactory;
 import app.util.DiaryHelper;
@@ -86,7 +86,7 @@ public class DiaryPatternFragment extends BaseFragment {
 
     private void initView() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        RecyclerView.ItemDecoration mItemDecoration = new a(mActivity).P(15.0F).E(Color.WHITE).O(true).X(true).t();
+        RecyclerView.ItemDecoration mItemDecoration = new GridDecorationBuilder(mActivity).setSpace(15.0F).setColor(Color.WHITE).setIncludeStart(true).setIncludeEnd(true).build();
         mRecyclerView.addItemDecoration(mItemDecoration);
         mAdapter = new PatternAdapter(getContext(), mIsFromEdit, ReportManager.EventType.pic_down);
         mAdapter.setOnItemClickListener(position -> {

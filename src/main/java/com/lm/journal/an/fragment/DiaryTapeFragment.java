@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import f.p.a.c.a;
+import app.widget.list.decoration.GridDecorationBuilder;
 import app.database.dao.DiaryLaceDao;
 import app.network.ServiceFactory;
 import app.util.JsonUtil;
@@ -79,12 +79,12 @@ public class DiaryTapeFragment extends BaseFragment {
     private void initView() {
         // Two columns.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        RecyclerView.ItemDecoration itemDecoration = new a(mActivity)
-                .P(15.0f)
-                .E(Color.WHITE)
-                .O(true)
-                .X(true)
-                .t();
+        RecyclerView.ItemDecoration itemDecoration = new GridDecorationBuilder(mActivity)
+                .setSpace(15.0f)
+                .setColor(Color.WHITE)
+                .setIncludeStart(true)
+                .setIncludeEnd(true)
+                .build();
         mRecyclerView.addItemDecoration(itemDecoration);
         mAdapter = new PatternAdapter(getContext(), mIsFromEdit, ReportManager.EventType.tape_down);
         mAdapter.setOnItemClickListener(position -> {

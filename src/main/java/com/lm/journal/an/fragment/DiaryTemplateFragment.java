@@ -74,12 +74,12 @@ public class DiaryTemplateFragment extends BaseFragment {
     private void initViewPager() {
         mAdapter = new TabPagerAdapter(getChildFragmentManager());
         mIndicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
-        mIndicatorViewPager.l(mAdapter);
+        mIndicatorViewPager.setAdapter(mAdapter);
         // On each selection all collected tab views are restyled. The selected one gets the theme
         // colour and selected font; the rest get item_title.
-        mIndicatorViewPager.r((position, select) -> {
+        mIndicatorViewPager.setOnIndicatorPageChangeListener((position, select) -> {
             mCurrentItem = select;
-            mIndicatorViewPager.n(select, true);
+            mIndicatorViewPager.setCurrentItem(select, true);
             for (int i = 0; i < mAdapter.getTabViews().size(); i++) {
                 TextView item = mAdapter.getTabViews().get(i);
                 FontHelper.setBold(mCurrentItem == i, item);
@@ -175,7 +175,7 @@ public class DiaryTemplateFragment extends BaseFragment {
         }
 
         @Override
-        public View l(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             // Reuses convertView when one is passed in. The item_template_tab root must be a
             // TextView, or the cast fails.
             if (convertView == null) {
@@ -199,13 +199,13 @@ public class DiaryTemplateFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Zero until the tags arrive.
             return mTagBeanList == null ? 0 : mTagBeanList.size();
         }
 
         @Override
-        public Fragment i(int position) {
+        public Fragment getFragmentForPage(int position) {
             // Each page receives the tag's id and name plus the edit flag.
             return TempChildFragment.newInstance(mTagBeanList.get(position).tagId, mTagBeanList.get(position).tagName, mIsFromEdit);
         }

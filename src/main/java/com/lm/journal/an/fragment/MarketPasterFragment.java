@@ -178,11 +178,11 @@ public class MarketPasterFragment extends BaseFragment {
         ShopStickerTagAdapter adapter = new ShopStickerTagAdapter(R.layout.item_shop_sticker_tag, tags);
         mTagRecyclerView.setAdapter(adapter);
         // 设置分割线
-        RecyclerView.ItemDecoration itemDecoration = new f.p.a.c.c_2(mActivity)
-                .F(15.0F)
-                .z(10.0F)
-                .C(true)
-                .t();
+        RecyclerView.ItemDecoration itemDecoration = new lib.decoration.SpacingDecorationBuilder(mActivity)
+                .setHorizontalSpace(15)
+                .setVerticalSpace(10)
+                .setEdgeEnabled(true)
+                .build();
         mTagRecyclerView.addItemDecoration(itemDecoration);
         // 禁用嵌套滚动
         mTagRecyclerView.setNestedScrollingEnabled(false);

@@ -40,8 +40,8 @@ import app.util.JsonUtil;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 
-import f.p.a.c.a;
-import f.p.a.c.b;
+import app.widget.list.decoration.GridDecorationBuilder;
+import app.ui.widget.decoration.DecorationBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -174,19 +174,19 @@ public class SearchResultFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         // list divider whose drawable is built per item position
-        RecyclerView.ItemDecoration decoration = new b(mActivity)
-                .T(10f)
-                .R(true)
-                .S(true)
-                .d(0)
-                .M(() -> null)
-                .L(new b.a() {
+        RecyclerView.ItemDecoration decoration = new DecorationBuilder(mActivity)
+                .setSpace(10f)
+                .setIncludeStart(true)
+                .setIncludeEnd(true)
+                .setColor(0)
+                .setHeaderProvider(() -> null)
+                .setDrawableProvider(new DecorationBuilder.DrawableProvider() {
                     @Override
-                    public f.p.a.d.b a(int i) {
-                        return new f.p.a.d.b(mActivity).u(true, null, true, null)
-                                .d(0);
+                    public app.ui.drawable.DrawableBuilder getDrawable(int i) {
+                        return new app.ui.drawable.DrawableBuilder(mActivity).setDrawSides(true, null, true, null)
+                                .setBackgroundColor(0);
                     }
-                }).t();
+                }).build();
         // The decoration is added only when none exists yet, so setting up again does not stack
         // the spacing.
         if (mRecyclerView.getItemDecorationCount() == 0) {
@@ -204,12 +204,12 @@ public class SearchResultFragment extends BaseFragment {
         int itemHeight = (int) (itemWidth * DiaryHelper.getAspectRatio());
 
         // grid spacing decoration
-        RecyclerView.ItemDecoration decoration = new a(mActivity)
-                .P(10f)
-                .E(0)
-                .O(true)
-                .X(true)
-                .t();
+        RecyclerView.ItemDecoration decoration = new GridDecorationBuilder(mActivity)
+                .setSpace(10f)
+                .setColor(0)
+                .setIncludeStart(true)
+                .setIncludeEnd(true)
+                .build();
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(decoration);
         }
@@ -231,12 +231,12 @@ public class SearchResultFragment extends BaseFragment {
     private void initBgRecycler(){
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         DiaryBgAdapter mAdapter = new DiaryBgAdapter(getContext(), mBgList);
-        RecyclerView.ItemDecoration decoration = new a(mActivity)
-                .P(15f)
-                .E(0)
-                .O(true)
-                .X(true)
-                .t();
+        RecyclerView.ItemDecoration decoration = new GridDecorationBuilder(mActivity)
+                .setSpace(15f)
+                .setColor(0)
+                .setIncludeStart(true)
+                .setIncludeEnd(true)
+                .build();
         mRecyclerView.setAdapter(mAdapter);
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(decoration);
@@ -258,12 +258,12 @@ public class SearchResultFragment extends BaseFragment {
     private void initFontRecycler(){
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         ShopFontAdapter mAdapter = new ShopFontAdapter(getContext());
-        RecyclerView.ItemDecoration decoration = new a(mActivity)
-                .P(15f)
-                .E(0)
-                .O(true)
-                .X(true)
-                .t();
+        RecyclerView.ItemDecoration decoration = new GridDecorationBuilder(mActivity)
+                .setSpace(15f)
+                .setColor(0)
+                .setIncludeStart(true)
+                .setIncludeEnd(true)
+                .build();
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(decoration);
         }
@@ -280,12 +280,12 @@ public class SearchResultFragment extends BaseFragment {
 
     private void initEffectRecycler(){
         MarketEffectAdapter mAdapter = new MarketEffectAdapter(mActivity, mEffectList);
-        RecyclerView.ItemDecoration decoration = new a(mActivity)
-                .P(15f)
-                .E(0)
-                .O(true)
-                .X(true)
-                .t();
+        RecyclerView.ItemDecoration decoration = new GridDecorationBuilder(mActivity)
+                .setSpace(15f)
+                .setColor(0)
+                .setIncludeStart(true)
+                .setIncludeEnd(true)
+                .build();
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(decoration);
         }

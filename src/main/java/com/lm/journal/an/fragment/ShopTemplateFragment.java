@@ -85,12 +85,12 @@ public class ShopTemplateFragment extends BaseFragment {
     private void initViewPager() {
         mAdapter = new TabPagerAdapter(getChildFragmentManager());
         mIndicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
-        mIndicatorViewPager.l(mAdapter);
+        mIndicatorViewPager.setAdapter(mAdapter);
         // The new index is stored before the tab views are restyled, because setTabUI() compares
         // against mCurrentItem.
-        mIndicatorViewPager.r((pos, cur) -> {
+        mIndicatorViewPager.setOnIndicatorPageChangeListener((pos, cur) -> {
             mCurrentItem = cur;
-            mIndicatorViewPager.n(cur, true);
+            mIndicatorViewPager.setCurrentItem(cur, true);
             for (int i = 0; i < mAdapter.getTabViews().size(); i++) {
                 setTabUI(mAdapter.getTabViews().get(i), i);
             }
@@ -129,19 +129,19 @@ public class ShopTemplateFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // A null tag list counts as zero pages.
             return mTagBeanList == null ? 0 : mTagBeanList.size();
         }
 
         @Override
-        public Fragment i(int i) {
+        public Fragment getFragmentForPage(int i) {
             return TempChildFragment.newInstance(mTagBeanList.get(i).tagId,
                     mTagBeanList.get(i).tagName, mIsFromEdit);
         }
 
         @Override
-        public View l(int position, View reuseView, ViewGroup container) {
+        public View getViewForTab(int position, View reuseView, ViewGroup container) {
             if (reuseView == null) {
                 reuseView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_template_tab_shop, container, false);
             }

@@ -28,7 +28,7 @@ import app.util.Logger;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 
-import f.p.a.c.a;
+import app.widget.list.decoration.GridDecorationBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -105,12 +105,12 @@ public class TempChildFragment extends BaseFragment {
         int pictureReviewHeight = (int) (pictureReviewWidth * DiaryHelper.getAspectRatio());
 
         RecyclerView.ItemDecoration itemDecoration =
-                new a(mActivity)
-                        .P(margin)
-                        .E(Color.TRANSPARENT)
-                        .O(true)
-                        .X(true)
-                        .t();
+                new GridDecorationBuilder(mActivity)
+                        .setSpace(margin)
+                        .setColor(Color.TRANSPARENT)
+                        .setIncludeStart(true)
+                        .setIncludeEnd(true)
+                        .build();
         mRecyclerView.addItemDecoration(itemDecoration);
 
         // The adapter holds mListData itself, so pos in the click listener indexes the same list

@@ -111,7 +111,7 @@ public class TemplateListFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         // Item height is half of the width left after 30dp and 8px, times the diary scale. For
         // example, 1080px wide with 30dp = 90px gives (1080 - 90 - 8) / 2 = 491 before scaling.
-        int h = (int) (((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30.0F) - 8) / 2) * DiaryHelper.getScale());
+        int h = (int) (((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30.0F) - 8) / 2) * DiaryHelper.getAspectRatio());
         mAdapter = new DiaryTemplateAdapter2(mActivity, mListData, h, true);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(p -> {

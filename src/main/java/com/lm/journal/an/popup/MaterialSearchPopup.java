@@ -32,7 +32,7 @@ import com.lm.journal.an.network.entity.TemplateListEntity;
 import com.lm.journal.an.network.entity.res.FontEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f.p.a.c.a;
+import app.widget.list.decoration.GridDecorationBuilder;
 import app.dialog.LoadingDialogHelper;
 import app.network.ServiceFactory;
 import app.util.SearchHistory;
@@ -164,7 +164,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
     private void initBgRecycler() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
         DiaryBgAdapter backgroundAdapter = new DiaryBgAdapter(mActivity, mBgList);
-        RecyclerView.ItemDecoration rvDecoration = new a(mActivity).P(15.0F).E(0).O(true).X(true).t();
+        RecyclerView.ItemDecoration rvDecoration = new GridDecorationBuilder(mActivity).setSpace(15.0F).setColor(0).setIncludeStart(true).setIncludeEnd(true).build();
         mRecyclerView.setAdapter(backgroundAdapter);
         // Decoration is added only once so spacing does not stack on the same RecyclerView.
         if (mRecyclerView.getItemDecorationCount() == 0) {
@@ -225,7 +225,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
     private void initFontRecycler() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
         ShopFontAdapter fontAdapter = new ShopFontAdapter(mActivity);
-        RecyclerView.ItemDecoration rvDecoration = new a(mActivity).P(15.0F).E(0).O(true).X(true).t();
+        RecyclerView.ItemDecoration rvDecoration = new GridDecorationBuilder(mActivity).setSpace(15.0F).setColor(0).setIncludeStart(true).setIncludeEnd(true).build();
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(rvDecoration);
         }
@@ -268,7 +268,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
 
     private void initStickerRecycler() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
-        RecyclerView.ItemDecoration rvDecoration = new a(mActivity).P(10.0F).E(0).O(true).X(true).t();
+        RecyclerView.ItemDecoration rvDecoration = new GridDecorationBuilder(mActivity).setSpace(10.0F).setColor(0).setIncludeStart(true).setIncludeEnd(true).build();
         // Sticker taps pass an index into mStickerList to useSticker.
         SearchStickerAdapter stickerAdapter = new SearchStickerAdapter(mActivity, mStickerList, this::useSticker);
         mRecyclerView.addItemDecoration(rvDecoration);
@@ -284,7 +284,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
         itemWidth = itemWidth / 3 - DensityUtils.dp2px(2.0F);
         int itemHeight = (int) (itemWidth * DiaryHelper.getAspectRatio());
 
-        RecyclerView.ItemDecoration rvDecoration = new a(mActivity).P(10.0F).E(0).O(true).X(true).t();
+        RecyclerView.ItemDecoration rvDecoration = new GridDecorationBuilder(mActivity).setSpace(10.0F).setColor(0).setIncludeStart(true).setIncludeEnd(true).build();
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(rvDecoration);
         }
@@ -618,7 +618,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
     }
 
     private void checkIsDownload(final List<SearchResultEntity.DataBean> list) {
-        TaskExecutor.runInBackground(() -> {
+        TaskExecutor.execute(() -> {
             for (SearchResultEntity.DataBean dataBean : list) {
                 // An item counts as downloaded when the file named from its resImg URL exists in
                 // the download dir and is non-empty. mStickerList holds the same objects, so these

@@ -130,7 +130,7 @@ public class StickerDetailPopup extends BasePopupWindow {
     private void init(@NonNull Activity activity, StickerEntity.ListDTO listDTO, StickerRefreshListener iStickerRefresh) {
         @SuppressLint({"InflateParams", "LocalSuppress"}) View view = activity.getLayoutInflater().inflate(R.layout.popup_sticker_detail, null);
         setContentView(view);
-        setWidth(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(310.0F));
+        setWidth(app.util.DensityUtils.dp2px(310.0F));
         setPopupGravity(Gravity.CENTER);
         setOverlayMask(true);
 
@@ -158,12 +158,12 @@ public class StickerDetailPopup extends BasePopupWindow {
         recyclerView.setAdapter(mAdapter);
 
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
-        recyclerView.addItemDecoration(new f.p.a.c.a(activity)
-                .P(10.0F)
-                .E(Color.WHITE)
-                .O(false)
-                .X(true)
-                .t());
+        recyclerView.addItemDecoration(new app.widget.list.decoration.GridDecorationBuilder(activity)
+                .setSpace(10.0F)
+                .setColor(Color.WHITE)
+                .setIncludeStart(false)
+                .setIncludeEnd(true)
+                .build());
 
         // The detail request starts at construction, before the popup is shown.
         getDetail();

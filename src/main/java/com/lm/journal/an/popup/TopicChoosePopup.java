@@ -97,14 +97,14 @@ public class TopicChoosePopup extends BasePopupWindow {
     }
 
     private void initChooseList() {
-        RecyclerView.ItemDecoration decoration = new f.p.a.c.b(mContext)
-                .T(20.0F)
-                .R(true)
-                .S(true)
-                .d(0)
-                .M(() -> null)
-                .L(null)
-                .t();
+        RecyclerView.ItemDecoration decoration = new app.ui.widget.decoration.DecorationBuilder(mContext)
+                .setSpace(20.0F)
+                .setIncludeStart(true)
+                .setIncludeEnd(true)
+                .setColor(0)
+                .setHeaderProvider(() -> null)
+                .setDrawableProvider(null)
+                .build();
 
         mChooseRecyclerView.addItemDecoration(decoration);
         mTopicChooseAdapter = new TopicChooseAdapter(R.layout.item_topic_choose, mTopicChooseList);
@@ -121,7 +121,7 @@ public class TopicChoosePopup extends BasePopupWindow {
         if (list != null && list.size() > 0) {
             // Appends, and the labels are rebuilt from the accumulated list.
             mTopicList.addAll(list);
-            mTopicListView.q(mTopicList, (view, i, data) -> {
+            mTopicListView.setLabels(mTopicList, (view, i, data) -> {
                 view.setTypeface(FontHelper.getTypeface());
                 // The label shows the trimmed title. The click callback gets the ListDTO item
                 // back, hence the cast below.

@@ -22,6 +22,7 @@ import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.lm.journal.an.MyApp;
 import app.transform.BlurTransformation;
+import app.util.DiaryHelper;
 
 import java.io.File;
 
@@ -127,11 +128,11 @@ public class GlideUtil {
                             // Crops from the top-left corner to the diary page ratio
                             // (height/width). With ratio 1.5, a 1000x1200 bitmap would need height
                             // 1500. That is too tall, so the crop becomes 800x1200.
-                            int height = (int) (bitmap.getWidth() * DiaryManager.getDiaryPageScale());
+                            int height = (int) (bitmap.getWidth() * DiaryHelper.getAspectRatio());
                             int width = bitmap.getWidth();
                             if (height > bitmap.getHeight()) {
                                 height = bitmap.getHeight();
-                                width = (int) (height / DiaryManager.getDiaryPageScale());
+                                width = (int) (height / DiaryHelper.getAspectRatio());
                             }
                             Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, width, height);
                             imageView.setImageBitmap(bitmap1);

@@ -142,7 +142,7 @@ public class ChatAiActivity extends BaseActivity {
 
     private void initSoftKeyboard() {
         mSoftKeyboardUtils = new KeyboardWatcher();
-        mSoftKeyboardUtils.attach(mRootRL, new KeyboardWatcher.KeyboardCallback() {
+        mSoftKeyboardUtils.watch(mRootRL, new KeyboardWatcher.KeyboardCallback() {
             @Override
             public void onKeyboardChanged(boolean visible, int height) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mBottomRL.getLayoutParams();

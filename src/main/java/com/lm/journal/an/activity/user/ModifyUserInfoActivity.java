@@ -24,6 +24,7 @@ import com.lm.journal.an.network.entity.TokenEntity;
 import com.lm.journal.an.network.entity.UserEntity;
 import com.lm.journal.an.popup.LogoutPopup;
 import com.umeng.socialize.UMShareAPI;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import app.dialog.LoadingDialogHelper;
 import app.dialog.UserBindDialog;
@@ -40,6 +41,7 @@ import app.util.event.LoginEvent;
 import app.util.event.RxBus;
 
 import com.qiniu.android.http.ResponseInfo;
+import image.viewer.ImageViewerHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -176,7 +178,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
             public void onFirstItemClick() {
                 // Shows the stored icon URL, not the image currently in mUserImg. These can differ
                 // while an upload is in flight.
-                f.j.a.b.a.b.j(mActivity, UserManager.getIcon(), "", mUserImg, false);
+                ImageViewerHelper.INSTANCE.show(mActivity, UserManager.getIcon(), "", mUserImg, false);
             }
 
             @Override

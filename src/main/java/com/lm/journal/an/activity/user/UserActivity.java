@@ -233,7 +233,7 @@ public class UserActivity extends BaseActivity {
                     ToastUtils.showToast(mActivity.getString(R.string.user_login_logout));
                     // Closes the activity ActivityHolder holds, if any, rather than calling
                     // finish() on this screen.
-                    Activity activity = ActivityHolder.getActivity();
+                    Activity activity = ActivityHolder.currentActivity.get();
                     if (activity != null) {
                         activity.finish();
                     }

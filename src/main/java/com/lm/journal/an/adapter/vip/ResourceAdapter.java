@@ -145,18 +145,18 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 vipFuncAdapter = new VipFuncAdapter(activity, false, VipFuncFactory.buildVipFuncs(activity));
             }
-            holder.indicatorView.m(activity.getColor(R.color.color_D5D5D5))// 设置未选中的颜色
-                    .s(8.5f)// 点的半径
-                    .t(0)
-                    .r(activity.getColor(R.color.color_919681)); // 选中的颜色
+            holder.indicatorView.setIndicatorColor(activity.getColor(R.color.color_D5D5D5))// 设置未选中的颜色
+                    .setIndicatorRadius(8.5f)// 点的半径
+                    .setIndicatorStyle(0)
+                    .setIndicatorSelectorColor(activity.getColor(R.color.color_919681)); // 选中的颜色
             // 配置 IndicatorView
-            holder.banner.C(holder.indicatorView, false);
+            holder.banner.setIndicator(holder.indicatorView, false);
             holder.banner.setAdapter(vipFuncAdapter);
-            holder.banner.G(DensityUtils.dp2px(17.0f), DensityUtils.dp2px(15.0f)); // 设置内部 ViewPager 的 padding
-            holder.banner.t(new ScaleInTransformer()); // 设置切换的动画,这里是缩放效果
-            holder.banner.y(true);  // 设置自动轮播
-            holder.banner.z(4000L); // 设置轮播间隔
-            holder.banner.A(0, false);
+            holder.banner.setPageMargin(DensityUtils.dp2px(17.0f), DensityUtils.dp2px(15.0f)); // 设置内部 ViewPager 的 padding
+            holder.banner.addPageTransformer(new ScaleInTransformer()); // 设置切换的动画,这里是缩放效果
+            holder.banner.setAutoPlay(true);  // 设置自动轮播
+            holder.banner.setAutoTurningTime(4000L); // 设置轮播间隔
+            holder.banner.setCurrentItem(0, false);
         }
     }
 
@@ -210,7 +210,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .setIncludeStart(true)
                     .setIncludeEnd(true)
                     .setColor(Color.TRANSPARENT)
-                    .setDividerProvider(null)
+                    .setDrawableProvider(null)
                     .build();
             holder.recyclerView.addItemDecoration(itemDecoration);
 
@@ -341,7 +341,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .setIncludeEnd(true)
                 .setColor(Color.TRANSPARENT)
                 .setHeaderProvider(() -> null)
-                .setDividerProvider(position -> new DrawableBuilder(activity)
+                .setDrawableProvider(position -> new DrawableBuilder(activity)
                         .setDrawSides(true, true, true, true)
                         .setBackgroundColor(Color.TRANSPARENT)
                 ).build();

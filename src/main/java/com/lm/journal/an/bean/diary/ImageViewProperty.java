@@ -261,16 +261,16 @@ public class ImageViewProperty extends BaseViewProperty {
             setOld_id(revokeProperty.getStickerId());
             setOld_type(revokeProperty.getStrType());
             DiaryStickerView stickerView = (DiaryStickerView) view;
-            setNew_id(stickerView.stickerId);
-            setNew_type(stickerView.stickerType);
+            setNew_id(stickerView.stickerUrl);
+            setNew_type(stickerView.stickerKey);
             setOld_color(revokeProperty.getColor());
             setColor(stickerView.getImgColor());
             setOld_discolor(revokeProperty.getDiscolor());
-            setDiscolor(stickerView.stickerDiscolor);
-            // For stickers, pic is replaced by stickerInfo.image, overwriting the local path set
+            setDiscolor(stickerView.discolor);
+            // For stickers, pic is replaced by viewItem.image, overwriting the local path set
             // above. Sticker switching (code 20) derives both the image file name and the local
             // download path from this value.
-            setPic(stickerView.stickerInfo.image);
+            setPic(stickerView.viewItem.image);
         }
         // Base-class fields go in as snapshot/current pairs for rotation, height, width, x rate
         // and y rate.
@@ -343,16 +343,16 @@ public class ImageViewProperty extends BaseViewProperty {
                     Logger.logError("discolor=" + getDiscolor());
                     ((DiaryBaseView) getView()).setWidth(getWidth());
                     ((DiaryBaseView) getView()).setHeight(getHeight());
-                    ((DiaryStickerView) getView()).stickerId = getNew_id();
-                    ((DiaryStickerView) getView()).stickerType = getNew_type();
+                    ((DiaryStickerView) getView()).stickerUrl = getNew_id();
+                    ((DiaryStickerView) getView()).stickerKey = getNew_type();
                     ((DiaryStickerView) getView()).setDiscolor(getDiscolor());
                     ((DiaryStickerView) getView()).setImagePath(AppUtils.getFileNameFromUrl(pic));
                     ((DiaryStickerView) getView()).setLocalImagePath(FileUtils.getDownloadDir() + AppUtils.getFileNameFromUrl(pic));
                     Logger.logError("width=" + getWidth() + ", height=" + getHeight());
-                    // discolorEnabled is only ever switched on here; any value other than "1"
+                    // sizeFixed (keep the stored size) is only switched on here; any value other than "1"
                     // leaves its current state.
                     if (TextUtils.equals("1", getDiscolor()))
-                        ((DiaryStickerView) getView()).discolorEnabled = true;
+                        ((DiaryStickerView) getView()).sizeFixed = true;
                     ((DiaryStickerView) getView()).setImgColor(color);
                     ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                     ((DiaryBaseView) getView()).updateBounds();
@@ -428,14 +428,14 @@ public class ImageViewProperty extends BaseViewProperty {
                     Logger.logError("discolor=" + getOld_discolor());
                     ((DiaryBaseView) getView()).setWidth(getOld_width());
                     ((DiaryBaseView) getView()).setHeight(getOld_height());
-                    ((DiaryStickerView) getView()).stickerType = getOld_type();
-                    ((DiaryStickerView) getView()).stickerId = getOld_id();
+                    ((DiaryStickerView) getView()).stickerKey = getOld_type();
+                    ((DiaryStickerView) getView()).stickerUrl = getOld_id();
                     ((DiaryStickerView) getView()).setDiscolor(getOld_discolor());
                     ((DiaryStickerView) getView()).setImagePath(AppUtils.getFileNameFromUrl(getOld_pic()));
                     ((DiaryStickerView) getView()).setLocalImagePath(FileUtils.getDownloadDir() + AppUtils.getFileNameFromUrl(getOld_pic()));
                     Logger.logError("width=" + getOld_width() + ", height=" + getOld_height());
                     if (TextUtils.equals("1", getDiscolor()))
-                        ((DiaryStickerView) getView()).discolorEnabled = true;
+                        ((DiaryStickerView) getView()).sizeFixed = true;
                     ((DiaryStickerView) getView()).setImgColor(old_color);
                     ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                     ((DiaryBaseView) getView()).updateBounds();

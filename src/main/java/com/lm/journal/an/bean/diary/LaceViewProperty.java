@@ -172,7 +172,7 @@ public class LaceViewProperty extends BaseViewProperty {
                 break;
             // A move is replayed by replacing the whole point list.
             case 2://移动
-                ((LaceLayout) getView()).updatePoints(points);
+                ((LaceLayout) getView()).setPoints(points);
                 break;
             // Uses the lace scale, not the scale field.
             case 4://缩放和旋转
@@ -197,7 +197,7 @@ public class LaceViewProperty extends BaseViewProperty {
                 getOperateListener().operateDelView(false);
                 break;
             case 2://移动
-                ((LaceLayout) getView()).updatePoints(getOld_points());
+                ((LaceLayout) getView()).setPoints(getOld_points());
                 break;
             // Undo restores the old rotation together with the old lace scale.
             case 4://缩放和旋转

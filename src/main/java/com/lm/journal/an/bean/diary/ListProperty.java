@@ -88,7 +88,7 @@ public class ListProperty extends BaseViewProperty {
                     RectView rectView = beanList.get(0).rectView;
                     if(rectView.getVisibility() == View.VISIBLE){
                         rectView.setVisibility(View.GONE);
-                        rectView.items.clear();
+                        rectView.resetContainer();
                     }
                 }
                 break;
@@ -131,7 +131,7 @@ public class ListProperty extends BaseViewProperty {
                     RectView rectView = beanList.get(0).rectView;
                     if(rectView.getVisibility() == View.VISIBLE){
                         rectView.setVisibility(View.GONE);
-                        rectView.items.clear();
+                        rectView.resetContainer();
                     }
                 }
                 // The listener is told only when one is set, after every view is back in its
@@ -149,14 +149,14 @@ public class ListProperty extends BaseViewProperty {
                     RectView rectView = bean.rectView;
                     if(rectView.getVisibility() == View.VISIBLE){
                         rectView.setVisibility(View.GONE);
-                        rectView.items.clear();
+                        rectView.resetContainer();
                     }
                 }
                 if (this.beanList != null && this.beanList.size() > 0) {
                     RectView rectView = beanList.get(0).rectView;
                     if(rectView.getVisibility() == View.VISIBLE){
                         rectView.setVisibility(View.GONE);
-                        rectView.items.clear();
+                        rectView.resetContainer();
                     }
                 }
                 break;
@@ -196,7 +196,7 @@ public class ListProperty extends BaseViewProperty {
                     RectView rectView = beanList.get(0).rectView;
                     if(rectView.getVisibility() == View.VISIBLE){
                         rectView.setVisibility(View.GONE);
-                        rectView.items.clear();
+                        rectView.resetContainer();
                     }
                 }
                 break;
@@ -211,7 +211,7 @@ public class ListProperty extends BaseViewProperty {
                     RectView rectView = beanList.get(0).rectView;
                     if(rectView.getVisibility() == View.VISIBLE){
                         rectView.setVisibility(View.GONE);
-                        rectView.items.clear();
+                        rectView.resetContainer();
                     }
                 }
                 break;
@@ -244,7 +244,7 @@ public class ListProperty extends BaseViewProperty {
                     RectView rectView = beanList.get(0).rectView;
                     if(rectView.getVisibility() == View.VISIBLE){
                         rectView.setVisibility(View.GONE);
-                        rectView.items.clear();
+                        rectView.resetContainer();
                     }
                 }
                 break;

@@ -190,7 +190,7 @@ public class ColorListView extends View {
                 // Every item is tested again, so a tap on a gap clears all selections. If the
                 // listener refuses, the hit item is unselected. With no listener, the item shows
                 // as selected but selectedColor does not change.
-                item.selected = item.bounds().contains(event.getX(), event.getY());
+                item.selected = item.getBounds().contains(event.getX(), event.getY());
                 if (item.selected) {
                     if (pickListener != null) {
                         isHappen = pickListener.onColorPick(item.color);

@@ -243,7 +243,7 @@ public class ColorRememberView extends View {
             for (CircleMarker item : items) {
                 // A tap on a gap clears every selection. Unlike ColorListView, the listener cannot
                 // refuse, and selectedColor is not updated.
-                item.selected = item.bounds().contains(event.getX(), event.getY());
+                item.selected = item.getBounds().contains(event.getX(), event.getY());
                 if (item.selected) {
                     if (pickListener != null) {
                         pickListener.onColorPick(item.color);

@@ -586,7 +586,7 @@ public class DiaryBaseTextView extends FrameLayout {
             if (tv instanceof DiaryBaseView) {
                 DiaryBaseView view = (DiaryBaseView) tv;
                 if (view.isEditable()) {
-                    view.moveByDelta(deltaX, deltaY, action);
+                    view.moveBy(deltaX, deltaY, action);
                     return;
                 }
             }
@@ -600,7 +600,7 @@ public class DiaryBaseTextView extends FrameLayout {
             if (tv instanceof LaceLayout) {
                 LaceLayout layout = (LaceLayout) tv;
                 if (layout.isEditable()) {
-                    layout.moveByDelta(deltaX, deltaY, action);
+                    layout.translate(deltaX, deltaY, action);
                     return;
                 }
             }
@@ -610,7 +610,7 @@ public class DiaryBaseTextView extends FrameLayout {
             if (tv instanceof DiaryBaseView) {
                 DiaryBaseView view = (DiaryBaseView) tv;
                 if (view.isEditable()) {
-                    view.moveByDelta(deltaX, deltaY, action);
+                    view.moveBy(deltaX, deltaY, action);
                     return;
                 }
             }

@@ -399,8 +399,8 @@ public class LaceLayout extends FrameLayout {
         if (lightPen != null) {
             setLightPen(lightPen);
         } else {
-            if (currentLine.getImagePaths() != null && currentLine.getImagePaths().size() > 0) {
-                setImagePaint(currentLine.getImagePaths());
+            if (currentLine.getSigns() != null && currentLine.getSigns().size() > 0) {
+                setImagePaint(currentLine.getSigns());
             }
         }
     }
@@ -493,11 +493,11 @@ public class LaceLayout extends FrameLayout {
         for (int i = 0; i < parentView.getChildCount(); i++) {
             View view = parentView.getChildAt(i);
             if (view instanceof DiaryBaseView && ((DiaryBaseView) view).isEditable()) {
-                ((DiaryBaseView) view).translate(offsetX, offsetY, action);
+                ((DiaryBaseView) view).moveBy(offsetX, offsetY, action);
                 return;
             }
             if (view instanceof DiaryBaseTextView && ((DiaryBaseTextView) view).isEditable()) {
-                ((DiaryBaseTextView) view).translate(offsetX, offsetY, action);
+                ((DiaryBaseTextView) view).moveByDelta(offsetX, offsetY, action);
                 return;
             }
             if (view instanceof LaceLayout && ((LaceLayout) view).isEditable()) {
@@ -510,7 +510,7 @@ public class LaceLayout extends FrameLayout {
         for (int i = 0; i < secondaryParent.getChildCount(); i++){
             View view = secondaryParent.getChildAt(i);
             if (view instanceof DiaryBaseView && ((DiaryBaseView) view).isEditable()) {
-                ((DiaryBaseView) view).translate(offsetX, offsetY, action);
+                ((DiaryBaseView) view).moveBy(offsetX, offsetY, action);
                 return;
             }
         }
@@ -855,7 +855,7 @@ public class LaceLayout extends FrameLayout {
     }
 
     /**
-     * Works on a serialized deep copy so toRelative does not alter the live lines. Returns null
+     * Works on a serialized deep copy so handleData does not alter the live lines. Returns null
      * when there are no lines or the copy fails.
      */
     public List<LaceLine> getLineData() {
@@ -884,7 +884,7 @@ public class LaceLayout extends FrameLayout {
             int size1;
             if (points != null && !points.isEmpty() && (size1 = laceLine.points.size()) > 0) {
                 for (int j = 0; j < size1; j++) {
-                    laceLine.points.get(j).toRelative(size);
+                    laceLine.points.get(j).handleData(size);
                 }
             }
         }
@@ -1017,7 +1017,7 @@ public class LaceLayout extends FrameLayout {
             newLine.lightPen.lightShape = currentLine.lightPen.getLightShape();
             newLine.lightPen.lightColor = currentLine.lightPen.getLightColor();
         } else {
-            newLine.setImagePaths(currentLine.getImagePaths());
+            newLine.setSigns(currentLine.getSigns());
         }
         currentLine = newLine;
         if (laceChildLayout != null) {
@@ -1046,7 +1046,7 @@ public class LaceLayout extends FrameLayout {
         currentLine.setPoints(points);
         PenLine lightPen = currentLine.lightPen;
         if (lightPen != null) {
-            lightPen.buildPath(points, deleteButtonSize, size, getLaceWidth());
+            lightPen.linePath2(points, deleteButtonSize, size, getLaceWidth());
         }
         startNewLine();
     }
@@ -1060,7 +1060,7 @@ public class LaceLayout extends FrameLayout {
             if (imageScale == 0) {
                 imageScale = 0.1f;
             }
-            currentLine.setImagePaths(paths);
+            currentLine.setSigns(paths);
             currentLine.setScale(imageScale);
             HashSet<String> repeatList = new HashSet<>();
             for (int i = 0; i < paths.size(); i++) {
