@@ -394,7 +394,10 @@ public class Endpoints {
     }
 
     JsonObject qiniuToken(Call c) {
-        String token = "up-" + str(c.user, "userId") + "-" + UUID.randomUUID();
+        // shaped as Qiniu's "accessKey:sign:policy" (policy = url-safe Base64 JSON with scope and deadline), which the SDK parses
+        String policy = Base64.getUrlEncoder().encodeToString(obj("scope", "journal", "deadline", System.currentTimeMillis() / 1000 + 3600)
+                .toString().getBytes(StandardCharsets.UTF_8));
+        String token = "ak-" + str(c.user, "userId") + ":" + UUID.randomUUID() + ":" + policy;
         uploadTokens.add(token);
         JsonObject o = ok("token", new JsonPrimitive(token));
         o.addProperty("imgUrl", server.baseUrl() + "file");

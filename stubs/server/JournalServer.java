@@ -20,8 +20,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -117,6 +119,15 @@ public class JournalServer {
     public void setVip(String uid, boolean vip) {
         synchronized (api) {
             api.setVip(uid, vip);
+        }
+    }
+
+    /** For tests only: the report bodies received on a path (e.g. "report/count/start"), oldest first. */
+    public List<JsonObject> reports(String path) {
+        synchronized (api) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject r : api.reports) if (path.equals(r.get("path").getAsString())) found.add(r);
+            return found;
         }
     }
 

@@ -204,6 +204,9 @@ public class ImageUploader {
                             .useHttps(true)
                             .responseTimeout(60)
                             .zone(FixedZone.zone2)
+                            // the upload host goes through the server setting, as every other host does
+                            .urlConverter(url -> ServiceFactory.host(url.replaceAll("^(https?://[^/]+).*", "$1/"))
+                                    + url.replaceAll("^https?://[^/]+/?", ""))
                             .build();
                     uploader = new UploadManager(config);
                 }

@@ -20,11 +20,14 @@ public class JsonUtil {
 
     /**
      * The API takes a JSON object whose "data" field is the parameters serialized as a JSON
-     * string; the header interceptors sign that string.
+     * string; the header interceptors sign that string. The server knows the user only by "uid",
+     * so the current user's id is added where the caller left it out.
      */
     public static RequestBody buildRequestBody(Map<String, ?> params) {
+        Map<String, Object> data = new HashMap<>(params);
+        data.putIfAbsent("uid", UserManager.getUserId());
         Map<String, Object> body = new HashMap<>();
-        body.put("data", GSON.toJson(params));
+        body.put("data", GSON.toJson(data));
         return JsonRequestBody.create(GSON.toJson(body));
     }
 

@@ -995,14 +995,15 @@ public class DiarySaveActivity extends BaseActivity {
         }
         List<DiaryBookTable> localList = DiaryBookDao.queryByType(1);
         // A local book that is already mirrored by a cloud album (same cloudBookId) is dropped
-        // from the local list, and the cloud entry takes over its table_id, so each book appears
-        // once.
+        // from the local list, and the cloud entry takes over its bookId and table_id (as on the
+        // home screen), so each book appears once and its local diaries stay under its bookId.
         Iterator<DiaryBookTable> iterator = localList.iterator();
         while (iterator.hasNext()) {
             DiaryBookTable localBook = iterator.next();
             for (DiaryBookTable cloudBook : cloudList) {
                 if (TextUtils.equals(localBook.cloudBookId, cloudBook.cloudBookId)) {
                     iterator.remove();
+                    cloudBook.bookId = localBook.bookId;
                     cloudBook.table_id = localBook.table_id;
                 }
             }

@@ -215,7 +215,7 @@ public class CommonUtils {
                 }
                 listSelected.add(view);
                 DiaryBaseView textView = ((DiaryBaseView) view);
-                ((DiaryBaseView) view).transformDraw();
+                ((DiaryBaseView) view).updateLayoutSize();
                 if (textView.getRealLeft() < left) {
                     left = textView.getRealLeft();
                 }
@@ -235,7 +235,7 @@ public class CommonUtils {
                 }
                 listSelected.add(view);
                 DiaryBaseTextView textView = ((DiaryBaseTextView) view);
-                ((DiaryBaseTextView) view).transformDraw();
+                ((DiaryBaseTextView) view).refresh();
                 if (textView.getRealLeft() < left) {
                     left = textView.getRealLeft();
                 }

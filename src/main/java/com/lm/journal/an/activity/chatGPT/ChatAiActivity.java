@@ -230,6 +230,8 @@ public class ChatAiActivity extends BaseActivity {
         mAIBean = aibean;
         aibean.type = "chat_ai";
         aibean.status = 1;
+        // Streamed chunks append to content, so it starts empty rather than null.
+        aibean.content = "";
         aibean.relevanceContent = content;
         mListData.add(aibean);
 

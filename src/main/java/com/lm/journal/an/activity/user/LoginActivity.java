@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
     private void initLastMedia() {
         String loginType = UserManager.getLoginType();
         if (!TextUtils.isEmpty(loginType)) {
-            if (SHARE_MEDIA.WEIXIN.getName().equals(loginType)) {
+            if (UserManager.LOGIN_TYPE_WX.equals(loginType)) {
                 mWxLastDialog.setVisibility(View.VISIBLE);
             } else if (SHARE_MEDIA.QQ.getName().equals(loginType)){
                 mQQLastDialog.setVisibility(View.VISIBLE);

@@ -170,11 +170,11 @@ public class UserActivity extends BaseActivity {
         }
     }
 
-    // A null list leaves the VIP views untouched. Otherwise the latest endTime across all entries
-    // becomes the shown expiry.
+    // A null or empty list leaves the VIP views untouched. Otherwise the latest endTime across all
+    // entries becomes the shown expiry.
     private void showVipLogo(List<UserEntity.VipListDTO> vipList) {
         boolean isSvip = UserManager.hasSvip(vipList);
-        if (vipList != null) {
+        if (listNotEmpty(vipList)) {
             UserEntity.VipListDTO max = Collections.max(vipList, (o1, o2) -> Long.compare(o1.endTime, o2.endTime));
             showVip(isSvip, max.endTime);
         }

@@ -1,7 +1,7 @@
 package com.lm.journal.an.utils.security;
 
 import java.security.MessageDigest;
-import app.crypto.ByteUtil;
+import app.util.Md5Utils;
 
 /**
  * <pre>
@@ -17,7 +17,7 @@ public class ShaUtils {
         md.update(input.getBytes("UTF-8"));
         byte[] digest = md.digest();
         // The digest is 32 bytes.
-        String sha256 = ByteUtil.bytesToString(digest);
+        String sha256 = Md5Utils.bytesToHex(digest);
         return sha256;
     }
 
@@ -26,7 +26,7 @@ public class ShaUtils {
         md.update(input.getBytes("UTF-8"));
         byte[] digest = md.digest();
         // The digest is 20 bytes.
-        String sha1 = ByteUtil.bytesToString(digest);
+        String sha1 = Md5Utils.bytesToHex(digest);
         return sha1;
     }
 

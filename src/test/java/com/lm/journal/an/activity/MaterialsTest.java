@@ -1,0 +1,240 @@
+package com.lm.journal.an.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.dao.DiaryBgDao;
+import app.database.dao.DiaryBookDao;
+import app.util.AppUtils;
+import app.util.DiaryHelper;
+import app.util.PrefsHelper;
+import app.util.SearchHistory;
+
+import com.lm.journal.an.R;
+import com.lm.journal.an.ServerTestBase;
+import com.lm.journal.an.fragment.BgChildFragment;
+import com.lm.journal.an.fragment.BgDetailFragment;
+import com.lm.journal.an.fragment.DiaryPenFragment;
+import com.lm.journal.an.fragment.FontShopFragment;
+import com.lm.journal.an.fragment.MarketEffectFragment;
+import com.lm.journal.an.fragment.MarketPasterFragment;
+import com.lm.journal.an.fragment.SearchResultFragment;
+import com.lm.journal.an.fragment.TemplateListFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Materials: shop, search, stickers, backgrounds, fonts, brushes, effects, templates, resource manager. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialsTest extends ServerTestBase {
+
+    /** Like ServerTestBase.await, but moves the clock so frames (layout, pager pages) run too. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static HomeActivity home() {
+        PrefsHelper.putValue("is_first_install", false);
+        DiaryBookDao.createDefaultBooks();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        while (next() != null) { }
+        return home;
+    }
+
+    private static ShopActivity shop() {
+        home().findViewById(R.id.ll_shop).performClick();
+        return open(ShopActivity.class, next());
+    }
+
+    /** The first fragment of this type in the activity or nested in its fragments, or null. */
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) {
+                T inner = find(f.getChildFragmentManager(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T awaitFragment(FragmentActivity activity, Class<T> type) {
+        await(() -> fragment(activity, type) != null);
+        return fragment(activity, type);
+    }
+
+    /** The item view at a position of a list, laid out. */
+    private static View item(RecyclerView list, int pos) {
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return list.findViewHolderForAdapterPosition(pos) != null;
+        });
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static SearchResultFragment searchPage(FragmentActivity search, String type) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchResultFragment && type.equals(((SearchResultFragment) f).type)) return (SearchResultFragment) f;
+        }
+        return null;
+    }
+
+    private static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) await(() -> true);
+    }
+
+    private static void click(View v) {
+        AppUtils.lastClickTime = 0;
+        v.performClick();
+    }
+
+    @Test
+    public void shopShowsNoticeAndEveryTab() {
+        ShopActivity shop = shop();
+        await(() -> "夏日贴纸上新".contentEquals(shop.mInfoDesc.getText()));
+        MarketPasterFragment paster = awaitFragment(shop, MarketPasterFragment.class);
+        await(() -> paster.mDataBeanList.size() == 2);
+        shop.mViewPager.setCurrentItem(1);
+        DiaryPenFragment pen = awaitFragment(shop, DiaryPenFragment.class);
+        await(() -> !pen.mListData.isEmpty());
+        shop.mViewPager.setCurrentItem(2);
+        settle();
+        com.lm.journal.an.fragment.DiaryBgFragment dbg = fragment(shop, com.lm.journal.an.fragment.DiaryBgFragment.class);
+        System.out.println("DBG " + dbg + " " + (dbg == null ? "" : dbg.mTagBeanList.size() + " " + dbg.mViewPager.getWidth() + "x" + dbg.mViewPager.getHeight() + " " + dbg.getChildFragmentManager().getFragments() + " " + dbg.isResumed() + " " + dbg.getView().getWidth() + "x" + dbg.getView().getHeight() + " " + shop.mViewPager.getWidth() + "x" + shop.mViewPager.getHeight()));
+        for (View v = shop.mViewPager; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) System.out.println("DBG up " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " " + v.getMeasuredHeight());
+        BgChildFragment bg = awaitFragment(shop, BgChildFragment.class);
+        await(() -> !bg.mListData.isEmpty());
+        shop.mViewPager.setCurrentItem(3);
+        FontShopFragment font = awaitFragment(shop, FontShopFragment.class);
+        await(() -> !font.mFontListData.isEmpty());
+        shop.mViewPager.setCurrentItem(4);
+        MarketEffectFragment effect = awaitFragment(shop, MarketEffectFragment.class);
+        await(() -> effect.mListData.size() == 3);
+    }
+
+    @Test
+    public void searchWordFindsPacksAndIsRemembered() {
+        ShopActivity shop = shop();
+        shop.findViewById(R.id.ll_search).performClick();
+        ShopSearchActivity search = open(ShopSearchActivity.class, next());
+        await(() -> !search.mHotWordList.isEmpty());
+        search.mSearchET.setText("猫");
+        search.mSearchET.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> searchPage(search, "brand") != null);
+        SearchResultFragment result = searchPage(search, "brand");
+        await(() -> !result.mStickerList.isEmpty());
+        assertEquals("B001", result.mStickerList.get(0).brandCode);
+        assertEquals("猫", SearchHistory.getHistory(SearchHistory.HistoryType.SHOP));
+    }
+
+    @Test
+    public void freeStickerPackIsTakenThenOpensTheEditor() {
+        ShopActivity shop = shop();
+        MarketPasterFragment paster = awaitFragment(shop, MarketPasterFragment.class);
+        await(() -> paster.mDataBeanList.size() == 2);
+        int pos = 0;
+        while (!"B003".equals(paster.mDataBeanList.get(pos).brandCode)) pos++;
+        final int p = pos;
+        click(item(paster.mRecyclerView, p).findViewById(R.id.ll_get));
+        await(() -> paster.mDataBeanList.get(p).buyStatus == 1);
+        click(item(paster.mRecyclerView, p).findViewById(R.id.ll_get));
+        await(() -> paster.mDataBeanList.get(p).buyStatus == 2);
+        Intent edit = next();
+        assertEquals(DiaryEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("B003", DiaryHelper.currentFontName);
+    }
+
+    @Test
+    public void freeBackgroundDownloadsIntoDiaryBgThenOpensTheEditor() {
+        ShopActivity shop = shop();
+        shop.mViewPager.setCurrentItem(2);
+        settle();
+        com.lm.journal.an.fragment.DiaryBgFragment dbg = fragment(shop, com.lm.journal.an.fragment.DiaryBgFragment.class);
+        System.out.println("DBG " + dbg + " " + (dbg == null ? "" : dbg.mTagBeanList.size() + " " + dbg.mViewPager.getWidth() + "x" + dbg.mViewPager.getHeight() + " " + dbg.getChildFragmentManager().getFragments() + " " + dbg.isResumed() + " " + dbg.getView().getWidth() + "x" + dbg.getView().getHeight() + " " + shop.mViewPager.getWidth() + "x" + shop.mViewPager.getHeight()));
+        BgChildFragment bg = awaitFragment(shop, BgChildFragment.class);
+        await(() -> !bg.mListData.isEmpty());
+        int pos = 0;
+        while (!"free".equals(bg.mListData.get(pos).unlockType)) pos++;
+        String code = bg.mListData.get(pos).bgCode;
+        click(item(bg.mRecyclerView, pos));
+        BgDetailActivity detail = open(BgDetailActivity.class, next());
+        settle();
+        System.out.println("DBG bg " + detail.isFinishing() + " " + detail.mViewPager.getAdapter() + " " + detail.getSupportFragmentManager().getFragments() + " " + detail.mViewPager.getWidth());
+        BgDetailFragment f = awaitFragment(detail, BgDetailFragment.class);
+        await(() -> f.mBgDetailEntity != null);
+        click(f.mLLDownload);
+        await(() -> DiaryBgDao.query(code) != null);
+        click(f.mLLDownload);
+        Intent edit = next();
+        assertEquals(DiaryEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2, edit.getIntExtra("diary_edit_type_key", 0));
+        assertEquals(code, edit.getStringExtra("intent_bg_id"));
+    }
+
+    @Test
+    public void resManagerOpensFromTheShop() {
+        ShopActivity shop = shop();
+        shop.findViewById(R.id.ll_manager).performClick();
+        ResManagerActivity m = open(ResManagerActivity.class, next());
+        for (int i = 0; i < m.mTabList.size(); i++) {
+            m.mViewPager.setCurrentItem(i);
+            await(() -> true);
+        }
+    }
+
+    @Test
+    public void templatesListByTag() {
+        home().findViewById(R.id.iv_add_diary).performClick();
+        CreateTemplateActivity c = open(CreateTemplateActivity.class, next());
+        await(() -> c.mTagBeanList.size() > 1);
+        TemplateListFragment list = awaitFragment(c, TemplateListFragment.class);
+        await(() -> !list.mListData.isEmpty());
+    }
+}

@@ -1,0 +1,276 @@
+package com.lm.journal.an.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.UserManager;
+
+import com.lm.journal.an.MyApp;
+import com.lm.journal.an.R;
+import com.lm.journal.an.ServerTestBase;
+import com.lm.journal.an.activity.user.LoginActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Photos (crop, frame, filter, compress back to the editor) and cutout (daub, save, AI person cutout). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotosTest extends ServerTestBase {
+
+    /**
+     * Butterknife's click debounce is re-armed by a runnable on the main looper; Robolectric drops
+     * what a test leaves queued, so the shared flag is re-armed before each test.
+     */
+    @Before
+    public void rearmClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A white w x h picture with a red block in its middle half. */
+    private static String makeImage(String name, int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        for (int y = h / 4; y < h * 3 / 4; y++) {
+            for (int x = w / 4; x < w * 3 / 4; x++) b.setPixel(x, y, Color.RED);
+        }
+        File f = new File(MyApp.getContext().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** The photo editor as the diary editor opens it with the album's pick. */
+    private static PhotoEditActivity openPhotoEdit(String... pics) {
+        ArrayList<String> list = new ArrayList<>();
+        for (String p : pics) list.add(p);
+        Intent intent = new Intent(MyApp.getContext(), PhotoEditActivity.class).putExtra("image_list", list);
+        return Robolectric.buildActivity(PhotoEditActivity.class, intent).setup().get();
+    }
+
+    /** Builds the activity the click started, asserting its class. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Class<T> type) {
+        Intent intent = next();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands a finished child's result back to the activity that started it. */
+    private static void returnResult(Activity parent, Activity child) {
+        Intent started = shadowOf(parent).getNextStartedActivityForResult().intent;
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** One frame of the screen, as the device draws it. */
+    private static void draw(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void drag(View v, float[][] points) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0][0], points[0][1], 0));
+        for (int k = 1; k < points.length; k++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, points[k][0], points[k][1], 0));
+        }
+        float[] last = points[points.length - 1];
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + points.length * 10, MotionEvent.ACTION_UP, last[0], last[1], 0));
+    }
+
+    /** A closed loop of half-size r around the centre of v, drawn with one finger. */
+    private static void loop(View v, float r) {
+        float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f;
+        drag(v, new float[][]{{cx - r, cy - r}, {cx, cy - r}, {cx + r, cy - r}, {cx + r, cy}, {cx + r, cy + r},
+                {cx, cy + r}, {cx - r, cy + r}, {cx - r, cy}, {cx - r, cy - r}});
+    }
+
+    private static CutoutImageActivity openCutout(PhotoEditActivity edit) {
+        edit.findViewById(R.id.ll_cutout).performClick();
+        CutoutImageActivity cutout = open(CutoutImageActivity.class);
+        await(() -> cutout.mFreeCutImageView.getDrawable() != null && cutout.picParentWidth > 0);
+        idle();
+        return cutout;
+    }
+
+    private static void clickTool(CutoutImageActivity cutout, int position) {
+        RecyclerView tools = cutout.findViewById(R.id.function_recyclerView);
+        tools.getChildAt(position).findViewById(R.id.ll_root).performClick();
+    }
+
+    @Test
+    public void cropToSquareThenFrameThenCompleteReturnsTheEditedPhotoToTheEditor() throws Exception {
+        PhotoEditActivity edit = openPhotoEdit(makeImage("crop.png", 400, 300));
+
+        edit.findViewById(R.id.ll_crop).performClick();
+        PhotoCropActivity crop = open(PhotoCropActivity.class);
+        await(() -> crop.mCutImageView.centerY != 0);
+        RecyclerView scales = crop.findViewById(R.id.recyclerView);
+        scales.getChildAt(2).findViewById(R.id.ll_item).performClick();   // "1:1"
+        draw(crop);
+        crop.findViewById(R.id.ll_done).performClick();
+        await(crop::isFinishing);
+        returnResult(edit, crop);
+        String cropped = edit.mSelectImgList.get(0);
+        Bitmap square = BitmapFactory.decodeFile(cropped);
+        assertEquals(square.getWidth(), square.getHeight());
+
+        edit.findViewById(R.id.ll_frame).performClick();
+        PhotoFrameActivity frame = open(PhotoFrameActivity.class);
+        await(() -> !frame.mAllFrameList.isEmpty());
+        idle();
+        RecyclerView frames = frame.findViewById(R.id.frameRecyclerView);
+        frames.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        await(() -> frame.mPicFrameIV.getDrawable() != null);
+        frame.findViewById(R.id.ll_done).performClick();
+        assertTrue(frame.isFinishing());
+        returnResult(edit, frame);
+        assertNotEquals(cropped, edit.mSelectImgList.get(0));
+
+        edit.findViewById(R.id.tv_title_right).performClick();
+        await(edit::isFinishing);
+        assertEquals(1, shadowOf(edit).getResultCode());
+        ArrayList<String> back = shadowOf(edit).getResultIntent().getStringArrayListExtra("image_list");
+        assertEquals(1, back.size());
+        assertTrue(new File(back.get(0)).length() > 0);
+    }
+
+    @Test
+    public void filterScreenWithTheOriginalChosenReturnsNothingAndKeepsThePhoto() throws Exception {
+        String pic = makeImage("filter.png", 200, 150);
+        PhotoEditActivity edit = openPhotoEdit(pic);
+        edit.findViewById(R.id.ll_filter).performClick();
+        FilterActivity filter = open(FilterActivity.class);
+        await(() -> filter.mPicIV.getDrawable() != null);
+        RecyclerView filters = filter.findViewById(R.id.recyclerView);
+        filters.getChildAt(0).findViewById(R.id.ll_item).performClick();   // the original
+        filter.findViewById(R.id.ll_done).performClick();
+        assertTrue(filter.isFinishing());
+        assertNull(shadowOf(filter).getResultIntent());
+        returnResult(edit, filter);
+        assertEquals(pic, edit.mSelectImgList.get(0));
+    }
+
+    @Test
+    public void daubCutoutKeepsOnlyTheMarkedAreaAndReplacesThePhoto() throws Exception {
+        String pic = makeImage("cut.png", 400, 300);
+        PhotoEditActivity edit = openPhotoEdit(pic);
+        CutoutImageActivity cutout = openCutout(edit);
+        View canvas = cutout.mFreeCutImageView;
+        loop(canvas, 30);
+        cutout.findViewById(R.id.bottom_done).performClick();
+        await(cutout::isFinishing);
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(cutout).getResultCode());
+
+        returnResult(edit, cutout);
+        String cut = edit.mSelectImgList.get(0);
+        assertNotEquals(pic, cut);
+        Bitmap out = BitmapFactory.decodeFile(cut);
+        // the loop spans 60 px plus the 40 px brush; the picture fills the 320 px wide view
+        assertEquals(100, out.getWidth());
+        assertEquals(100, out.getHeight());
+        assertEquals(0, Color.alpha(out.getPixel(0, 0)));
+        assertEquals(Color.RED, out.getPixel(out.getWidth() / 2, 20) | 0xFF000000);
+    }
+
+    @Test
+    public void cutoutWithNothingMarkedCannotBeSavedAndEraserUndoesTheMark() throws Exception {
+        CutoutImageActivity cutout = openCutout(openPhotoEdit(makeImage("empty.png", 400, 300)));
+        cutout.findViewById(R.id.save_to_sticker).performClick();
+        assertFalse(cutout.mIsSave2Sticker);
+
+        loop(cutout.mFreeCutImageView, 30);
+        clickTool(cutout, 3);   // eraser
+        loop(cutout.mFreeCutImageView, 30);
+        assertEquals(2, cutout.mFreeCutImageView.mHistoryList.size());
+        cutout.findViewById(R.id.iv_revoke).performClick();   // undo the erase
+        cutout.findViewById(R.id.save_to_sticker).performClick();
+        await(() -> cutout.mIsSave2Sticker);
+        assertTrue(cutout.isFinishing());
+    }
+
+    @Test
+    public void cutoutFromTheToolboxSavesToTheStickerFolderAndStaysOpen() throws Exception {
+        String pic = makeImage("tool.png", 400, 300);
+        Intent intent = new Intent(MyApp.getContext(), CutoutImageActivity.class).putExtra("pic", pic);
+        CutoutImageActivity cutout = Robolectric.buildActivity(CutoutImageActivity.class, intent).setup().get();
+        await(() -> cutout.mFreeCutImageView.getDrawable() != null && cutout.picParentWidth > 0);
+        idle();
+        loop(cutout.mFreeCutImageView, 30);
+        cutout.findViewById(R.id.save_to_sticker).performClick();
+        await(() -> cutout.mIsSave2Sticker);
+        assertFalse(cutout.isFinishing());
+        File[] stickers = new File(app.util.FileUtils.getCutoutDir()).listFiles();
+        assertEquals(1, stickers.length);
+    }
+
+    @Test
+    public void personCutoutAsksAGuestToLogIn() throws Exception {
+        CutoutImageActivity cutout = openCutout(openPhotoEdit(makeImage("guest.png", 200, 150)));
+        clickTool(cutout, 0);
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(cutout.mPersonCutDialog);
+    }
+
+    @Test
+    public void personCutoutForAMemberWithoutVipUsesAFreeCutoutFromTheServer() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.rl_wx_login).performClick();
+        await(UserManager::isLoggedIn);
+        assertFalse(UserManager.isVip());
+
+        CutoutImageActivity cutout = openCutout(openPhotoEdit(makeImage("person.png", 200, 150)));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        clickTool(cutout, 0);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView use = popup.getContentView().findViewById(R.id.surplus_use);
+        assertTrue(use.getText().toString().contains("3"));
+        use.performClick();
+        await(() -> cutout.mIsPersonCutSuccess || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(cutout.mPersonImageUrl.startsWith(server.baseUrl()));
+        await(() -> cutout.mBlurImage.getDrawable() != null);
+    }
+}
