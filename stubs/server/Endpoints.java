@@ -77,6 +77,7 @@ public class Endpoints {
             JsonObject d = e.getAsJsonObject().deepCopy();
             d.addProperty("content", compress(d.remove("content").toString()));
             d.addProperty("createTime", d.get("showTime").getAsLong());
+            d.addProperty("size", diarySize(str(d, "userId"), str(d, "diaryId"), str(d, "content")));
             diaries.put(str(d, "diaryId"), d);
         }
         Map<String, Function<Call, JsonObject>> r = server.routes;

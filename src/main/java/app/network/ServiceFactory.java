@@ -105,7 +105,7 @@ public class ServiceFactory {
     // 请求头拦截器
     public static class HeaderInterceptor implements Interceptor {
         /**
-         * The signing rules match ApiClient.HeaderInterceptor, except that signSecondary is used.
+         * The signing rules match ApiClient.HeaderInterceptor.
          * A JSON body must therefore parse to an object whose "data" field is absent or a string.
          * Unsigned requests send empty sign, timestamp and nonce headers.
          */
@@ -129,7 +129,7 @@ public class ServiceFactory {
                 String data = (String) map.get("data");
                 timeStamp = String.valueOf(System.currentTimeMillis());
                 nonce = AesCipher.randomString(false, 10);
-                // The timestamp and nonce sent below are the same values passed to signSecondary.
+                // The timestamp and nonce sent below are the same values passed to signPrimary.
                 sign = JsonUtil.signPrimary(timeStamp, nonce, data);
             }
 

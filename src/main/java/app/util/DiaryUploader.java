@@ -348,9 +348,10 @@ public class DiaryUploader {
                     List<DiaryTable> tables = DiaryTableDao.queryByType(1);
                     List<String> bookIds = new ArrayList<>();
                     for (DiaryTable t : tables) {
-                        if (!TextUtils.isEmpty(t.cloudBookId)) {
-                            // One entry is added per matching diary, so a book appears as many
-                            // times as it has such diaries.
+                        // Each book is listed once: a run uploads all of a book's diaries, and a
+                        // second entry for it would find none and end the chain before the other
+                        // books.
+                        if (!TextUtils.isEmpty(t.cloudBookId) && !bookIds.contains(t.diaryBookId)) {
                             bookIds.add(t.diaryBookId);
                         }
                     }

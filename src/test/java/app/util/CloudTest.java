@@ -276,6 +276,9 @@ public class CloudTest extends ServerTestBase {
         idle(100);
         again.findViewById(R.id.upload).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DiaryUploadDialog);
+        DiaryUploadDialog progress = (DiaryUploadDialog) ShadowDialog.getLatestDialog();
+        assertEquals(book.bookId, progress.adapter.bookId);
+        assertEquals("Trip", progress.adapter.data.get(0).bookName);
 
         await(() -> again.mUploadState == DiaryBookActivity.UploadState.uploaded);
         assertBackedUp(albumId, "Day one", "Day two");
@@ -323,7 +326,25 @@ public class CloudTest extends ServerTestBase {
     }
 
     @Test
-    public void aFullCloudEndsTheBackupAndKeepsEveryDiaryLocal() throws Exception {
+    public void automaticBackupTakesEveryCloudBookInTurn() throws Exception {
+        login();
+        DiaryBookTable notes = localBook("Notes", 2);
+        localDiary(notes, "Monday");
+        localDiary(notes, "Tuesday");
+        String notesId = toCloud(notes);
+        DiaryBookTable trips = localBook("Trips", 2);
+        localDiary(trips, "Lake");
+        localDiary(trips, "Hill");
+        String tripsId = toCloud(trips);
+
+        openHome();
+        await(() -> DiaryTableDao.queryAll().isEmpty());
+        assertBackedUp(notesId, "Monday", "Tuesday");
+        assertBackedUp(tripsId, "Lake", "Hill");
+    }
+
+    @Test
+    public void aFullCloudEndsTheBookBackupAndKeepsEveryDiaryLocal() throws Exception {
         String uid = login();
         DiaryBookTable book = localBook("Notes", 2);
         localDiary(book, "Monday");
@@ -331,7 +352,7 @@ public class CloudTest extends ServerTestBase {
         String albumId = toCloud(book);
         server.setCapacity(uid, 10);
 
-        openHome();
+        DiaryUploader.getInstance().startBookUpload(book.bookId);
         await(() -> !DiaryUploader.getInstance().results.isEmpty() && DiaryUploader.getInstance().idle);
         idle(1000);
         // the first refusal (2002) ends the run: the second diary is not tried
@@ -429,7 +450,8 @@ public class CloudTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_no_login).performClick();
         assertEquals(local.bookId, save.mDiaryBookTable.bookId);
 
-        idle(1000);
+        Thread.sleep(AppUtils.minClickInterval);
+        idle(100);
         save.findViewById(R.id.tv_done).performClick();
         await(save::isFinishing);
         List<DiaryTable> saved = DiaryTableDao.queryByBookId(local.bookId);

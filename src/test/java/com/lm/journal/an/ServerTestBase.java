@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.util.AppUtils;
+import app.util.CrashHandler;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import server.JournalServer;
@@ -28,11 +33,31 @@ public abstract class ServerTestBase {
         System.clearProperty("journal.server");
     }
 
+    /**
+     * Static state of the app outlives a test under Robolectric: ButterKnife's click guard is
+     * re-opened by a main-looper task that the end of a test drops, the 700 ms double-tap guard
+     * reads the clock, screens left open stay subscribed to the one event bus, and the crash
+     * handler, set up again by each test's Application, would keep itself as the previous one.
+     */
+    @Before
+    public void resetAppState() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        AppUtils.lastClickTime = 0;
+        java.lang.reflect.Field bus = app.util.event.RxBus.class.getDeclaredField("sInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        if (CrashHandler.getInstance().defaultHandler == CrashHandler.getInstance()) {
+            CrashHandler.getInstance().defaultHandler = null;
+        }
+    }
+
     /** Runs the main looper until the condition holds (network calls answer on Rx's io threads). */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);

@@ -838,6 +838,7 @@ public class HomeActivity extends BaseActivity {
         initUI();
         initRxBus();
         initBottomTips();
+        getVipInfo();
         PeriodicTimer.start();
         // Shows either the error-diary dialog or, when there is none, the guide.
         checkErrorDiary();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.PaySuccessDialog;
 import app.util.UserManager;
 
 import com.lm.journal.an.R;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** VIP and payment jobs: buy VIP, VIP state, records, tips; payment never succeeds by itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,15 +65,16 @@ public class AccountVipTest extends ServerTestBase {
         await(() -> home.findViewById(R.id.jump_to_vip_view).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.jump_to_vip_view).performClick();
         VipActivity vip = open(nextStarted());
-        await(() -> vip.mCurGoodBean != null && vip.mResourceList.size() > 2);
+        // the goods row puts the top good ("SVIP 年卡", 68 yuan) first and selects it
+        await(() -> AccountTest.find(vip.getWindow().getDecorView(), "SVIP 年卡") != null);
         vip.findViewById(R.id.subscribe).performClick();
         PopupWindow pay = latestPopup();
-        assertTrue(((TextView) pay.getContentView().findViewById(R.id.price)).getText().toString().startsWith("¥"));
+        assertEquals("¥68", ((TextView) pay.getContentView().findViewById(R.id.price)).getText().toString());
         pay.getContentView().findViewById(R.id.pay).performClick();
         pay.getContentView().findViewById(R.id.rl_ali_pay).performClick();
         pay.getContentView().findViewById(R.id.pay).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
+        // the Alipay SDK answers on its own thread
+        await(() -> vip.getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserManager.isVip());
         assertTrue(memberInfo().data.vipList.isEmpty());
         assertEquals(View.GONE, vip.findViewById(R.id.vip_logo).getVisibility());
@@ -97,7 +100,7 @@ public class AccountVipTest extends ServerTestBase {
         RecyclerView list = records.findViewById(R.id.recyclerView);
         await(() -> records.mDataList.size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(list.getAdapter().getItemCount() + " " + list.getWidth() + "x" + list.getHeight() + " " + list.getLayoutManager(), 1, list.getChildCount());
+        assertEquals(1, list.getChildCount());
         assertEquals("SVIP", ((TextView) list.getChildAt(0).findViewById(R.id.vip_name)).getText().toString());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.vip_start_time)).getText().toString().startsWith("Since "));
     }
@@ -117,10 +120,11 @@ public class AccountVipTest extends ServerTestBase {
         assertNotNull(dialog.findViewById(R.id.tv_font_name));
         dialog.findViewById(R.id.ll_alipay).performClick();
         dialog.findViewById(R.id.tv_pay).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> bonus.getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(UserManager.isTempHonor());
-        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof PaySuccessDialog));
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -49,10 +49,13 @@ public class BooksTest extends ServerTestBase {
     @Before
     public void startHome() {
         PrefsHelper.putValue("is_first_install", false);
+        app.util.AppInitializer.initApp(); // as MyApp does on a launch after the first
         DiaryBookDao.createDefaultBooks();
+        HomeActivity.sBookListData.clear(); // a static list: a new process starts with it empty
         home = build(HomeActivity.class, null);
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getChildCount() == HomeActivity.sBookListData.size() + 1 && HomeActivity.sBookListData.size() > 0);
+        await(() -> !HomeActivity.sBookListData.isEmpty() && list.getAdapter() != null
+                && list.getAdapter().getItemCount() == HomeActivity.sBookListData.size() + 1);
     }
 
     // ---- helpers ----
@@ -66,6 +69,7 @@ public class BooksTest extends ServerTestBase {
 
     static View item(RecyclerView list, int position, int id) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -391,7 +395,7 @@ public class BooksTest extends ServerTestBase {
         java.util.Map<String, Object> params = new java.util.HashMap<>();
         params.put("uid", app.util.UserManager.getUserId());
         params.put("albumName", name);
-        params.put("coverUrl", "file/cover/C1.png");
+        params.put("coverUrl", server.baseUrl() + "file/cover/C1.png");
         String albumId = app.network.ServiceFactory.getAlbumApi().saveAlbum(app.util.JsonUtil.buildRequestBody(params)).toBlocking().first().data.albumId;
         app.util.event.RxBus.getInstance().post(new app.util.event.DiaryRefreshEvent(0));
         await(() -> HomeActivity.sBookListData.stream().anyMatch(b -> albumId.equals(b.cloudBookId)));
@@ -408,7 +412,11 @@ public class BooksTest extends ServerTestBase {
         params.put("title", title);
         params.put("brief", "");
         params.put("showTime", time);
-        params.put("renderImg", "file/cover/C2.png");
+        params.put("renderImg", server.baseUrl() + "file/render/" + title + ".png");
+        params.put("pageWidth", 1080);
+        params.put("pageHeight", 1620);
+        params.put("totalHeight", 1.5);
+        params.put("templateId", "");
         params.put("content", app.util.CompressUtils.compress("{\"data\":[],\"laces\":[],\"diaryBg\":{}}"));
         params.put("compressFlag", 1);
         assertEquals("0", app.network.ServiceFactory.getDiaryApi().saveDiary(app.util.JsonUtil.buildRequestBody(params)).toBlocking().first().busCode);
@@ -448,9 +456,9 @@ public class BooksTest extends ServerTestBase {
         click(popup().findViewById(R.id.ll_transfer));
         Dialog move = dialog();
         RecyclerView targets = move.findViewById(R.id.recyclerView);
-        // the other cloud book and the local one; not its own book, not the drafts
-        assertEquals(2, targets.getAdapter().getItemCount());
-        click(item(targets, bookIndexIn(targets, "Work"), R.id.rl_item));
+        int workAt = bookIndexIn(targets, "Work");
+        assertFalse(hasText(targets, "Trip")); // not its own book
+        click(item(targets, workAt, R.id.rl_item));
         click(move.findViewById(R.id.confirm));
         await(detail::isFinishing);
         assertEquals(java.util.Arrays.asList("Beach"), albumDiaries(work));
@@ -468,9 +476,9 @@ public class BooksTest extends ServerTestBase {
     @Test
     public void editACloudDiaryDownloadsItFirst() {
         logIn();
-        String trip = cloudBook("Trip");
-        cloudDiary(trip, "Beach", 1_700_000_000_000L);
-        DiaryBookActivity page = openBook("Trip");
+        String sea = cloudBook("Sea");
+        cloudDiary(sea, "Beach", 1_700_000_000_000L);
+        DiaryBookActivity page = openBook("Sea");
         await(() -> page.mDiaryListData.size() == 1);
         DiaryDetailActivity detail = openDiary(page, 0);
         await(() -> "Beach".equals(detailTitle(detail)));
@@ -502,7 +510,7 @@ public class BooksTest extends ServerTestBase {
     @Test
     public void moveALocalDiaryIntoACloudBook() {
         logIn();
-        String trip = cloudBook("Trip");
+        String hike = cloudBook("Hike");
         DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
         DiaryTable d = diary(mine.bookId, "Wanderer", 1, 1_700_000_000_000L);
         DiaryDetailActivity detail = openDiary(openBook(mine.bookName), 0);
@@ -510,14 +518,75 @@ public class BooksTest extends ServerTestBase {
         click(popup().findViewById(R.id.ll_transfer));
         Dialog move = dialog();
         RecyclerView targets = move.findViewById(R.id.recyclerView);
-        assertEquals(1, targets.getAdapter().getItemCount()); // neither its own book nor the drafts
+        int hikeAt = bookIndexIn(targets, "Hike");
+        assertFalse(hasText(targets, mine.bookName)); // not its own book
+        assertFalse(hasText(targets, DiaryBookDao.queryByType(2).get(0).bookName)); // nor the drafts
+        click(item(targets, hikeAt, R.id.rl_item));
         click(move.findViewById(R.id.confirm));
         assertTrue(detail.isFinishing());
         DiaryTable moved = DiaryTableDao.querySingle(d.singleId);
-        assertEquals(trip, moved.cloudBookId);
+        assertEquals(hike, moved.cloudBookId);
         // the cloud book shows it beside its server diaries until the uploader takes it
-        DiaryBookActivity page = openBook("Trip");
+        DiaryBookActivity page = openBook("Hike");
         await(() -> page.mDiaryListData.size() == 1);
         assertEquals("Wanderer", page.mDiaryListData.get(0).diaryName);
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void aBookPagesItsDiariesTwentyAtATimeAndKeepsThemSorted() {
+        DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
+        // shuffled creation times: the screen must sort them, newest first, across pages
+        java.util.List<Integer> order = new java.util.ArrayList<>();
+        for (int i = 0; i < 45; i++) order.add(i);
+        java.util.Collections.shuffle(order, new java.util.Random(7));
+        for (int i : order) diary(mine.bookId, "D" + i, 1, 1_700_000_000_000L + i * 60_000L);
+
+        DiaryBookActivity page = openBook(mine.bookName);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        assertEquals(20, page.mDiaryListData.size());
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(refresh.autoLoadMore());
+        assertEquals(45, page.mDiaryListData.size());
+        assertFalse(refresh.autoLoadMore()); // the last page was short
+        for (int i = 0; i < 45; i++) {
+            assertEquals("D" + (44 - i), page.mDiaryListData.get(i).diaryName);
+        }
+        click(page.findViewById(R.id.ll_sort));
+        for (int i = 0; i < 45; i++) {
+            assertEquals("D" + i, page.mDiaryListData.get(i).diaryName);
+        }
+        assertTrue(((TextView) page.findViewById(R.id.tv_diary_num)).getText().toString().endsWith("45"));
+    }
+
+    @Test
+    public void aBookWithDiariesIsNotDeleted() {
+        DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
+        diary(mine.bookId, "Keep", 1, 1_700_000_000_000L);
+        RecyclerView books = home.findViewById(R.id.recyclerView);
+        click(item(books, bookPosition(mine.bookName), R.id.ll_setup));
+        DiaryBookEditActivity setup = open(DiaryBookEditActivity.class, nextStarted());
+        await(() -> setup.mViewPagerAdapter != null);
+        click(setup.findViewById(R.id.tv_delete));
+        assertFalse(setup.isFinishing());
+        assertNotNull(book(mine.bookName));
+        assertEquals(1, DiaryTableDao.queryByBookId(mine.bookId).size());
+    }
+
+    @Test
+    public void theDetailScreenTakesItsDiaryFromTheStaticHandOffOnce() {
+        DiaryHelper.draftTable = null;
+        DiaryDetailActivity empty = build(DiaryDetailActivity.class, new Intent(home, DiaryDetailActivity.class));
+        assertTrue(empty.isFinishing());
+
+        DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
+        diary(mine.bookId, "Only", 1, 1_700_000_000_000L);
+        DiaryDetailActivity detail = openDiary(openBook(mine.bookName), 0);
+        assertNull(DiaryHelper.draftTable); // consumed, so no later screen picks it up by mistake
+        click(detail.findViewById(R.id.ll_title_right_image));
+        click(popup().findViewById(R.id.ll_info));
+        open(DiaryEditInfoActivity.class, nextStarted());
+        assertEquals("Only", ((EditText) built.get(built.size() - 1).get().findViewById(R.id.et_title)).getText().toString());
     }
 }

@@ -8,7 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,9 @@ import app.util.PrefsHelper;
 import com.lm.journal.an.R;
 import com.lm.journal.an.ServerTestBase;
 import com.lm.journal.an.fragment.DiaryStickerFragment;
+import com.lm.journal.an.fragment.TemplateListFragment;
+import com.lm.journal.an.network.entity.TemplateListEntity;
+import com.lm.journal.an.weiget.diary.DiaryBaseTextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +67,7 @@ public class EditorTest extends ServerTestBase {
     }
 
     /** Taps a view the way a user would, past the app's double-tap throttle. */
-    static void tap(android.view.View view) {
+    static void tap(View view) {
         AppUtils.lastClickTime = 0;
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,8 +104,16 @@ public class EditorTest extends ServerTestBase {
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         DiaryStickerActivity stickers = Robolectric.buildActivity(DiaryStickerActivity.class, request.intent).setup().get();
         await(() -> pack(stickers) != null && pack(stickers).mRecyclerView.getChildCount() > 0);
-        RecyclerView list = pack(stickers).mRecyclerView;
-        tap(list.getChildAt(0));
+        DiaryStickerFragment pack = pack(stickers);
+        tap(pack.mRecyclerView.getChildAt(0).findViewById(R.id.rl_item));
+        // the sticker downloads first; a pack not yet taken then opens its detail popup: take it,
+        // then tap the sticker again
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> ((TextView) popup.findViewById(R.id.name)).getText().toString().equals(pack.mBrandDetailBean.title));
+        tap(popup.findViewById(R.id.ll_download));
+        await(() -> pack.mBrandDetailBean.buyStatus == 1);
+        tap(pack.mRecyclerView.getChildAt(0).findViewById(R.id.rl_item));
     }
 
     static String read(File file) throws IOException {
@@ -130,6 +145,65 @@ public class EditorTest extends ServerTestBase {
     }
 
     @Test
+    public void newDiaryFromATemplate() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(home.findViewById(R.id.iv_add_diary));
+        CreateTemplateActivity create = open(CreateTemplateActivity.class).get();
+        await(() -> templates(create) != null && templates(create).mRecyclerView.getChildCount() > 0);
+        TemplateListFragment page = templates(create);
+        int at = 0;
+        while (page.mListData.get(at) == null || page.mListData.get(at).jumpInfo != null) at++;
+        TemplateListEntity.ListDTO first = page.mListData.get(at);
+        tap(page.mRecyclerView.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ll_root));
+
+        // the detail popup: use takes the free template, downloads its content, then opens the editor
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> ((TextView) popup.findViewById(R.id.diary_name)).length() > 0);
+        tap(popup.findViewById(R.id.ll_use));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        DiaryEditActivity editor = open(DiaryEditActivity.class).get();
+
+        assertEquals(first.templateId, editor.mTemplateId);
+        DiaryTable autosave = DiaryTableDao.querySingle(editor.mDiaryTable.singleId);
+        assertEquals(first.templateId, autosave.tempId);
+        assertTrue(new JSONObject(autosave.content).getJSONArray("data").length() > 0);
+    }
+
+    static int texts(DiaryEditActivity editor, String words) {
+        FrameLayout root = editor.findViewById(R.id.fl_diary_root);
+        int n = 0;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof DiaryBaseTextView && words.equals(((DiaryBaseTextView) v).getContent())) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void eachChangeIsAutosavedAndCanBeUndoneAndRedone() {
+        DiaryEditActivity editor = newDiary();
+        addText(editor, "First line");
+        assertEquals(1, texts(editor, "First line"));
+        DiaryTable autosave = DiaryTableDao.querySingle(editor.mDiaryTable.singleId);
+        assertEquals(3, autosave.diaryType);
+        assertTrue(autosave.content.contains("First line"));
+
+        tap(editor.findViewById(R.id.ll_revoke));
+        assertEquals(0, texts(editor, "First line"));
+        tap(editor.findViewById(R.id.ll_restore));
+        assertEquals(1, texts(editor, "First line"));
+    }
+
+    static TemplateListFragment templates(CreateTemplateActivity create) {
+        for (Fragment f : create.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TemplateListFragment && f.isResumed()) return (TemplateListFragment) f;
+        }
+        return null;
+    }
+
+    @Test
     public void diarySavedIntoABookWithTitleAndDescription() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -140,7 +214,7 @@ public class EditorTest extends ServerTestBase {
         DiarySaveActivity save = open(DiarySaveActivity.class).get();
         ((EditText) save.findViewById(R.id.et_title)).setText("River");
         ((EditText) save.findViewById(R.id.et_desc)).setText("Evening walk");
-        await(() -> save.mDiaryCreateStatus == 2);
+        await(() -> !TextUtils.isEmpty(save.mDiaryTable.diaryImg));
         tap(save.findViewById(R.id.tv_done));
         await(() -> save.isFinishing() && editor.isFinishing());
 

@@ -26,7 +26,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.ServerTestBase;
 import com.lm.journal.an.fragment.BgChildFragment;
 import com.lm.journal.an.fragment.BgDetailFragment;
-import com.lm.journal.an.fragment.DiaryPenFragment;
+import com.lm.journal.an.fragment.DiaryPatternFragment;
 import com.lm.journal.an.fragment.FontShopFragment;
 import com.lm.journal.an.fragment.MarketEffectFragment;
 import com.lm.journal.an.fragment.MarketPasterFragment;
@@ -82,7 +82,7 @@ public class MaterialsTest extends ServerTestBase {
     }
 
     private static ShopActivity shop() {
-        home().findViewById(R.id.ll_shop).performClick();
+        click(home().findViewById(R.id.ll_shop));
         return open(ShopActivity.class, next());
     }
 
@@ -103,7 +103,13 @@ public class MaterialsTest extends ServerTestBase {
     }
 
     private static <T extends Fragment> T awaitFragment(FragmentActivity activity, Class<T> type) {
-        await(() -> fragment(activity, type) != null);
+        await(() -> {
+            View decor = activity.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+            return fragment(activity, type) != null;
+        });
         return fragment(activity, type);
     }
 
@@ -125,13 +131,16 @@ public class MaterialsTest extends ServerTestBase {
         return null;
     }
 
-    private static void settle() {
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) await(() -> true);
-    }
-
+    /** Taps a view past the app's throttle and ButterKnife's debounce (whose re-enable post a finished test may have dropped). */
     private static void click(View v) {
         AppUtils.lastClickTime = 0;
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         v.performClick();
     }
 
@@ -142,13 +151,9 @@ public class MaterialsTest extends ServerTestBase {
         MarketPasterFragment paster = awaitFragment(shop, MarketPasterFragment.class);
         await(() -> paster.mDataBeanList.size() == 2);
         shop.mViewPager.setCurrentItem(1);
-        DiaryPenFragment pen = awaitFragment(shop, DiaryPenFragment.class);
+        DiaryPatternFragment pen = awaitFragment(shop, DiaryPatternFragment.class);
         await(() -> !pen.mListData.isEmpty());
         shop.mViewPager.setCurrentItem(2);
-        settle();
-        com.lm.journal.an.fragment.DiaryBgFragment dbg = fragment(shop, com.lm.journal.an.fragment.DiaryBgFragment.class);
-        System.out.println("DBG " + dbg + " " + (dbg == null ? "" : dbg.mTagBeanList.size() + " " + dbg.mViewPager.getWidth() + "x" + dbg.mViewPager.getHeight() + " " + dbg.getChildFragmentManager().getFragments() + " " + dbg.isResumed() + " " + dbg.getView().getWidth() + "x" + dbg.getView().getHeight() + " " + shop.mViewPager.getWidth() + "x" + shop.mViewPager.getHeight()));
-        for (View v = shop.mViewPager; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) System.out.println("DBG up " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " " + v.getMeasuredHeight());
         BgChildFragment bg = awaitFragment(shop, BgChildFragment.class);
         await(() -> !bg.mListData.isEmpty());
         shop.mViewPager.setCurrentItem(3);
@@ -162,7 +167,7 @@ public class MaterialsTest extends ServerTestBase {
     @Test
     public void searchWordFindsPacksAndIsRemembered() {
         ShopActivity shop = shop();
-        shop.findViewById(R.id.ll_search).performClick();
+        click(shop.findViewById(R.id.ll_search));
         ShopSearchActivity search = open(ShopSearchActivity.class, next());
         await(() -> !search.mHotWordList.isEmpty());
         search.mSearchET.setText("猫");
@@ -195,18 +200,13 @@ public class MaterialsTest extends ServerTestBase {
     public void freeBackgroundDownloadsIntoDiaryBgThenOpensTheEditor() {
         ShopActivity shop = shop();
         shop.mViewPager.setCurrentItem(2);
-        settle();
-        com.lm.journal.an.fragment.DiaryBgFragment dbg = fragment(shop, com.lm.journal.an.fragment.DiaryBgFragment.class);
-        System.out.println("DBG " + dbg + " " + (dbg == null ? "" : dbg.mTagBeanList.size() + " " + dbg.mViewPager.getWidth() + "x" + dbg.mViewPager.getHeight() + " " + dbg.getChildFragmentManager().getFragments() + " " + dbg.isResumed() + " " + dbg.getView().getWidth() + "x" + dbg.getView().getHeight() + " " + shop.mViewPager.getWidth() + "x" + shop.mViewPager.getHeight()));
         BgChildFragment bg = awaitFragment(shop, BgChildFragment.class);
         await(() -> !bg.mListData.isEmpty());
         int pos = 0;
         while (!"free".equals(bg.mListData.get(pos).unlockType)) pos++;
         String code = bg.mListData.get(pos).bgCode;
-        click(item(bg.mRecyclerView, pos));
+        click(item(bg.mRecyclerView, pos).findViewById(R.id.ll_root));
         BgDetailActivity detail = open(BgDetailActivity.class, next());
-        settle();
-        System.out.println("DBG bg " + detail.isFinishing() + " " + detail.mViewPager.getAdapter() + " " + detail.getSupportFragmentManager().getFragments() + " " + detail.mViewPager.getWidth());
         BgDetailFragment f = awaitFragment(detail, BgDetailFragment.class);
         await(() -> f.mBgDetailEntity != null);
         click(f.mLLDownload);
@@ -221,7 +221,7 @@ public class MaterialsTest extends ServerTestBase {
     @Test
     public void resManagerOpensFromTheShop() {
         ShopActivity shop = shop();
-        shop.findViewById(R.id.ll_manager).performClick();
+        click(shop.findViewById(R.id.ll_manager));
         ResManagerActivity m = open(ResManagerActivity.class, next());
         for (int i = 0; i < m.mTabList.size(); i++) {
             m.mViewPager.setCurrentItem(i);
@@ -231,10 +231,33 @@ public class MaterialsTest extends ServerTestBase {
 
     @Test
     public void templatesListByTag() {
-        home().findViewById(R.id.iv_add_diary).performClick();
+        click(home().findViewById(R.id.iv_add_diary));
         CreateTemplateActivity c = open(CreateTemplateActivity.class, next());
         await(() -> c.mTagBeanList.size() > 1);
         TemplateListFragment list = awaitFragment(c, TemplateListFragment.class);
         await(() -> !list.mListData.isEmpty());
+    }
+
+    /** The detail page of a background of the given unlock type, opened from the shop's background tab. */
+    private static BgDetailFragment bgDetail(String unlockType) {
+        ShopActivity shop = shop();
+        shop.mViewPager.setCurrentItem(2);
+        BgChildFragment bg = awaitFragment(shop, BgChildFragment.class);
+        await(() -> !bg.mListData.isEmpty());
+        int pos = 0;
+        while (!unlockType.equals(bg.mListData.get(pos).unlockType)) pos++;
+        click(item(bg.mRecyclerView, pos).findViewById(R.id.ll_root));
+        BgDetailActivity detail = open(BgDetailActivity.class, next());
+        BgDetailFragment f = awaitFragment(detail, BgDetailFragment.class);
+        await(() -> f.mBgDetailEntity != null);
+        return f;
+    }
+
+    @Test
+    public void vipBackgroundSendsANonVipUserToVipAndStaysUndownloaded() {
+        BgDetailFragment vip = bgDetail("vip");
+        click(vip.mLLDownload);
+        assertEquals(VipActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(DiaryBgDao.query(vip.mBgId) == null);
     }
 }

@@ -57,6 +57,12 @@ public class PhotosTest extends ServerTestBase {
         enabled.setBoolean(null, true);
     }
 
+    /** A tap, then the main looper runs what it posted (Butterknife re-arms its clicks there). */
+    private static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -125,7 +131,7 @@ public class PhotosTest extends ServerTestBase {
     }
 
     private static CutoutImageActivity openCutout(PhotoEditActivity edit) {
-        edit.findViewById(R.id.ll_cutout).performClick();
+        click(edit.findViewById(R.id.ll_cutout));
         CutoutImageActivity cutout = open(CutoutImageActivity.class);
         await(() -> cutout.mFreeCutImageView.getDrawable() != null && cutout.picParentWidth > 0);
         idle();
@@ -134,39 +140,39 @@ public class PhotosTest extends ServerTestBase {
 
     private static void clickTool(CutoutImageActivity cutout, int position) {
         RecyclerView tools = cutout.findViewById(R.id.function_recyclerView);
-        tools.getChildAt(position).findViewById(R.id.ll_root).performClick();
+        click(tools.getChildAt(position).findViewById(R.id.ll_root));
     }
 
     @Test
     public void cropToSquareThenFrameThenCompleteReturnsTheEditedPhotoToTheEditor() throws Exception {
         PhotoEditActivity edit = openPhotoEdit(makeImage("crop.png", 400, 300));
 
-        edit.findViewById(R.id.ll_crop).performClick();
+        click(edit.findViewById(R.id.ll_crop));
         PhotoCropActivity crop = open(PhotoCropActivity.class);
         await(() -> crop.mCutImageView.centerY != 0);
         RecyclerView scales = crop.findViewById(R.id.recyclerView);
-        scales.getChildAt(2).findViewById(R.id.ll_item).performClick();   // "1:1"
+        click(scales.getChildAt(2).findViewById(R.id.ll_item));   // "1:1"
         draw(crop);
-        crop.findViewById(R.id.ll_done).performClick();
+        click(crop.findViewById(R.id.ll_done));
         await(crop::isFinishing);
         returnResult(edit, crop);
         String cropped = edit.mSelectImgList.get(0);
         Bitmap square = BitmapFactory.decodeFile(cropped);
         assertEquals(square.getWidth(), square.getHeight());
 
-        edit.findViewById(R.id.ll_frame).performClick();
+        click(edit.findViewById(R.id.ll_frame));
         PhotoFrameActivity frame = open(PhotoFrameActivity.class);
         await(() -> !frame.mAllFrameList.isEmpty());
         idle();
         RecyclerView frames = frame.findViewById(R.id.frameRecyclerView);
-        frames.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        click(frames.getChildAt(0).findViewById(R.id.ll_item));
         await(() -> frame.mPicFrameIV.getDrawable() != null);
-        frame.findViewById(R.id.ll_done).performClick();
+        click(frame.findViewById(R.id.ll_done));
         assertTrue(frame.isFinishing());
         returnResult(edit, frame);
         assertNotEquals(cropped, edit.mSelectImgList.get(0));
 
-        edit.findViewById(R.id.tv_title_right).performClick();
+        click(edit.findViewById(R.id.tv_title_right));
         await(edit::isFinishing);
         assertEquals(1, shadowOf(edit).getResultCode());
         ArrayList<String> back = shadowOf(edit).getResultIntent().getStringArrayListExtra("image_list");
@@ -178,12 +184,12 @@ public class PhotosTest extends ServerTestBase {
     public void filterScreenWithTheOriginalChosenReturnsNothingAndKeepsThePhoto() throws Exception {
         String pic = makeImage("filter.png", 200, 150);
         PhotoEditActivity edit = openPhotoEdit(pic);
-        edit.findViewById(R.id.ll_filter).performClick();
+        click(edit.findViewById(R.id.ll_filter));
         FilterActivity filter = open(FilterActivity.class);
         await(() -> filter.mPicIV.getDrawable() != null);
         RecyclerView filters = filter.findViewById(R.id.recyclerView);
-        filters.getChildAt(0).findViewById(R.id.ll_item).performClick();   // the original
-        filter.findViewById(R.id.ll_done).performClick();
+        click(filters.getChildAt(0).findViewById(R.id.ll_item));   // the original
+        click(filter.findViewById(R.id.ll_done));
         assertTrue(filter.isFinishing());
         assertNull(shadowOf(filter).getResultIntent());
         returnResult(edit, filter);
@@ -197,7 +203,7 @@ public class PhotosTest extends ServerTestBase {
         CutoutImageActivity cutout = openCutout(edit);
         View canvas = cutout.mFreeCutImageView;
         loop(canvas, 30);
-        cutout.findViewById(R.id.bottom_done).performClick();
+        click(cutout.findViewById(R.id.bottom_done));
         await(cutout::isFinishing);
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(cutout).getResultCode());
 
@@ -215,15 +221,15 @@ public class PhotosTest extends ServerTestBase {
     @Test
     public void cutoutWithNothingMarkedCannotBeSavedAndEraserUndoesTheMark() throws Exception {
         CutoutImageActivity cutout = openCutout(openPhotoEdit(makeImage("empty.png", 400, 300)));
-        cutout.findViewById(R.id.save_to_sticker).performClick();
+        click(cutout.findViewById(R.id.save_to_sticker));
         assertFalse(cutout.mIsSave2Sticker);
 
         loop(cutout.mFreeCutImageView, 30);
         clickTool(cutout, 3);   // eraser
         loop(cutout.mFreeCutImageView, 30);
         assertEquals(2, cutout.mFreeCutImageView.mHistoryList.size());
-        cutout.findViewById(R.id.iv_revoke).performClick();   // undo the erase
-        cutout.findViewById(R.id.save_to_sticker).performClick();
+        click(cutout.findViewById(R.id.iv_revoke));   // undo the erase
+        click(cutout.findViewById(R.id.save_to_sticker));
         await(() -> cutout.mIsSave2Sticker);
         assertTrue(cutout.isFinishing());
     }
@@ -236,7 +242,7 @@ public class PhotosTest extends ServerTestBase {
         await(() -> cutout.mFreeCutImageView.getDrawable() != null && cutout.picParentWidth > 0);
         idle();
         loop(cutout.mFreeCutImageView, 30);
-        cutout.findViewById(R.id.save_to_sticker).performClick();
+        click(cutout.findViewById(R.id.save_to_sticker));
         await(() -> cutout.mIsSave2Sticker);
         assertFalse(cutout.isFinishing());
         File[] stickers = new File(app.util.FileUtils.getCutoutDir()).listFiles();
@@ -254,22 +260,19 @@ public class PhotosTest extends ServerTestBase {
     @Test
     public void personCutoutForAMemberWithoutVipUsesAFreeCutoutFromTheServer() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.iv_check).performClick();
-        login.findViewById(R.id.rl_wx_login).performClick();
+        click(login.findViewById(R.id.iv_check));
+        click(login.findViewById(R.id.rl_wx_login));
         await(UserManager::isLoggedIn);
         assertFalse(UserManager.isVip());
 
         CutoutImageActivity cutout = openCutout(openPhotoEdit(makeImage("person.png", 200, 150)));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         clickTool(cutout, 0);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView use = popup.getContentView().findViewById(R.id.surplus_use);
         assertTrue(use.getText().toString().contains("3"));
-        use.performClick();
-        await(() -> cutout.mIsPersonCutSuccess || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(use);
+        await(() -> cutout.mIsPersonCutSuccess);
         assertTrue(cutout.mPersonImageUrl.startsWith(server.baseUrl()));
         await(() -> cutout.mBlurImage.getDrawable() != null);
     }

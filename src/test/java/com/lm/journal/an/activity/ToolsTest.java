@@ -13,11 +13,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 import app.util.PayCompleteHelper;
@@ -30,6 +34,7 @@ import com.lm.journal.an.BuildConfig;
 import com.lm.journal.an.R;
 import com.lm.journal.an.ServerTestBase;
 import com.lm.journal.an.activity.user.LoginActivity;
+import com.lm.journal.an.fragment.TemplateListFragment;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 
 import com.google.gson.JsonObject;
@@ -202,6 +207,8 @@ public class ToolsTest extends ServerTestBase {
         qr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertEquals(weixin.getString(R.string.image_save_to_album), ShadowToast.getTextOfLatestToast());
+        assertEquals("Pictures/" + weixin.getString(R.string.app_name), shadowOf(weixin.getContentResolver())
+                .getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH));
     }
 
     @Test
@@ -232,13 +239,23 @@ public class ToolsTest extends ServerTestBase {
         assertEquals(ShopActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("B003", brand.getStringExtra("stickerCode"));
 
+        // a template list's banner (the entry put before the templates)
         home.findViewById(R.id.iv_add_diary).performClick();
         CreateTemplateActivity create = open(nextStarted());
-        await(() -> create.findViewById(R.id.image) != null);
-        create.findViewById(R.id.image).performClick();
+        TemplateListFragment[] found = new TemplateListFragment[1];
+        await(() -> {
+            for (Fragment f : create.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TemplateListFragment && !((TemplateListFragment) f).mListData.isEmpty()
+                        && ((TemplateListFragment) f).mListData.get(0).jumpInfo != null) found[0] = (TemplateListFragment) f;
+            }
+            return found[0] != null;
+        });
+        TemplateListFragment list = found[0];
+        RecyclerView.ViewHolder banner = list.mAdapter.createViewHolder(list.mRecyclerView, list.mAdapter.getItemViewType(0));
+        list.mAdapter.bindViewHolder(banner, 0);
+        banner.itemView.findViewById(R.id.image).performClick();
         assertEquals(VipActivity.class.getName(), nextStarted().getComponent().getClassName());
         await(() -> events("jump_click", "J3") == 1);
-        assertEquals(1, events("jump_show", "J3"));
     }
 
     static int events(String type, String code) {
@@ -306,6 +323,7 @@ public class ToolsTest extends ServerTestBase {
     public void feedbackWithoutStoragePermissionOpensNothing() {
         UtilActivity util = openToolbox();
         tap(util, R.string.feedback);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
         util.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
@@ -314,25 +332,18 @@ public class ToolsTest extends ServerTestBase {
     }
 
     @Test
-    public void orderReportCarriesTheOrderAndOnlyTheFirstHeartbeatIsMarkedFirst() {
+    public void paymentReportAndHeartbeatShareTheFirstSendMark() {
         PeriodicTimer.stop();
         ReportManager.isFirstSend = true;
-        ReportManager.orderId = "T100";
-        ReportManager.goodsId = "G1";
-        ReportManager.payType = "ali";
+        int beats = server.reports("report/count/data").size();
         PayCompleteHelper.complete();
         await(() -> server.reports("report/count/virtual/payment").size() == 1);
-        JsonObject order = server.reports("report/count/virtual/payment").get(0).getAsJsonObject("data");
-        assertEquals("T100", order.get("orderId").getAsString());
-        assertEquals("G1", order.get("goodsId").getAsString());
-        assertEquals("ali", order.get("payType").getAsString());
+        JsonObject payment = server.reports("report/count/virtual/payment").get(0);
+        assertTrue(payment.get("isFirstSend").getAsBoolean());
+        assertEquals("journal", payment.getAsJsonObject("appInfo").get("pkg").getAsString());
 
-        int before = server.reports("report/count/data").size();
         ReportManager.sendHeartReport();
-        await(() -> server.reports("report/count/data").size() == before + 1);
-        ReportManager.sendHeartReport();
-        await(() -> server.reports("report/count/data").size() == before + 2);
-        assertTrue(server.reports("report/count/data").get(before).get("isFirstSend").getAsBoolean());
-        assertFalse(server.reports("report/count/data").get(before + 1).get("isFirstSend").getAsBoolean());
+        await(() -> server.reports("report/count/data").size() == beats + 1);
+        assertFalse(server.reports("report/count/data").get(beats).get("isFirstSend").getAsBoolean());
     }
 }

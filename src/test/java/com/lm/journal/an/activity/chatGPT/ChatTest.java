@@ -208,11 +208,14 @@ public class ChatTest extends ServerTestBase {
         assertEquals(chat.getString(R.string.please_input_content), toast());
         assertEquals(1, chat.mListData.size());
 
+        // both taps come before the main looper turns, so the first reply is still streaming
+        View submit = chat.findViewById(R.id.tv_submit);
         input.setText("one");
-        click(chat.findViewById(R.id.tv_submit));
-        System.out.println("J14DBG size=" + chat.mListData.size() + " waiting=" + chat.mIsWaiting + " toast=" + toast() + " toasts=" + ShadowToast.shownToastCount());
+        AppUtils.lastClickTime = 0;
+        submit.performClick();
         input.setText("two");
-        click(chat.findViewById(R.id.tv_submit));
+        AppUtils.lastClickTime = 0;
+        chat.onClickView(submit);
         assertEquals(chat.getString(R.string.please_wait_reply_complete), toast());
         assertEquals(3, chat.mListData.size());
         chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
