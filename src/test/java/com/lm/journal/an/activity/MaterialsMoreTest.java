@@ -14,12 +14,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.dao.DiaryBookDao;
+import app.database.dao.DiaryLaceDao;
 import app.database.dao.MyFontDao;
 import app.util.FileUtils;
 import app.util.PrefsHelper;
 
 import com.lm.journal.an.R;
 import com.lm.journal.an.ServerTestBase;
+import com.lm.journal.an.fragment.DiaryPatternFragment;
 import com.lm.journal.an.fragment.FontDetailFragment;
 import com.lm.journal.an.fragment.FontShopFragment;
 
@@ -139,15 +141,22 @@ public class MaterialsMoreTest extends ServerTestBase {
         assertEquals(0, f.mDetailBean.buyStatus);
     }
 
-    /** From home: add diary, new blank diary, then the editor's text tab. */
-    private static DiaryTextActivity textScreen() {
+    /** From home: add diary, then a new blank diary. */
+    private static DiaryEditActivity editor() {
         home().findViewById(R.id.iv_add_diary).performClick();
         open(CreateTemplateActivity.class, next()).findViewById(R.id.rl_new_diary).performClick();
-        DiaryEditActivity editor = open(DiaryEditActivity.class, next());
+        return open(DiaryEditActivity.class, next());
+    }
+
+    /** Taps an editor bottom tab and builds the screen it starts for a result. */
+    private static ShadowActivity.IntentForResult tab(DiaryEditActivity editor, int position) {
         RecyclerView tabs = editor.findViewById(R.id.bottomTabRecyclerView);
-        item(tabs, 3).findViewById(R.id.ll_item).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(DiaryTextActivity.class, request.intent).setup().get();
+        item(tabs, position).findViewById(R.id.ll_item).performClick();
+        return shadowOf(editor).getNextStartedActivityForResult();
+    }
+
+    private static DiaryTextActivity textScreen() {
+        return Robolectric.buildActivity(DiaryTextActivity.class, tab(editor(), 3).intent).setup().get();
     }
 
     @Test
@@ -169,5 +178,22 @@ public class MaterialsMoreTest extends ServerTestBase {
         List<MyFontTable> rows = MyFontDao.queryAll();
         assertEquals("F003", rows.get(0).fid);
         assertEquals("F001", rows.get(1).fid);
+    }
+
+    @Test
+    public void patternDownloadsItsZipThenDrawsInTheEditor() {
+        DiaryEditActivity editor = editor();
+        ShadowActivity.IntentForResult request = tab(editor, 4);
+        DiaryPaintActivity paint = Robolectric.buildActivity(DiaryPaintActivity.class, request.intent).setup().get();
+        DiaryPatternFragment pattern = awaitFragment(paint, DiaryPatternFragment.class);
+        await(() -> !pattern.mListData.isEmpty());
+        assertEquals("L004", pattern.mListData.get(0).brushCode);
+        item(pattern.mRecyclerView, 0).findViewById(R.id.rl_item).performClick();
+        await(paint::isFinishing);
+        assertNotNull(DiaryLaceDao.query("L004"));
+        System.out.println("DBG " + shadowOf(paint).getResultCode() + " " + shadowOf(paint).getResultIntent() + " " + request.requestCode + " " + java.util.Arrays.toString(((com.lm.journal.an.bean.diary.DiaryLaceItem) shadowOf(paint).getResultIntent().getSerializableExtra("intent_entity_key")).iconSign));
+        shadowOf(editor).receiveResult(request.intent, shadowOf(paint).getResultCode(), shadowOf(paint).getResultIntent());
+        assertTrue(editor.mIsUseLace);
+        assertEquals(0, editor.mCurrentLaceMode);
     }
 }
