@@ -217,6 +217,7 @@ public class CloudTest extends ServerTestBase {
             }
             return item.get() != null;
         });
+        AppUtils.lastClickTime = 0; // the app drops taps closer than 700 ms
         item.get().findViewById(R.id.rl_item).performClick();
         return open(nextStarted());
     }

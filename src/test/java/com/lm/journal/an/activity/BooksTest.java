@@ -118,7 +118,7 @@ public class BooksTest extends ServerTestBase {
 
     static DiaryTable diary(String bookId, String title, int type, long time) {
         DiaryTable d = new DiaryTable();
-        d.singleId = AppUtils.generateUid();
+        d.singleId = java.util.UUID.randomUUID().toString().replace("-", ""); // the app's ids repeat within one millisecond
         d.diaryId = d.singleId;
         d.diaryBookId = bookId;
         d.diaryType = type;

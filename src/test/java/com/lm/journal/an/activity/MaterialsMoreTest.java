@@ -15,15 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.dao.DiaryBookDao;
 import app.database.dao.DiaryLaceDao;
+import app.database.dao.DiaryTemplateDao;
+import app.util.event.CollectChangeEvent;
+import app.util.event.RxBus;
 import app.database.dao.MyFontDao;
+import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.PrefsHelper;
 
 import com.lm.journal.an.R;
 import com.lm.journal.an.ServerTestBase;
+import com.lm.journal.an.fragment.DiaryPaintFragment;
 import com.lm.journal.an.fragment.DiaryPatternFragment;
+import com.lm.journal.an.fragment.DiaryPenFragment;
 import com.lm.journal.an.fragment.FontDetailFragment;
 import com.lm.journal.an.fragment.FontShopFragment;
+import com.lm.journal.an.fragment.MarketEffectFragment;
+import com.lm.journal.an.fragment.TemplateListFragment;
 
 import java.io.File;
 import java.util.List;
@@ -60,7 +68,7 @@ public class MaterialsMoreTest extends ServerTestBase {
     }
 
     private static ShopActivity shop() {
-        home().findViewById(R.id.ll_shop).performClick();
+        click(home().findViewById(R.id.ll_shop));
         return open(ShopActivity.class, next());
     }
 
@@ -102,6 +110,19 @@ public class MaterialsMoreTest extends ServerTestBase {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    /** Taps a view past the app's double-tap throttle and ButterKnife's debounce. */
+    private static void click(View v) {
+        AppUtils.lastClickTime = 0;
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+    }
+
     /** The detail page of a font, opened from the shop's font tab (all its fonts: the tag filter is cleared). */
     private static FontDetailFragment fontDetail(String fontCode) {
         ShopActivity shop = shop();
@@ -110,23 +131,35 @@ public class MaterialsMoreTest extends ServerTestBase {
         await(() -> !font.mFontListData.isEmpty());
         int pos = 0;
         while (!fontCode.equals(font.mFontListData.get(pos).fontCode)) pos++;
-        item(font.mRecyclerView, pos).findViewById(R.id.rl_root).performClick();
+        click(item(font.mRecyclerView, pos).findViewById(R.id.rl_root));
         FontDetailActivity detail = open(FontDetailActivity.class, next());
         FontDetailFragment f = awaitFragment(detail, FontDetailFragment.class);
         await(() -> f.mDetailBean != null);
         return f;
     }
 
+    /**
+     * A free font's detail, taken if not yet taken (the server stand-in keeps the guest's purchases
+     * for the whole class): a taken font that is not on this device waits at 2, to download.
+     */
+    private static FontDetailFragment takenFont(String fontCode) {
+        FontDetailFragment f = fontDetail(fontCode);
+        if (f.mDetailBean.buyStatus == 0) {
+            click(f.mLLDownload);
+            await(() -> f.mDetailBean.buyStatus == 2);
+        }
+        return f;
+    }
+
     @Test
     public void freeFontIsTakenDownloadedCheckedAndUsed() {
-        FontDetailFragment f = fontDetail("F003");
-        f.mLLDownload.performClick();
-        await(() -> f.mDetailBean.buyStatus == 2);
-        f.mLLDownload.performClick();
+        FontDetailFragment f = takenFont("F003");
+        assertEquals(2, f.mDetailBean.buyStatus);
+        click(f.mLLDownload);
         await(() -> f.mDetailBean.buyStatus == 3);
         File ttf = new File(FileUtils.getDownloadDir() + "F003.ttf");
         assertTrue(ttf.length() > 0);
-        f.mLLDownload.performClick();
+        click(f.mLLDownload);
         Intent edit = next();
         assertEquals(DiaryEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(3, edit.getIntExtra("diary_edit_type_key", 0));
@@ -136,22 +169,22 @@ public class MaterialsMoreTest extends ServerTestBase {
     @Test
     public void vipFontSendsANonVipUserToVip() {
         FontDetailFragment f = fontDetail("F004");
-        f.mLLDownload.performClick();
+        click(f.mLLDownload);
         assertEquals(VipActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(0, f.mDetailBean.buyStatus);
     }
 
     /** From home: add diary, then a new blank diary. */
     private static DiaryEditActivity editor() {
-        home().findViewById(R.id.iv_add_diary).performClick();
-        open(CreateTemplateActivity.class, next()).findViewById(R.id.rl_new_diary).performClick();
+        click(home().findViewById(R.id.iv_add_diary));
+        click(open(CreateTemplateActivity.class, next()).findViewById(R.id.rl_new_diary));
         return open(DiaryEditActivity.class, next());
     }
 
     /** Taps an editor bottom tab and builds the screen it starts for a result. */
     private static ShadowActivity.IntentForResult tab(DiaryEditActivity editor, int position) {
         RecyclerView tabs = editor.findViewById(R.id.bottomTabRecyclerView);
-        item(tabs, position).findViewById(R.id.ll_item).performClick();
+        click(item(tabs, position).findViewById(R.id.ll_item));
         return shadowOf(editor).getNextStartedActivityForResult();
     }
 
@@ -161,13 +194,11 @@ public class MaterialsMoreTest extends ServerTestBase {
 
     @Test
     public void myFontsAreReorderedAndTheTextScreenFollows() {
-        FontDetailFragment f = fontDetail("F003");
-        f.mLLDownload.performClick();
-        await(() -> f.mDetailBean.buyStatus == 2);
+        takenFont("F003");
         DiaryTextActivity text = textScreen();
         await(() -> text.mFontListAdapter.getListData() != null && text.mFontListAdapter.getListData().size() == 2);
         assertEquals("F001", text.mFontListAdapter.getListData().get(0).fontCode);
-        text.findViewById(R.id.ll_sort).performClick();
+        click(text.findViewById(R.id.ll_sort));
         FontSortActivity sort = open(FontSortActivity.class, shadowOf(text).getNextStartedActivityForResult().intent);
         RecyclerView.ViewHolder first = sort.mRecyclerView.getChildViewHolder(item(sort.mRecyclerView, 0));
         RecyclerView.ViewHolder second = sort.mRecyclerView.getChildViewHolder(item(sort.mRecyclerView, 1));
@@ -188,12 +219,100 @@ public class MaterialsMoreTest extends ServerTestBase {
         DiaryPatternFragment pattern = awaitFragment(paint, DiaryPatternFragment.class);
         await(() -> !pattern.mListData.isEmpty());
         assertEquals("L004", pattern.mListData.get(0).brushCode);
-        item(pattern.mRecyclerView, 0).findViewById(R.id.rl_item).performClick();
+        click(item(pattern.mRecyclerView, 0).findViewById(R.id.rl_item));
         await(paint::isFinishing);
         assertNotNull(DiaryLaceDao.query("L004"));
-        System.out.println("DBG " + shadowOf(paint).getResultCode() + " " + shadowOf(paint).getResultIntent() + " " + request.requestCode + " " + java.util.Arrays.toString(((com.lm.journal.an.bean.diary.DiaryLaceItem) shadowOf(paint).getResultIntent().getSerializableExtra("intent_entity_key")).iconSign));
         shadowOf(editor).receiveResult(request.intent, shadowOf(paint).getResultCode(), shadowOf(paint).getResultIntent());
         assertTrue(editor.mIsUseLace);
         assertEquals(0, editor.mCurrentLaceMode);
+    }
+
+    @Test
+    public void vipBrushAsksANonVipUserToOpenVipAndIsNotDownloaded() {
+        DiaryEditActivity editor = editor();
+        DiaryPaintActivity paint = Robolectric.buildActivity(DiaryPaintActivity.class, tab(editor, 4).intent).setup().get();
+        DiaryPaintFragment tabs = awaitFragment(paint, DiaryPaintFragment.class);
+        tabs.mViewPager.setCurrentItem(2);
+        DiaryPenFragment pen = awaitFragment(paint, DiaryPenFragment.class);
+        await(() -> pen.mListData.size() == 2);
+        int pos = "L002".equals(pen.mListData.get(0).brushCode) ? 0 : 1;
+        click(item(pen.mRecyclerView, pos).findViewById(R.id.rl_item));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        android.widget.TextView title = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_title);
+        assertEquals(paint.getString(R.string.open_vip_can_use), title.getText().toString());
+        assertTrue(DiaryLaceDao.query("L002") == null);
+        assertTrue(!paint.isFinishing());
+    }
+
+    /** The editor's effect screen with its list loaded, and the position of the effect. */
+    private static int effect(DiaryEffectActivity screen, String effectCode) {
+        MarketEffectFragment f = awaitFragment(screen, MarketEffectFragment.class);
+        await(() -> f.mListData.size() == 3);
+        int pos = 0;
+        while (!effectCode.equals(f.mListData.get(pos).effectCode)) pos++;
+        return pos;
+    }
+
+    @Test
+    public void freeEffectFallsInTheEditor() {
+        click(home().findViewById(R.id.iv_add_diary));
+        click(open(CreateTemplateActivity.class, next()).findViewById(R.id.rl_new_diary));
+        org.robolectric.android.controller.ActivityController<DiaryEditActivity> editor =
+                Robolectric.buildActivity(DiaryEditActivity.class, next()).setup();
+        click(editor.get().findViewById(R.id.ll_effect));
+        DiaryEffectActivity screen = Robolectric.buildActivity(DiaryEffectActivity.class,
+                shadowOf(editor.get()).getNextStartedActivityForResult().intent).setup().get();
+        int pos = effect(screen, "E001");
+        MarketEffectFragment f = fragment(screen, MarketEffectFragment.class);
+        click(item(f.mRecycleView, pos).findViewById(R.id.ll_use));
+        assertTrue(screen.isFinishing());
+        Intent use = next();
+        assertEquals(DiaryEditActivity.class.getName(), use.getComponent().getClassName());
+        assertEquals(4, use.getIntExtra("diary_edit_type_key", 0));
+        editor.newIntent(use);
+        assertEquals("E001", editor.get().mEffectBean.effectCode);
+        assertEquals(View.VISIBLE, editor.get().mFallingView.getVisibility());
+    }
+
+    @Test
+    public void vipEffectSendsANonVipUserToVip() {
+        DiaryEditActivity editor = editor();
+        click(editor.findViewById(R.id.ll_effect));
+        DiaryEffectActivity screen = Robolectric.buildActivity(DiaryEffectActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        int pos = effect(screen, "E003");
+        click(item(fragment(screen, MarketEffectFragment.class).mRecycleView, pos).findViewById(R.id.ll_use));
+        assertEquals(VipActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void templateDetailCollectsThenTakesDownloadsAndApplies() {
+        click(home().findViewById(R.id.iv_add_diary));
+        CreateTemplateActivity c = open(CreateTemplateActivity.class, next());
+        TemplateListFragment list = awaitFragment(c, TemplateListFragment.class);
+        await(() -> !list.mListData.isEmpty());
+        int pos = 0;
+        while (list.mListData.get(pos) == null || !"TP001".equals(list.mListData.get(pos).templateId)) pos++;
+        click(item(list.mRecyclerView, pos).findViewById(R.id.ll_root));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> ((android.widget.TextView) popup.findViewById(R.id.diary_name)).getText().length() > 0);
+        List<CollectChangeEvent> collected = new java.util.ArrayList<>();
+        RxBus.getInstance().toObservable(CollectChangeEvent.class).subscribe(collected::add);
+        click(popup.findViewById(R.id.ll_collect));
+        await(() -> !collected.isEmpty());
+        assertEquals("TP001", collected.get(0).listDTO.templateId);
+        assertEquals(1, collected.get(0).listDTO.isCollect);
+        click(popup.findViewById(R.id.ll_use));
+        await(() -> DiaryTemplateDao.query("TP001") != null);
+        Intent edit;
+        do {
+            await(() -> true);
+            edit = next();
+        } while (edit == null);
+        assertEquals(DiaryEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(1, edit.getIntExtra("diary_edit_type_key", 0));
+        assertEquals("TP001", edit.getStringExtra("intent_template_id"));
     }
 }
