@@ -14,7 +14,7 @@ import app.network.ServiceFactory;
 import app.util.event.RxBus;
 import app.util.event.UploadCancelEvent;
 import app.util.event.UploadCompleteEvent;
-import app.util.event.UploadProgressEvent;
+import app.util.event.UploadStartEvent2;
 import app.util.event.UploadStartEvent;
 
 import com.qiniu.android.http.ResponseInfo;
@@ -115,7 +115,7 @@ public class DiaryUploader {
     public UploadListener listener = new UploadListener() {
         @Override public void success() {
             Logger.logError("上传成功");
-            RxBus.getInstance().post(new UploadProgressEvent());
+            RxBus.getInstance().post(new UploadStartEvent2());
             results.add(true);
             // With no iterator, nothing further is posted and running stays as it was.
             if (remainingDiaries != null) {

@@ -137,7 +137,7 @@ import app.util.event.ActivityVisibleEvent;
 import app.util.event.AddStickerEvent;
 import app.util.event.CloseEditEvent;
 import app.util.event.DiaryChangedEvent;
-import app.util.event.DraftSavedEvent;
+import app.util.event.DiaryUpdateEvent;
 import app.util.event.FontUseEvent;
 import app.util.event.PicReceivedEvent;
 import app.util.event.RxBus;
@@ -5401,7 +5401,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
             moveDraftPicPath();
             ToastUtils.showToast(R.string.save_draft);
             finish();
-            RxBus.getInstance().post(new DraftSavedEvent());
+            RxBus.getInstance().post(new DiaryUpdateEvent());
         } else {
             mDiaryTable.diaryImg = diaryImg;
             mLineBetweenLayout.setVisibility(View.VISIBLE);
@@ -5444,8 +5444,9 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                     break;
             }
         } else {
-            // 关闭特效
+            // 关闭特效: the diary row drops the effect code too, so a saved diary carries no effect
             mEffectBean = null;
+            mDiaryTable.effectId = null;
             mFallingView.setVisibility(View.GONE);
         }
         return false;

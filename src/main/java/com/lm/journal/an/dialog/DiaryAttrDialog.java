@@ -34,7 +34,7 @@ import app.util.ImageLoader;
 import app.util.Logger;
 import app.util.PrefsHelper;
 import app.util.UserManager;
-import app.util.event.BookSavedEvent;
+import app.util.event.AlbumChangedEvent;
 import app.util.event.RxBus;
 
 import java.util.Iterator;
@@ -140,7 +140,7 @@ public class DiaryAttrDialog extends Dialog {
 
         /**
          * Cloud books get saveType 2 and are synced. Local books get saveType 1 and are stored at
-         * once, with one BookSavedEvent posted per local book. For cloud books the saveType change
+         * once, with one AlbumChangedEvent posted per local book. For cloud books the saveType change
          * is made only on the object here.
          */
         public void saveDiaryBook() {
@@ -151,7 +151,7 @@ public class DiaryAttrDialog extends Dialog {
                 } else {
                     book.saveType = 1;
                     DiaryBookDao.createOrUpdate(book);
-                    RxBus.getInstance().post(new BookSavedEvent());
+                    RxBus.getInstance().post(new AlbumChangedEvent());
                 }
             }
         }
@@ -171,10 +171,10 @@ public class DiaryAttrDialog extends Dialog {
                 //上传云成功后标记选择
                 PrefsHelper.putValue("is_choose_diary_save", Boolean.TRUE);
                 //需要刷新节点
-                RxBus.getInstance().post(new BookSavedEvent());
+                RxBus.getInstance().post(new AlbumChangedEvent());
                 //上传成功 后本地所有对应账本的日记全部更新id
                 List<DiaryTable> diaryTables = DiaryTableDao.queryByBookId(book.bookId);
-                // A null list and an empty list both skip the loop. The BookSavedEvent above is
+                // A null list and an empty list both skip the loop. The AlbumChangedEvent above is
                 // posted before these diaries receive cloudBookId.
                 if (diaryTables != null && diaryTables.size() > 0) {
                     for (DiaryTable diaryTable : diaryTables) {

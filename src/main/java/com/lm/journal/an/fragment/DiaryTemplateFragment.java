@@ -29,7 +29,7 @@ import app.util.JsonUtil;
 import app.util.Logger;
 import app.util.ToastUtils;
 import app.util.event.RxBus;
-import app.util.event.TemplateUpClickEvent;
+import app.util.event.ClickUpEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class DiaryTemplateFragment extends BaseFragment {
                 // Hides the up bar and the search icon before the event is posted.
                 mUpLL.setVisibility(View.GONE);
                 mSearch.setVisibility(View.GONE);
-                RxBus.getInstance().post(new TemplateUpClickEvent());
+                RxBus.getInstance().post(new ClickUpEvent());
                 break;
             case R.id.iv_search:
                 new MaterialSearchPopup(mActivity, "template").show();

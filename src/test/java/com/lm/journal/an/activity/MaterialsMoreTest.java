@@ -22,6 +22,8 @@ import app.database.dao.MyFontDao;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.PrefsHelper;
+import app.util.UserManager;
+import com.lm.journal.an.bean.user.UserBean;
 
 import com.lm.journal.an.R;
 import com.lm.journal.an.ServerTestBase;
@@ -31,6 +33,7 @@ import com.lm.journal.an.fragment.DiaryPenFragment;
 import com.lm.journal.an.fragment.FontDetailFragment;
 import com.lm.journal.an.fragment.FontShopFragment;
 import com.lm.journal.an.fragment.MarketEffectFragment;
+import com.lm.journal.an.fragment.MarketPasterFragment;
 import com.lm.journal.an.fragment.TemplateListFragment;
 
 import java.io.File;
@@ -286,8 +289,15 @@ public class MaterialsMoreTest extends ServerTestBase {
         assertTrue(!screen.isFinishing());
     }
 
+    /** Logs a new account in through the app's own third-party login against the server stand-in. */
+    private static void login() {
+        UserManager.loginThird(new UserBean("wx", "materials-" + System.nanoTime(), "", "Materials tester", "", "1"));
+        await(UserManager::isLoggedIn);
+    }
+
     @Test
     public void templateDetailCollectsThenTakesDownloadsAndApplies() {
+        login();
         click(home().findViewById(R.id.iv_add_diary));
         CreateTemplateActivity c = open(CreateTemplateActivity.class, next());
         TemplateListFragment list = awaitFragment(c, TemplateListFragment.class);
@@ -302,17 +312,58 @@ public class MaterialsMoreTest extends ServerTestBase {
         RxBus.getInstance().toObservable(CollectChangeEvent.class).subscribe(collected::add);
         click(popup.findViewById(R.id.ll_collect));
         await(() -> !collected.isEmpty());
-        assertEquals("TP001", collected.get(0).listDTO.templateId);
-        assertEquals(1, collected.get(0).listDTO.isCollect);
+        assertEquals("TP001", collected.get(0).entity.templateId);
+        assertEquals(1, (int) collected.get(0).entity.isCollect);
         click(popup.findViewById(R.id.ll_use));
         await(() -> DiaryTemplateDao.query("TP001") != null);
-        Intent edit;
-        do {
-            await(() -> true);
-            edit = next();
-        } while (edit == null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent edit = next();
         assertEquals(DiaryEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(1, edit.getIntExtra("diary_edit_type_key", 0));
         assertEquals("TP001", edit.getStringExtra("intent_template_id"));
+    }
+
+    /** The sticker screen of a new diary's editor. */
+    private static DiaryStickerActivity stickerScreen() {
+        return Robolectric.buildActivity(DiaryStickerActivity.class, tab(editor(), 5).intent).setup().get();
+    }
+
+    private static StickerPackSortActivity packSort(DiaryStickerActivity stickers) {
+        click(stickers.findViewById(R.id.ll_setup));
+        StickerPackSortActivity sort = open(StickerPackSortActivity.class, next());
+        await(() -> !sort.mListData.isEmpty());
+        return sort;
+    }
+
+    @Test
+    public void takenPackIsRemovedFromMyPacks() {
+        login();
+        ShopActivity shop = shop();
+        MarketPasterFragment paster = awaitFragment(shop, MarketPasterFragment.class);
+        await(() -> paster.mDataBeanList.size() == 2);
+        int pos = 0;
+        while (!"B003".equals(paster.mDataBeanList.get(pos).brandCode)) pos++;
+        final int p = pos;
+        click(item(paster.mRecyclerView, p).findViewById(R.id.ll_get));
+        await(() -> paster.mDataBeanList.get(p).buyStatus == 1);
+
+        StickerPackSortActivity sort = packSort(stickerScreen());
+        int at = 0;
+        while (!"B003".equals(sort.mListData.get(at).brandCode)) at++;
+        click(item(sort.mRecyclerView, at).findViewById(R.id.iv_delete));
+        click(sort.findViewById(R.id.tv_title_right));
+        await(sort::isFinishing);
+
+        StickerPackSortActivity again = packSort(stickerScreen());
+        for (com.lm.journal.an.network.entity.res.StickerEntity.ListDTO pack : again.mListData) {
+            assertTrue(!"B003".equals(pack.brandCode));
+        }
+    }
+
+    @Test
+    public void guestManagingPacksIsSentToLogin() {
+        DiaryStickerActivity stickers = stickerScreen();
+        click(stickers.findViewById(R.id.ll_setup));
+        assertEquals(com.lm.journal.an.activity.user.LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 }
