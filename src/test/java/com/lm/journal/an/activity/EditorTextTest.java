@@ -1,0 +1,97 @@
+package com.lm.journal.an.activity;
+
+import static com.lm.journal.an.activity.EditorTest.addText;
+import static com.lm.journal.an.activity.EditorTest.newDiary;
+import static com.lm.journal.an.activity.EditorTest.tap;
+import static com.lm.journal.an.activity.EditorMoreTest.item;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.database.dao.DiaryBookDao;
+import app.database.dao.DiaryTableDao;
+import app.span.marker.CircleMarker;
+import app.util.PrefsHelper;
+
+import com.lm.journal.an.R;
+import com.lm.journal.an.ServerTestBase;
+import com.lm.journal.an.weiget.color_picker.ColorListView;
+import com.lm.journal.an.weiget.diary.DiaryBaseTextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The editor's text tools on a selected text element, the reference lines and the eyedropper. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTextTest extends ServerTestBase {
+
+    @Before
+    public void setUp() {
+        PrefsHelper.putValue("is_first_install", false);
+        DiaryBookDao.createDefaultBooks();
+    }
+
+    static JSONObject textOf(DiaryEditActivity editor) throws Exception {
+        JSONArray data = new JSONObject(DiaryTableDao.querySingle(editor.mDiaryTable.singleId).content).getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            if (data.getJSONObject(i).has("lineSpacing")) return data.getJSONObject(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void textToolsChangeTheSelectedTextAndAreAutosaved() throws Exception {
+        DiaryEditActivity editor = newDiary();
+        addText(editor, "Styled words");
+        assertTrue(editor.mCurrentView instanceof DiaryBaseTextView);
+        DiaryBaseTextView text = (DiaryBaseTextView) editor.mCurrentView;
+        assertEquals(View.VISIBLE, editor.mTextFunLayoutLL.getVisibility());
+
+        // style tab: line and word spacing, alignment, bold, shadow
+        tap(editor.findViewById(R.id.ll_text_style));
+        tap(editor.findViewById(R.id.ll_text_row_spacing_add));
+        tap(editor.findViewById(R.id.ll_text_word_spacing_add));
+        tap(editor.findViewById(R.id.iv_text_gravity));
+        tap(editor.findViewById(R.id.iv_text_bold));
+        tap(item(editor.mTextShadowColorRecyclerView, 1).findViewById(R.id.root_layout));
+
+        // colour tab: the picker's second colour
+        tap(editor.findViewById(R.id.ll_text_color));
+        ColorListView colours = editor.mTextColorPickerStateManager.getColorPickerFragment().mColorListPicker;
+        colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        CircleMarker second = colours.items.get(1);
+        long t = SystemClock.uptimeMillis();
+        colours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, second.getBounds().centerX(), second.getBounds().centerY(), 0));
+        colours.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, second.getBounds().centerX(), second.getBounds().centerY(), 0));
+
+        JSONObject saved = textOf(editor);
+        assertEquals(saved.toString(), "center", saved.getString("alignment"));
+        assertEquals(1.1, saved.getDouble("lineSpacing"), 0.001);
+        assertEquals(1.1, saved.getDouble("letterSpacing"), 0.001);
+        assertTrue(saved.getBoolean("isBold"));
+        assertTrue(saved.getInt("shadowColor") != 0);
+        assertEquals(second.color, text.getFontColor());
+        assertEquals(second.color, saved.getInt("fontColor"));
+    }
+
+    @Test
+    public void theReferenceLineToggleShowsAndHidesTheLines() {
+        DiaryEditActivity editor = newDiary();
+        addText(editor, "Lined up");
+        boolean before = editor.mIsShowBaseLine;
+        tap(editor.findViewById(R.id.ll_reference_line));
+        assertEquals(!before, editor.mIsShowBaseLine);
+        assertEquals(!before, editor.mBaseLineView.baseLine);
+        tap(editor.findViewById(R.id.ll_reference_line));
+        assertEquals(before, editor.mIsShowBaseLine);
+        assertEquals(before, editor.mBaseLineView.baseLine);
+    }
+}
