@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The editor's text tools on a selected text element, the reference lines and the eyedropper. */
+/** The editor's text tools on a selected text element, and the reference lines. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTextTest extends ServerTestBase {
 
@@ -41,7 +41,7 @@ public class EditorTextTest extends ServerTestBase {
     static JSONObject textOf(DiaryEditActivity editor) throws Exception {
         JSONArray data = new JSONObject(DiaryTableDao.querySingle(editor.mDiaryTable.singleId).content).getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
-            if (data.getJSONObject(i).has("lineSpacing")) return data.getJSONObject(i);
+            if ("Styled words".equals(data.getJSONObject(i).optString("text"))) return data.getJSONObject(i);
         }
         return null;
     }
@@ -72,6 +72,8 @@ public class EditorTextTest extends ServerTestBase {
         colours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, second.getBounds().centerX(), second.getBounds().centerY(), 0));
         colours.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, second.getBounds().centerX(), second.getBounds().centerY(), 0));
 
+        // the draft is saved on the next selection change: the next text added
+        addText(editor, "Next words");
         JSONObject saved = textOf(editor);
         assertEquals(saved.toString(), "center", saved.getString("alignment"));
         assertEquals(1.1, saved.getDouble("lineSpacing"), 0.001);
