@@ -1,5 +1,6 @@
 package com.lm.journal.an.activity;
 
+import static com.lm.journal.an.activity.MaterialsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,70 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Materials: collecting single stickers and managing the collection. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsCollectTest extends ServerTestBase {
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static HomeActivity home() {
-        PrefsHelper.putValue("is_first_install", false);
-        DiaryBookDao.createDefaultBooks();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        while (next() != null) { }
-        return home;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            if (f.isAdded()) {
-                T inner = find(f.getChildFragmentManager(), type);
-                if (inner != null) return inner;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T awaitFragment(FragmentActivity activity, Class<T> type) {
-        await(() -> {
-            View decor = activity.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-            return find(activity.getSupportFragmentManager(), type) != null;
-        });
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    /** The item view at a position of a list, laid out. */
-    private static View item(RecyclerView list, int pos) {
-        await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            return list.findViewHolderForAdapterPosition(pos) != null;
-        });
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    /** Taps a view past the app's double-tap throttle and ButterKnife's debounce. */
-    private static void click(View v) {
-        AppUtils.lastClickTime = 0;
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        v.performClick();
-    }
 
     /** Logs a new account in through the app's own third-party login against the server stand-in. */
     private static void login() {

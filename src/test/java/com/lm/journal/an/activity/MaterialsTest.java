@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -33,10 +32,8 @@ import com.lm.journal.an.fragment.MarketPasterFragment;
 import com.lm.journal.an.fragment.SearchResultFragment;
 import com.lm.journal.an.fragment.TemplateListFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,32 +45,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsTest extends ServerTestBase {
 
-    /** Like ServerTestBase.await, but moves the clock so frames (layout, pager pages) run too. */
-    protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static Intent next() {
+    static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+    static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static HomeActivity home() {
+    static HomeActivity home() {
         PrefsHelper.putValue("is_first_install", false);
         DiaryBookDao.createDefaultBooks();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -81,17 +63,17 @@ public class MaterialsTest extends ServerTestBase {
         return home;
     }
 
-    private static ShopActivity shop() {
+    static ShopActivity shop() {
         click(home().findViewById(R.id.ll_shop));
         return open(ShopActivity.class, next());
     }
 
     /** The first fragment of this type in the activity or nested in its fragments, or null. */
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
             if (f.isAdded()) {
@@ -102,7 +84,7 @@ public class MaterialsTest extends ServerTestBase {
         return null;
     }
 
-    private static <T extends Fragment> T awaitFragment(FragmentActivity activity, Class<T> type) {
+    static <T extends Fragment> T awaitFragment(FragmentActivity activity, Class<T> type) {
         await(() -> {
             View decor = activity.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
@@ -114,7 +96,7 @@ public class MaterialsTest extends ServerTestBase {
     }
 
     /** The item view at a position of a list, laid out. */
-    private static View item(RecyclerView list, int pos) {
+    static View item(RecyclerView list, int pos) {
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -132,7 +114,7 @@ public class MaterialsTest extends ServerTestBase {
     }
 
     /** Taps a view past the app's throttle and ButterKnife's debounce (whose re-enable post a finished test may have dropped). */
-    private static void click(View v) {
+    static void click(View v) {
         AppUtils.lastClickTime = 0;
         try {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
