@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,15 +31,22 @@ import com.lm.journal.an.fragment.DiaryBgFragment;
 import com.lm.journal.an.fragment.DiaryPaintFragment;
 import com.lm.journal.an.fragment.MarketEffectFragment;
 import com.lm.journal.an.weiget.color_picker.ColorListView;
+import com.lm.journal.an.weiget.color_picker.ScreenColorPickerView;
 import app.database.dao.DiaryBgDao;
 import app.span.marker.CircleMarker;
 import com.lm.journal.an.fragment.DiaryPenFragment;
+import com.lm.journal.an.fragment.DiaryTapeFragment;
 import com.lm.journal.an.weiget.diary.LaceLayout;
+import com.lm.journal.an.network.entity.LaceDetailEntity;
+import com.lm.journal.an.weiget.diary.DiaryBaseView;
 import com.lm.journal.an.weiget.diary.DiaryImageView;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -49,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The diary editor's further tools: photos, paint, backgrounds, effects, pages and layers, reopening. */
@@ -149,31 +159,64 @@ public class EditorMoreTest extends ServerTestBase {
         return null;
     }
 
-    @Test
-    public void aPenStrokeIsDrawnIntoThePageAndAutosaved() {
-        DiaryEditActivity editor = newDiary();
+    /** Paint tab: the first free stroke of a page (1 tapes, 2 pens), drawn across the page. */
+    static <F extends Fragment> void stroke(DiaryEditActivity editor, int page, Class<F> type,
+                                            Function<F, List<LaceDetailEntity>> list, Function<F, RecyclerView> items) {
         tapTab(editor, 4);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(10, request.requestCode);
         DiaryPaintActivity paint = Robolectric.buildActivity(DiaryPaintActivity.class, request.intent).setup().get();
         await(() -> laidOut(paint) && shown(paint.getSupportFragmentManager(), DiaryPaintFragment.class) != null);
-        shown(paint.getSupportFragmentManager(), DiaryPaintFragment.class).mViewPager.setCurrentItem(2);
-        await(() -> laidOut(paint) && shown(paint.getSupportFragmentManager(), DiaryPenFragment.class) != null);
-        DiaryPenFragment pens = shown(paint.getSupportFragmentManager(), DiaryPenFragment.class);
-        await(() -> !pens.mListData.isEmpty());
+        shown(paint.getSupportFragmentManager(), DiaryPaintFragment.class).mViewPager.setCurrentItem(page);
+        await(() -> laidOut(paint) && shown(paint.getSupportFragmentManager(), type) != null);
+        F strokes = shown(paint.getSupportFragmentManager(), type);
+        await(() -> !list.apply(strokes).isEmpty());
         int free = 0;
-        while (pens.mListData.get(free).isVip()) free++;
-        int at = free;
-        tap(item(pens.mRecyclerView, at).findViewById(R.id.rl_item));
-        await(paint::isFinishing);
+        while (list.apply(strokes).get(free).isVip()) free++;
+        tap(item(items.apply(strokes), free).findViewById(R.id.rl_item));
+        await(paint::isFinishing); // a tape downloads first
         shadowOf(editor).receiveResult(request.intent, shadowOf(paint).getResultCode(), shadowOf(paint).getResultIntent());
 
         drag(editor.findViewById(R.id.laceParentLayout), new float[][]{{100, 200}, {200, 260}, {320, 300}, {400, 420}});
         tap(editor.findViewById(R.id.tv_paint_confirm));
+    }
 
+    @Test
+    public void penAndTapeStrokesAreDrawnIntoThePageAndAutosaved() {
+        DiaryEditActivity editor = newDiary();
+        stroke(editor, 2, DiaryPenFragment.class, f -> f.mListData, f -> f.mRecyclerView);
         assertEquals(1, count(editor, LaceLayout.class));
-        DiaryTable autosave = DiaryTableDao.querySingle(editor.mDiaryTable.singleId);
-        assertTrue(autosave.content, autosave.content.contains("\"lightPen\""));
+        assertTrue(DiaryTableDao.querySingle(editor.mDiaryTable.singleId).content.contains("\"lightPen\""));
+
+        stroke(editor, 1, DiaryTapeFragment.class, f -> f.mListData, f -> f.mRecyclerView);
+        assertEquals(2, count(editor, LaceLayout.class));
+    }
+
+    @Test
+    public void aStickerIsMovedScaledAndRotatedAndEachGestureUndone() {
+        DiaryEditActivity editor = newDiary();
+        EditorTest.addSticker(editor);
+        DiaryBaseView sticker = (DiaryBaseView) editor.mCurrentView;
+        float x = sticker.centerPoint.x, y = sticker.centerPoint.y, scale = sticker.scale;
+
+        // a drag on its body moves its centre by the finger's way
+        float cx = sticker.getWidth() / 2f, cy = sticker.getHeight() / 2f;
+        drag(sticker, new float[][]{{cx, cy}, {cx + 30, cy + 40}});
+        assertEquals(x + 30, sticker.centerPoint.x, 0.01);
+        assertEquals(y + 40, sticker.centerPoint.y, 0.01);
+
+        // the corner handle, turned a quarter round the centre and drawn out, rotates and scales it
+        float off = sticker.scrollOffset - editor.mScrollView.getScrollY(), px = sticker.centerPoint.x, py = sticker.centerPoint.y;
+        drag(sticker.zoomButton, new float[][]{{px + 100, py + off}, {px, py + 300 + off}});
+        assertEquals(90, sticker.rotateDegree, 0.01);
+        assertTrue(sticker.scale > scale);
+
+        tap(editor.findViewById(R.id.ll_revoke));
+        assertEquals(0, sticker.rotateDegree, 0.01);
+        assertEquals(scale, sticker.scale, 0.01);
+        tap(editor.findViewById(R.id.ll_revoke));
+        assertEquals(x, sticker.centerPoint.x, 0.01);
+        assertEquals(y, sticker.centerPoint.y, 0.01);
     }
 
     /** Background tab: the screen of backgrounds, opened for its result. */
@@ -229,6 +272,29 @@ public class EditorMoreTest extends ServerTestBase {
         DiaryTable draft = DiaryTableDao.querySingle(editor.mDiaryTable.singleId);
         assertEquals(2, draft.diaryType);
         assertTrue(draft.content, draft.content.contains("\"bgColor\":" + second.color));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theEyedropperTakesTheBackgroundColourFromThePage() {
+        DiaryEditActivity editor = newDiary();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        DiaryBgActivity bgs = openBackgrounds(editor, request);
+        tap(item(tagPage(bgs, true).mRecyclerView, 0).findViewById(R.id.rl_root));
+        shadowOf(editor).receiveResult(request[0].intent, shadowOf(bgs).getResultCode(), shadowOf(bgs).getResultIntent());
+
+        // the colour picker's eyedropper lays a picker over the page: touch the page's default background
+        tap(editor.mBgColorPickerStateManager.getColorPickerFragment().mIvScreenColorPick);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View picker = editor.mFlScrollViewContainer.findViewWithTag(ScreenColorPickerView.VIEW_TAG);
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 40, 40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Bitmap page = BitmapFactory.decodeResource(editor.getResources(), R.mipmap.diary_default_bg);
+        assertEquals(page.getPixel(page.getWidth() / 2, page.getHeight() / 2) | 0xFF000000, editor.mCustomBgColor);
+        assertEquals(null, picker.getParent());
     }
 
     @Test

@@ -21,6 +21,7 @@ import app.database.dao.DiaryBookDao;
 import app.database.dao.DiaryTableDao;
 import com.lm.journal.an.db.table.DiaryTable;
 import app.util.AppUtils;
+import app.util.DiaryHelper;
 import app.util.FileUtils;
 import app.util.PrefsHelper;
 
@@ -30,6 +31,7 @@ import com.lm.journal.an.fragment.DiaryStickerFragment;
 import com.lm.journal.an.fragment.TemplateListFragment;
 import com.lm.journal.an.network.entity.TemplateListEntity;
 import com.lm.journal.an.weiget.diary.DiaryBaseTextView;
+import com.lm.journal.an.weiget.diary.DiaryBaseView;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,6 +108,7 @@ public class EditorTest extends ServerTestBase {
         await(() -> pack(stickers) != null && pack(stickers).mRecyclerView.getChildCount() > 0);
         DiaryStickerFragment pack = pack(stickers);
         tap(pack.mRecyclerView.getChildAt(0).findViewById(R.id.rl_item));
+        if (pack.mBrandDetailBean.buyStatus == 1) return; // taken by an earlier test of this server
         // the sticker downloads first; a pack not yet taken then opens its detail popup: take it,
         // then tap the sticker again
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -209,6 +212,7 @@ public class EditorTest extends ServerTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DiaryEditActivity editor = newDiary();
         addText(editor, "Walk by the river");
+        addSticker(editor);
 
         tap(editor.findViewById(R.id.iv_save_diary));
         DiarySaveActivity save = open(DiarySaveActivity.class).get();
@@ -229,5 +233,12 @@ public class EditorTest extends ServerTestBase {
         assertEquals("River", info.getString("journalTitle"));
         assertTrue(read(new File(dir, diary.diaryId + ".txt")).contains("Walk by the river"));
         assertTrue(new File(dir, diary.diaryImg).isFile());
+
+        // reopened from its book (DiaryDetailActivity's edit: type 5), the editor shows the same views
+        DiaryHelper.draftTable = diary;
+        Intent intent = new Intent(editor, DiaryEditActivity.class).putExtra("diary_edit_type_key", 5);
+        DiaryEditActivity again = Robolectric.buildActivity(DiaryEditActivity.class, intent).setup().get();
+        assertEquals(1, texts(again, "Walk by the river"));
+        assertEquals(1, EditorMoreTest.count(again, DiaryBaseView.class));
     }
 }
