@@ -18,6 +18,8 @@ import app.util.PrefsHelper;
 
 import com.lm.journal.an.R;
 import com.lm.journal.an.ServerTestBase;
+import com.lm.journal.an.adapter.FontListAdapter;
+import com.lm.journal.an.bean.MyFontListEntity;
 import com.lm.journal.an.weiget.color_picker.ColorListView;
 import com.lm.journal.an.weiget.diary.DiaryBaseTextView;
 
@@ -82,6 +84,27 @@ public class EditorTextTest extends ServerTestBase {
         assertTrue(saved.getInt("shadowColor") != 0);
         assertEquals(second.color, text.getFontColor());
         assertEquals(second.color, saved.getInt("fontColor"));
+    }
+
+    @Test
+    public void aFontFromTheFontTabIsDownloadedThenSetOnTheText() throws Exception {
+        DiaryEditActivity editor = newDiary();
+        addText(editor, "Styled words");
+        DiaryBaseTextView text = (DiaryBaseTextView) editor.mCurrentView;
+        tap(editor.findViewById(R.id.ll_text_font));
+        FontListAdapter fonts = (FontListAdapter) editor.mTextFontRecyclerView.getAdapter();
+        await(() -> fonts.getItemCount() > 0);
+        int at = 0;
+        while (fonts.mListData.get(at).isDownload || fonts.mListData.get(at).isVip()) at++;
+        MyFontListEntity.DataBean font = fonts.mListData.get(at);
+
+        // the first tap downloads it, the second uses it
+        tap(item(editor.mTextFontRecyclerView, at).findViewById(R.id.rl_root));
+        await(() -> font.isDownload);
+        tap(item(editor.mTextFontRecyclerView, at).findViewById(R.id.rl_root));
+        assertEquals(font.fontName, text.fontType);
+        addText(editor, "Next words");
+        assertEquals(font.fontName, textOf(editor).getString("fontType"));
     }
 
     @Test
