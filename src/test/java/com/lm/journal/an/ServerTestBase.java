@@ -37,7 +37,8 @@ public abstract class ServerTestBase {
      * Static state of the app outlives a test under Robolectric: ButterKnife's click guard is
      * re-opened by a main-looper task that the end of a test drops, the 700 ms double-tap guard
      * reads the clock, screens left open stay subscribed to the one event bus, and the crash
-     * handler, set up again by each test's Application, would keep itself as the previous one.
+     * handler, set up again by each test's Application, would keep itself as the previous one; the
+     * user id cached from the last test's preferences would stand for the next test's guest.
      */
     @Before
     public void resetAppState() throws Exception {
@@ -45,6 +46,7 @@ public abstract class ServerTestBase {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         AppUtils.lastClickTime = 0;
+        app.util.PrefsHelper.cachedUserId = null;
         java.lang.reflect.Field bus = app.util.event.RxBus.class.getDeclaredField("sInstance");
         bus.setAccessible(true);
         bus.set(null, null);

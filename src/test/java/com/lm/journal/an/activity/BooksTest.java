@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -392,9 +393,14 @@ public class BooksTest extends ServerTestBase {
 
     /** An album on the server, as the book editor saves one; home reloads its books. */
     String cloudBook(String name) {
+        return cloudBook(name, 0);
+    }
+
+    String cloudBook(String name, int isPublic) {
         java.util.Map<String, Object> params = new java.util.HashMap<>();
         params.put("uid", app.util.UserManager.getUserId());
         params.put("albumName", name);
+        params.put("isPublic", isPublic);
         params.put("coverUrl", server.baseUrl() + "file/cover/C1.png");
         String albumId = app.network.ServiceFactory.getAlbumApi().saveAlbum(app.util.JsonUtil.buildRequestBody(params)).toBlocking().first().data.albumId;
         app.util.event.RxBus.getInstance().post(new app.util.event.DiaryRefreshEvent(0));
@@ -505,6 +511,51 @@ public class BooksTest extends ServerTestBase {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = nextStarted()) != null);
         return next[0];
+    }
+
+    @Test
+    public void aNewDiarySavedIntoAPublicCloudBookKeepsItsDateAndTopic() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn();
+        String open = cloudBook("Open days", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(home.findViewById(R.id.iv_add_diary));
+        click(open(CreateTemplateActivity.class, nextStarted()).findViewById(R.id.rl_new_diary));
+        DiaryEditActivity editor = open(DiaryEditActivity.class, nextStarted());
+        EditorTest.addText(editor, "Sunny");
+        click(editor.findViewById(R.id.iv_save_diary));
+        DiarySaveActivity save = open(DiarySaveActivity.class, nextStarted());
+        ((EditText) save.findViewById(R.id.et_title)).setText("Open day");
+        await(() -> save.mBookListData.stream().anyMatch(b -> open.equals(b.cloudBookId)));
+        int at = 0;
+        while (!open.equals(save.mBookListData.get(at).cloudBookId)) at++;
+        click(item(save.findViewById(R.id.recyclerView), at, R.id.rl_item));
+
+        // the date: the picker's dialog set to 2 March of last year
+        click(save.findViewById(R.id.ll_date_select));
+        android.app.AlertDialog dates = (android.app.AlertDialog) dialog();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1;
+        ((android.widget.DatePicker) shadowOf(dates).getView()).updateDate(year, 2, 2);
+        click(dates.getButton(Dialog.BUTTON_POSITIVE));
+        // the topic: the first of the server's topics
+        click(save.findViewById(R.id.rl_open_topic));
+        View topics = popup();
+        com.donkingliang.labels.LabelsView labels = topics.findViewById(R.id.topic_list);
+        await(() -> labels.getChildCount() > 0);
+        click(labels.getChildAt(0));
+        click(topics.findViewById(R.id.choose));
+
+        await(() -> !TextUtils.isEmpty(save.mDiaryTable.diaryImg));
+        click(save.findViewById(R.id.tv_done));
+        await(save::isFinishing);
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("diaryId", save.mDiaryTable.cloudDiaryId);
+        com.lm.journal.an.network.entity.DiaryDetailEntity.DataDTO saved = app.network.ServiceFactory.getDiaryApi()
+                .diaryDetail(app.util.JsonUtil.buildRequestBody(params)).toBlocking().first().data;
+        assertEquals("Open day", saved.title);
+        assertEquals(year + "0302", new SimpleDateFormat("yyyyMMdd").format(new Date(saved.showTime)));
+        assertEquals("TO1", saved.topicList.get(0).topicId);
     }
 
     @Test

@@ -275,6 +275,33 @@ public class EditorMoreTest extends ServerTestBase {
     }
 
     @Test
+    public void aPhotoBackgroundIsCroppedAndLaidUnderThePage() throws Exception {
+        DiaryEditActivity editor = newDiary();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        DiaryBgActivity bgs = openBackgrounds(editor, request);
+        tap(item(tagPage(bgs, true).mRecyclerView, 1).findViewById(R.id.rl_root));   // custom: a photo
+        shadowOf(editor).receiveResult(request[0].intent, shadowOf(bgs).getResultCode(), shadowOf(bgs).getResultIntent());
+
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(5, album.requestCode);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(makeImage("meadow.png", 300, 600));
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", picked));
+        ShadowActivity.IntentForResult cropping = shadowOf(editor).getNextStartedActivityForResult();
+        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, cropping.intent).setup().get();
+        await(() -> crop.mCutImageView.centerY != 0);
+        PhotosTest.draw(crop);
+        tap(crop.findViewById(R.id.ll_done));
+        await(crop::isFinishing);
+        shadowOf(editor).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        FrameLayout under = editor.findViewById(R.id.fl_custom_bg);
+        await(() -> under.getChildCount() == 1);
+        assertTrue(((DiaryBaseView) under.getChildAt(0)).getIsBg());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theEyedropperTakesTheBackgroundColourFromThePage() {
         DiaryEditActivity editor = newDiary();

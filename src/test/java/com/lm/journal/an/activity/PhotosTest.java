@@ -108,7 +108,7 @@ public class PhotosTest extends ServerTestBase {
     }
 
     /** One frame of the screen, as the device draws it. */
-    private static void draw(Activity a) {
+    static void draw(Activity a) {
         View root = a.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
