@@ -15,10 +15,17 @@ import android.widget.TextView;
 
 import com.lm.journal.an.activity.WelcomeActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import server.JournalServer;
 
@@ -43,9 +54,20 @@ import server.JournalServer;
 public class AppHost {
     static JournalServer server;
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    // activities started for a result: their caller and request
+    final Map<ActivityController<? extends Activity>, Object[]> requests = new HashMap<>();
+
+    // the manifest's singleTask activities (Robolectric's package manager does not report launch modes)
+    static final Set<String> singleTask = new HashSet<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
+        NodeList activities = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("activity");
+        for (int i = 0; i < activities.getLength(); i++) {
+            Element a = (Element) activities.item(i);
+            if ("singleTask".equals(a.getAttribute("android:launchMode"))) singleTask.add(a.getAttribute("android:name"));
+        }
         server = JournalServer.start(0);
         System.setProperty("journal.server", server.baseUrl());
     }
@@ -65,7 +87,8 @@ public class AppHost {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             System.out.println("> " + step);
             if (step.startsWith("click:")) {
-                find(root(), arg).performClick();
+                View v = find(root(), arg); // a label taps the nearest of its parents that takes the tap
+                while (!v.performClick() && v.getParent() instanceof View) v = (View) v.getParent();
             } else if (step.startsWith("type:")) {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(root(), kv[0])).setText(kv[1]);
@@ -73,8 +96,11 @@ public class AppHost {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
                 else top().onBackPressed();
-            } else if (step.startsWith("wait:")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+            } else if (step.startsWith("wait:")) { // clock and real time, for the app's worker threads
+                for (long t = 0; t < Long.parseLong(arg); t += 20) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    Thread.sleep(20);
+                }
             } else if (step.startsWith("open:")) {
                 String[] parts = arg.split(",");
                 Intent intent = new Intent(MyApp.getContext(), Class.forName(parts[0]));
@@ -104,13 +130,40 @@ public class AppHost {
             open(next);
         }
         while (!stack.isEmpty() && top().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            close(stack.pop());
         }
         print();
     }
 
+    /** Ends an activity and, when it was started for a result, hands its result to its caller. */
+    void close(ActivityController<? extends Activity> done) {
+        done.pause().stop().destroy();
+        Object[] request = requests.remove(done);
+        if (request != null && !((Activity) request[0]).isDestroyed()) {
+            shadowOf((Activity) request[0]).receiveResult((Intent) request[1],
+                    shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+        }
+    }
+
     void open(Intent intent) {
-        stack.push(Robolectric.buildActivity(classOf(intent), intent).setup());
+        ActivityController<? extends Activity> task = null;
+        if (singleTask.contains(intent.getComponent().getClassName())) {
+            for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == classOf(intent)) task = c;
+        }
+        if (task != null) { // singleTask: the screens above it close, and it gets the intent
+            while (stack.peek() != task) close(stack.pop());
+            task.newIntent(intent);
+            follow();
+            return;
+        }
+        Activity caller = stack.isEmpty() ? null : top();
+        ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(classOf(intent), intent).setup();
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            shadowOf(caller).getNextStartedActivityForResult();
+            requests.put(started, new Object[]{caller, forResult.intent});
+        }
+        stack.push(started);
         follow();
     }
 

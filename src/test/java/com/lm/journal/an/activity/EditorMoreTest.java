@@ -30,6 +30,7 @@ import com.lm.journal.an.fragment.BgDetailFragment;
 import com.lm.journal.an.fragment.DiaryBgFragment;
 import com.lm.journal.an.fragment.DiaryPaintFragment;
 import com.lm.journal.an.fragment.MarketEffectFragment;
+import com.lm.journal.an.fragment.TempChildFragment;
 import com.lm.journal.an.weiget.color_picker.ColorListView;
 import com.lm.journal.an.weiget.color_picker.ScreenColorPickerView;
 import app.database.dao.DiaryBgDao;
@@ -272,6 +273,40 @@ public class EditorMoreTest extends ServerTestBase {
         DiaryTable draft = DiaryTableDao.querySingle(editor.mDiaryTable.singleId);
         assertEquals(2, draft.diaryType);
         assertTrue(draft.content, draft.content.contains("\"bgColor\":" + second.color));
+    }
+
+    @Test
+    public void theTemplateTabReplacesThePageOfTheOpenEditorAndUndoBringsItBack() throws Exception {
+        DiaryEditActivity editor = newDiary();
+        EditorTest.addText(editor, "Before");
+        tapTab(editor, 1);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        DiaryTemplateActivity templates = Robolectric.buildActivity(DiaryTemplateActivity.class, request.intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        await(() -> laidOut(templates) && shown(templates.getSupportFragmentManager(), TempChildFragment.class) != null
+                && !shown(templates.getSupportFragmentManager(), TempChildFragment.class).mListData.isEmpty());
+        TempChildFragment page = shown(templates.getSupportFragmentManager(), TempChildFragment.class);
+        int at = 0;
+        while (page.mListData.get(at).jumpInfo != null || !"free".equals(page.mListData.get(at).unlockType)) at++;
+        String id = page.mListData.get(at).templateId;
+        tap(item(page.mRecyclerView, at).findViewById(R.id.ll_root));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> ((android.widget.TextView) popup.findViewById(R.id.diary_name)).length() > 0);
+        tap(popup.findViewById(R.id.ll_use));
+        // from the editor, using a template asks first
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != popup);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        // the manifest makes the editor a single task: the open one takes the template's intent
+        Intent use = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DiaryEditActivity.class.getName(), use.getComponent().getClassName());
+        editor.onNewIntent(use);
+        assertEquals(id, editor.mTemplateId);
+        assertEquals(0, EditorTest.texts(editor, "Before"));
+        tap(editor.findViewById(R.id.ll_revoke));
+        assertEquals(1, EditorTest.texts(editor, "Before"));
     }
 
     @Test
