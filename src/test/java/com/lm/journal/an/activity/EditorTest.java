@@ -199,6 +199,20 @@ public class EditorTest extends ServerTestBase {
         assertEquals(1, texts(editor, "First line"));
     }
 
+    @Test
+    public void anInterruptedDiaryIsOfferedOnHomeAndReopens() {
+        addText(newDiary(), "Unsaved thought"); // autosaved, then the app is gone
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(7, intent.getIntExtra("diary_edit_type_key", 0));
+        DiaryEditActivity again = Robolectric.buildActivity(DiaryEditActivity.class, intent).setup().get();
+        assertEquals(1, texts(again, "Unsaved thought"));
+    }
+
     static TemplateListFragment templates(CreateTemplateActivity create) {
         for (Fragment f : create.getSupportFragmentManager().getFragments()) {
             if (f instanceof TemplateListFragment && f.isResumed()) return (TemplateListFragment) f;
