@@ -5488,7 +5488,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
      * only after a removal.
      */
     private void removeScreenColorPicker() {
-        final ScreenColorPickerView view = (ScreenColorPickerView) mBgRootView.findViewWithTag(ScreenColorPickerView.VIEW_TAG);
+        final ScreenColorPickerView view = (ScreenColorPickerView) mFlScrollViewContainer.findViewWithTag(ScreenColorPickerView.VIEW_TAG);
 
         if (view == null) {
             return;

@@ -357,6 +357,13 @@ public class EditorMoreTest extends ServerTestBase {
         Bitmap page = BitmapFactory.decodeResource(editor.getResources(), R.mipmap.diary_default_bg);
         assertEquals(page.getPixel(page.getWidth() / 2, page.getHeight() / 2) | 0xFF000000, editor.mCustomBgColor);
         assertEquals(null, picker.getParent());
+
+        // another tool puts away an eyedropper not yet used
+        tap(editor.mBgColorPickerStateManager.getColorPickerFragment().mIvScreenColorPick);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(editor.mFlScrollViewContainer.findViewWithTag(ScreenColorPickerView.VIEW_TAG) != null);
+        tap(editor.findViewById(R.id.ll_layer));
+        assertEquals(null, editor.mFlScrollViewContainer.findViewWithTag(ScreenColorPickerView.VIEW_TAG));
     }
 
     @Test
