@@ -79,6 +79,9 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        // the user allows what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open(new Intent(MyApp.getContext(), WelcomeActivity.class));
         String steps = System.getProperty("steps", "wait:2000");
         for (String step : steps.split(";")) {
@@ -127,6 +130,10 @@ public class AppHost {
         Intent next;
         // every startActivity, from an activity or from the app context, is recorded here
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) { // a permission request (answered below) or another app's screen
+                System.out.println("-> outside the app: " + next.getAction());
+                continue;
+            }
             open(next);
         }
         while (!stack.isEmpty() && top().isFinishing()) {

@@ -93,10 +93,12 @@ public class EditorTest extends ServerTestBase {
     static void addText(DiaryEditActivity editor, String words) {
         tapTab(editor, 3);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        DiaryTextActivity text = Robolectric.buildActivity(DiaryTextActivity.class, request.intent).setup().get();
+        ActivityController<DiaryTextActivity> screen = Robolectric.buildActivity(DiaryTextActivity.class, request.intent).setup();
+        DiaryTextActivity text = screen.get();
         ((EditText) text.findViewById(R.id.et_content)).setText(words);
         tap(text.findViewById(R.id.ll_confirm));
         assertTrue(text.isFinishing());
+        screen.pause().stop().destroy(); // as Android ends a finished screen: its window goes
         shadowOf(editor).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
     }
 
@@ -205,7 +207,8 @@ public class EditorTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         Robolectric.buildActivity(HomeActivity.class).setup();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm) != null);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(7, intent.getIntExtra("diary_edit_type_key", 0));
