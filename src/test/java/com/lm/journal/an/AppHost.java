@@ -91,13 +91,16 @@ public class AppHost {
             System.out.println("> " + step);
             if (step.startsWith("click:")) {
                 View v = find(root(), arg); // a label taps the nearest of its parents that takes the tap
+                if (v == null) throw new IllegalArgumentException("no view " + arg);
                 while (!v.performClick() && v.getParent() instanceof View) v = (View) v.getParent();
             } else if (step.startsWith("type:")) {
                 String[] kv = arg.split("=", 2);
                 ((EditText) find(root(), kv[0])).setText(kv[1]);
             } else if (step.equals("back")) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                if (popup != null && popup.isShowing()) popup.dismiss();
+                else if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
                 else top().onBackPressed();
             } else if (step.startsWith("wait:")) { // clock and real time, for the app's worker threads
                 for (long t = 0; t < Long.parseLong(arg); t += 20) {
@@ -188,6 +191,8 @@ public class AppHost {
     }
 
     View root() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return top().getWindow().getDecorView();
@@ -200,7 +205,9 @@ public class AppHost {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean showing = dialog != null && dialog.isShowing();
-        System.out.println("== " + top().getClass().getName() + (showing ? " + " + dialog.getClass().getName() : ""));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        System.out.println("== " + top().getClass().getName() + (showing ? " + " + dialog.getClass().getName() : "")
+                + (popup != null && popup.isShowing() ? " + popup" : ""));
         print(root(), "  ");
     }
 
