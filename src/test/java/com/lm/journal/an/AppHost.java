@@ -98,8 +98,8 @@ public class AppHost {
                 ((EditText) find(root(), kv[0])).setText(kv[1]);
             } else if (step.equals("back")) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                if (popup != null && popup.isShowing()) popup.dismiss();
+                android.widget.PopupWindow popup = popup();
+                if (popup != null) popup.dismiss();
                 else if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
                 else top().onBackPressed();
             } else if (step.startsWith("wait:")) { // clock and real time, for the app's worker threads
@@ -190,9 +190,15 @@ public class AppHost {
         return stack.peek().get();
     }
 
-    View root() {
+    /** The popup window showing, if one is. */
+    static android.widget.PopupWindow popup() {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) return popup.getContentView();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    View root() {
+        android.widget.PopupWindow popup = popup();
+        if (popup != null) return popup.getContentView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return top().getWindow().getDecorView();
@@ -205,9 +211,8 @@ public class AppHost {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean showing = dialog != null && dialog.isShowing();
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         System.out.println("== " + top().getClass().getName() + (showing ? " + " + dialog.getClass().getName() : "")
-                + (popup != null && popup.isShowing() ? " + popup" : ""));
+                + (popup() != null ? " + popup" : ""));
         print(root(), "  ");
     }
 

@@ -14,8 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -113,20 +111,10 @@ public class PhotosTest extends ServerTestBase {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private static void drag(View v, float[][] points) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0][0], points[0][1], 0));
-        for (int k = 1; k < points.length; k++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, points[k][0], points[k][1], 0));
-        }
-        float[] last = points[points.length - 1];
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + points.length * 10, MotionEvent.ACTION_UP, last[0], last[1], 0));
-    }
-
     /** A closed loop of half-size r around the centre of v, drawn with one finger. */
     private static void loop(View v, float r) {
         float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f;
-        drag(v, new float[][]{{cx - r, cy - r}, {cx, cy - r}, {cx + r, cy - r}, {cx + r, cy}, {cx + r, cy + r},
+        EditorMoreTest.drag(v, new float[][]{{cx - r, cy - r}, {cx, cy - r}, {cx + r, cy - r}, {cx + r, cy}, {cx + r, cy + r},
                 {cx, cy + r}, {cx - r, cy + r}, {cx - r, cy}, {cx - r, cy - r}});
     }
 
