@@ -34,9 +34,12 @@ import app.util.event.BookChangedEvent;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -290,6 +293,7 @@ public class DiaryMoveDialog extends Dialog {
                         try {
                             diary.content = CompressUtils.decompress(response.data.content);
                             diary.diaryBookId = targetBook.bookId;
+                            diary.diaryDay = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(diary.createTime));
                             diary.diaryType = 1;
                             diary.cloudBookId = "";
                             collectDownloadItems(diary.content, diary);
@@ -345,17 +349,16 @@ public class DiaryMoveDialog extends Dialog {
         if (bookList != null) {
             DiaryBookTable targetBook = bookList.get(selectedIndex);
 
-            if (!TextUtils.isEmpty(targetBook.cloudBookId)) {
-                if (diary.isCloudDiary) {
-                    moveToCloudBook(targetBook);
-                } else {
-                    diary.cloudBookId = targetBook.cloudBookId;
-                    diary.diaryBookId = targetBook.cloudBookId;
-                    DiaryTableDao.save(diary);
-                    dismiss();
-                    activity.finish();
-                    RxBus.getInstance().post(new BookChangedEvent());
-                }
+            if (!diary.isCloudDiary) {
+                // a local diary keeps its files and only changes its book
+                diary.cloudBookId = targetBook.cloudBookId;
+                diary.diaryBookId = TextUtils.isEmpty(targetBook.cloudBookId) ? targetBook.bookId : targetBook.cloudBookId;
+                DiaryTableDao.save(diary);
+                dismiss();
+                activity.finish();
+                RxBus.getInstance().post(new BookChangedEvent());
+            } else if (!TextUtils.isEmpty(targetBook.cloudBookId)) {
+                moveToCloudBook(targetBook);
             } else {
                 loadingDialog = LoadingDialogHelper.showCancelableLoading(activity, activity.getString(R.string.move_ing));
                 fetchDiaryContent(targetBook);

@@ -364,8 +364,7 @@ public class DiaryBookActivity extends BaseActivity {
         if (!AppUtils.isThrottleElapsed()) return;
         mClickPos = position;
         // The selected diary is handed to the next screen through the static
-        // DiaryHelper.draftTable, not through the Intent. mClickPos records its index for
-        // onDeleteDiaryEvent().
+        // DiaryHelper.draftTable, not through the Intent.
         DiaryHelper.draftTable = mDiaryListData.get(position);
         startActivity(new Intent(this, DiaryEditInfoActivity.class));
     }
@@ -655,6 +654,7 @@ public class DiaryBookActivity extends BaseActivity {
                 .subscribe(o -> {
                     mPageNum = 1;
                     loadData();
+                    getDiaryCount();
                 }));
         //手帐发生变化
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class)
@@ -701,17 +701,10 @@ public class DiaryBookActivity extends BaseActivity {
     }
 
     private void onDeleteDiaryEvent() {
-        // This removes by the index saved in mClickPos when a diary was last opened or edited.
-        mDiaryListData.remove(mClickPos);
+        // The deleted diary may be another than the one opened (the reader pages), so the list reloads.
+        mPageNum = 1;
+        loadData();
         getDiaryCount();
-        if (mDiaryListData.size() > 0) {
-            mLlEmptyView.setVisibility(View.GONE);
-            mRefreshLayout.setVisibility(View.VISIBLE);
-        } else {
-            mLlEmptyView.setVisibility(View.VISIBLE);
-            mRefreshLayout.setVisibility(View.GONE);
-        }
-        refreshAdapterData();
     }
 
     private void onAttrClick(boolean self) {

@@ -392,6 +392,9 @@ public class DiaryDetailActivity extends BaseActivity {
                 // Jumps to the page whose singleId matches the current diary. If none matches, the
                 // pager keeps its position and showInfo is not called.
                 if (TextUtils.equals(mDiaryTables.get(i).singleId, mDiaryTable.singleId)) {
+                    // reselecting the same page selects nothing, so the saved row and its title are taken here
+                    mDiaryTable = mDiaryTables.get(i);
+                    mTitleNameTV.setText(mDiaryTable.diaryName);
                     showInfo();
                     mViewPager.setCurrentItem(i);
                 }

@@ -143,11 +143,7 @@ public class RecyclerActivity extends BaseActivity {
             // When logged out, only locally deleted diaries are shown and the page parameters are
             // not used.
             List<DiaryTable> allPost = DiaryTableDao.queryDeleted();
-            if (listNotEmpty(allPost)) {
-                showRecyclerList(allPost);
-            } else {
-                mEmptyView.setVisibility(View.VISIBLE);
-            }
+            showRecyclerList(listNotEmpty(allPost) ? allPost : new ArrayList<>());
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", UserManager.getUserId());

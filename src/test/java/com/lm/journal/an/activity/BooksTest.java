@@ -346,6 +346,22 @@ public class BooksTest extends ServerTestBase {
         assertEquals(1, DiaryTableDao.queryAll().size());
         assertTrue(DiaryTableDao.queryDeleted().isEmpty());
         assertEquals(mine.bookId, restored.diaryBookId);
+        assertEquals(0, list.getAdapter().getItemCount()); // the bin lists what it now holds
+    }
+
+    @Test
+    public void deletingADiaryReachedByPagingKeepsTheOtherInTheList() {
+        DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
+        diary(mine.bookId, "Market day", 1, 1_700_000_000_000L);
+        diary(mine.bookId, "River walk", 1, 1_700_100_000_000L);
+        DiaryBookActivity page = openBook(mine.bookName);
+        DiaryDetailActivity detail = openDiary(page, 0); // River walk
+        click(detail.findViewById(R.id.ll_arrow_right));
+        assertEquals("Market day", detailTitle(detail));
+        click(detail.findViewById(R.id.ll_delete));
+        click(popup().findViewById(R.id.item1));
+        assertTrue(detail.isFinishing());
+        assertEquals("River walk|", titles(page.findViewById(R.id.recyclerView), R.id.tv_title));
     }
 
     @Test
@@ -581,6 +597,31 @@ public class BooksTest extends ServerTestBase {
         DiaryBookActivity page = openBook("Hike");
         await(() -> page.mDiaryListData.size() == 1);
         assertEquals("Wanderer", page.mDiaryListData.get(0).diaryName);
+    }
+
+    @Test
+    public void moveALocalDiaryToAnotherLocalBook() {
+        DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
+        DiaryBookDao.createOrUpdate(new DiaryBookTable("B2", 1, "Second book", DiaryBookDao.DEFAULT_COVER, 2,
+                DiaryBookTable.SCOPE_PRIVATE, System.currentTimeMillis(), 0, 1, ""));
+        app.util.event.RxBus.getInstance().post(new app.util.event.DiaryRefreshEvent(0));
+        diary(mine.bookId, "Stay", 1, 1_700_000_000_000L);
+        diary(mine.bookId, "Go", 1, 1_700_100_000_000L);
+        await(() -> HomeActivity.sBookListData.stream().anyMatch(b -> "B2".equals(b.bookId)));
+        DiaryBookActivity page = openBook(mine.bookName);
+        DiaryDetailActivity detail = openDiary(page, 0); // newest first: Go
+        click(detail.findViewById(R.id.ll_title_right_image));
+        click(popup().findViewById(R.id.ll_transfer));
+        Dialog move = dialog();
+        RecyclerView targets = move.findViewById(R.id.recyclerView);
+        click(item(targets, bookIndexIn(targets, "Second book"), R.id.rl_item));
+        click(move.findViewById(R.id.confirm));
+        assertTrue(detail.isFinishing());
+        assertEquals("Stay|", titles(page.findViewById(R.id.recyclerView), R.id.tv_title));
+        assertTrue(((TextView) page.findViewById(R.id.tv_diary_num)).getText().toString().endsWith("1"));
+        DiaryBookActivity second = openBook("Second book");
+        assertEquals("Go|", titles(second.findViewById(R.id.recyclerView), R.id.tv_title));
+        assertTrue(((TextView) second.findViewById(R.id.tv_diary_num)).getText().toString().endsWith("1"));
     }
 
     // ---- rules the jobs rest on ----
