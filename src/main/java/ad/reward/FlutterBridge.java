@@ -42,6 +42,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -159,7 +160,7 @@ public class FlutterBridge {
                                 DiaryTable diaryTable = new DiaryTable(response.data);
                                 diaryTable.cloudDiaryId = diaryIds;
                                 diaryTable.cloudBookId = albumId;
-                                DiaryMoveDialog dialog = new DiaryMoveDialog(activity, diaryTable, HomeActivity.sBookListData);
+                                DiaryMoveDialog dialog = new DiaryMoveDialog(activity, diaryTable, new ArrayList<>(HomeActivity.sBookListData));
                                 dialog.show();
                             } else {
                                 ToastUtils.showToast(response.busMsg);

@@ -191,6 +191,7 @@ public class UserManager {
             SHARE_MEDIA media = LOGIN_TYPE_QQ.equals(getLoginType()) ? SHARE_MEDIA.QQ : SHARE_MEDIA.WEIXIN;
             UMShareAPI.get(activity).deleteOauth(activity, media, null);
         }
+        RxBus.getInstance().post(new LoginEvent(LoginEvent.Status.fail));
     }
 
     /**

@@ -289,10 +289,12 @@ public class CommunityTest extends ServerTestBase {
         openHome();
         await(() -> HomeActivity.sBookListData.stream().anyMatch(b -> to.equals(b.cloudBookId)));
 
+        int books = HomeActivity.sBookListData.size();
         FlutterProxyActivity page = openCommunityPage();
         callFromDart(FlutterBridge.METHOD_TRANSFER_DIARY, args("diaryId", diaryId, "albumId", from));
         await(() -> ShadowDialog.getLatestDialog() instanceof DiaryMoveDialog);
         DiaryMoveDialog dialog = (DiaryMoveDialog) ShadowDialog.getLatestDialog();
+        assertEquals(books, HomeActivity.sBookListData.size()); // home keeps its own list whole
         // the diary's own book is not offered
         assertTrue(dialog.bookList.stream().noneMatch(b -> from.equals(b.cloudBookId)));
         for (int i = 0; i < dialog.bookList.size(); i++) if (to.equals(dialog.bookList.get(i).cloudBookId)) dialog.selectedIndex = i;

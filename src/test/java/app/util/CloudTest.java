@@ -266,22 +266,22 @@ public class CloudTest extends ServerTestBase {
         String albumId = DiaryBookDao.query(book.bookId).cloudBookId;
         for (DiaryTable d : DiaryTableDao.queryByBookId(book.bookId)) assertEquals(albumId, d.cloudBookId);
 
-        // opened again: the cloud book has local diaries, so the entry offers the upload
-        DiaryBookActivity again = openBook(openHome(), "Trip");
-        assertEquals(DiaryBookActivity.UploadState.not_upload, again.mUploadState);
-        again.findViewById(R.id.upload).performClick();
+        // the cloud book has local diaries, so the entry now offers the upload
+        idle(100);
+        assertEquals(DiaryBookActivity.UploadState.not_upload, screen.mUploadState);
+        screen.findViewById(R.id.upload).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof UploadConfirmDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        assertEquals(DiaryBookActivity.UploadState.uploading, again.mUploadState);
+        assertEquals(DiaryBookActivity.UploadState.uploading, screen.mUploadState);
         // while it runs, the entry shows the progress of this book
         idle(100);
-        again.findViewById(R.id.upload).performClick();
+        screen.findViewById(R.id.upload).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DiaryUploadDialog);
         DiaryUploadDialog progress = (DiaryUploadDialog) ShadowDialog.getLatestDialog();
         assertEquals(book.bookId, progress.adapter.bookId);
         assertEquals("Trip", progress.adapter.data.get(0).bookName);
 
-        await(() -> again.mUploadState == DiaryBookActivity.UploadState.uploaded);
+        await(() -> screen.mUploadState == DiaryBookActivity.UploadState.uploaded);
         assertBackedUp(albumId, "Day one", "Day two");
         assertEquals(0, DiaryTableDao.countByBookId(book.bookId));
         // an uploaded diary leaves the device: its row and its folder

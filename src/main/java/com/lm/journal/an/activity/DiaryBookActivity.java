@@ -714,9 +714,7 @@ public class DiaryBookActivity extends BaseActivity {
         } else {
             mBookTable.saveType = 1;
             DiaryBookDao.createOrUpdate(mBookTable);
-            // This activity also subscribes to UploadStartEvent, so the post marks it uploading
-            // and reloads page 1 as well.
-            RxBus.getInstance().post(new UploadStartEvent());
+            RxBus.getInstance().post(new BookChangedEvent());
             initBookState();
         }
     }
@@ -732,7 +730,7 @@ public class DiaryBookActivity extends BaseActivity {
             Logger.logError("上传本地手帐本成功");
             //上传成功后 改状态
             initBookState();
-            RxBus.getInstance().post(new UploadStartEvent());
+            RxBus.getInstance().post(new BookChangedEvent());
             // After the book has a cloudBookId, every local diary of this bookId is stamped with
             // it and saved. This lets later uploads and queries link the diaries to the cloud
             // book.

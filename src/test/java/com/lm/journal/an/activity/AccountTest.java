@@ -139,6 +139,7 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void userCentreShowsProfileCapacityVipAndLogsOut() {
+        HomeActivity home = openHome();
         logIn(R.id.rl_qq_login);
         server.setVip(UserManager.getUserId(), true);
         UserActivity user = build(UserActivity.class, null);
@@ -153,6 +154,8 @@ public class AccountTest extends ServerTestBase {
         assertFalse(UserManager.isLoggedIn());
         assertFalse(UserManager.isVip());
         assertEquals("", UserManager.getNickname());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.user_default_name), text(home, R.id.tv_user_name));
     }
 
     @Test
