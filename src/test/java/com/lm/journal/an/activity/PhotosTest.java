@@ -185,6 +185,24 @@ public class PhotosTest extends ServerTestBase {
     }
 
     @Test
+    public void aFilterChosenThenDoneReturnsANewPhotoToThePhotoEditor() throws Exception {
+        String pic = makeImage("filtered.png", 200, 150);
+        PhotoEditActivity edit = openPhotoEdit(pic);
+        click(edit.findViewById(R.id.ll_filter));
+        FilterActivity filter = open(FilterActivity.class);
+        await(() -> filter.mPicIV.getDrawable() != null);
+        RecyclerView filters = filter.findViewById(R.id.recyclerView);
+        click(BooksTest.item(filters, 1, R.id.ll_item));   // the first filter
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        click(filter.findViewById(R.id.ll_done));
+        assertTrue(filter.isFinishing());
+        returnResult(edit, filter);
+        String filtered = edit.mSelectImgList.get(0);
+        assertNotEquals(pic, filtered);
+        assertTrue(new File(filtered).length() > 0);
+    }
+
+    @Test
     public void daubCutoutKeepsOnlyTheMarkedAreaAndReplacesThePhoto() throws Exception {
         String pic = makeImage("cut.png", 400, 300);
         PhotoEditActivity edit = openPhotoEdit(pic);
