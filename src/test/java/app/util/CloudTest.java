@@ -223,7 +223,7 @@ public class CloudTest extends ServerTestBase {
     }
 
     /** A view by id under root, walking every child (a popup's root answers no findViewById). */
-    private static View find(View root, int id) {
+    public static View find(View root, int id) {
         if (root.getId() == id) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -207,9 +207,14 @@ public class EditorTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         Robolectric.buildActivity(HomeActivity.class).setup();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm) != null);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
+        // the prompt, in whichever window: home's promotion popup may come over it
+        View[] confirm = new View[1];
+        await(() -> {
+            List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+            for (View w : windows) if ((confirm[0] = app.util.CloudTest.find(w, R.id.tv_confirm)) != null) return true;
+            return false;
+        });
+        tap(confirm[0]);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(7, intent.getIntExtra("diary_edit_type_key", 0));
         DiaryEditActivity again = Robolectric.buildActivity(DiaryEditActivity.class, intent).setup().get();
