@@ -1,0 +1,436 @@
+#!/usr/bin/env python3
+"""Lays out src/main/res/layout/*.xml by one rule, in place (a second run changes nothing).
+
+The layouts hold the views that the Java code looks up, with their ids, types and nesting. This
+reads the Java code for what it does with each view and gives every layout the same look:
+- a screen's root fills the window; its main list, pager, web view, page or canvas takes the room
+  that the other views leave (0dp with weight 1);
+- a view that the code makes tappable (@OnClick, setOnClickListener, item clicks) is a solid shape
+  of at least 32dp (drawable/tap: its selected and disabled states in other colours); one with no
+  text or image of its own carries a plain word from its id ("Shop" for ll_shop);
+- an image is at least 24dp and at most 160dp high, so a placeholder neither vanishes nor covers;
+- a TextView that the code fills starts empty (a tappable one shows its word as a hint), one that
+  it never fills shows its word; an EditText starts empty with its word as the hint;
+- the small views of a vertical column sit in wrapping rows (ConstraintLayout's Flow);
+- views named for one job (ll_x, iv_x, tv_x) go into its tappable view (ll_x), and in an item
+  layout the picture and label go into the view that takes the tap.
+usage: python3 tools/layouts.py   (from the repository root)
+"""
+import glob
+import os
+import re
+import xml.etree.ElementTree as ET
+
+A = '{http://schemas.android.com/apk/res/android}'
+APP = '{http://schemas.android.com/apk/res-auto}'
+NS = {A: 'android:', APP: 'app:'}
+JAVA = 'src/main/java'
+RES = 'src/main/res/layout'
+
+# views that take the room their siblings leave
+MAIN = re.compile(r'(RecyclerView|ViewPager2?|WebView|ListView|GridView|SmartRefreshLayout|ScrollView'
+                  r'|PhotoView|CalendarView|MyScrollView|PaintView|CanvasView|ImageCropView|CutoutImageView)$')
+CONTAINERS = ('LinearLayout', 'RelativeLayout', 'FrameLayout')
+
+
+def java_facts():
+    """What the code does with views, per layout: {layout: {fact: set of id names}}."""
+    files = {}
+    for path in glob.glob(JAVA + '/**/*.java', recursive=True):
+        with open(path, encoding='utf-8', errors='replace') as f:
+            files[path] = f.read()
+    by_class = {}
+    for path in files:
+        by_class.setdefault(os.path.basename(path)[:-5], []).append(path)
+    facts = {}
+    for path, src in files.items():
+        f = scan(src)
+        base = path[:-5]
+        for extra in (base + '_ViewBinding.java',):
+            if extra in files:
+                g = scan(files[extra])
+                for k in f:
+                    f[k] |= g[k]
+        users = set(re.findall(r'R\.layout\.(\w+)', src))
+        for cls, layout in re.findall(r'new (\w+)\(\s*R\.layout\.(\w+)', src):
+            for other in by_class.get(cls, []):
+                g = scan(files[other])
+                facts.setdefault(layout, new_facts())
+                for k in g:
+                    facts[layout][k] |= g[k]
+        for layout in users:
+            facts.setdefault(layout, new_facts())
+            for k in f:
+                facts[layout][k] |= f[k]
+    return facts
+
+
+def new_facts():
+    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled')}
+
+
+def scan(src):
+    """The ids that one Java file makes tappable, fills with text or an image, switches or resizes."""
+    f = new_facts()
+    names = {}
+    for ident, name in re.findall(r'@BindView\(R\.id\.(\w+)\)\s*(?:@\w+\s*)*(?:public |private |protected )?[\w.<>]+\s+(\w+)\s*;', src):
+        names[name] = ident
+    for name, ident in re.findall(r'(\w+)\s*=\s*[^;=]*?(?:findViewById|getView|findRequiredView\w*|findOptionalView\w*|castView)\(\s*(?:\w+,\s*)?R\.id\.(\w+)', src):
+        names[name] = ident
+
+    def ids(expr):
+        return set(re.findall(r'R\.id\.(\w+)', expr))
+
+    for group in re.findall(r'@OnClick\(\{?([^)]*)\}?\)', src):
+        f['tap'] |= ids(group)
+    for ident in re.findall(r'findRequiredView\(\s*\w+,\s*R\.id\.(\w+),\s*"[^"]*method \'', src):
+        f['tap'].add(ident)
+    for group in re.findall(r'(?:addOnClickListener|setLayoutRes)\(([^;]*?)\)\s*;', src):
+        f['tap'] |= ids(group)
+    for verb, key in (('setOn(?:Click|LongClick|Touch)Listener', 'tap'), ('setText|setHint', 'text'),
+                      (r'setImage\w*|setBackground\w*', 'image'), ('set(?:Selected|Enabled|Activated|Checked)', 'state'),
+                      ('setVisibility', 'shown')):
+        for ident in re.findall(r'R\.id\.(\w+)\)*\.(?:' + verb + r')\((?!null\))', src):
+            f[key].add(ident)
+        for ident in re.findall(r'\b(?:' + verb + r')\(R\.id\.(\w+)', src):
+            f[key].add(ident)
+        for name in re.findall(r'(\w+)\.(?:' + verb + r')\((?!null\))', src):
+            if name in names:
+                f[key].add(names[name])
+    # views whose layout params the code casts to their parent's kind stay in that parent
+    for cast, name in re.findall(r'\((\w+)\.LayoutParams\)\s*(\w+)\.getLayoutParams\(\)', src):
+        if name in names and cast != 'ViewGroup':
+            f['pinned'].add(names[name])
+    for var, name in re.findall(r'(\w+)\s*=\s*(\w+)\.getLayoutParams\(\);', src):
+        if name in names and re.search(r'\((?!ViewGroup)\w+\.LayoutParams\)\s*' + var + r'\b', src):
+            f['pinned'].add(names[name])
+    for name in re.findall(r'(\w+)\.setLayoutParams\(new (?!ViewGroup)\w+\.LayoutParams', src):
+        if name in names:
+            f['pinned'].add(names[name])
+    # containers that the code fills: views added, a fragment put in, the view handed to a helper
+    for name in re.findall(r'(\w+)\.(?:addView|removeAllViews|removeView|getChildAt)\(', src) \
+            + re.findall(r'[(,]\s*(\w+)\s*(?=[,)])', src):
+        if name in names:
+            f['filled'].add(names[name])
+    f['filled'] |= set(re.findall(r'\b(?:replace|add)\(\s*R\.id\.(\w+)', src))
+    # images that a loader puts into a view: load(url, view) / into(view)
+    for name in re.findall(r'(?:into|load\w*)\([^;]*?\b(\w+)\)\s*;', src):
+        if name in names:
+            f['image'].add(names[name])
+    if re.search(r'itemView\.setOnClickListener|setOnItemClickListener|convertView\.setOnClickListener', src):
+        f['item_tap'].add('*')
+    return f
+
+
+PREFIX = re.compile(r'^(ll|rl|fl|cl|lay|layout|iv|img|image|tv|txt|text|et|btn|bt|button|v|view|sv|rv|cv|vp|ib)(?=_|[A-Z])_?')
+SUFFIX = re.compile(r'_?(view|layout|ll|rl|iv|tv|btn|View|Layout|LL|IV|TV|Btn)$')
+
+
+def word(ident):
+    """A plain word from an id: ll_shop -> Shop, iv_add_diary -> Add diary, tvColorPickerConfirm -> Color picker confirm."""
+    name = SUFFIX.sub('', PREFIX.sub('', ident)) or ident
+    parts = re.sub(r'([a-z0-9])([A-Z])', r'\1_\2', name).replace('_', ' ').split()
+    text = ' '.join(parts).lower()
+    return text[:1].upper() + text[1:]
+
+
+def ident(e):
+    v = e.get(A + 'id', '')
+    return v.split('/', 1)[1] if '/' in v else ''
+
+
+def kind(e):
+    return e.tag.rsplit('.', 1)[-1]
+
+
+def is_main(e):
+    return bool(MAIN.search(kind(e))) or any(is_main(c) for c in e if isinstance(c.tag, str))
+
+
+def children(e):
+    return [c for c in e if isinstance(c.tag, str)]
+
+
+def wrap(e, key):
+    return e.get(A + key) in (None, 'wrap_content')
+
+
+class Layout:
+    def __init__(self, name, root, facts):
+        self.name, self.root, self.f = name, root, facts
+        self.item = not re.match(r'(activity|fragment|dialog|popup)_', name)
+        self.taps = set()  # views that take taps without an id of their own: an item's root
+
+    def tappable(self, e):
+        i = ident(e)
+        return (i and i in self.f['tap']) or e.get(A + 'clickable') == 'true' or e in self.taps
+
+    def run(self):
+        r = self.root
+        if not self.item:
+            r.set(A + 'layout_width', 'match_parent')
+            r.set(A + 'layout_height', 'match_parent')
+        elif r.get(A + 'layout_width') == 'match_parent' and kind(r) == 'LinearLayout':
+            r.set(A + 'layout_width', 'wrap_content')
+        self.jobs(r)
+        if self.item:
+            self.into_tap(r)
+        self.views(r, None)
+        if not self.item and self.name.startswith(('activity_', 'fragment_')) and not is_main(r) \
+                and kind(r) == 'LinearLayout' and len(children(r)) > 1:
+            self.scroll(r)
+        self.flow(r)
+
+    def pinned(self, e):
+        return ident(e) in self.f['pinned']
+
+    def movable(self, e):
+        return not (self.tappable(e) or self.pinned(e) or is_main(e) or any(self.tappable(d) for d in e.iter() if d is not e))
+
+    def jobs(self, e):
+        """ll_x takes iv_x and tv_x, its picture and label, where they stand beside it."""
+        for c in children(e):
+            self.jobs(c)
+        if kind(e) != 'LinearLayout':
+            return
+        for c in children(e):
+            m = re.match(r'(?:ll|rl|fl)_(\w+)$', ident(c))
+            if not m or kind(c) not in CONTAINERS or not self.tappable(c):
+                continue
+            parts = [s for s in children(e) if s is not c and self.movable(s)
+                     and re.match(r'(?:iv|tv|img|v)_' + m.group(1) + '$', ident(s))]
+            if parts:
+                self.move(e, parts, c, 'horizontal')
+
+    def into_tap(self, root):
+        """In an item layout, the picture and label go into the view that takes the tap."""
+        if kind(root) != 'LinearLayout':
+            return
+        taps = [c for c in children(root) if kind(c) in CONTAINERS and self.tappable(c)]
+        if not taps:
+            if self.f['item_tap']:
+                self.taps.add(root)
+            return
+        taps.sort(key=lambda c: not re.search(r'item|root', ident(c)))
+        parts = [c for c in children(root) if c is not taps[0] and not (self.pinned(c) or is_main(c))]
+        if parts:
+            self.move(root, parts, taps[0], 'vertical')
+
+    def move(self, parent, parts, target, orientation):
+        for p in parts:
+            parent.remove(p)
+        if kind(target) == 'LinearLayout':
+            box = target
+            box.set(A + 'orientation', orientation)
+        else:  # a RelativeLayout or FrameLayout holds them in one column of their own
+            box = ET.SubElement(target, 'LinearLayout')
+            box.set(A + 'layout_width', 'wrap_content')
+            box.set(A + 'layout_height', 'wrap_content')
+            box.set(A + 'orientation', orientation)
+        box.set(A + 'gravity', 'center')
+        box.extend(parts)
+
+    def views(self, e, parent):
+        for c in children(e):
+            self.views(c, e)
+        i, k = ident(e), kind(e)
+        tap = self.tappable(e)
+        if k == 'View' and tap:
+            e.tag = 'TextView'  # a plain View that takes taps shows its word
+            k = 'TextView'
+        if k in ('TextView', 'Button', 'CheckBox', 'RadioButton') and i:
+            text = e.get(A + 'text')
+            if text is None or text == i:
+                if i in self.f['text']:
+                    e.set(A + 'text', '')
+                    if tap:
+                        e.set(A + 'hint', word(i))
+                else:
+                    e.set(A + 'text', word(i))
+        if k == 'EditText' or k.endswith('EditText'):
+            e.attrib.pop(A + 'text', None)
+            if i and not e.get(A + 'hint'):
+                e.set(A + 'hint', word(i))
+        if k == 'ImageView' or k.endswith('ImageView'):
+            for key in ('minWidth', 'minHeight'):
+                e.set(A + key, '32dp' if tap else '24dp')
+        elif k == 'View':
+            for key in ('layout_width', 'layout_height'):
+                if wrap(e, key):
+                    e.set(A + key, '24dp')
+        if k in CONTAINERS + ('CardView', 'ConstraintLayout') and not children(e) and not tap and i \
+                and A + 'visibility' not in e.attrib \
+                and not any(i in self.f[key] for key in ('filled', 'shown', 'image', 'state')):
+            e.set(A + 'visibility', 'gone')  # an empty box that nothing fills shows nothing and takes no room
+        if tap or i in self.f['state']:
+            if not e.get(A + 'background'):
+                e.set(A + 'background', '@drawable/tap')
+        if tap:
+            for key in ('layout_width', 'layout_height'):
+                v = e.get(A + key, '')
+                if re.match(r'\d+dp$', v) and int(v[:-2]) < 32:
+                    e.set(A + key, '32dp')
+            e.set(A + 'minWidth', '32dp')
+            e.set(A + 'minHeight', '32dp')
+            if k in CONTAINERS + ('TextView',) and not any(a.startswith(A + 'padding') for a in e.attrib):
+                e.set(A + 'padding', '4dp')
+            if k == 'TextView':
+                e.set(A + 'gravity', 'center')
+            if (k in CONTAINERS or k in ('CardView', 'ConstraintLayout')) and i and not self.carries(e):
+                box = e
+                if children(e) and k != 'LinearLayout':
+                    box = children(e)[-1]
+                self.label(box, word(i))
+            if k.endswith('ImageView') and not self.carries(e) and parent is not None and kind(parent) == 'LinearLayout' \
+                    and not self.pinned(e) and i not in self.f['shown'] and A + 'visibility' not in e.attrib:
+                # an image that the code never fills: a frame holds it under its word
+                frame = ET.Element('FrameLayout')
+                frame.set(A + 'id', '@+id/' + i + '_word')
+                for key in list(e.attrib):
+                    if key.startswith(A + 'layout_'):
+                        frame.set(key, e.attrib.pop(key))
+                e.set(A + 'layout_width', 'match_parent')
+                e.set(A + 'layout_height', 'match_parent')
+                parent.insert(list(parent).index(e), frame)
+                parent.remove(e)
+                frame.append(e)
+                self.label(frame, word(i))
+        if not self.item and parent is not None and is_main(e):
+            if kind(parent) == 'LinearLayout' and parent.get(A + 'orientation') == 'vertical':
+                e.set(A + 'layout_width', 'match_parent')
+                e.set(A + 'layout_height', '0dp')
+                e.set(A + 'layout_weight', '1')
+            elif kind(parent) in ('FrameLayout', 'SmartRefreshLayout') or parent is self.root:
+                e.set(A + 'layout_width', 'match_parent')
+                e.set(A + 'layout_height', 'match_parent')
+
+    def carries(self, e):
+        """Whether a view shows a text or an image of its own."""
+        for d in e.iter():
+            if not isinstance(d.tag, str):
+                continue
+            if d.get(A + 'text') or d.get(A + 'hint') or d.get(A + 'src') or ident(d) in self.f['image'] \
+                    or d.get(A + 'background', '@drawable/tap') != '@drawable/tap' \
+                    or (d is not e and kind(d) == 'ImageView' and ident(d) in self.f['tap']):
+                return True
+        return False
+
+    def label(self, box, text):
+        label = ET.SubElement(box, 'TextView')
+        label.set(A + 'layout_width', 'wrap_content')
+        label.set(A + 'layout_height', 'wrap_content')
+        if kind(box) == 'RelativeLayout':
+            label.set(A + 'layout_centerInParent', 'true')
+        elif kind(box) == 'FrameLayout':  # over the image, as wide as the frame
+            label.set(A + 'layout_width', 'match_parent')
+            label.set(A + 'layout_height', 'match_parent')
+            label.set(A + 'gravity', 'center')
+        elif kind(box) != 'LinearLayout':
+            label.set(A + 'layout_gravity', 'center')
+        label.set(A + 'text', text)
+        label.set(A + 'duplicateParentState', 'true')
+
+    def scroll(self, root):
+        """A screen with no list scrolls its views."""
+        kids = children(root)
+        for c in kids:
+            root.remove(c)
+        sv = ET.SubElement(root, 'ScrollView')
+        sv.set(A + 'layout_width', 'match_parent')
+        sv.set(A + 'layout_height', '0dp')
+        sv.set(A + 'layout_weight', '1')
+        col = ET.SubElement(sv, 'LinearLayout')
+        col.set(A + 'layout_width', 'match_parent')
+        col.set(A + 'layout_height', 'wrap_content')
+        col.set(A + 'orientation', 'vertical')
+        col.extend(kids)
+        root.set(A + 'orientation', 'vertical')
+
+    def small(self, e):
+        return (ident(e) and not is_main(e) and not self.pinned(e) and e.get(A + 'layout_width') != 'match_parent'
+                and A + 'layout_weight' not in e.attrib)
+
+    def flow(self, e):
+        """The small views of a column sit in rows that wrap (ConstraintLayout's Flow)."""
+        for c in children(e):
+            self.flow(c)
+        if kind(e) != 'LinearLayout' or e.get(A + 'orientation') != 'vertical':
+            return
+        run = []
+        for c in children(e) + [None]:
+            if c is not None and self.small(c):
+                run.append(c)
+                continue
+            if len(run) > 1:
+                at = list(e).index(run[0])
+                for r in run:
+                    e.remove(r)
+                    for key in ('layout_gravity', 'layout_weight'):
+                        r.attrib.pop(A + key, None)
+                box = ET.Element('androidx.constraintlayout.widget.ConstraintLayout')
+                box.set(A + 'layout_width', 'match_parent')
+                box.set(A + 'layout_height', 'wrap_content')
+                box.extend(run)
+                fl = ET.SubElement(box, 'androidx.constraintlayout.helper.widget.Flow')
+                for key, value in ((A + 'layout_width', '0dp'), (A + 'layout_height', 'wrap_content'),
+                                   (APP + 'constraint_referenced_ids', ','.join(ident(r) for r in run)),
+                                   (APP + 'flow_wrapMode', 'chain'), (APP + 'flow_horizontalStyle', 'packed'),
+                                   (APP + 'flow_horizontalBias', '0'), (APP + 'flow_horizontalGap', '4dp'),
+                                   (APP + 'flow_verticalGap', '4dp'), (APP + 'layout_constraintStart_toStartOf', 'parent'),
+                                   (APP + 'layout_constraintEnd_toEndOf', 'parent'), (APP + 'layout_constraintTop_toTopOf', 'parent')):
+                    fl.set(key, value)
+                e.insert(at, box)
+            run = []
+
+
+def attrs(e):
+    out = []
+    for key, value in e.attrib.items():
+        for ns, prefix in NS.items():
+            key = key.replace(ns, prefix)
+        out.append('%s="%s"' % (key, value.replace('&', '&amp;').replace('"', '&quot;').replace('<', '&lt;')))
+    return ' '.join(out)
+
+
+def write(e, depth, lines):
+    pad = '    ' * depth
+    if not isinstance(e.tag, str):
+        lines.append(pad + '<!--' + e.text + '-->')
+        return
+    kids = list(e)
+    line = pad + '<' + e.tag + (' ' + attrs(e) if e.attrib else '')
+    if not kids:
+        lines.append(line + ' />')
+        return
+    lines.append(line + '>')
+    for c in kids:
+        write(c, depth + 1, lines)
+    lines.append(pad + '</' + e.tag + '>')
+
+
+def main():
+    facts = java_facts()
+    for path in sorted(glob.glob(RES + '/*.xml')):
+        name = os.path.basename(path)[:-4]
+        with open(path, encoding='utf-8') as f:
+            text = f.read()
+        start = re.search(r'<[A-Za-z]', re.sub(r'<!--.*?-->|<\?.*?\?>', lambda m: ' ' * len(m.group()), text, flags=re.S)).start()
+        head = text[:start]
+        root = ET.fromstring(text, parser=ET.XMLParser(target=ET.TreeBuilder(insert_comments=True)))
+        Layout(name, root, facts.get(name, new_facts())).run()
+        body = []
+        write(root, 0, body)
+        namespaces = ' xmlns:android="http://schemas.android.com/apk/res/android"'
+        if any(k.startswith(APP) for d in root.iter() if isinstance(d.tag, str) for k in d.attrib):
+            namespaces += ' xmlns:app="http://schemas.android.com/apk/res-auto"'
+        first = body[0]
+        at = len(root.tag) + 1
+        body[0] = first[:at] + namespaces + ('\n    ' + first[at + 1:] if len(first) > at + 3 else first[at:])
+        out = head + '\n'.join(body) + '\n'
+        if out != text:
+            with open(path, 'w', encoding='utf-8') as f:
+                f.write(out)
+
+
+if __name__ == '__main__':
+    main()
