@@ -28,7 +28,7 @@ JAVA = 'src/main/java'
 RES = 'src/main/res/layout'
 
 # views that take the room their siblings leave
-MAIN = re.compile(r'(RecyclerView|ViewPager2?|WebView|ListView|GridView|SmartRefreshLayout|ScrollView'
+MAIN = re.compile(r'(RecyclerView|ViewPager2?|WebView|ListView|GridView|ScrollView'
                   r'|PhotoView|CalendarView|MyScrollView|PaintView|CanvasView|ImageCropView|CutoutImageView)$')
 CONTAINERS = ('LinearLayout', 'RelativeLayout', 'FrameLayout')
 
@@ -52,6 +52,8 @@ def java_facts():
                 for k in f:
                     f[k] |= g[k]
         users = set(re.findall(r'R\.layout\.(\w+)', src))
+        for layout in re.findall(r'(?:setContentView\(|return\s+)R\.layout\.(\w+)', src):
+            facts.setdefault(layout, new_facts())['screen'].add(layout)
         for cls, layout in re.findall(r'new (\w+)\(\s*R\.layout\.(\w+)', src):
             for other in by_class.get(cls, []):
                 g = scan(files[other])
@@ -66,7 +68,7 @@ def java_facts():
 
 
 def new_facts():
-    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled')}
+    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled', 'across', 'screen')}
 
 
 def scan(src):
@@ -113,6 +115,11 @@ def scan(src):
         if name in names:
             f['filled'].add(names[name])
     f['filled'] |= set(re.findall(r'\b(?:replace|add)\(\s*R\.id\.(\w+)', src))
+    # lists laid out in a row
+    managers = set(re.findall(r'(\w+)\s*=\s*new \w+\([^;]*HORIZONTAL', src) + re.findall(r'(\w+)\.setOrientation\([\w.]*HORIZONTAL', src))
+    for name, arg in re.findall(r'(\w+)\.setLayoutManager\(([^;]*)\);', src):
+        if name in names and ('HORIZONTAL' in arg or arg in managers):
+            f['across'].add(names[name])
     # images that a loader puts into a view: load(url, view) / into(view)
     for name in re.findall(r'(?:into|load\w*)\([^;]*?\b(\w+)\)\s*;', src):
         if name in names:
@@ -144,7 +151,7 @@ def kind(e):
 
 
 def is_main(e):
-    return bool(MAIN.search(kind(e))) or any(is_main(c) for c in e if isinstance(c.tag, str))
+    return bool(MAIN.search(kind(e))) or any(is_main(c) for c in children(e))
 
 
 def children(e):
@@ -158,7 +165,7 @@ def wrap(e, key):
 class Layout:
     def __init__(self, name, root, facts):
         self.name, self.root, self.f = name, root, facts
-        self.item = not re.match(r'(activity|fragment|dialog|popup)_', name)
+        self.item = not (re.match(r'(activity|fragment|dialog|popup)_', name) or facts['screen'])
         self.taps = set()  # views that take taps without an id of their own: an item's root
 
     def tappable(self, e):
@@ -170,9 +177,10 @@ class Layout:
         if not self.item:
             r.set(A + 'layout_width', 'match_parent')
             r.set(A + 'layout_height', 'match_parent')
-        elif r.get(A + 'layout_width') == 'match_parent' and kind(r) == 'LinearLayout':
+        elif r.get(A + 'layout_width') == 'match_parent' and wrap(r, 'layout_height') and kind(r) == 'LinearLayout':
             r.set(A + 'layout_width', 'wrap_content')
         self.jobs(r)
+        self.refresh(r)
         if self.item:
             self.into_tap(r)
         self.views(r, None)
@@ -201,6 +209,17 @@ class Layout:
                      and re.match(r'(?:iv|tv|img|v)_' + m.group(1) + '$', ident(s))]
             if parts:
                 self.move(e, parts, c, 'horizontal')
+
+    def refresh(self, e):
+        """An empty pull-to-refresh layout holds the list beside it."""
+        for c in children(e):
+            self.refresh(c)
+        for c in children(e):
+            if kind(c) == 'SmartRefreshLayout' and not children(c):
+                lists = [s for s in children(e) if kind(s) == 'RecyclerView' and not self.pinned(s)]
+                if lists:
+                    e.remove(lists[0])
+                    c.append(lists[0])
 
     def into_tap(self, root):
         """In an item layout, the picture and label go into the view that takes the tap."""
@@ -269,7 +288,7 @@ class Layout:
             for key in ('layout_width', 'layout_height'):
                 v = e.get(A + key, '')
                 if re.match(r'\d+dp$', v) and int(v[:-2]) < 32:
-                    e.set(A + key, '32dp')
+                    e.set(A + key, 'wrap_content' if k == 'TextView' else '32dp')
             e.set(A + 'minWidth', '32dp')
             e.set(A + 'minHeight', '32dp')
             if k in CONTAINERS + ('TextView',) and not any(a.startswith(A + 'padding') for a in e.attrib):
@@ -296,7 +315,11 @@ class Layout:
                 frame.append(e)
                 self.label(frame, word(i))
         if not self.item and parent is not None and is_main(e):
-            if kind(parent) == 'LinearLayout' and parent.get(A + 'orientation') == 'vertical':
+            if i in self.f['across'] and any(is_main(s) and ident(s) not in self.f['across'] for s in children(parent)):
+                e.set(A + 'layout_width', 'match_parent')  # a row beside the main list: a bar as high as its items
+                e.set(A + 'layout_height', 'wrap_content')
+                e.attrib.pop(A + 'layout_weight', None)
+            elif kind(parent) == 'LinearLayout' and parent.get(A + 'orientation') == 'vertical':
                 e.set(A + 'layout_width', 'match_parent')
                 e.set(A + 'layout_height', '0dp')
                 e.set(A + 'layout_weight', '1')
@@ -347,14 +370,15 @@ class Layout:
         root.set(A + 'orientation', 'vertical')
 
     def small(self, e):
-        return (ident(e) and not is_main(e) and not self.pinned(e) and e.get(A + 'layout_width') != 'match_parent'
+        return (ident(e) and not is_main(e) and not self.pinned(e) and e.get(A + 'layout_width') not in ('match_parent', '0dp')
+                and e.get(A + 'layout_height') not in ('match_parent', '0dp')
                 and A + 'layout_weight' not in e.attrib)
 
     def flow(self, e):
         """The small views of a column sit in rows that wrap (ConstraintLayout's Flow)."""
         for c in children(e):
             self.flow(c)
-        if kind(e) != 'LinearLayout' or e.get(A + 'orientation') != 'vertical':
+        if self.item or kind(e) != 'LinearLayout' or e.get(A + 'orientation') != 'vertical':
             return
         run = []
         for c in children(e) + [None]:

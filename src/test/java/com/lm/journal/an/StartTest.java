@@ -73,6 +73,10 @@ public class StartTest extends ServerTestBase {
         HomeActivity home = openHome(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         RecyclerView list = home.findViewById(R.id.recyclerView);
         await(() -> bookNames(list).contains(DiaryBookDao.queryAll().get(0).bookName));
+        assertTrue(list.getHeight() > 0); // the list has room below the home screen's controls
+        TextView first = list.getChildAt(0).findViewById(R.id.tv_book_name);
+        assertEquals(HomeActivity.sBookListData.get(0).bookName, first.getText().toString());
+        assertTrue(first.isShown() && first.getWidth() > 0 && first.getHeight() > 0);
     }
 
     @Test

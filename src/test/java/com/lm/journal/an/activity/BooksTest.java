@@ -27,6 +27,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.ServerTestBase;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
+import com.lm.journal.an.dialog.HomeDiaryBookSortDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -193,6 +194,24 @@ public class BooksTest extends ServerTestBase {
         await(() -> setup.mViewPagerAdapter != null);
         click(setup.findViewById(R.id.tv_delete));
         assertNull(book("Travel"));
+    }
+
+    @Test
+    public void sortDialogReordersBooks() {
+        RecyclerView books = home.findViewById(R.id.recyclerView);
+        String first = HomeActivity.sBookListData.get(0).bookName;
+        String second = HomeActivity.sBookListData.get(1).bookName;
+        click(item(books, HomeActivity.sBookListData.size(), R.id.rl_diary_book_sort));
+        HomeDiaryBookSortDialog sort = (HomeDiaryBookSortDialog) dialog();
+        RecyclerView rows = sort.findViewById(R.id.recyclerView);
+        assertEquals(first, ((TextView) item(rows, 0, R.id.tv_book_name)).getText().toString());
+
+        // the first row dragged below the second
+        sort.adapter.onItemDragMoving(rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
+        click(sort.findViewById(R.id.tv_confirm));
+        assertFalse(sort.isShowing());
+        assertEquals(1, book(first).bookSort);
+        assertEquals(0, book(second).bookSort);
     }
 
     @Test
