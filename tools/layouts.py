@@ -68,7 +68,7 @@ def java_facts():
 
 
 def new_facts():
-    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled', 'across', 'screen')}
+    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled', 'across', 'screen', 'grid')}
 
 
 def scan(src):
@@ -124,6 +124,8 @@ def scan(src):
     for name in re.findall(r'(?:into|load\w*)\([^;]*?\b(\w+)\)\s*;', src):
         if name in names:
             f['image'].add(names[name])
+    if re.search(r'public View getView\(int', src):
+        f['grid'].add('*')  # items of a grid or list view, whose rows are as high as their first item
     if re.search(r'itemView\.setOnClickListener|setOnItemClickListener|convertView\.setOnClickListener', src):
         f['item_tap'].add('*')
     return f
@@ -183,6 +185,9 @@ class Layout:
         self.refresh(r)
         if self.item:
             self.into_tap(r)
+        if self.item and kind(r) == 'LinearLayout' and len(children(r)) > 1 and not any(
+                is_main(c) or kind(c) in CONTAINERS or c.get(A + 'layout_width') == 'match_parent' for c in children(r)):
+            r.set(A + 'orientation', 'horizontal')  # an item of small views is one row
         self.views(r, None)
         if not self.item and self.name.startswith(('activity_', 'fragment_')) and not is_main(r) \
                 and kind(r) == 'LinearLayout' and len(children(r)) > 1:
@@ -203,12 +208,13 @@ class Layout:
             return
         for c in children(e):
             m = re.match(r'(?:ll|rl|fl)_(\w+)$', ident(c))
-            if not m or kind(c) not in CONTAINERS or not self.tappable(c):
+            if not m or kind(c) not in CONTAINERS or not (self.tappable(c) or ident(c) in self.f['shown']):
                 continue
-            parts = [s for s in children(e) if s is not c and self.movable(s)
-                     and re.match(r'(?:iv|tv|img|v)_' + m.group(1) + '$', ident(s))]
+            job = m.group(1).replace('_', '').lower()
+            parts = [s for s in children(e) if s is not c and not self.tappable(s) and not self.pinned(s)
+                     and re.sub(r'^(iv|tv|img|v|recyclerView)_?', '', ident(s)).replace('_', '').lower() == job]
             if parts:
-                self.move(e, parts, c, 'horizontal')
+                self.move(e, parts, c, 'vertical' if any(is_main(p) for p in parts) else 'horizontal')
 
     def refresh(self, e):
         """An empty pull-to-refresh layout holds the list beside it."""
@@ -266,6 +272,9 @@ class Layout:
                         e.set(A + 'hint', word(i))
                 else:
                     e.set(A + 'text', word(i))
+        if self.item and self.f['grid'] and k == 'TextView' and i in self.f['text']:
+            e.set(A + 'lines', '2')
+            e.set(A + 'ellipsize', 'end')
         if k == 'EditText' or k.endswith('EditText'):
             e.attrib.pop(A + 'text', None)
             if i and not e.get(A + 'hint'):
@@ -295,7 +304,10 @@ class Layout:
                 e.set(A + 'padding', '4dp')
             if k == 'TextView':
                 e.set(A + 'gravity', 'center')
-            if (k in CONTAINERS or k in ('CardView', 'ConstraintLayout')) and i and not self.carries(e):
+            filled = [d for d in e.iter() if kind(d) == 'TextView' and ident(d) in self.f['text'] and not d.get(A + 'hint')]
+            if (k in CONTAINERS or k in ('CardView', 'ConstraintLayout')) and i and filled and not self.carries(e):
+                filled[0].set(A + 'hint', word(i))  # the text that the code puts in shows the word until then
+            elif (k in CONTAINERS or k in ('CardView', 'ConstraintLayout')) and i and not self.carries(e):
                 box = e
                 if children(e) and k != 'LinearLayout':
                     box = children(e)[-1]
@@ -315,8 +327,9 @@ class Layout:
                 frame.append(e)
                 self.label(frame, word(i))
         if not self.item and parent is not None and is_main(e):
-            if i in self.f['across'] and any(is_main(s) and ident(s) not in self.f['across'] for s in children(parent)):
-                e.set(A + 'layout_width', 'match_parent')  # a row beside the main list: a bar as high as its items
+            if self.secondary(e) and any(is_main(s) and not self.secondary(s) for s in children(parent)):
+                # a row, or a panel that the code opens, beside the main list: as high as its items
+                e.set(A + 'layout_width', 'match_parent')
                 e.set(A + 'layout_height', 'wrap_content')
                 e.attrib.pop(A + 'layout_weight', None)
             elif kind(parent) == 'LinearLayout' and parent.get(A + 'orientation') == 'vertical':
@@ -326,6 +339,11 @@ class Layout:
             elif kind(parent) in ('FrameLayout', 'SmartRefreshLayout') or parent is self.root:
                 e.set(A + 'layout_width', 'match_parent')
                 e.set(A + 'layout_height', 'match_parent')
+
+    def secondary(self, e):
+        """A list laid out in a row, or a panel (ll_x) that the code opens and closes."""
+        i = ident(e)
+        return i in self.f['across'] or (i in self.f['shown'] and re.match(r'(ll|rl|fl)_', i))
 
     def carries(self, e):
         """Whether a view shows a text or an image of its own."""
@@ -432,7 +450,33 @@ def write(e, depth, lines):
     lines.append(pad + '</' + e.tag + '>')
 
 
+def text_colours():
+    """Placeholder colours that are mostly text colours are dark enough to read on a light shape."""
+    code = ''
+    for path in glob.glob(JAVA + '/**/*.java', recursive=True) + glob.glob(RES + '/*.xml'):
+        with open(path, encoding='utf-8', errors='replace') as f:
+            code += f.read()
+    path = 'src/main/res/values/generated.xml'
+    with open(path, encoding='utf-8') as f:
+        values = f.read()
+
+    def darken(m):
+        name, rgb = m.group(1), [int(m.group(2)[i:i + 2], 16) for i in (0, 2, 4)]
+        uses = len(re.findall(r'(?:R\.color\.|@color/)' + name + r'\b', code))
+        text = len(re.findall(r'(?:setTextColor\([^;]*R\.color\.|textColor="@color/)' + name + r'\b', code))
+        light = (0.299 * rgb[0] + 0.587 * rgb[1] + 0.114 * rgb[2]) / 255
+        if name == 'white' or not text or 2 * text < uses or light <= 0.45:
+            return m.group(0)
+        return '<color name="%s">#%s</color>' % (name, ''.join('%02X' % int(c * 0.4 / light) for c in rgb))
+
+    out = re.sub(r'<color name="(\w+)">#([0-9A-Fa-f]{6})</color>', darken, values)
+    if out != values:
+        with open(path, 'w', encoding='utf-8') as f:
+            f.write(out)
+
+
 def main():
+    text_colours()
     facts = java_facts()
     for path in sorted(glob.glob(RES + '/*.xml')):
         name = os.path.basename(path)[:-4]
