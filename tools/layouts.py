@@ -185,9 +185,8 @@ class Layout:
         self.refresh(r)
         if self.item:
             self.into_tap(r)
-        if self.item and kind(r) == 'LinearLayout' and len(children(r)) > 1 and not any(
-                is_main(c) or kind(c) in CONTAINERS or c.get(A + 'layout_width') == 'match_parent' for c in children(r)):
-            r.set(A + 'orientation', 'horizontal')  # an item of small views is one row
+        if self.name.startswith('tab_') and kind(r) == 'LinearLayout':
+            r.set(A + 'orientation', 'horizontal')  # a tab of a tab bar is one row
         self.views(r, None)
         if not self.item and self.name.startswith(('activity_', 'fragment_')) and not is_main(r) \
                 and kind(r) == 'LinearLayout' and len(children(r)) > 1:
