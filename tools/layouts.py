@@ -51,6 +51,7 @@ def java_facts():
                 g = scan(files[extra])
                 for k in f:
                     f[k] |= g[k]
+        holders(src, facts)
         users = set(re.findall(r'R\.layout\.(\w+)', src))
         for layout in re.findall(r'(?:setContentView\(|return\s+)R\.layout\.(\w+)', src):
             facts.setdefault(layout, new_facts())['screen'].add(layout)
@@ -64,11 +65,47 @@ def java_facts():
             facts.setdefault(layout, new_facts())
             for k in f:
                 facts[layout][k] |= f[k]
+    for layout, f in facts.items():
+        if sum('R.layout.' + layout + ')' in src or 'R.layout.' + layout + ',' in src for src in files.values()) > 1:
+            f['others'].clear()  # another file uses the layout too: no view of it is dropped
     return facts
 
 
+def holders(src, facts):
+    """Where one adapter inflates several item layouts, each for its own view holder class, the ids
+    that only the other holders look up ('others') are no views of that layout."""
+    found, pairs = {}, []
+    statements = src.split(';')
+    for n, st in enumerate(statements):  # new Holder(...inflate(R.layout.x...)), or the view inflated, then new Holder(view)
+        layout = re.search(r'inflate\(\s*R\.layout\.(\w+)', st)
+        if not layout:
+            continue
+        cls = re.search(r'new (\w+)\(', st)
+        if not cls and n + 1 < len(statements) and 'inflate(' not in statements[n + 1]:
+            cls = re.search(r'new (\w+)\(', statements[n + 1])
+        if cls:
+            pairs.append((layout.group(1), cls.group(1)))
+    for layout, cls in pairs:
+        m = re.search(r'class ' + cls + r'\b[^{]*\{', src)
+        if not m:
+            continue
+        depth, at = 1, m.end()
+        while depth and at < len(src):
+            depth += {'{': 1, '}': -1}.get(src[at], 0)
+            at += 1
+        found[layout] = (m.start(), at)
+    if len(found) < 2:
+        return
+    spans = sorted(found.values())
+    outside = ''.join(src[a:b] for a, b in zip([0] + [e for _, e in spans], [s for s, _ in spans] + [len(src)]))
+    own = {layout: set(re.findall(r'R\.id\.(\w+)', src[a:b])) for layout, (a, b) in found.items()}
+    for layout in found:
+        other = set().union(*(ids for name, ids in own.items() if name != layout))
+        facts.setdefault(layout, new_facts())['others'] |= other - own[layout] - set(re.findall(r'R\.id\.(\w+)', outside))
+
+
 def new_facts():
-    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled', 'across', 'screen', 'grid')}
+    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled', 'across', 'screen', 'grid', 'others')}
 
 
 def scan(src):
@@ -181,6 +218,10 @@ class Layout:
             r.set(A + 'layout_height', 'match_parent')
         elif r.get(A + 'layout_width') == 'match_parent' and wrap(r, 'layout_height') and kind(r) == 'LinearLayout':
             r.set(A + 'layout_width', 'wrap_content')
+        for e in list(r.iter()):
+            for c in children(e):
+                if ident(c) in self.f['others'] and not any(ident(d) not in self.f['others'] for d in c.iter() if ident(d)):
+                    e.remove(c)  # a view of another holder's item layout
         self.jobs(r)
         self.refresh(r)
         if self.item:
@@ -188,6 +229,7 @@ class Layout:
         if self.name.startswith('tab_') and kind(r) == 'LinearLayout':
             r.set(A + 'orientation', 'horizontal')  # a tab of a tab bar is one row
         self.views(r, None)
+        self.rooms(r, None)
         if not self.item and self.name.startswith(('activity_', 'fragment_')) and not is_main(r) \
                 and kind(r) == 'LinearLayout' and len(children(r)) > 1:
             self.scroll(r)
@@ -281,15 +323,15 @@ class Layout:
         if k == 'ImageView' or k.endswith('ImageView'):
             for key in ('minWidth', 'minHeight'):
                 e.set(A + key, '32dp' if tap else '24dp')
-        elif k == 'View':
+        elif k == 'View':  # a marker or a line: a small square, not all the room a wrap_content View takes
             for key in ('layout_width', 'layout_height'):
                 if wrap(e, key):
-                    e.set(A + key, '24dp')
+                    e.set(A + key, '8dp')
         if k in CONTAINERS + ('CardView', 'ConstraintLayout') and not children(e) and not tap and i \
                 and A + 'visibility' not in e.attrib \
                 and not any(i in self.f[key] for key in ('filled', 'shown', 'image', 'state')):
             e.set(A + 'visibility', 'gone')  # an empty box that nothing fills shows nothing and takes no room
-        if tap or i in self.f['state']:
+        if (tap or i in self.f['state']) and not is_main(e):  # a list, page or canvas keeps its own look
             if not e.get(A + 'background'):
                 e.set(A + 'background', '@drawable/tap')
         if tap:
@@ -325,19 +367,27 @@ class Layout:
                 parent.remove(e)
                 frame.append(e)
                 self.label(frame, word(i))
-        if not self.item and parent is not None and is_main(e):
+
+    def rooms(self, e, parent):
+        """The main list, pager, page or canvas takes the room that the other views leave."""
+        column = parent is not None and kind(parent) == 'LinearLayout' and parent.get(A + 'orientation') == 'vertical' \
+            and (parent is self.root or not wrap(parent, 'layout_height'))
+        if not self.item and column and is_main(e):
             if self.secondary(e) and any(is_main(s) and not self.secondary(s) for s in children(parent)):
                 # a row, or a panel that the code opens, beside the main list: as high as its items
                 e.set(A + 'layout_width', 'match_parent')
                 e.set(A + 'layout_height', 'wrap_content')
                 e.attrib.pop(A + 'layout_weight', None)
-            elif kind(parent) == 'LinearLayout' and parent.get(A + 'orientation') == 'vertical':
+            else:
                 e.set(A + 'layout_width', 'match_parent')
                 e.set(A + 'layout_height', '0dp')
                 e.set(A + 'layout_weight', '1')
-            elif kind(parent) in ('FrameLayout', 'SmartRefreshLayout') or parent is self.root:
+        elif not self.item and parent is not None and is_main(e):
+            if kind(parent) in ('FrameLayout', 'SmartRefreshLayout'):
                 e.set(A + 'layout_width', 'match_parent')
                 e.set(A + 'layout_height', 'match_parent')
+        for c in children(e):
+            self.rooms(c, e)
 
     def secondary(self, e):
         """A list laid out in a row, or a panel (ll_x) that the code opens and closes."""
