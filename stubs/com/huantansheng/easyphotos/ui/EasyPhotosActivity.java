@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Lists the device's images (MediaStore, newest first) in a grid. Tapping ticks/unticks an image
  * (at most EXTRA_COUNT); "Done" returns the ticked paths under EasyPhotos.RESULT_PATHS. When only
- * one image may be picked, a tap returns it at once. Back cancels. The camera entry is not offered.
+ * one image may be picked, a tap returns it at once. Back cancels. Each cell is described by its file name. The camera entry is not offered.
  */
 public class EasyPhotosActivity extends Activity {
 
@@ -127,6 +127,7 @@ public class EasyPhotosActivity extends Activity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageView image = (ImageView) holder.itemView;
+            image.setContentDescription(new java.io.File(paths.get(position)).getName());
             if (AlbumBuilder.imageEngine != null) {
                 AlbumBuilder.imageEngine.loadPhoto(image.getContext(), uris.get(position), image);
             } else {

@@ -4,24 +4,59 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import ad.reward.FlutterBridge;
 
 import com.lm.journal.an.activity.WelcomeActivity;
 
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,7 +72,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -59,6 +96,7 @@ public class AppHost {
 
     // the manifest's singleTask activities (Robolectric's package manager does not report launch modes)
     static final Set<String> singleTask = new HashSet<>();
+    int toasts; // toasts printed so far
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -82,52 +120,93 @@ public class AppHost {
         // the user allows what the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProviderInfo media = new ProviderInfo();
+        media.authority = "media";
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(media);
         open(new Intent(MyApp.getContext(), WelcomeActivity.class));
         String steps = System.getProperty("steps", "wait:2000");
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            String[] kv = arg.split("=", 2);
             System.out.println("> " + step);
             if (step.startsWith("click:")) {
-                View v = find(root(), arg); // a label taps the nearest of its parents that takes the tap
-                if (v == null) throw new IllegalArgumentException("no view " + arg);
-                while (!v.performClick() && v.getParent() instanceof View) v = (View) v.getParent();
-            } else if (step.startsWith("type:")) {
-                String[] kv = arg.split("=", 2);
-                ((EditText) find(root(), kv[0])).setText(kv[1]);
-            } else if (step.equals("back")) {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                android.widget.PopupWindow popup = popup();
-                if (popup != null) popup.dismiss();
-                else if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-                else top().onBackPressed();
-            } else if (step.startsWith("wait:")) { // clock and real time, for the app's worker threads
-                for (long t = 0; t < Long.parseLong(arg); t += 20) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                    Thread.sleep(20);
+                tap(view(arg));
+            } else if (step.startsWith("longclick:")) { // a finger held on it for a second
+                View v = view(arg);
+                while (!touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f) && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
                 }
+                hold(1000);
+                touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+            } else if (step.startsWith("type:")) {
+                ((EditText) view(kv[0])).setText(kv[1]);
+            } else if (step.startsWith("key:")) { // the keyboard's Enter (its action key in a one-line field)
+                if (!kv[1].equals("enter")) throw new IllegalArgumentException("no key " + kv[1]);
+                View v = view(kv[0]);
+                v.requestFocus();
+                EditorInfo info = new EditorInfo();
+                InputConnection keyboard = v.onCreateInputConnection(info);
+                if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0) {
+                    keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+                } else {
+                    keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                }
+            } else if (step.equals("back")) { // the Back key, to the newest window that takes keys
+                View window = null;
+                for (View w : windows()) {
+                    if (window == null && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) window = w;
+                }
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (step.startsWith("wait:")) {
+                hold(Long.parseLong(arg));
             } else if (step.startsWith("open:")) {
                 String[] parts = arg.split(",");
                 Intent intent = new Intent(MyApp.getContext(), Class.forName(parts[0]));
                 for (int i = 1; i < parts.length; i++) {
-                    String[] kv = parts[i].split("=", 2);
-                    intent.putExtra(kv[0], kv[1]);
+                    String[] p = parts[i].split("=", 2);
+                    intent.putExtra(p[0], p[1]);
                 }
                 open(intent);
             } else if (step.startsWith("png:")) {
-                View v = root();
-                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
-                v.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(arg)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    draw().compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
+            } else if (step.startsWith("swipe:")) {
+                View pager = view(kv[0]);
+                if (pager instanceof ViewPager2) ((ViewPager2) pager).setCurrentItem(Integer.parseInt(kv[1]));
+                else ((ViewPager) pager).setCurrentItem(Integer.parseInt(kv[1]));
+            } else if (step.startsWith("scroll:")) {
+                View list = view(kv[0]);
+                if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(Integer.parseInt(kv[1]));
+                else ((AbsListView) list).setSelection(Integer.parseInt(kv[1]));
+            } else if (step.startsWith("drag:")) {
+                String[] fromTo = kv[1].split(",");
+                drag((RecyclerView) view(kv[0]), Integer.parseInt(fromTo[0]), Integer.parseInt(fromTo[1]));
+            } else if (step.startsWith("stroke:")) { // a finger down on the first point, moved through the others, lifted
+                View v = view(kv[0]);
+                String[] xy = kv[1].split(",");
+                for (int i = 0; i < xy.length; i += 2) {
+                    touch(v, i == 0 ? MotionEvent.ACTION_DOWN : i + 2 < xy.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                            Float.parseFloat(xy[i]), Float.parseFloat(xy[i + 1]));
+                }
+            } else if (step.startsWith("photo:")) {
+                photo(arg);
+            } else if (step.startsWith("dart:")) {
+                dart(arg.split(","));
+            } else if (step.equals("finish")) { // the system ends the app: its screens go without closing themselves
+                stack.clear();
+                requests.clear();
+                shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             }
             follow();
         }
     }
 
-    /** Opens the activities the current one started, pops finished ones, and prints the screen. */
+    /** Opens the activities the current one started, closes finished ones, draws and prints the screen. */
     void follow() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
@@ -139,42 +218,78 @@ public class AppHost {
             }
             open(next);
         }
-        while (!stack.isEmpty() && top().isFinishing()) {
-            close(stack.pop());
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing()) close(c, true);
         }
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+        }
+        if (!stack.isEmpty()) draw();
         print();
     }
 
-    /** Ends an activity and, when it was started for a result, hands its result to its caller. */
-    void close(ActivityController<? extends Activity> done) {
-        done.pause().stop().destroy();
+    /**
+     * Ends an activity as Android does and hands its result to the screen that asked for it; the
+     * screen below, when it comes back to the top (comeBack), is restarted and resumed after that.
+     */
+    void close(ActivityController<? extends Activity> done, boolean comeBack) {
+        stack.remove(done);
+        if (done.get().isResumed()) done.pause();
         Object[] request = requests.remove(done);
         if (request != null && !((Activity) request[0]).isDestroyed()) {
             shadowOf((Activity) request[0]).receiveResult((Intent) request[1],
-                    shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    shadowOf(done.get()).getResultCode(), parcel(shadowOf(done.get()).getResultIntent()));
         }
+        if (comeBack && !stack.isEmpty() && !top().isFinishing() && !top().isResumed()) {
+            ((boolean) ReflectionHelpers.getField(top(), "mStopped") ? stack.peek().restart() : stack.peek()).resume();
+        }
+        if (!(boolean) ReflectionHelpers.getField(done.get(), "mStopped")) done.stop();
+        done.destroy();
     }
 
     void open(Intent intent) {
+        intent = parcel(intent);
         ActivityController<? extends Activity> task = null;
         if (singleTask.contains(intent.getComponent().getClassName())) {
             for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == classOf(intent)) task = c;
         }
-        if (task != null) { // singleTask: the screens above it close, and it gets the intent
-            while (stack.peek() != task) close(stack.pop());
+        if (task != null) { // singleTask: it takes the intent, and the screens above it close
+            boolean resumed = task.get().isResumed();
+            if (resumed) task.pause();
             task.newIntent(intent);
+            if (resumed) task.resume();
+            while (stack.peek() != task) close(stack.peek(), stack.size() == 2);
             follow();
             return;
         }
         Activity caller = stack.isEmpty() ? null : top();
         ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null && below.get().isResumed()) below.pause();
         ActivityController<? extends Activity> started = Robolectric.buildActivity(classOf(intent), intent).setup();
         if (forResult != null && forResult.intent.filterEquals(intent)) {
             shadowOf(caller).getNextStartedActivityForResult();
             requests.put(started, new Object[]{caller, forResult.intent});
         }
         stack.push(started);
+        if (below != null && !(boolean) ReflectionHelpers.getField(below.get(), "mStopped")) below.stop();
         follow();
+    }
+
+    /** The intent as the next activity gets it on a device: written to a Parcel and read back. */
+    static Intent parcel(Intent intent) {
+        if (intent == null) return null;
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(AppHost.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -190,18 +305,46 @@ public class AppHost {
         return stack.peek().get();
     }
 
-    /** The popup window showing, if one is. */
-    static android.widget.PopupWindow popup() {
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+    /** The showing windows of the top screen, newest first: its dialogs and popups (and theirs), then its own. */
+    List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        Set<IBinder> owned = new HashSet<>(Arrays.asList(decor.getWindowToken(), top().getActivityToken()));
+        LinkedList<View> windows = new LinkedList<>();
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w == decor || !owned.contains(((WindowManager.LayoutParams) w.getLayoutParams()).token)) continue;
+            owned.add(w.getWindowToken());
+            if (w.getVisibility() == View.VISIBLE) windows.addFirst(w);
+        }
+        windows.add(decor);
+        return windows;
     }
 
-    View root() {
-        android.widget.PopupWindow popup = popup();
-        if (popup != null) return popup.getContentView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+    /** The windows that take the steps: the dialogs and popups showing, else the screen itself. */
+    List<View> roots() {
+        List<View> windows = windows();
+        return windows.size() > 1 ? windows.subList(0, windows.size() - 1) : windows;
+    }
+
+    static String name(View window) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getWindow().peekDecorView() == window) return d.getClass().getName();
+        return "popup";
+    }
+
+    /** Draws the screen as a device does after each change: the top screen's window, then the ones over it. */
+    Bitmap draw() {
+        List<View> windows = windows();
+        View decor = windows.get(windows.size() - 1);
+        Bitmap screen = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        int[] at = new int[2];
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            windows.get(i).getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            windows.get(i).draw(canvas);
+            canvas.restore();
+        }
+        return screen;
     }
 
     void print() {
@@ -209,20 +352,23 @@ public class AppHost {
             System.out.println("== (no screen)");
             return;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean showing = dialog != null && dialog.isShowing();
-        System.out.println("== " + top().getClass().getName() + (showing ? " + " + dialog.getClass().getName() : "")
-                + (popup() != null ? " + popup" : ""));
-        print(root(), "  ");
+        List<View> roots = roots();
+        StringBuilder over = new StringBuilder();
+        if (roots.size() < windows().size()) for (int i = roots.size() - 1; i >= 0; i--) over.append(" + ").append(name(roots.get(i)));
+        System.out.println("== " + top().getClass().getName() + over);
+        for (View root : roots) {
+            if (roots.size() > 1) System.out.println("  -- " + name(root));
+            print(root, "  ");
+        }
     }
 
     void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String name = v.getId() > 0 ? idName(v.getId()) : null;
-        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        if (name != null || (text != null && !text.isEmpty())) {
+        String word = word(v);
+        if (name != null || (word != null && !word.isEmpty())) {
             System.out.println(indent + (name == null ? "-" : name) + " " + v.getClass().getSimpleName()
-                    + (text != null ? " \"" + text + "\"" : ""));
+                    + (word != null ? " \"" + word + "\"" : ""));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -231,6 +377,7 @@ public class AppHost {
     }
 
     static String idName(int id) {
+        if (id >>> 24 == 0) return null; // made by View.generateViewId, no resource
         try {
             return MyApp.getContext().getResources().getResourceEntryName(id);
         } catch (Exception e) {
@@ -238,18 +385,145 @@ public class AppHost {
         }
     }
 
-    /** A view by id name, else by its text. */
-    static View find(View root, String key) {
-        if (root.getId() > 0 && key.equals(idName(root.getId()))) return root;
-        if (root instanceof TextView && key.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), key);
-                if (found != null) return found;
+    /** What a view says: a text view its text, another view its content description. */
+    static String word(View v) {
+        CharSequence word = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        return word == null ? null : word.toString();
+    }
+
+    /** A shown view by id name, else by its word; "#n" after it takes the n-th in the printed order. */
+    View view(String key) {
+        boolean nth = key.matches(".*#\\d+");
+        int n = nth ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1;
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) find(root, nth ? key.substring(0, key.lastIndexOf('#')) : key, found);
+        if (n < 1 || found.size() < n) throw new IllegalArgumentException("no view " + key);
+        return found.get(n - 1);
+    }
+
+    static void find(View v, String key, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if ((v.getId() > 0 && key.equals(idName(v.getId()))) || key.equals(word(v))) found.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), key, found);
+        }
+    }
+
+    /** A tap: the view or the nearest of its parents that takes it; an AdapterView's item is clicked as its item. */
+    static void tap(View v) {
+        while (!v.performClick() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+    }
+
+    long down; // when the finger touched
+
+    /** One finger event on the view, at x, y of its own pixels; true when the view took it. */
+    boolean touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) down = now;
+        MotionEvent event = MotionEvent.obtain(down, now, action, x, y, 0);
+        boolean taken = v.dispatchTouchEvent(event);
+        event.recycle();
+        return taken;
+    }
+
+    /** Time passes: the clock and real time, for the app's worker threads. */
+    static void hold(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * A finger held on item from of the list (on its handle, the item's view that takes a long
+     * press, if it has one), moved onto item to, then a little past its middle, and lifted there.
+     * Meanwhile frames come one per 15 ms of the clock, as on a device (Robolectric otherwise runs
+     * the next frame at once, and a list scrolling while dragged would scroll without end).
+     */
+    void drag(RecyclerView list, int from, int to) throws InterruptedException {
+        View item = list.findViewHolderForAdapterPosition(from).itemView;
+        View handle = handle(item);
+        float[] a = centre(list, handle != null ? handle : item);
+        float[] b = centre(list, list.findViewHolderForAdapterPosition(to).itemView);
+        b[0] += Math.signum(b[0] - a[0]) * item.getWidth() / 4f;
+        b[1] += Math.signum(b[1] - a[1]) * item.getHeight() / 4f;
+        ShadowChoreographer.setPaused(true);
+        touch(list, MotionEvent.ACTION_DOWN, a[0], a[1]);
+        hold(1000);
+        for (int k = 1; k <= 10; k++) {
+            touch(list, MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * k / 10, a[1] + (b[1] - a[1]) * k / 10);
+            hold(40);
+        }
+        touch(list, MotionEvent.ACTION_UP, b[0], b[1]);
+        hold(500);
+        ShadowChoreographer.setPaused(false);
+        hold(20);
+    }
+
+    static View handle(View v) {
+        if (v.isLongClickable()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View h = handle(((ViewGroup) v).getChildAt(i));
+                if (h != null) return h;
             }
         }
-        if (root.getParent() == null) throw new IllegalArgumentException("no view " + key);
         return null;
+    }
+
+    /** The middle of v in the pixels of its parent list. */
+    static float[] centre(ViewGroup list, View v) {
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        list.offsetDescendantRectToMyCoords(v, r);
+        return new float[]{r.exactCenterX(), r.exactCenterY()};
+    }
+
+    /** A picture taken as a camera would: a plain colour (from its name), saved into the gallery as DCIM/Camera/<name>.jpg. */
+    static void photo(String name) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.HSVToColor(new float[]{Math.floorMod(name.hashCode(), 360), 0.5f, 0.9f}));
+        ContentResolver gallery = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
+        values.put(MediaStore.Images.Media.IS_PENDING, 1);
+        Uri uri = gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = gallery.openOutputStream(uri)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        values.clear();
+        values.put(MediaStore.Images.Media.IS_PENDING, 0);
+        gallery.update(uri, values, null, null);
+    }
+
+    /** A call from the Flutter page showing (method, then key=value arguments) on the channel FlutterBridge listens to. */
+    void dart(String[] call) {
+        if (!(top() instanceof FlutterActivity)) throw new IllegalStateException("no Flutter page shows");
+        Map<String, Object> args = new HashMap<>();
+        for (int i = 1; i < call.length; i++) args.put(call[i].split("=", 2)[0], call[i].split("=", 2)[1]);
+        ((FlutterActivity) top()).getFlutterEngine().getDartExecutor().dispatchFromDart(FlutterBridge.FUNCTION_JUMP_CHANNEL,
+                new MethodCall(call[0], args), new MethodChannel.Result() {
+                    public void success(Object result) {
+                        System.out.println("dart: " + call[0] + " -> " + result);
+                    }
+
+                    public void error(String code, String message, Object details) {
+                        System.out.println("dart: " + call[0] + " -> error " + code + " " + message);
+                    }
+
+                    public void notImplemented() {
+                        System.out.println("dart: " + call[0] + " -> not implemented");
+                    }
+                });
     }
 }
