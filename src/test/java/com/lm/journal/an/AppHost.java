@@ -155,10 +155,8 @@ public class AppHost {
                     keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 }
             } else if (step.equals("back")) { // the Back key, to the newest window that takes keys
-                View window = null;
-                for (View w : windows()) {
-                    if (window == null && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) window = w;
-                }
+                View window = windows().stream().filter(w -> (((WindowManager.LayoutParams) w.getLayoutParams()).flags
+                        & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0).findFirst().get();
                 window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (step.startsWith("wait:")) {
@@ -242,9 +240,9 @@ public class AppHost {
                     shadowOf(done.get()).getResultCode(), parcel(shadowOf(done.get()).getResultIntent()));
         }
         if (comeBack && !stack.isEmpty() && !top().isFinishing() && !top().isResumed()) {
-            ((boolean) ReflectionHelpers.getField(top(), "mStopped") ? stack.peek().restart() : stack.peek()).resume();
+            (stopped(stack.peek()) ? stack.peek().restart() : stack.peek()).resume();
         }
-        if (!(boolean) ReflectionHelpers.getField(done.get(), "mStopped")) done.stop();
+        if (!stopped(done)) done.stop();
         done.destroy();
     }
 
@@ -273,8 +271,12 @@ public class AppHost {
             requests.put(started, new Object[]{caller, forResult.intent});
         }
         stack.push(started);
-        if (below != null && !(boolean) ReflectionHelpers.getField(below.get(), "mStopped")) below.stop();
+        if (below != null && !stopped(below)) below.stop();
         follow();
+    }
+
+    static boolean stopped(ActivityController<? extends Activity> c) {
+        return ReflectionHelpers.getField(c.get(), "mStopped");
     }
 
     /** The intent as the next activity gets it on a device: written to a Parcel and read back. */
