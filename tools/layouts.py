@@ -29,7 +29,7 @@ RES = 'src/main/res/layout'
 
 # views that take the room their siblings leave
 MAIN = re.compile(r'(RecyclerView|ViewPager2?|WebView|ListView|GridView|ScrollView'
-                  r'|PhotoView|CalendarView|MyScrollView|PaintView|CanvasView|ImageCropView|CutoutImageView)$')
+                  r'|PhotoView|SubsamplingScaleImageView|CalendarView|MyScrollView|PaintView|CanvasView|ImageCropView|CutoutImageView)$')
 CONTAINERS = ('LinearLayout', 'RelativeLayout', 'FrameLayout')
 
 
