@@ -419,11 +419,15 @@ public class BooksTest extends ServerTestBase {
 
     // ---- cloud books (logged in) ----
 
+    /** Returns once home's reload for the login has answered (it posts DiaryBookRefreshEvent), so no older load is left in flight. */
     static void logIn() {
+        java.util.concurrent.atomic.AtomicBoolean reloaded = new java.util.concurrent.atomic.AtomicBoolean();
+        rx.Subscription sub = app.util.event.RxBus.getInstance().toObservable(app.util.event.DiaryBookRefreshEvent.class).subscribe(e -> reloaded.set(true));
         com.lm.journal.an.activity.user.LoginActivity login = build(com.lm.journal.an.activity.user.LoginActivity.class, null);
         click(login.findViewById(R.id.iv_check));
         click(login.findViewById(R.id.rl_wx_login));
-        await(app.util.UserManager::isLoggedIn);
+        await(reloaded::get);
+        sub.unsubscribe();
     }
 
     /** An album on the server, as the book editor saves one; home reloads its books. */
