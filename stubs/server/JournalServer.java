@@ -299,7 +299,8 @@ public class JournalServer {
         return parts;
     }
 
-    /** Uploaded bytes when stored, else a placeholder made from the name under file/: PNG, zip or font. */
+    /** Uploaded bytes when stored, else a placeholder made from the name under file/ (PNG, zip or font) or of a bare picture
+     *  name (a material's file as the app reads it at the root). */
     private void serveFile(HttpExchange ex, String path) throws IOException {
         byte[] bytes;
         synchronized (api) {
@@ -316,8 +317,8 @@ public class JournalServer {
     /** The bytes served at a path under the base URL, or null. */
     byte[] fileBytes(String path) {
         if (files.containsKey(path)) return files.get(path);
-        if (!path.startsWith("file/")) return null;
-        return path.endsWith(".zip") ? zip(path.substring(path.lastIndexOf('/') + 1))
+        if (!path.startsWith("file/") && !path.matches("[^/]+\\.png")) return null;
+        return path.endsWith(".zip") ? zip(path.substring(path.lastIndexOf('/') + 1), path.startsWith("file/bg/"))
                 : path.endsWith(".ttf") || path.endsWith(".otf") ? fontBytes(path) : png(path, 64, 64);
     }
 
@@ -340,12 +341,13 @@ public class JournalServer {
         return out.toByteArray();
     }
 
-    /** A brush zip: the brush image and its square preview, as the lace downloader unpacks them. */
-    static byte[] zip(String name) {
+    /** A material zip, as the downloaders unpack it: a brush image and its square preview, or a background's head, body and foot. */
+    static byte[] zip(String name, boolean bg) {
         String base = name.substring(0, name.length() - 4);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String entry : new String[]{base + ".png", base + "_square.png"}) {
+            for (String entry : bg ? new String[]{base + "_head.png", base + "_body.png", base + "_foot.png"}
+                    : new String[]{base + ".png", base + "_square.png"}) {
                 zip.putNextEntry(new ZipEntry(entry));
                 zip.write(png(entry, 32, 32));
                 zip.closeEntry();

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +22,7 @@ import app.database.dao.DiaryBgDao;
 import app.database.dao.DiaryBookDao;
 import app.util.AppUtils;
 import app.util.DiaryHelper;
+import app.util.FileUtils;
 import app.util.PrefsHelper;
 import app.util.SearchHistory;
 
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Materials: shop, search, stickers, backgrounds, fonts, brushes, effects, templates, resource manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,6 +239,19 @@ public class MaterialsTest extends ServerTestBase {
         BgDetailFragment f = awaitFragment(detail, BgDetailFragment.class);
         await(() -> f.mBgDetailEntity != null);
         return f;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBackgroundDownloadedAndUsedIsOnTheEditorsPage() {
+        BgDetailFragment f = bgDetail("free");
+        click(f.mLLDownload);
+        await(() -> DiaryBgDao.query(f.mBgId) != null);
+        click(f.mLLDownload);
+        DiaryEditActivity editor = open(DiaryEditActivity.class, next());
+        Bitmap body = BitmapFactory.decodeFile(FileUtils.getDownloadDir() + f.mBgDetailEntity.bodyImg);
+        Bitmap page = ((BitmapDrawable) ((ImageView) editor.mBgBodyLL.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(body.getPixel(0, 0), page.getPixel(0, 0));
     }
 
     @Test
