@@ -14,6 +14,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 public class UMShareAPI {
 
+    /** The common SDK (UMConfigure) takes a share SDK whose UMShareAPI declares this field for 7.1.0 or later. */
+    private static boolean isZyb;
     private static UMShareAPI instance;
     private final Context context;
 
