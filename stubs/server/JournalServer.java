@@ -299,8 +299,8 @@ public class JournalServer {
         return parts;
     }
 
-    /** Uploaded bytes when stored, else a placeholder made from the name under file/ (PNG, zip or font) or of a bare picture
-     *  name (a material's file as the app reads it at the root). */
+    /** Uploaded bytes when stored, else a placeholder made from the name under file/ (PNG, zip or font), of a bare picture name
+     *  (a material's file as the app reads it at the root) or of the image host's paster/ (the community badge). */
     private void serveFile(HttpExchange ex, String path) throws IOException {
         byte[] bytes;
         synchronized (api) {
@@ -317,7 +317,7 @@ public class JournalServer {
     /** The bytes served at a path under the base URL, or null. */
     byte[] fileBytes(String path) {
         if (files.containsKey(path)) return files.get(path);
-        if (!path.startsWith("file/") && !path.matches("[^/]+\\.png")) return null;
+        if (!path.startsWith("file/") && !path.matches("(paster/)?[^/]+\\.png")) return null;
         return path.endsWith(".zip") ? zip(path.substring(path.lastIndexOf('/') + 1), path.startsWith("file/bg/"))
                 : path.endsWith(".ttf") || path.endsWith(".otf") ? fontBytes(path) : png(path, 64, 64);
     }

@@ -359,7 +359,7 @@ public class FlutterBridge {
             JSONObject badgeObject = new JSONObject();
             badgeObject.put("type", "sticker");
             badgeObject.put("alpha", "1");
-            String badgeUrl = "https://images.example/paster/6f033010d82a1cb6.png";
+            String badgeUrl = ServiceFactory.host("https://images.example/") + "paster/6f033010d82a1cb6.png";
             badgeObject.put("image", badgeUrl);
             badgeObject.put("scale", 1);
             badgeObject.put("rotate", 0);
