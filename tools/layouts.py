@@ -13,7 +13,12 @@ reads the Java code for what it does with each view and gives every layout the s
   it never fills shows its word; an EditText starts empty with its word as the hint;
 - the small views of a vertical column sit in wrapping rows (ConstraintLayout's Flow);
 - views named for one job (ll_x, iv_x, tv_x) go into its tappable view (ll_x), and in an item
-  layout the picture and label go into the view that takes the tap.
+  layout the picture and label go into the view that takes the tap;
+- a view that the code shows on demand (setVisibility VISIBLE) starts gone, one that it only hides
+  starts shown; an empty box that the code shows and hides holds the views named for it, so that
+  they come and go with it (ll_fingerprint_unlock: rl_fingerprint_switch);
+- a dialog's or popup's root is a white sheet; a screen's title bar sits at its top, and a chat's
+  input below its list.
 usage: python3 tools/layouts.py   (from the repository root)
 """
 import glob
@@ -31,6 +36,7 @@ RES = 'src/main/res/layout'
 MAIN = re.compile(r'(RecyclerView|ViewPager2?|WebView|ListView|GridView|ScrollView'
                   r'|PhotoView|SubsamplingScaleImageView|CalendarView|MyScrollView|PaintView|CanvasView|ImageCropView|CutoutImageView)$')
 CONTAINERS = ('LinearLayout', 'RelativeLayout', 'FrameLayout')
+TITLE = re.compile(r'(?:tv_|rl_|ll_|iv_)?(?:title(?:_name|_bar)?|back)$')  # a title bar's views
 
 
 def java_facts():
@@ -105,7 +111,7 @@ def holders(src, facts):
 
 
 def new_facts():
-    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled', 'across', 'screen', 'grid', 'others')}
+    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled', 'across', 'screen', 'grid', 'others', 'show', 'hide', 'opens', 'window', 'chat')}
 
 
 def scan(src):
@@ -165,7 +171,67 @@ def scan(src):
         f['grid'].add('*')  # items of a grid or list view, whose rows are as high as their first item
     if re.search(r'itemView\.setOnClickListener|setOnItemClickListener|convertView\.setOnClickListener', src):
         f['item_tap'].add('*')
+    visibility(src, names, f)
+    if re.search(r'\bextends\s+\w*(?:Dialog|Popup)\w*', src):
+        f['window'].add('*')  # a dialog or popup: the layouts it shows are windows over a screen
+    if re.search(r'scrollTo\w*\(\s*\w+\.size\(\)\s*-\s*1\b', src):
+        f['chat'].add('*')  # what is added to the list is shown at its end: a chat
     return f
+
+
+def visibility(src, names, f):
+    """The ids that the code shows (View.VISIBLE) and those that it hides (GONE, INVISIBLE, or a value
+    it works out); the boxes whose id it hands to a helper that fills them; and which views open
+    which: 'x>y' when a tap on x shows y (in its case of a click switch or its click lambda, or in
+    the methods that they call)."""
+    def sites(text):
+        calls = [(m.group(1), m.end()) for m in re.finditer(r'R\.id\.(\w+)\)*\.setVisibility\(', text)]
+        calls += [(names[m.group(1)], m.end()) for m in re.finditer(r'(\w+)\.setVisibility\(', text) if m.group(1) in names]
+        return [(i, text[at:text.find(';', at)]) for i, at in calls]
+
+    for i, arg in sites(src):
+        if re.search(r'\bVISIBLE\b', arg):
+            f['show'].add(i)
+        if not re.search(r'\bVISIBLE\b', arg) or re.search(r'\b(?:GONE|INVISIBLE)\b', arg):
+            f['hide'].add(i)
+    for i in re.findall(r'\bset(?:Visible|Gone)\(R\.id\.(\w+)', src):
+        f['show'].add(i)
+        f['hide'].add(i)
+    f['filled'] |= set(re.findall(r'new \w+\([^;]*?R\.id\.(\w+)\s*\)', src))
+    bodies = {m.group(1): src[m.end():closing(src, m.end() - 1)]
+              for m in re.finditer(r'\bvoid (\w+)\([^)]*\)\s*\{', src)}
+
+    def shown(text, depth):
+        ids = {i for i, arg in sites(text) if re.search(r'\bVISIBLE\b', arg)}
+        if depth:
+            for name in set(re.findall(r'\b(\w+)\(', text)) & set(bodies):
+                ids |= shown(bodies[name], depth - 1)
+        return ids
+
+    taps = [(m.group(1), src[m.end():src.find('break;', m.end())]) for m in re.finditer(r'case R\.id\.(\w+):', src)]
+    taps += [(names[m.group(1)], src[m.end():closing(src, m.end() - 1)])
+             for m in re.finditer(r'(\w+)\.setOnClickListener\(', src) if m.group(1) in names]
+    for i, block in taps:
+        f['opens'] |= {i + '>' + j for j in shown(block, 2) if j != i}
+    # images that a method of the code fills from its parameter: changeState(switch_open_cloud, ...)
+    for m in re.finditer(r'\bvoid (\w+)\(([^)]*)\)\s*\{', src):
+        params = [q.split()[-1] for q in m.group(2).split(',') if q.strip()]
+        for n, q in enumerate(params):
+            if re.search(r'\b' + q + r'\.setImage', bodies.get(m.group(1), '')):
+                for args in re.findall(r'\b' + m.group(1) + r'\(([^;]*)\)\s*;', src):
+                    arg = args.split(',')[n].strip() if len(args.split(',')) > n else ''
+                    if arg in names:
+                        f['image'].add(names[arg])
+
+
+def closing(src, at):
+    """Where the bracket that opens at src[at] closes."""
+    depth = 0
+    for n in range(at, len(src)):
+        depth += {'(': 1, '{': 1, ')': -1, '}': -1}.get(src[n], 0)
+        if not depth:
+            return n
+    return len(src)
 
 
 PREFIX = re.compile(r'^(ll|rl|fl|cl|lay|layout|iv|img|image|tv|txt|text|et|btn|bt|button|v|view|sv|rv|cv|vp|ib)(?=_|[A-Z])_?')
@@ -178,6 +244,11 @@ def word(ident):
     parts = re.sub(r'([a-z0-9])([A-Z])', r'\1_\2', name).replace('_', ' ').split()
     text = ' '.join(parts).lower()
     return text[:1].upper() + text[1:]
+
+
+def id_words(i):
+    """The words of an id without its kind: ll_fingerprint_unlock -> fingerprint, unlock."""
+    return re.sub(r'([a-z0-9])([A-Z])', r'\1_\2', PREFIX.sub('', i)).lower().split('_')
 
 
 def ident(e):
@@ -224,6 +295,7 @@ class Layout:
                     e.remove(c)  # a view of another holder's item layout
         self.jobs(r)
         self.refresh(r)
+        self.panels(r)
         if self.item:
             self.into_tap(r)
         if self.name.startswith('tab_') and kind(r) == 'LinearLayout':
@@ -233,7 +305,133 @@ class Layout:
         if not self.item and self.name.startswith(('activity_', 'fragment_')) and not is_main(r) \
                 and kind(r) == 'LinearLayout' and len(children(r)) > 1:
             self.scroll(r)
+        if not self.item and self.name.startswith(('activity_', 'fragment_')):
+            self.bars(r)
         self.flow(r)
+        self.starts(r)
+        self.window(r)
+        self.beside(r)
+        for e in list(r.iter()):  # a row that the moves above left with nothing in it goes
+            for c in children(e):
+                if not ident(c) and children(c) and all(kind(d) == 'Flow' and not d.get(APP + 'constraint_referenced_ids')
+                                                        for d in children(c)):
+                    e.remove(c)
+
+    def bars(self, root):
+        """A title bar (title, back) sits at the top of its screen, and a chat's input below its list."""
+        cols = [root] + [c for s in children(root) if kind(s) == 'ScrollView' for c in children(s)]
+        for col in cols:
+            if kind(col) != 'LinearLayout' or col.get(A + 'orientation') != 'vertical':
+                continue
+            kids = children(col)
+            mains = [c for c in kids if is_main(c)]
+            if self.f['chat'] and mains:
+                for box in kids[:kids.index(mains[0])]:
+                    if any(kind(d).endswith('EditText') for d in box.iter()):
+                        col.remove(box)
+                        col.insert(list(col).index(mains[0]) + 1, box)
+            kids = children(col)
+            top = kids[0] if kids and kind(kids[0]) == 'ConstraintLayout' and not ident(kids[0]) and not is_main(kids[0]) else None
+            titles = []
+            for c in kids:
+                if c is top:
+                    continue
+                if TITLE.match(ident(c)):
+                    col.remove(c)
+                    titles.append(c)
+                    continue
+                for t in [d for d in children(c) if TITLE.match(ident(d))]:
+                    c.remove(t)
+                    titles.append(t)
+                    for fl in children(c):
+                        if kind(fl) == 'Flow':
+                            fl.set(APP + 'constraint_referenced_ids', ','.join(
+                                x for x in fl.get(APP + 'constraint_referenced_ids').split(',') if x != ident(t)))
+            if top is None:  # the title's own row, which flow() makes
+                for n, t in enumerate(titles):
+                    col.insert(n, t)
+            else:
+                for n, t in enumerate(titles):
+                    top.insert(n, t)
+                for fl in [d for d in children(top) if kind(d) == 'Flow']:
+                    ids = [ident(t) for t in titles] + fl.get(APP + 'constraint_referenced_ids').split(',')
+                    first = [x for x in ids if TITLE.match(x)]
+                    fl.set(APP + 'constraint_referenced_ids', ','.join(first + [x for x in ids if x not in first]))
+
+    def beside(self, root):
+        """A picture that the code puts in a framed tappable image sits at the start of the frame, its
+        word after it, so that the picture doesn't lie under the word."""
+        for e in root.iter():
+            if isinstance(e.tag, str) and kind(e) == 'FrameLayout' and ident(e).endswith('_word') \
+                    and len(children(e)) == 2 and ident(children(e)[0]) in self.f['image']:
+                image, label = children(e)
+                image.set(A + 'layout_width', '32dp')
+                image.set(A + 'layout_gravity', 'start|center_vertical')
+                label.set(A + 'paddingStart', '36dp')
+
+    def window(self, root):
+        """A dialog's or popup's root is a plain white sheet, so that its words don't lie over the screen
+        below it."""
+        if not self.item and (self.name.startswith(('dialog_', 'popup_')) or self.f['window']) \
+                and not root.get(A + 'background'):
+            root.set(A + 'background', '@color/white')
+
+    def starts(self, root):
+        """A view that the code shows on demand starts gone; one that it only hides starts shown, and so
+        does a list or pager that the code shows and hides (one of a screen's tabs)."""
+        for e in root.iter():
+            i = ident(e) if isinstance(e.tag, str) else ''
+            if i in self.f['show'] and not (re.search(r'(RecyclerView|ViewPager2?|ListView|GridView|SmartRefreshLayout)$', kind(e))
+                                            and i in self.f['hide']):
+                e.set(A + 'visibility', 'gone')
+            elif i in self.f['hide'] and e.get(A + 'visibility') in ('gone', 'invisible'):
+                del e.attrib[A + 'visibility']
+
+    def panels(self, root):
+        """A box that the code shows and hides but that holds nothing is a panel: it holds the views
+        around it named for its first word and more (ll_reload: ll_reload_click, tv_cancel_reload) that
+        the code neither shows nor hides by themselves and that don't open it, so that they go with it;
+        a view goes to the panel that shares the most words with it, else to the one of fewest words."""
+        toggled = self.f['show'] | self.f['hide']
+        parents = {c: e for e in root.iter() for c in children(e)}
+        found = [e for e in root.iter() if isinstance(e.tag, str) and kind(e) in CONTAINERS and not children(e)
+                 and ident(e) in toggled and ident(e) not in self.f['filled'] and not self.tappable(e)]
+        if not found:
+            return
+        moves = {}
+        for v in root.iter():
+            i = ident(v) if isinstance(v.tag, str) else ''
+            if not i or v not in parents or any(ident(a) for a in self.ancestors(v, parents)) or i in toggled \
+                    or self.pinned(v) or is_main(v) or v in found:
+                continue
+            ws = id_words(i)
+            shared = [(len(set(ws) & set(id_words(ident(p)))), -len(id_words(ident(p))), -n, p) for n, p in enumerate(found)
+                      if id_words(ident(p))[0] in ws and not set(ws) <= set(id_words(ident(p)))
+                      and i + '>' + ident(p) not in self.f['opens']
+                      and not any(d is p for d in v.iter())]
+            if shared:
+                moves[v] = max(shared, key=lambda t: t[:3])[3]
+        for v, panel in moves.items():
+            parent = parents[v]
+            parent.remove(v)
+            for fl in children(parent):
+                if kind(fl) == 'Flow':
+                    ids = [x for x in fl.get(APP + 'constraint_referenced_ids', '').split(',') if x != ident(v)]
+                    fl.set(APP + 'constraint_referenced_ids', ','.join(ids))
+            box = panel
+            if kind(panel) != 'LinearLayout':
+                box = children(panel)[0] if children(panel) else ET.SubElement(panel, 'LinearLayout')
+                box.set(A + 'layout_height', 'wrap_content')
+            box.set(A + 'orientation', 'vertical')
+            box.append(v)
+            for e in {panel, box}:  # a row of them wraps within the width
+                e.set(A + 'layout_width', 'match_parent' if list(moves.values()).count(panel) > 1 else 'wrap_content')
+
+    @staticmethod
+    def ancestors(v, parents):
+        while v in parents:
+            v = parents[v]
+            yield v
 
     def pinned(self, e):
         return ident(e) in self.f['pinned']
