@@ -22,13 +22,13 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -174,7 +174,7 @@ public class AppHost {
                     draw().compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             } else if (step.startsWith("swipe:")) {
-                View pager = view(kv[0]);
+                View pager = pager(view(kv[0]));
                 if (pager instanceof ViewPager2) ((ViewPager2) pager).setCurrentItem(Integer.parseInt(kv[1]));
                 else ((ViewPager) pager).setCurrentItem(Integer.parseInt(kv[1]));
             } else if (step.startsWith("scroll:")) {
@@ -187,10 +187,19 @@ public class AppHost {
             } else if (step.startsWith("stroke:")) { // a finger down on the first point, moved through the others, lifted
                 View v = view(kv[0]);
                 String[] xy = kv[1].split(",");
-                for (int i = 0; i < xy.length; i += 2) {
-                    touch(v, i == 0 ? MotionEvent.ACTION_DOWN : i + 2 < xy.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
-                            Float.parseFloat(xy[i]), Float.parseFloat(xy[i + 1]));
+                float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+                touch(v, MotionEvent.ACTION_DOWN, x, y);
+                for (int i = 2; i < xy.length; i += 2) { // a move every 4 pixels on the way, 20 ms apart
+                    float x2 = Float.parseFloat(xy[i]), y2 = Float.parseFloat(xy[i + 1]);
+                    int n = (int) Math.max(1, Math.hypot(x2 - x, y2 - y) / 4);
+                    for (int k = 1; k <= n; k++) {
+                        hold(20);
+                        touch(v, MotionEvent.ACTION_MOVE, x + (x2 - x) * k / n, y + (y2 - y) * k / n);
+                    }
+                    x = x2;
+                    y = y2;
                 }
+                touch(v, MotionEvent.ACTION_UP, x, y);
             } else if (step.startsWith("photo:")) {
                 photo(arg);
             } else if (step.startsWith("dart:")) {
@@ -412,17 +421,32 @@ public class AppHost {
         }
     }
 
-    /** A tap: the view or the nearest of its parents that takes it; an AdapterView's item is clicked as its item. */
-    static void tap(View v) {
-        while (!v.performClick() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            v = (View) v.getParent();
+    /**
+     * A finger's tap on the middle of the view's part on the screen, sent to its window: what lies
+     * there on top takes it, as on a device (a text's nearest parent that takes taps, a list its
+     * item, a disabled view nothing). A view that its layout leaves off the screen gets the
+     * finger's events itself, or the nearest of its parents that takes them.
+     */
+    void tap(View v) {
+        Rect shown = new Rect();
+        View target = v.getRootView();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        if (v.getGlobalVisibleRect(shown)) {
+            x = shown.exactCenterX();
+            y = shown.exactCenterY();
+        } else {
+            System.out.println("(off the screen: the finger's tap goes to the view)");
+            target = v;
         }
+        while (!touch(target, MotionEvent.ACTION_DOWN, x, y) && target.getParent() instanceof View) {
+            x += target.getLeft() - ((View) target.getParent()).getScrollX();
+            y += target.getTop() - ((View) target.getParent()).getScrollY();
+            target = (View) target.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        touch(target, MotionEvent.ACTION_UP, x, y);
+        // a list clicks its item once the item has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     long down; // when the finger touched
@@ -437,38 +461,55 @@ public class AppHost {
         return taken;
     }
 
-    /** Time passes: the clock and real time, for the app's worker threads. */
-    static void hold(long ms) throws InterruptedException {
+    /**
+     * Time passes: the clock and real time, for the app's worker threads; a window that has
+     * changed is drawn again, as the next frame draws it (a fade or other drawn animation runs on).
+     */
+    void hold(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+            if (!stack.isEmpty() && windows().stream().anyMatch(View::isDirty)) draw();
         }
     }
 
     /**
      * A finger held on item from of the list (on its handle, the item's view that takes a long
-     * press, if it has one), moved onto item to, then a little past its middle, and lifted there.
-     * Meanwhile frames come one per 15 ms of the clock, as on a device (Robolectric otherwise runs
-     * the next frame at once, and a list scrolling while dragged would scroll without end).
+     * press, if it has one), moved in small steps until the item has gone a quarter of its size
+     * past item to, and lifted there; the list lays itself out between the steps, so the item
+     * passes the rows on its way one by one. Meanwhile frames come one per 15 ms of the clock, as
+     * on a device (Robolectric otherwise runs the next frame at once, and a list scrolling while
+     * dragged would scroll without end).
      */
     void drag(RecyclerView list, int from, int to) throws InterruptedException {
         View item = list.findViewHolderForAdapterPosition(from).itemView;
         View handle = handle(item);
         float[] a = centre(list, handle != null ? handle : item);
-        float[] b = centre(list, list.findViewHolderForAdapterPosition(to).itemView);
-        b[0] += Math.signum(b[0] - a[0]) * item.getWidth() / 4f;
-        b[1] += Math.signum(b[1] - a[1]) * item.getHeight() / 4f;
+        Rect f = rect(list, item), t = rect(list, list.findViewHolderForAdapterPosition(to).itemView);
+        float dx = t.left < f.left ? t.left - f.left - f.width() / 4f : t.right > f.right ? t.right - f.right + f.width() / 4f : 0;
+        float dy = t.top < f.top ? t.top - f.top - f.height() / 4f : t.bottom > f.bottom ? t.bottom - f.bottom + f.height() / 4f : 0;
+        int steps = (int) Math.max(1, Math.hypot(dx, dy) / 4); // a move every 4 pixels
         ShadowChoreographer.setPaused(true);
         touch(list, MotionEvent.ACTION_DOWN, a[0], a[1]);
         hold(1000);
-        for (int k = 1; k <= 10; k++) {
-            touch(list, MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * k / 10, a[1] + (b[1] - a[1]) * k / 10);
-            hold(40);
+        for (int k = 1; k <= steps; k++) {
+            touch(list, MotionEvent.ACTION_MOVE, a[0] + dx * k / steps, a[1] + dy * k / steps);
+            hold(20);
         }
-        touch(list, MotionEvent.ACTION_UP, b[0], b[1]);
+        touch(list, MotionEvent.ACTION_UP, a[0] + dx, a[1] + dy);
         hold(500);
         ShadowChoreographer.setPaused(false);
         hold(20);
+    }
+
+    /** The pager a view is or holds. */
+    static View pager(View v) {
+        if (v instanceof ViewPager || v instanceof ViewPager2 || !(v instanceof ViewGroup)) return v;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View p = pager(((ViewGroup) v).getChildAt(i));
+            if (p instanceof ViewPager || p instanceof ViewPager2) return p;
+        }
+        return v;
     }
 
     static View handle(View v) {
@@ -484,9 +525,15 @@ public class AppHost {
 
     /** The middle of v in the pixels of its parent list. */
     static float[] centre(ViewGroup list, View v) {
+        Rect r = rect(list, v);
+        return new float[]{r.exactCenterX(), r.exactCenterY()};
+    }
+
+    /** The bounds of v in the pixels of its parent list. */
+    static Rect rect(ViewGroup list, View v) {
         Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
         list.offsetDescendantRectToMyCoords(v, r);
-        return new float[]{r.exactCenterX(), r.exactCenterY()};
+        return r;
     }
 
     /** A picture taken as a camera would: a plain colour (from its name), saved into the gallery as DCIM/Camera/<name>.jpg. */

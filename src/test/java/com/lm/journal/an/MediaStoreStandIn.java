@@ -18,7 +18,8 @@ import java.io.FileNotFoundException;
  * The device's media store as far as the host needs it (registered for the authority "media"):
  * the gallery's images, each a row and a file under the shared storage, put there by the app or by
  * the host's photo: step. A row pending its bytes is hidden from queries until it is updated, and
- * then gets the picture's size, as the media scanner would give it.
+ * then gets the picture's size, as the media scanner would give it. The thumbnails table holds none
+ * (a device makes them when asked for one), so a reader of thumbnails finds no row and reads the picture.
  */
 public class MediaStoreStandIn extends ContentProvider {
     SQLiteDatabase db;
@@ -29,6 +30,8 @@ public class MediaStoreStandIn extends ContentProvider {
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
                 + " mime_type TEXT, relative_path TEXT, is_pending INTEGER DEFAULT 0, width INTEGER, height INTEGER,"
                 + " date_added INTEGER, date_modified INTEGER, title TEXT, description TEXT)");
+        db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, image_id INTEGER,"
+                + " kind INTEGER, width INTEGER, height INTEGER)");
         return true;
     }
 
@@ -49,6 +52,9 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPathSegments().contains("thumbnails")) {
+            return db.query("thumbnails", projection, selection, selectionArgs, null, null, sortOrder);
+        }
         String id = id(uri);
         return id != null ? db.query("images", projection, "_id = ?", new String[]{id}, null, null, null)
                 : db.query("images", projection, "is_pending = 0" + (selection != null ? " AND (" + selection + ")" : ""),
