@@ -9,6 +9,8 @@ reads the Java code for what it does with each view and gives every layout the s
   of at least 32dp (drawable/tap: its selected and disabled states in other colours); one with no
   text or image of its own carries a plain word from its id ("Shop" for ll_shop);
 - an image is at least 24dp and at most 160dp high, so a placeholder neither vanishes nor covers;
+- a view that draws only at an exact size (EXACT) takes the full width and a fixed height; the handle
+  that a drag starts from is shown; a row that takes its own tap keeps its picture and label beside its button;
 - a TextView that the code fills starts empty (a tappable one shows its word as a hint), one that
   it never fills shows its word; an EditText starts empty with its word as the hint;
 - the small views of a vertical column sit in wrapping rows (ConstraintLayout's Flow);
@@ -31,6 +33,10 @@ RES = 'src/main/res/layout'
 MAIN = re.compile(r'(RecyclerView|ViewPager2?|WebView|ListView|GridView|ScrollView'
                   r'|PhotoView|SubsamplingScaleImageView|CalendarView|MyScrollView|PaintView|CanvasView|ImageCropView|CutoutImageView)$')
 CONTAINERS = ('LinearLayout', 'RelativeLayout', 'FrameLayout')
+# views that draw only at an exact size: the full width and a fixed height
+EXACT = {'HuePickerView': '32dp', 'ColorPickerView': '160dp'}
+# views that go into a tappable view beside them where their names do not tell: {layout: {box: ids}}
+INTO = {'item_shop_sticker': {'ll_get': ('ad_logo',)}, 'item_font_sort': {'rl_root': ('iv_font',)}}
 
 
 def java_facts():
@@ -65,10 +71,24 @@ def java_facts():
             facts.setdefault(layout, new_facts())
             for k in f:
                 facts[layout][k] |= f[k]
+    drag_handles(files, by_class, facts)
     for layout, f in facts.items():
         if sum('R.layout.' + layout + ')' in src or 'R.layout.' + layout + ',' in src for src in files.values()) > 1:
             f['others'].clear()  # another file uses the layout too: no view of it is dropped
     return facts
+
+
+def drag_handles(files, by_class, facts):
+    """The handle that a drag starts from (enableDragItem) is shown in its adapter's item layout."""
+    for src in files.values():
+        for var, handle in re.findall(r'(\w+)\.enableDragItem\(\s*\w+,\s*R\.id\.(\w+)', src):
+            made = re.search(r'\b' + var + r'\s*=\s*new (\w+)\(\s*(?:R\.layout\.(\w+))?', src)
+            if not made:
+                continue
+            layouts = [made.group(2)] if made.group(2) else \
+                [layout for path in by_class.get(made.group(1), []) for layout in re.findall(r'super\(\s*R\.layout\.(\w+)', files[path])]
+            for layout in layouts:
+                facts.setdefault(layout, new_facts())['shown'].add(handle)
 
 
 def holders(src, facts):
@@ -253,7 +273,8 @@ class Layout:
                 continue
             job = m.group(1).replace('_', '').lower()
             parts = [s for s in children(e) if s is not c and not self.tappable(s) and not self.pinned(s)
-                     and re.sub(r'^(iv|tv|img|v|recyclerView)_?', '', ident(s)).replace('_', '').lower() == job]
+                     and (re.sub(r'^(iv|tv|img|v|recyclerView)_?', '', ident(s)).replace('_', '').lower() == job
+                          or ident(s) in INTO.get(self.name, {}).get(ident(c), ()))]
             if parts:
                 self.move(e, parts, c, 'vertical' if any(is_main(p) for p in parts) else 'horizontal')
 
@@ -278,6 +299,8 @@ class Layout:
                 self.taps.add(root)
             return
         taps.sort(key=lambda c: not re.search(r'item|root', ident(c)))
+        if self.f['item_tap'] and not re.search(r'item|root', ident(taps[0])):
+            return  # the row takes its own tap: its picture and label stay beside its button
         parts = [c for c in children(root) if c is not taps[0] and not (self.pinned(c) or is_main(c))]
         if parts:
             self.move(root, parts, taps[0], 'vertical')
@@ -323,6 +346,9 @@ class Layout:
         if k == 'ImageView' or k.endswith('ImageView'):
             for key in ('minWidth', 'minHeight'):
                 e.set(A + key, '32dp' if tap else '24dp')
+        if k in EXACT:
+            e.set(A + 'layout_width', 'match_parent')
+            e.set(A + 'layout_height', EXACT[k])
         elif k == 'View':  # a marker or a line: a small square, not all the room a wrap_content View takes
             for key in ('layout_width', 'layout_height'):
                 if wrap(e, key):
