@@ -19,17 +19,17 @@ import razerdp.basepopup.BasePopupWindow;
 public class CutoutInfoPopup extends BasePopupWindow {
 
     /**
-     * cost and remain only fill the two texts. callback must be non-null because confirm() is
+     * freeNum and remain only fill the two texts. callback must be non-null because confirm() is
      * called without a check.
      */
-    public CutoutInfoPopup(Activity context, int cost, int remain, CutoutConfirmListener callback) {
+    public CutoutInfoPopup(Activity context, int freeNum, int remain, CutoutConfirmListener callback) {
         super(context);
         View view = View.inflate(context, R.layout.popup_cutout_info, null);
         setContentView(view);
 
         view.findViewById(R.id.img_close).setOnClickListener(v -> dismiss());
         TextView text = (TextView) view.findViewById(R.id.text);
-        text.setText(String.format(context.getString(R.string.cutout_desc), cost));
+        text.setText(String.format(context.getString(R.string.cutout_desc), freeNum));
         TextView surplus = (TextView) view.findViewById(R.id.surplus_use);
         surplus.setText(String.format(context.getString(R.string.cutout_surplus), remain));
         surplus.setOnClickListener(v -> {

@@ -10,7 +10,7 @@ public class CutoutInfoEntity extends Base2Entity {
     public DataDTO data;
 
     public static class DataDTO {
-        // shown as the cost in CutoutInfoPopup
+        // the free cutouts a user gets, shown in CutoutInfoPopup
         public int freeNum;
         // 剩余次数; 0 or less means none left
         public int surplusNum;
