@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -31,7 +32,9 @@ import com.lm.journal.an.fragment.DiaryBgFragment;
 import com.lm.journal.an.fragment.DiaryPaintFragment;
 import com.lm.journal.an.fragment.MarketEffectFragment;
 import com.lm.journal.an.fragment.TempChildFragment;
+import com.lm.journal.an.fragment.color_picker.ColorPickerFragment;
 import com.lm.journal.an.weiget.color_picker.ColorListView;
+import com.lm.journal.an.weiget.color_picker.HuePickerView;
 import com.lm.journal.an.weiget.color_picker.ScreenColorPickerView;
 import app.database.dao.DiaryBgDao;
 import app.span.marker.CircleMarker;
@@ -273,6 +276,30 @@ public class EditorMoreTest extends ServerTestBase {
         DiaryTable draft = DiaryTableDao.querySingle(editor.mDiaryTable.singleId);
         assertEquals(2, draft.diaryType);
         assertTrue(draft.content, draft.content.contains("\"bgColor\":" + second.color));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSolidColourPickerIsDrawnAndItsHueBarColoursThePage() {
+        DiaryEditActivity editor = newDiary();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        DiaryBgActivity bgs = openBackgrounds(editor, request);
+        tap(item(tagPage(bgs, true).mRecyclerView, 0).findViewById(R.id.rl_root));
+        shadowOf(editor).receiveResult(request[0].intent, shadowOf(bgs).getResultCode(), shadowOf(bgs).getResultIntent());
+
+        // the screen with the picker open is drawn as a device draws it
+        laidOut(editor);
+        editor.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+
+        // the square's brightest corner, then the middle of the hue bar (cyan)
+        ColorPickerFragment picker = editor.mBgColorPickerStateManager.getColorPickerFragment();
+        drag(picker.mColorPicker, new float[][]{{picker.mColorPicker.getWidth() - 1, 1}});
+        HuePickerView hue = picker.mHuePicker;
+        drag(hue, new float[][]{{hue.getWidth() / 2f, hue.getHeight() / 2f}});
+        float[] hsv = new float[3];
+        Color.colorToHSV(editor.mCustomBgColor, hsv);
+        assertEquals(180, hsv[0], 10);
+        assertEquals(1, hsv[2], 0.05);
     }
 
     @Test

@@ -205,6 +205,18 @@ public class MaterialsMoreTest extends ServerTestBase {
     }
 
     @Test
+    public void aLockedEffectsLabelShowsTheAdsWatchedAndNeeded() {
+        DiaryEditActivity editor = editor();
+        click(editor.findViewById(R.id.ll_effect));
+        DiaryEffectActivity screen = Robolectric.buildActivity(DiaryEffectActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        int pos = effect(screen, "E002");
+        android.widget.TextView label = item(fragment(screen, MarketEffectFragment.class).mRecycleView, pos).findViewById(R.id.tv_bottom);
+        assertTrue(label.getText().toString(), label.getText().toString().matches(
+                java.util.regex.Pattern.quote(screen.getString(R.string.use)) + "\\D*0\\D+2\\D*"));
+    }
+
+    @Test
     public void vipEffectSendsANonVipUserToVip() {
         DiaryEditActivity editor = editor();
         click(editor.findViewById(R.id.ll_effect));

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -176,6 +181,26 @@ public class MaterialsTest extends ServerTestBase {
         Intent edit = next();
         assertEquals(DiaryEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("B003", DiaryHelper.currentFontName);
+    }
+
+    @Test
+    public void aFingerOnAPackRowOpensItsDetailAndTakesNothing() {
+        ShopActivity shop = shop();
+        MarketPasterFragment paster = awaitFragment(shop, MarketPasterFragment.class);
+        await(() -> paster.mDataBeanList.size() == 2);
+        int pos = 0;
+        while (!"B003".equals(paster.mDataBeanList.get(pos).brandCode)) pos++;
+        View picture = item(paster.mRecyclerView, pos).findViewById(R.id.iv_img);
+        Rect at = new Rect(0, 0, picture.getWidth(), picture.getHeight());
+        paster.mRecyclerView.offsetDescendantRectToMyCoords(picture, at);
+        long t = SystemClock.uptimeMillis();
+        paster.mRecyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        paster.mRecyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("夏日", ((TextView) popup.findViewById(R.id.name)).getText().toString());
+        assertEquals(0, paster.mDataBeanList.get(pos).buyStatus);
     }
 
     @Test
