@@ -262,9 +262,11 @@ public class MaterialsMoreTest extends ServerTestBase {
         assertEquals("TP001", edit.getStringExtra("intent_template_id"));
     }
 
-    /** The sticker screen of a new diary's editor. */
+    /** The sticker screen of a new diary's editor, once its packs have loaded (an answer after the test would reach the next one). */
     private static DiaryStickerActivity stickerScreen() {
-        return Robolectric.buildActivity(DiaryStickerActivity.class, tab(editor(), 5).intent).setup().get();
+        DiaryStickerActivity stickers = Robolectric.buildActivity(DiaryStickerActivity.class, tab(editor(), 5).intent).setup().get();
+        await(() -> !stickers.mTabList.isEmpty());
+        return stickers;
     }
 
     private static StickerPackSortActivity packSort(DiaryStickerActivity stickers) {
