@@ -224,6 +224,14 @@ public class EditorMoreTest extends ServerTestBase {
     }
 
     /** Background tab: the screen of backgrounds, opened for its result. */
+    /** The backgrounds screen's "Solid background" chosen: the editor gets it back with its colour picker open. */
+    static void openSolidColourPicker(DiaryEditActivity editor) {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        DiaryBgActivity bgs = openBackgrounds(editor, request);
+        tap(item(tagPage(bgs, true).mRecyclerView, 0).findViewById(R.id.rl_root));
+        shadowOf(editor).receiveResult(request[0].intent, shadowOf(bgs).getResultCode(), shadowOf(bgs).getResultIntent());
+    }
+
     static DiaryBgActivity openBackgrounds(DiaryEditActivity editor, ShadowActivity.IntentForResult[] request) {
         tapTab(editor, 2);
         request[0] = shadowOf(editor).getNextStartedActivityForResult();
@@ -282,10 +290,7 @@ public class EditorMoreTest extends ServerTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSolidColourPickerIsDrawnAndItsHueBarColoursThePage() {
         DiaryEditActivity editor = newDiary();
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        DiaryBgActivity bgs = openBackgrounds(editor, request);
-        tap(item(tagPage(bgs, true).mRecyclerView, 0).findViewById(R.id.rl_root));
-        shadowOf(editor).receiveResult(request[0].intent, shadowOf(bgs).getResultCode(), shadowOf(bgs).getResultIntent());
+        openSolidColourPicker(editor);
 
         // the screen with the picker open is drawn as a device draws it
         laidOut(editor);
@@ -367,10 +372,7 @@ public class EditorMoreTest extends ServerTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theEyedropperTakesTheBackgroundColourFromThePage() {
         DiaryEditActivity editor = newDiary();
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        DiaryBgActivity bgs = openBackgrounds(editor, request);
-        tap(item(tagPage(bgs, true).mRecyclerView, 0).findViewById(R.id.rl_root));
-        shadowOf(editor).receiveResult(request[0].intent, shadowOf(bgs).getResultCode(), shadowOf(bgs).getResultIntent());
+        openSolidColourPicker(editor);
 
         // the colour picker's eyedropper lays a picker over the page: touch the page's default background
         tap(editor.mBgColorPickerStateManager.getColorPickerFragment().mIvScreenColorPick);

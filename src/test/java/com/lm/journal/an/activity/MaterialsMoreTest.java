@@ -183,15 +183,20 @@ public class MaterialsMoreTest extends ServerTestBase {
         return pos;
     }
 
+    /** The effect screen, opened from the editor's Effect tool. */
+    private static DiaryEffectActivity effects(DiaryEditActivity editor) {
+        click(editor.findViewById(R.id.ll_effect));
+        return Robolectric.buildActivity(DiaryEffectActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     @Test
     public void freeEffectFallsInTheEditor() {
         click(home().findViewById(R.id.iv_add_diary));
         click(open(CreateTemplateActivity.class, next()).findViewById(R.id.rl_new_diary));
         org.robolectric.android.controller.ActivityController<DiaryEditActivity> editor =
                 Robolectric.buildActivity(DiaryEditActivity.class, next()).setup();
-        click(editor.get().findViewById(R.id.ll_effect));
-        DiaryEffectActivity screen = Robolectric.buildActivity(DiaryEffectActivity.class,
-                shadowOf(editor.get()).getNextStartedActivityForResult().intent).setup().get();
+        DiaryEffectActivity screen = effects(editor.get());
         int pos = effect(screen, "E001");
         MarketEffectFragment f = fragment(screen, MarketEffectFragment.class);
         click(item(f.mRecycleView, pos).findViewById(R.id.ll_use));
@@ -206,10 +211,7 @@ public class MaterialsMoreTest extends ServerTestBase {
 
     @Test
     public void aLockedEffectsLabelShowsTheAdsWatchedAndNeeded() {
-        DiaryEditActivity editor = editor();
-        click(editor.findViewById(R.id.ll_effect));
-        DiaryEffectActivity screen = Robolectric.buildActivity(DiaryEffectActivity.class,
-                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        DiaryEffectActivity screen = effects(editor());
         int pos = effect(screen, "E002");
         android.widget.TextView label = item(fragment(screen, MarketEffectFragment.class).mRecycleView, pos).findViewById(R.id.tv_bottom);
         assertTrue(label.getText().toString(), label.getText().toString().matches(
@@ -218,10 +220,7 @@ public class MaterialsMoreTest extends ServerTestBase {
 
     @Test
     public void vipEffectSendsANonVipUserToVip() {
-        DiaryEditActivity editor = editor();
-        click(editor.findViewById(R.id.ll_effect));
-        DiaryEffectActivity screen = Robolectric.buildActivity(DiaryEffectActivity.class,
-                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        DiaryEffectActivity screen = effects(editor());
         int pos = effect(screen, "E003");
         click(item(fragment(screen, MarketEffectFragment.class).mRecycleView, pos).findViewById(R.id.ll_use));
         assertEquals(VipActivity.class.getName(), next().getComponent().getClassName());
@@ -279,12 +278,8 @@ public class MaterialsMoreTest extends ServerTestBase {
     @Test
     public void takenPackIsRemovedFromMyPacks() {
         login();
-        ShopActivity shop = shop();
-        MarketPasterFragment paster = awaitFragment(shop, MarketPasterFragment.class);
-        await(() -> paster.mDataBeanList.size() == 2);
-        int pos = 0;
-        while (!"B003".equals(paster.mDataBeanList.get(pos).brandCode)) pos++;
-        final int p = pos;
+        MarketPasterFragment paster = packs();
+        int p = summerPack(paster);
         click(item(paster.mRecyclerView, p).findViewById(R.id.ll_get));
         await(() -> paster.mDataBeanList.get(p).buyStatus == 1);
 

@@ -95,6 +95,20 @@ public class MaterialsTest extends ServerTestBase {
         return null;
     }
 
+    /** The shop's sticker-pack page, once its two packs have loaded. */
+    static MarketPasterFragment packs() {
+        MarketPasterFragment paster = awaitFragment(shop(), MarketPasterFragment.class);
+        await(() -> paster.mDataBeanList.size() == 2);
+        return paster;
+    }
+
+    /** Where the free summer pack (B003) stands on that page. */
+    static int summerPack(MarketPasterFragment paster) {
+        int pos = 0;
+        while (!"B003".equals(paster.mDataBeanList.get(pos).brandCode)) pos++;
+        return pos;
+    }
+
     static <T extends Fragment> T awaitFragment(FragmentActivity activity, Class<T> type) {
         await(() -> {
             View decor = activity.getWindow().getDecorView();
@@ -174,12 +188,8 @@ public class MaterialsTest extends ServerTestBase {
 
     @Test
     public void freeStickerPackIsTakenThenOpensTheEditor() {
-        ShopActivity shop = shop();
-        MarketPasterFragment paster = awaitFragment(shop, MarketPasterFragment.class);
-        await(() -> paster.mDataBeanList.size() == 2);
-        int pos = 0;
-        while (!"B003".equals(paster.mDataBeanList.get(pos).brandCode)) pos++;
-        final int p = pos;
+        MarketPasterFragment paster = packs();
+        int p = summerPack(paster);
         click(item(paster.mRecyclerView, p).findViewById(R.id.ll_get));
         await(() -> paster.mDataBeanList.get(p).buyStatus == 1);
         click(item(paster.mRecyclerView, p).findViewById(R.id.ll_get));
@@ -191,11 +201,8 @@ public class MaterialsTest extends ServerTestBase {
 
     @Test
     public void aFingerOnAPackRowOpensItsDetailAndTakesNothing() {
-        ShopActivity shop = shop();
-        MarketPasterFragment paster = awaitFragment(shop, MarketPasterFragment.class);
-        await(() -> paster.mDataBeanList.size() == 2);
-        int pos = 0;
-        while (!"B003".equals(paster.mDataBeanList.get(pos).brandCode)) pos++;
+        MarketPasterFragment paster = packs();
+        int pos = summerPack(paster);
         View picture = item(paster.mRecyclerView, pos).findViewById(R.id.iv_img);
         Rect at = new Rect(0, 0, picture.getWidth(), picture.getHeight());
         paster.mRecyclerView.offsetDescendantRectToMyCoords(picture, at);
