@@ -68,7 +68,8 @@ public class MediaStoreStandIn extends ContentProvider {
         ContentValues row = new ContentValues(values);
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        if (path(id) != null) BitmapFactory.decodeFile(path(id), size);
+        String file = path(id);
+        if (file != null) BitmapFactory.decodeFile(file, size);
         if (size.outWidth > 0) {
             row.put(Media.WIDTH, size.outWidth);
             row.put(Media.HEIGHT, size.outHeight);
@@ -87,9 +88,9 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        String id = id(uri);
-        if (id == null || path(id) == null) throw new FileNotFoundException(uri.toString());
-        return ParcelFileDescriptor.open(new File(path(id)), ParcelFileDescriptor.parseMode(mode));
+        String file = id(uri) == null ? null : path(id(uri));
+        if (file == null) throw new FileNotFoundException(uri.toString());
+        return ParcelFileDescriptor.open(new File(file), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
