@@ -9,7 +9,8 @@ reads the Java code for what it does with each view and gives every layout the s
   of at least 32dp (drawable/tap: its selected and disabled states in other colours); one with no
   text or image of its own carries a plain word from its id ("Shop" for ll_shop);
 - an image is at least 24dp and at most 160dp high, so a placeholder neither vanishes nor covers;
-- a view that draws only at an exact size (EXACT) takes the full width and a fixed height; the handle
+- a view that draws only at an exact size (EXACT) takes the full width and a fixed height, and one of
+  the app's own that doesn't measure itself a fixed size in an item; the handle
   that a drag starts from is shown; a row that takes its own tap keeps its picture and label beside its button;
 - a TextView that the code fills starts empty (a tappable one shows its word as a hint), one that
   it never fills shows its word; an EditText starts empty with its word as the hint;
@@ -17,16 +18,23 @@ reads the Java code for what it does with each view and gives every layout the s
 - views named for one job (ll_x, iv_x, tv_x) go into its tappable view (ll_x), and in an item
   layout the picture and label go into the view that takes the tap;
 - a view that the code shows on demand (setVisibility VISIBLE) starts gone, one that it only hides
-  starts shown; an empty box that the code shows and hides holds the views named for it, so that
+  starts shown, and so does one that a branch leaves as the branch beside it shows it, where that
+  branch sets only what differs, each the other way (ll_download of a local diary, as of a cloud one);
+- in an item, a view that takes its own tap keeps its picture and words in its middle and its buttons
+  at its end; an empty box that the code shows and hides holds the views named for it, so that
   they come and go with it (ll_fingerprint_unlock: rl_fingerprint_switch);
 - a dialog's or popup's root is a white sheet; a screen's title bar sits at its top, and a chat's
-  input below its list.
+  input below its list;
+- a placeholder that the code sets as a background beside a text is light behind a dark text, dark
+  behind a white one (values/generated.xml, the solid PNGs).
 usage: python3 tools/layouts.py   (from the repository root)
 """
 import glob
 import os
 import re
+import struct
 import xml.etree.ElementTree as ET
+import zlib
 
 A = '{http://schemas.android.com/apk/res/android}'
 APP = '{http://schemas.android.com/apk/res-auto}'
@@ -42,6 +50,7 @@ TITLE = re.compile(r'(?:tv_|rl_|ll_|iv_)?(?:title(?:_name|_bar)?|back)$')  # a t
 # views that draw only at an exact size: the full width and a fixed height
 EXACT = {'HuePickerView': '32dp', 'ColorPickerView': '160dp'}
 # views that go into a tappable view beside them where their names do not tell: {layout: {box: ids}}
+UNMEASURED = set()  # the app's own views that don't measure themselves (extends View, no onMeasure)
 INTO = {'item_shop_sticker': {'ll_get': ('ad_logo',)}, 'item_font_sort': {'rl_root': ('iv_font',)}}
 
 
@@ -54,6 +63,8 @@ def java_facts():
     by_class = {}
     for path in files:
         by_class.setdefault(os.path.basename(path)[:-5], []).append(path)
+        if re.search(r'\bextends View\b', files[path]) and 'onMeasure' not in files[path]:
+            UNMEASURED.add(os.path.basename(path)[:-5])
     facts = {}
     for path, src in files.items():
         f = scan(src)
@@ -131,7 +142,7 @@ def holders(src, facts):
 
 
 def new_facts():
-    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled', 'across', 'screen', 'grid', 'others', 'show', 'hide', 'opens', 'window', 'chat')}
+    return {k: set() for k in ('tap', 'text', 'image', 'state', 'pinned', 'item_tap', 'shown', 'filled', 'across', 'screen', 'grid', 'others', 'show', 'hide', 'opens', 'window', 'chat', 'kept')}
 
 
 def scan(src):
@@ -218,6 +229,17 @@ def visibility(src, names, f):
         f['show'].add(i)
         f['hide'].add(i)
     f['filled'] |= set(re.findall(r'new \w+\([^;]*?R\.id\.(\w+)\s*\)', src))
+    for branches in chains(src):
+        ways = []
+        for body in branches:
+            while re.search(r'\{[^{}]*\}', body):  # its own statements, not those of the blocks in it
+                body = re.sub(r'\{[^{}]*\}', '', body)
+            ways.append({i: (bool(re.search(r'\bVISIBLE\b', arg)), not re.search(r'\bVISIBLE\b', arg) or bool(re.search(r'\b(?:GONE|INVISIBLE)\b', arg)))
+                         for i, arg in sites(body)})
+        for a in ways:  # b differs from a only in the views that it sets the other way: the others are as a shows them
+            for b in ways:
+                if b and b is not a and all(i in a and sum(a[i]) == sum(b[i]) == 1 and a[i] != b[i] for i in b):
+                    f['kept'] |= {i for i in a if i not in b and a[i] == (True, False)}
     bodies = {m.group(1): src[m.end():closing(src, m.end() - 1)]
               for m in re.finditer(r'\bvoid (\w+)\([^)]*\)\s*\{', src)}
 
@@ -242,6 +264,22 @@ def visibility(src, names, f):
                     arg = args.split(',')[n].strip() if len(args.split(',')) > n else ''
                     if arg in names:
                         f['image'].add(names[arg])
+
+
+def chains(src):
+    """The branches of each if / else if / else: the text of each block."""
+    for m in re.finditer(r'(?<!else )\bif\s*\(', src):
+        branches, at = [], closing(src, m.end() - 1) + 1
+        while re.match(r'\s*\{', src[at:]):
+            start = src.index('{', at)
+            at = closing(src, start) + 1
+            branches.append(src[start + 1:at - 1])
+            more = re.match(r'\s*else\s+if\s*\(|\s*else\s*(?=\{)', src[at:])
+            if not more:
+                break
+            at = closing(src, at + more.end() - 1) + 1 if more.group().rstrip().endswith('(') else at + more.end()
+        if len(branches) > 1:
+            yield branches
 
 
 def closing(src, at):
@@ -318,6 +356,7 @@ class Layout:
         self.panels(r)
         if self.item:
             self.into_tap(r)
+            self.edges(r)
         if self.name.startswith('tab_') and kind(r) == 'LinearLayout':
             r.set(A + 'orientation', 'horizontal')  # a tab of a tab bar is one row
         self.views(r, None)
@@ -401,7 +440,7 @@ class Layout:
         does a list or pager that the code shows and hides (one of a screen's tabs)."""
         for e in root.iter():
             i = ident(e) if isinstance(e.tag, str) else ''
-            if i in self.f['show'] and not (re.search(r'(RecyclerView|ViewPager2?|ListView|GridView|SmartRefreshLayout)$', kind(e))
+            if i in self.f['show'] and i not in self.f['kept'] and not (re.search(r'(RecyclerView|ViewPager2?|ListView|GridView|SmartRefreshLayout)$', kind(e))
                                             and i in self.f['hide']):
                 e.set(A + 'visibility', 'gone')
             elif i in self.f['hide'] and e.get(A + 'visibility') in ('gone', 'invisible'):
@@ -503,6 +542,19 @@ class Layout:
         if parts:
             self.move(root, parts, taps[0], 'vertical')
 
+    def edges(self, root):
+        """In an item, a view that takes its own tap keeps its picture and words in its middle and the
+        buttons in it at its end, so that a finger on the middle of a card takes the card."""
+        parents = {c: e for e in root.iter() for c in children(e)}
+        for e in root.iter():
+            if kind(e) != 'LinearLayout' or not any(self.tappable(a) for a in [e, *self.ancestors(e, parents)]):
+                continue
+            buttons = [c for c in children(e) if any(self.tappable(d) for d in c.iter())]
+            if buttons and len(buttons) < len(children(e)):
+                for c in buttons:
+                    e.remove(c)
+                e.extend(buttons)
+
     def move(self, parent, parts, target, orientation):
         for p in parts:
             parent.remove(p)
@@ -547,6 +599,9 @@ class Layout:
         if k in EXACT:
             e.set(A + 'layout_width', 'match_parent')
             e.set(A + 'layout_height', EXACT[k])
+        elif self.item and k in UNMEASURED and wrap(e, 'layout_width') and wrap(e, 'layout_height'):
+            for key in ('layout_width', 'layout_height'):  # it would take all of its cell: a fixed size in it
+                e.set(A + key, '32dp')
         elif k == 'View':  # a marker or a line: a small square, not all the room a wrap_content View takes
             for key in ('layout_width', 'layout_height'):
                 if wrap(e, key):
@@ -748,8 +803,100 @@ def text_colours():
             f.write(out)
 
 
+def light(rgb):
+    return (0.299 * rgb[0] + 0.587 * rgb[1] + 0.114 * rgb[2]) / 255
+
+
+def toward(rgb, target):
+    """The colour of the same hue with the given lightness: darker as a share of itself, lighter
+    as a share of the way to white."""
+    now = light(rgb)
+    if target < now:
+        return [int(c * target / now) for c in rgb]
+    return [int(c + (255 - c) * (target - now) / (1 - now)) for c in rgb]
+
+
+def png_colour(path, rgb=None):
+    """The colour of a solid placeholder PNG, or, given one, the PNG made that colour."""
+    with open(path, 'rb') as f:
+        data = f.read()
+    width, height, depth, kind_ = struct.unpack('>IIBB', data[16:26])
+    if rgb is None:
+        chunks, at = b'', 8
+        while at < len(data):
+            size, name = struct.unpack('>I4s', data[at:at + 8])
+            if name == b'IDAT':
+                chunks += data[at + 8:at + 8 + size]
+            at += size + 12
+        row = zlib.decompress(chunks)  # the first pixel of the first row is as stored, whatever its filter
+        return list(row[1:4]) if depth == 8 and kind_ in (2, 6) else None
+
+    def chunk(name, body):
+        return struct.pack('>I', len(body)) + name + body + struct.pack('>I', zlib.crc32(name + body))
+    rows = b''.join(b'\0' + bytes(rgb) * width for _ in range(height))
+    with open(path, 'wb') as f:
+        f.write(b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 2, 0, 0, 0))
+                + chunk(b'IDAT', zlib.compress(rows)) + chunk(b'IEND', b''))
+
+
+def backgrounds():
+    """A placeholder that the code sets as a background beside a text keeps the text readable: behind a
+    dark text (a colour that it sets with it, or the theme's when it sets only the words) it is light,
+    behind a white one dark, and a text colour set beside it is dark. A colour that is a text in one
+    place and a background in another keeps its value."""
+    code = ''
+    for path in glob.glob(JAVA + '/**/*.java', recursive=True):
+        with open(path, encoding='utf-8', errors='replace') as f:
+            code += f.read()
+    path = 'src/main/res/values/generated.xml'
+    with open(path, encoding='utf-8') as f:
+        values = f.read()
+    colours = {m.group(1): [int(m.group(2)[i:i + 2], 16) for i in (0, 2, 4)]
+               for m in re.finditer(r'<color name="(\w+)">#([0-9A-Fa-f]{6})</color>', values)}
+    images = {os.path.basename(p)[:-4]: p for p in glob.glob('src/main/res/drawable*/*.png') + glob.glob('src/main/res/mipmap*/*.png')}
+    wants = {}  # name: 'light', 'dark' or 'text'
+    for m in re.finditer(r'(\w+)\.setBackground(?:Resource|Color)\([^;]*?R\.(?:color|drawable|mipmap)\.(\w+)', code):
+        start, depth = m.start(), 0
+        while start > 0:  # back to the brace that opens the block holding the call
+            start -= 1
+            if code[start] == '{' and not depth:
+                break
+            depth += {'}': 1, '{': -1}.get(code[start], 0)
+        block = code[start:closing(code, start)]
+        texts = re.findall(r'\b' + m.group(1) + r'\.setTextColor\([^;]*?R\.color\.(\w+)', block) \
+            or re.findall(r'\.setTextColor\([^;]*?R\.color\.(\w+)', block)
+        if not texts and not re.search(r'\.setText\(', block):
+            continue
+        white = [t for t in texts if t in colours and light(colours[t]) > 0.9]
+        if white and len(white) < len(texts):
+            continue  # a white and a dark text beside it
+        wants.setdefault(m.group(2), set()).add('dark' if white else 'light')
+        for t in texts:
+            if not white:
+                wants.setdefault(t, set()).add('text')
+    changed = False
+    for name, want in wants.items():
+        if len(want) > 1:
+            continue
+        target = {'light': lambda l: max(l, 0.85), 'dark': lambda l: min(l, 0.35), 'text': lambda l: min(l, 0.4)}[want.pop()]
+        if name in colours and name != 'white':
+            rgb = colours[name]
+            if abs(target(light(rgb)) - light(rgb)) > 0.01:
+                values = re.sub(r'(<color name="%s">)#\w{6}' % name,
+                                lambda m: m.group(1) + '#' + ''.join('%02X' % c for c in toward(rgb, target(light(rgb)))), values)
+                changed = True
+        elif name in images:
+            rgb = png_colour(images[name])
+            if rgb and abs(target(light(rgb)) - light(rgb)) > 0.01:
+                png_colour(images[name], toward(rgb, target(light(rgb))))
+    if changed:
+        with open(path, 'w', encoding='utf-8') as f:
+            f.write(values)
+
+
 def main():
     text_colours()
+    backgrounds()
     facts = java_facts()
     for path in sorted(glob.glob(RES + '/*.xml')):
         name = os.path.basename(path)[:-4]

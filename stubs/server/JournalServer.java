@@ -341,15 +341,18 @@ public class JournalServer {
         return out.toByteArray();
     }
 
-    /** A material zip, as the downloaders unpack it: a brush image and its square preview, or a background's head, body and foot. */
+    /** A material zip, as the downloaders unpack it: a brush image and its square preview, or a background's head, body and foot.
+     *  A brush stamp is 320 px (the host's screen width, to which the app's loader shrinks a larger one): the app scales it by
+     *  screen width / 750 × its scale (0.1 at the size bar's start), so a stroke shows as a band. */
     static byte[] zip(String name, boolean bg) {
         String base = name.substring(0, name.length() - 4);
+        int side = bg ? 32 : 320;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (String entry : bg ? new String[]{base + "_head.png", base + "_body.png", base + "_foot.png"}
                     : new String[]{base + ".png", base + "_square.png"}) {
                 zip.putNextEntry(new ZipEntry(entry));
-                zip.write(png(entry, 32, 32));
+                zip.write(png(entry, side, side));
                 zip.closeEntry();
             }
         } catch (IOException e) {

@@ -315,6 +315,26 @@ public class BooksTest extends ServerTestBase {
     }
 
     @Test
+    public void aLocalDiarysReaderSavesItsPageImageThroughItsShownDownload() throws Exception {
+        DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
+        DiaryTable d = diary(mine.bookId, "Mine", 1, 1_700_000_000_000L);
+        d.diaryImg = "page.png"; // the page's picture, where the editor saves it beside the diary
+        DiaryTableDao.updateIfExists(d);
+        java.io.File dir = new java.io.File(app.util.FileUtils.getDiaryDir() + "/" + d.diaryId);
+        assertTrue(dir.mkdirs());
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, d.diaryImg))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DiaryDetailActivity detail = openDiary(openBook(mine.bookName), 0);
+        View download = detail.findViewById(R.id.ll_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        click(download);
+        assertEquals(detail.getString(R.string.image_save_to_album), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(detail.getContentResolver()).getInsertStatements().size());
+    }
+
+    @Test
     public void editTitleDescriptionOfADiary() {
         DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
         DiaryTable d = diary(mine.bookId, "Old title", 1, 1_700_000_000_000L);
