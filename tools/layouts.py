@@ -778,12 +778,8 @@ def write(e, depth, lines):
     lines.append(pad + '</' + e.tag + '>')
 
 
-def text_colours():
+def text_colours(code):
     """Placeholder colours that are mostly text colours are dark enough to read on a light shape."""
-    code = ''
-    for path in glob.glob(JAVA + '/**/*.java', recursive=True) + glob.glob(RES + '/*.xml'):
-        with open(path, encoding='utf-8', errors='replace') as f:
-            code += f.read()
     path = 'src/main/res/values/generated.xml'
     with open(path, encoding='utf-8') as f:
         values = f.read()
@@ -792,10 +788,9 @@ def text_colours():
         name, rgb = m.group(1), [int(m.group(2)[i:i + 2], 16) for i in (0, 2, 4)]
         uses = len(re.findall(r'(?:R\.color\.|@color/)' + name + r'\b', code))
         text = len(re.findall(r'(?:setTextColor\([^;]*R\.color\.|textColor="@color/)' + name + r'\b', code))
-        light = (0.299 * rgb[0] + 0.587 * rgb[1] + 0.114 * rgb[2]) / 255
-        if name == 'white' or not text or 2 * text < uses or light <= 0.45:
+        if name == 'white' or not text or 2 * text < uses or light(rgb) <= 0.45:
             return m.group(0)
-        return '<color name="%s">#%s</color>' % (name, ''.join('%02X' % int(c * 0.4 / light) for c in rgb))
+        return '<color name="%s">#%s</color>' % (name, ''.join('%02X' % c for c in toward(rgb, 0.4)))
 
     out = re.sub(r'<color name="(\w+)">#([0-9A-Fa-f]{6})</color>', darken, values)
     if out != values:
@@ -816,20 +811,25 @@ def toward(rgb, target):
     return [int(c + (255 - c) * (target - now) / (1 - now)) for c in rgb]
 
 
-def png_colour(path, rgb=None):
-    """The colour of a solid placeholder PNG, or, given one, the PNG made that colour."""
+def png_colour(path):
+    """The colour of a solid placeholder PNG (None for one of another depth or kind)."""
     with open(path, 'rb') as f:
         data = f.read()
-    width, height, depth, kind_ = struct.unpack('>IIBB', data[16:26])
-    if rgb is None:
-        chunks, at = b'', 8
-        while at < len(data):
-            size, name = struct.unpack('>I4s', data[at:at + 8])
-            if name == b'IDAT':
-                chunks += data[at + 8:at + 8 + size]
-            at += size + 12
-        row = zlib.decompress(chunks)  # the first pixel of the first row is as stored, whatever its filter
-        return list(row[1:4]) if depth == 8 and kind_ in (2, 6) else None
+    depth, kind_ = struct.unpack('>BB', data[24:26])
+    chunks, at = b'', 8
+    while at < len(data):
+        size, name = struct.unpack('>I4s', data[at:at + 8])
+        if name == b'IDAT':
+            chunks += data[at + 8:at + 8 + size]
+        at += size + 12
+    row = zlib.decompress(chunks)  # the first pixel of the first row is as stored, whatever its filter
+    return list(row[1:4]) if depth == 8 and kind_ in (2, 6) else None
+
+
+def png_fill(path, rgb):
+    """The placeholder PNG made that one colour, at its size."""
+    with open(path, 'rb') as f:
+        width, height = struct.unpack('>II', f.read()[16:24])
 
     def chunk(name, body):
         return struct.pack('>I', len(body)) + name + body + struct.pack('>I', zlib.crc32(name + body))
@@ -839,15 +839,11 @@ def png_colour(path, rgb=None):
                 + chunk(b'IDAT', zlib.compress(rows)) + chunk(b'IEND', b''))
 
 
-def backgrounds():
+def backgrounds(code):
     """A placeholder that the code sets as a background beside a text keeps the text readable: behind a
     dark text (a colour that it sets with it, or the theme's when it sets only the words) it is light,
     behind a white one dark, and a text colour set beside it is dark. A colour that is a text in one
     place and a background in another keeps its value."""
-    code = ''
-    for path in glob.glob(JAVA + '/**/*.java', recursive=True):
-        with open(path, encoding='utf-8', errors='replace') as f:
-            code += f.read()
     path = 'src/main/res/values/generated.xml'
     with open(path, encoding='utf-8') as f:
         values = f.read()
@@ -874,29 +870,32 @@ def backgrounds():
         for t in texts:
             if not white:
                 wants.setdefault(t, set()).add('text')
-    changed = False
+    out = values
     for name, want in wants.items():
         if len(want) > 1:
             continue
         target = {'light': lambda l: max(l, 0.85), 'dark': lambda l: min(l, 0.35), 'text': lambda l: min(l, 0.4)}[want.pop()]
-        if name in colours and name != 'white':
-            rgb = colours[name]
-            if abs(target(light(rgb)) - light(rgb)) > 0.01:
-                values = re.sub(r'(<color name="%s">)#\w{6}' % name,
-                                lambda m: m.group(1) + '#' + ''.join('%02X' % c for c in toward(rgb, target(light(rgb)))), values)
-                changed = True
-        elif name in images:
-            rgb = png_colour(images[name])
-            if rgb and abs(target(light(rgb)) - light(rgb)) > 0.01:
-                png_colour(images[name], toward(rgb, target(light(rgb))))
-    if changed:
+        rgb = (None if name == 'white' else colours[name]) if name in colours \
+            else png_colour(images[name]) if name in images else None
+        if not rgb or abs(target(light(rgb)) - light(rgb)) <= 0.01:
+            continue
+        new = toward(rgb, target(light(rgb)))
+        if name in colours:
+            out = re.sub(r'(<color name="%s">)#\w{6}' % name, lambda m: m.group(1) + '#' + ''.join('%02X' % c for c in new), out)
+        else:
+            png_fill(images[name], new)
+    if out != values:
         with open(path, 'w', encoding='utf-8') as f:
-            f.write(values)
+            f.write(out)
 
 
 def main():
-    text_colours()
-    backgrounds()
+    code = ''  # the Java code and the layouts, as they stand before this run
+    for path in glob.glob(JAVA + '/**/*.java', recursive=True) + glob.glob(RES + '/*.xml'):
+        with open(path, encoding='utf-8', errors='replace') as f:
+            code += f.read()
+    text_colours(code)
+    backgrounds(code)
     facts = java_facts()
     for path in sorted(glob.glob(RES + '/*.xml')):
         name = os.path.basename(path)[:-4]
