@@ -176,8 +176,10 @@ public class FlutterBridge {
                 break;
             }
             default:
-                break;
+                result.notImplemented();
+                return;
         }
+        result.success(null);
     }
 
     public void sendUserInfo() {
@@ -344,9 +346,13 @@ public class FlutterBridge {
 
                         }
                     } else {
+                        dialog.dismiss();
                         ToastUtils.showToast(response.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    dialog.dismiss();
+                    throwable.printStackTrace();
+                });
     }
 
     private String addWatermark(String content, Activity activity, String name) {
