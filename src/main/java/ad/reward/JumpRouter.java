@@ -1,5 +1,6 @@
 package ad.reward;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -96,10 +97,11 @@ public class JumpRouter {
     public static void openClassByName(Context context, String name) {
         Class<?> clazz;
         try {
-            clazz = Class.forName(name);
+            clazz = Class.forName(name, false, context.getClassLoader());
+            if (!Activity.class.isAssignableFrom(clazz)) return;
             Intent sleepInAct = new Intent(context, clazz);
             context.startActivity(sleepInAct);
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
