@@ -32,6 +32,8 @@ public class AdRecordDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
+        } finally {
+            db.close();
         }
         return -1;
     }
@@ -50,6 +52,8 @@ public class AdRecordDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
