@@ -34,6 +34,8 @@ public class DiaryBgDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
+        } finally {
+            db.close();
         }
         return -1;
     }
@@ -46,6 +48,8 @@ public class DiaryBgDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("delete error=" + e);
+        } finally {
+            db.close();
         }
     }
 
@@ -56,6 +60,8 @@ public class DiaryBgDao {
             dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
@@ -72,6 +78,8 @@ public class DiaryBgDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -86,6 +94,8 @@ public class DiaryBgDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
