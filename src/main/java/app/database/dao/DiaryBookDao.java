@@ -42,6 +42,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
+        } finally {
+            db.close();
         }
         return -1;
     }
@@ -59,6 +61,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("update error=" + e);
+        } finally {
+            db.close();
         }
         return -1;
     }
@@ -73,6 +77,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("delete error=" + e);
+        } finally {
+            db.close();
         }
         return -1;
     }
@@ -84,6 +90,8 @@ public class DiaryBookDao {
             dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
@@ -101,6 +109,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -116,6 +126,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("queryAll error=" + e);
+        } finally {
+            db.close();
         }
         return new ArrayList<>();
     }
@@ -132,6 +144,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("queryByType error=" + e);
+        } finally {
+            db.close();
         }
         return new ArrayList<>();
     }
