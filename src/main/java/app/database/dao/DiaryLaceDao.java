@@ -34,6 +34,8 @@ public class DiaryLaceDao {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
             return -1;
+        } finally {
+            db.close();
         }
     }
 
@@ -44,6 +46,8 @@ public class DiaryLaceDao {
             dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
 
     }
@@ -60,6 +64,8 @@ public class DiaryLaceDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -74,6 +80,8 @@ public class DiaryLaceDao {
             dao.delete(table);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
@@ -90,6 +98,8 @@ public class DiaryLaceDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
