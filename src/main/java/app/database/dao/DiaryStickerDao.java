@@ -33,6 +33,8 @@ public class DiaryStickerDao {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
             return -1;
+        } finally {
+            db.close();
         }
     }
 
@@ -43,6 +45,8 @@ public class DiaryStickerDao {
             dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
 
     }
@@ -60,6 +64,8 @@ public class DiaryStickerDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -73,6 +79,8 @@ public class DiaryStickerDao {
             dao.delete(table);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
@@ -91,6 +99,8 @@ public class DiaryStickerDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
