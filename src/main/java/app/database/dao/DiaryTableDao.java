@@ -41,6 +41,8 @@ public class DiaryTableDao {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
             return -1;
+        } finally {
+            db.close();
         }
     }
 
@@ -52,6 +54,8 @@ public class DiaryTableDao {
             dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
 
     }
@@ -65,6 +69,8 @@ public class DiaryTableDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -90,6 +96,8 @@ public class DiaryTableDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
 
@@ -103,6 +111,8 @@ public class DiaryTableDao {
             dao.delete(table);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
@@ -135,6 +145,8 @@ public class DiaryTableDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
 
@@ -159,6 +171,8 @@ public class DiaryTableDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -178,6 +192,8 @@ public class DiaryTableDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -195,6 +211,8 @@ public class DiaryTableDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -245,6 +263,8 @@ public class DiaryTableDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -269,6 +289,8 @@ public class DiaryTableDao {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
             return -1;
+        } finally {
+            db.close();
         }
 
     }
