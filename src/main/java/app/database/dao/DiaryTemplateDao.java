@@ -34,6 +34,8 @@ public class DiaryTemplateDao {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
             return -1;
+        } finally {
+            db.close();
         }
     }
 
@@ -47,6 +49,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
 
     }
@@ -64,6 +68,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -78,6 +84,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
     }
 
@@ -94,6 +102,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
@@ -109,6 +119,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
     }
 }
