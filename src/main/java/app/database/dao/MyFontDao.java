@@ -33,6 +33,8 @@ public class MyFontDao {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
             return -1;
+        } finally {
+            db.close();
         }
     }
 
@@ -43,6 +45,8 @@ public class MyFontDao {
             dao.delete(dao.queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
 
     }
@@ -57,6 +61,8 @@ public class MyFontDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         // Unlike the other DAOs, failure yields an empty list, so callers cannot tell an error
         // from having no fonts.
@@ -75,6 +81,8 @@ public class MyFontDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("delete error=" + e);
+        } finally {
+            db.close();
         }
         return -1;
     }
@@ -92,6 +100,8 @@ public class MyFontDao {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            db.close();
         }
         return null;
     }
