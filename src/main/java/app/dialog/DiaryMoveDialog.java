@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
@@ -53,6 +54,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class DiaryMoveDialog extends Dialog {
+    private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newSingleThreadExecutor();
     public Activity activity;
     public ArrayList<DiaryBookTable> bookList;
     public RecyclerView recyclerView;
@@ -202,6 +204,7 @@ public class DiaryMoveDialog extends Dialog {
                     if (TextUtils.equals(response.busCode, "0")) {
                         diary.cloudDiaryId = "";
                         diary.cloudBookId = "";
+                        diary.isCloudDiary = false;
                         diary.singleId = diary.diaryId;
                         copyDiaryResources();
                         DiaryTableDao.save(diary);
@@ -226,6 +229,9 @@ public class DiaryMoveDialog extends Dialog {
         if (!TextUtils.isEmpty(downloadItem.needDownloadList.get(downloadItem.currentDownloadIndex))) {
             FileDownloadTask task = new FileDownloadTask(downloadItem.needDownloadList.get(downloadItem.currentDownloadIndex), activity, downloadItem.nameList.get(downloadItem.currentDownloadIndex));
             task.setListener(new FileDownloadTask.DownloadListener() {
+                // A failed fetch reports onComplete (which moves the chain on) and then onFailure;
+                // only a failure without a completion ends the move.
+                boolean completed;
 
                 @Override
                 public void onStart() {
@@ -244,20 +250,30 @@ public class DiaryMoveDialog extends Dialog {
 
                 @Override
                 public void onComplete() {
+                    completed = true;
                     advanceDownload(downloadItem);
 
                 }
 
                 @Override
                 public void onFailure() {
-
+                    if (completed) {
+                        return;
+                    }
+                    MyApp.post(() -> {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
+                    });
                 }
             });
-            task.executeOnExecutor(Executors.newSingleThreadExecutor());
+            task.executeOnExecutor(DOWNLOAD_EXECUTOR);
         } else {
             downloadItem.currentDownloadIndex += 1;
             if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size()) {
                 downloadNext(downloadItem);
+            } else {
+                MyApp.post(() -> deleteCloudDiary(diary));
             }
         }
     }
@@ -299,6 +315,9 @@ public class DiaryMoveDialog extends Dialog {
                             collectDownloadItems(diary.content, diary);
 
                         } catch (IOException e) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             e.printStackTrace();
                         }
 
@@ -346,7 +365,7 @@ public class DiaryMoveDialog extends Dialog {
     }
 
     private void moveDiary() {
-        if (bookList != null) {
+        if (bookList != null && !bookList.isEmpty()) {
             DiaryBookTable targetBook = bookList.get(selectedIndex);
 
             if (!diary.isCloudDiary) {
