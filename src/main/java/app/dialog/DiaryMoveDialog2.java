@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
@@ -212,11 +213,15 @@ public class DiaryMoveDialog2 extends Dialog {
                         loadingDialog.dismiss();
                     } else {
                         ToastUtils.showToast(restoreDiaryEntity.busMsg);
+                        loadingDialog.dismiss();
                     }
                     if (null != callback) {
                         callback.onSuccess();
                     }
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    loadingDialog.dismiss();
+                    throwable.printStackTrace();
+                });
     }
 
     /**
@@ -260,7 +265,8 @@ public class DiaryMoveDialog2 extends Dialog {
                         try {
                             // The content arrives compressed. After this block the diary points at
                             // the local bookId with cloudBookId cleared, while singleId keeps the
-                            // old cloud id. A decompression failure is only logged.
+                            // old cloud id. A decompression failure is logged and the loading
+                            // dialog dismissed.
                             String diaryContent = CompressUtils.decompress(restoreDiaryResultEntity.data.content);
                             curDiary.content = diaryContent;
                             curDiary.diaryBookId = curBook.bookId;
@@ -271,11 +277,16 @@ public class DiaryMoveDialog2 extends Dialog {
                             collectImages(diaryContent, curDiary);
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
+                            loadingDialog.dismiss();
                         }
                     } else {
                         ToastUtils.showToast(restoreDiaryResultEntity.busMsg);
+                        loadingDialog.dismiss();
                     }
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    loadingDialog.dismiss();
+                    throwable.printStackTrace();
+                });
     }
 
     /**
@@ -283,7 +294,7 @@ public class DiaryMoveDialog2 extends Dialog {
      */
     private void collectImages(String diaryContent, DiaryTable diary) {
         // The cover is queued first, so it is fetched before any content image. A parse error here
-        // is only printed, and the diary then never reaches the download chain.
+        // is printed and the loading dialog dismissed; the diary then never reaches the download chain.
         try {
             String cover = AppUtils.getFileNameFromUrl(diary.diaryImg);
             ArrayList<String> needDownloadList = new ArrayList<>();
@@ -346,10 +357,10 @@ public class DiaryMoveDialog2 extends Dialog {
 
             // Every sign of every lace is queued and saved under the sign string itself.
             JSONArray $laces = JsonUtil.getJSONArray(jsonObject, "laces", null);
-            for (int i = 0; i < $laces.length(); i++) {
+            for (int i = 0; $laces != null && i < $laces.length(); i++) {
                 JSONObject $face = $laces.getJSONObject(i);
                 JSONArray $signs = JsonUtil.getJSONArray($face, "signs", null);
-                for (int j = 0; j < $signs.length(); j++) {
+                for (int j = 0; $signs != null && j < $signs.length(); j++) {
                     needDownloadList.add(AppUtils.toAbsoluteUrl($signs.getString(j)));
                     nameList.add($signs.getString(j));
                 }
@@ -364,6 +375,7 @@ public class DiaryMoveDialog2 extends Dialog {
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            loadingDialog.dismiss();
         }
     }
 
@@ -378,6 +390,10 @@ public class DiaryMoveDialog2 extends Dialog {
                 && isInsideDownloadDir(item.nameList.get(position))) {
             FileDownloadTask fileDownloadTask = new FileDownloadTask(item.needDownloadList.get(position), activity, item.nameList.get(position));
             fileDownloadTask.setListener(new FileDownloadTask.DownloadListener() {
+                // A failed fetch reports onComplete first and then onFailure; only a failure
+                // without a completion moves the chain on, so no entry is advanced twice.
+                boolean completed;
+
                 @Override
                 public void onStart() {
 
@@ -395,21 +411,31 @@ public class DiaryMoveDialog2 extends Dialog {
 
                 @Override
                 public void onComplete() {
+                    completed = true;
                     finishDownload(DiaryMoveDialog2.this, item, diary);
                 }
 
                 @Override
                 public void onFailure() {
-
+                    if (!completed) {
+                        finishDownload(DiaryMoveDialog2.this, item, diary);
+                    }
                 }
             });
-            fileDownloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            ExecutorService downloadExecutor = Executors.newSingleThreadExecutor();
+            fileDownloadTask.executeOnExecutor(downloadExecutor);
+            downloadExecutor.shutdown();
         } else {
             // Skip entries without a URL or without a file name inside the download directory
             ++item.currentDownloadIndex;
-            // A skipped entry moves straight to the next index, but only while one remains.
+            // A skipped entry moves straight to the next index; past the last one the restore is posted.
             if (item.currentDownloadIndex < item.needDownloadList.size()) {
                 downloadItem(item, diary);
+            } else {
+                MyApp.post(() -> {
+                    loadingDialog.dismiss();
+                    restoreCloudDiary(diary);
+                });
             }
         }
     }
