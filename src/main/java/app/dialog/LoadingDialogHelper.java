@@ -26,7 +26,7 @@ public class LoadingDialogHelper {
 
     public static AlertDialog showLoading(Activity activity) {
         cancelable = false;
-        return showCancelableLoading(activity, null);
+        return showLoadingWithCancelable(activity, null, false);
     }
 
     public static AlertDialog showCancelableLoadingRes(Activity activity, int resId) {
