@@ -25,6 +25,7 @@ public class PaintColorPickerController {
 	 * and isHidden do not change until the transaction executes.
 	 */
 	private void showFragment(PaintColorPickerFragment fragment, int selectedColor) {
+		activity.getSupportFragmentManager().executePendingTransactions();
 		if (fragment.isAdded()) {
 			if (fragment.isHidden()) {
 				FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
