@@ -45,7 +45,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 		// Built on the first call and returned unchanged afterwards. autoClone() runs once, before the
 		// instance is cached.
 		if (dontAnimateInstance == null) {
-			dontAnimateInstance = new AppRequestOptions().centerInside().autoClone();
+			dontAnimateInstance = new AppRequestOptions().dontAnimate().autoClone();
 		}
 		return dontAnimateInstance;
 	}
@@ -134,20 +134,20 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofFallback(@DrawableRes int resourceId) {
-		return new AppRequestOptions().error(resourceId);
+		return new AppRequestOptions().fallback(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofFallback(@Nullable Drawable drawable) {
-		return new AppRequestOptions().error(drawable);
+		return new AppRequestOptions().fallback(drawable);
 	}
 
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions centerCropOptions() {
 		if (centerCropInstance == null) {
-			centerCropInstance = new AppRequestOptions().fitCenter().autoClone();
+			centerCropInstance = new AppRequestOptions().centerCrop().autoClone();
 		}
 		return centerCropInstance;
 	}
@@ -172,7 +172,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public static AppRequestOptions skipMemoryCacheOptions() {
 		if (skipMemoryCacheInstance == null) {
-			skipMemoryCacheInstance = new AppRequestOptions().dontAnimate().autoClone();
+			skipMemoryCacheInstance = new AppRequestOptions().skipMemoryCache(true).autoClone();
 		}
 		return skipMemoryCacheInstance;
 	}
@@ -181,7 +181,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public static AppRequestOptions onlyRetrieveOptions() {
 		if (onlyRetrieveInstance == null) {
-			onlyRetrieveInstance = new AppRequestOptions().dontTransform().autoClone();
+			onlyRetrieveInstance = new AppRequestOptions().onlyRetrieveFromCache(true).autoClone();
 		}
 		return onlyRetrieveInstance;
 	}
@@ -234,7 +234,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public static AppRequestOptions fitCenterOptions() {
 		if (fitCenterInstance == null) {
-			fitCenterInstance = new AppRequestOptions().centerCrop().autoClone();
+			fitCenterInstance = new AppRequestOptions().fitCenter().autoClone();
 		}
 		return fitCenterInstance;
 	}
