@@ -187,7 +187,7 @@ public class ApiClient {
         if (httpClient == null) {
             synchronized (ApiClient.class) {
                 if (httpClient == null) {
-                    File cacheFile = new File(MyApp.getContext().getCacheDir(), "HttpCache");
+                    File cacheFile = new File(MyApp.getContext().getCacheDir(), "ApiClientHttpCache");
                     // 指定缓存大小为 10 M
                     int cacheSize = 10 * 1024 * 1024;
                     Cache cache = new Cache(cacheFile, cacheSize);
