@@ -320,6 +320,7 @@ public class ServiceFactory {
                     httpClient = new OkHttpClient.Builder()
                             .cache(cache)
                             .addInterceptor(logger)
+                            .addInterceptor(new CacheInterceptor())
                             .addNetworkInterceptor(new CacheInterceptor())
                             .retryOnConnectionFailure(true)
                             .connectTimeout(30, TimeUnit.SECONDS)
