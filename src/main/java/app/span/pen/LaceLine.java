@@ -251,6 +251,7 @@ public class LaceLine implements Serializable {
             mDstRectF.right = mDstRectF.left + defaultW;
             Bitmap drawBitmap = b[0];
             canvas.drawBitmap(drawBitmap, null, mDstRectF, paint);
+            mDstRectF.left = mDstRectF.right;
 
             //后面横向复用画图，不用再和点比较
             for (int i = defaultW; i < lineLength + defaultW; i += defaultW) {
