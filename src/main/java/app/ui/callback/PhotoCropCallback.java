@@ -1,10 +1,13 @@
 package app.ui.callback;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.lm.journal.an.R;
 import com.lm.journal.an.activity.PhotoCropActivity;
 
 import app.util.ImageCompressor;
+import app.util.ToastUtils;
 
 import java.io.File;
 
@@ -28,6 +31,10 @@ public class PhotoCropCallback implements ImageCompressor.CompressCallback {
 
     @Override
     public void onError(Throwable e) {
-
+        // No data intent: callers read "pic" from any non-null intent (DiaryEditActivity passes
+        // it to compressCustomBg unchecked), so a cancel carries none.
+        ToastUtils.showToast(R.string.crop_fail);
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.finish();
     }
 }
