@@ -51,9 +51,9 @@ public class DrawableBuilder implements DrawableStyle {
     @Override
     public DrawableBuilder setPaddingLeftRes(int paddingLeftRes) {
 
-        // Dimension resources are resolved through Resources.getSystem(), and
+        // Dimension resources are resolved through the context's resources, and
         // getDimensionPixelSize rounds to whole pixels.
-        this.paddingLeft = Resources.getSystem().getDimensionPixelSize(paddingLeftRes);
+        this.paddingLeft = context.getResources().getDimensionPixelSize(paddingLeftRes);
         return this;
     }
 
@@ -83,7 +83,7 @@ public class DrawableBuilder implements DrawableStyle {
 
     @Override
     public DrawableBuilder setPaddingTopRes(int paddingTopRes) {
-        this.paddingTop = Resources.getSystem().getDimensionPixelSize(paddingTopRes);
+        this.paddingTop = context.getResources().getDimensionPixelSize(paddingTopRes);
         return this;
     }
 
@@ -95,7 +95,7 @@ public class DrawableBuilder implements DrawableStyle {
 
     @Override
     public DrawableBuilder setPaddingRightRes(int paddingRightRes) {
-        this.paddingRight = Resources.getSystem().getDimensionPixelSize(paddingRightRes);
+        this.paddingRight = context.getResources().getDimensionPixelSize(paddingRightRes);
         return this;
     }
 
@@ -153,7 +153,7 @@ public class DrawableBuilder implements DrawableStyle {
 
     @Override
     public DrawableBuilder setPaddingBottomRes(int paddingBottomRes) {
-        this.paddingBottom = Resources.getSystem().getDimensionPixelSize(paddingBottomRes);
+        this.paddingBottom = context.getResources().getDimensionPixelSize(paddingBottomRes);
         return this;
     }
 
