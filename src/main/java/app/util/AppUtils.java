@@ -263,6 +263,9 @@ public class AppUtils {
                 b = Math.max(child.getBottom(), b);
             }
         }
+        if (included.isEmpty()) {
+            return included;
+        }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
         // Places the layout at (l, t) with margins and sizes it to the union of the included
         // children. For example, children spanning x 100..300 and y 50..200 give margins (100, 50)
