@@ -42,9 +42,9 @@ public class BackgroundTaskRunner {
      */
     public BackgroundTaskRunner(ExecutorService fixedExecutor) {
 
-        // executor is static, so constructing any runner calls shutdownNow on the pool shared by
-        // earlier runners. Their running tasks are interrupted and queued ones dropped.
-        if (executor != null) {
+        // executor is static, so constructing a runner with a different executor calls shutdownNow
+        // on the pool shared by earlier runners. Their running tasks are interrupted and queued ones dropped.
+        if (executor != null && executor != fixedExecutor) {
             shutdownExecutor();
         }
 
