@@ -106,7 +106,7 @@ public class DiaryDownloader {
             }
             //遍历 data  下载文件至本地
             JSONArray dataJSONArray = JsonUtil.getJSONArray(jsonObject, "data", null);
-            for (int i = 0; i < dataJSONArray.length(); i++) {
+            for (int i = 0; dataJSONArray != null && i < dataJSONArray.length(); i++) {
                 JSONObject o = dataJSONArray.getJSONObject(i);
                 String type = JsonUtil.getString(o, "type", "");
                 String image = JsonUtil.getString(o, "image", "");
@@ -139,7 +139,7 @@ public class DiaryDownloader {
             }
             //最后下载手写笔迹
             JSONArray signJSONArray = JsonUtil.getJSONArray(jsonObject, "laces", null);
-            for (int i = 0; i < signJSONArray.length(); i++) {
+            for (int i = 0; signJSONArray != null && i < signJSONArray.length(); i++) {
                 JSONArray signs = JsonUtil.getJSONArray(signJSONArray.getJSONObject(i),
                         "signs", null);
                 if (signs != null) {
@@ -195,6 +195,10 @@ public class DiaryDownloader {
         FileDownloadTask task = new FileDownloadTask(item.needDownloadList.get(index),
                 activityRef.get(), item.nameList.get(index));
         task.setListener(new FileDownloadTask.DownloadListener() {
+            // FileDownloadTask may report one file more than once (onComplete, then onFailure),
+            // so the queue moves on only once per file.
+            boolean continued;
+
             @Override
             public void onStart() {
             }
@@ -209,11 +213,20 @@ public class DiaryDownloader {
 
             @Override
             public void onComplete() {
-                continueDownload(item);
+                next();
             }
 
             @Override
             public void onFailure() {
+                next();
+            }
+
+            private synchronized void next() {
+                if (continued) {
+                    return;
+                }
+                continued = true;
+                continueDownload(item);
             }
         });
         // Files download one at a time: the next one starts only from onComplete.
