@@ -395,7 +395,9 @@ public class DiaryHelper {
 
             @Override
             public void onError(Throwable e) {
-
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
+                e.printStackTrace();
             }
         });
     }
@@ -498,8 +500,8 @@ public class DiaryHelper {
      */
     public static void downloadDiaryAsDraft(Activity activity, DiaryTable bean) {
 
-        // This dialog is local and separate from the shared loadingDialog. It is dismissed only
-        // after the downloader finishes.
+        // This dialog is local and separate from the shared loadingDialog. It is dismissed after
+        // the downloader finishes or when fetching the content fails.
         AlertDialog loadingDialog = LoadingDialogHelper.showLoadingWithCancelable(activity, activity.getString(R.string.loading), false);
 
         fetchCloudDiaryContent(bean.cloudDiaryId, content -> {
@@ -535,7 +537,7 @@ public class DiaryHelper {
                     ToastUtils.showToast(activity.getString(R.string.diary_save_draft));
                 });
             });
-        });
+        }, loadingDialog::dismiss);
     }
 
 
@@ -625,6 +627,10 @@ public class DiaryHelper {
      * 获取云端日记的内容，从服务器获取.
      */
     public static void fetchCloudDiaryContent(String diaryId, ContentCallback callback) {
+        fetchCloudDiaryContent(diaryId, callback, null);
+    }
+
+    private static void fetchCloudDiaryContent(String diaryId, ContentCallback callback, Runnable onFail) {
 
         // Same flow as fetchDiaryContent, but calls the cloudDiaryContent endpoint.
         Map<String, Object> params = new HashMap<>();
@@ -640,11 +646,16 @@ public class DiaryHelper {
                             callback.onResult(CompressUtils.decompress(entity.data.content));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (onFail != null) onFail.run();
                         }
                     } else {
                         ToastUtils.showToast(entity.busMsg);
+                        if (onFail != null) onFail.run();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (onFail != null) onFail.run();
+                });
     }
 
 
