@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.RequestBody;
@@ -228,6 +229,14 @@ public class DiaryUploader {
      * diary is sent only after every local photo has a remote URL.
      */
     private void uploadContent(final DiaryTable diaryTable, final UploadListener uploadListener, String content, String finalRenderImg) {
+        // A diary's failure is reported once, however many of its photo uploads fail.
+        final AtomicBoolean failed = new AtomicBoolean();
+        final UploadListener photoListener = new UploadListener() {
+            @Override public void success() { uploadListener.success(); }
+            @Override public void onFailure(boolean toUpdate, String code) {
+                if (failed.compareAndSet(false, true)) uploadListener.onFailure(toUpdate, code);
+            }
+        };
         try {
             final AtomicInteger uploadImgCount = new AtomicInteger();
             diaryTable.diaryImg = finalRenderImg;
@@ -270,7 +279,7 @@ public class DiaryUploader {
                                     uploadDiary(diaryTable, uploadListener);
                                 }
                             } catch (JSONException e) { e.printStackTrace(); }
-                        }, uploadListener);
+                        }, photoListener);
                     }
                 }
             }
@@ -280,6 +289,7 @@ public class DiaryUploader {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            photoListener.onFailure(true, "-1");
         }
     }
 
