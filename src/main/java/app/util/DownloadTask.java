@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -52,11 +53,15 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         saveDir = FileUtils.getDownloadDir();
         this.context = context;
         try {
-            // The whole URL is percent-encoded, then "%3A" and "%2F" are turned back into ":" and
-            // "/" so the scheme and path separators survive while other characters stay encoded.
+            // The whole URL is percent-encoded, then ":", "/", "?", "=", "&" and "%" are turned
+            // back so separators and existing escapes survive while other characters stay encoded.
             sourceUrl = AppUtils.urlEncode(sourceUrl)
                     .replaceAll("%3A", ":")
-                    .replaceAll("%2F", "/");
+                    .replaceAll("%2F", "/")
+                    .replaceAll("%3F", "?")
+                    .replaceAll("%3D", "=")
+                    .replaceAll("%26", "&")
+                    .replaceAll("%25", "%");
             url = new URL(sourceUrl);
             // URL.getFile() is the path plus any query, so the query becomes part of the name. For
             // example "/a/b.zip?x=1" gives the name "b.zip?x=1".
@@ -123,16 +128,21 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                 Log.d(TAG, "file " + targetFile.getName() + " already exits!!");
                 bytesCopied = contentLength;
                 result = bytesCopied;
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
                 return result;
             }
+            InputStream input = conn.getInputStream();
             outputStream = new ProgressOutputStream((targetFile));
             // Two values are published, but onProgressUpdate reads only values[0].
             publishProgress(0, contentLength);
-            bytesCopied = copyStream(conn.getInputStream(), outputStream);
-            // A length mismatch is only logged; the copied count is still the result.
+            bytesCopied = copyStream(input, outputStream);
+            // A length mismatch is logged and counts as a failed download.
             if (bytesCopied != contentLength && contentLength != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied
                         + ", length" + contentLength);
+                bytesCopied = 0;
             }
             result = bytesCopied;
             outputStream.close();
