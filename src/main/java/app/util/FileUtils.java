@@ -187,7 +187,9 @@ public class FileUtils {
         }
         if (!from.renameTo(to)) {
             copyFile(from, to);
-            from.delete();
+            if (to.isFile() && to.length() == from.length()) {
+                from.delete();
+            }
         }
     }
 
