@@ -44,7 +44,7 @@ public class ImageUploader {
     public static final int FLAG_NONE = 0;
     public static final int FLAG_SET = 1;
 
-    public static UploadManager uploader;
+    public static volatile UploadManager uploader;
 
 
     public interface UploadCallback {
