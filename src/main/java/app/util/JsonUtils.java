@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.stream.JsonReader;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -72,7 +73,18 @@ public final class JsonUtils {
 	public static <T> T fromAssetJson(Context context, String fileName, Type type) {
 		// A missing asset gives a null reader, which fails inside Gson and is caught, so the
 		// result is null rather than an exception.
-		return fromJsonReader(openAssetReader(context, fileName), type);
+		JsonReader reader = openAssetReader(context, fileName);
+		try {
+			return fromJsonReader(reader, type);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					Logger.logError(e.getMessage()+e);
+				}
+			}
+		}
 	}
 
 	/**
