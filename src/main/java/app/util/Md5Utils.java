@@ -98,12 +98,16 @@ public class Md5Utils {
     }
 
     public static String md5FileMapped(File file) throws Exception {
-        digest = MessageDigest.getInstance("MD5");
+        MessageDigest digest = MessageDigest.getInstance("MD5");
         FileInputStream fin = new FileInputStream(file);
-        // Maps the whole file read-only and digests that mapping in one update.
-        MappedByteBuffer buffer = fin.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-        digest.update(buffer);
-        return toHex(digest.digest());
+        try {
+            // Maps the whole file read-only and digests that mapping in one update.
+            MappedByteBuffer buffer = fin.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+            digest.update(buffer);
+            return toHex(digest.digest());
+        } finally {
+            fin.close();
+        }
     }
 
     public static String md5FileRandomAccess(File file) {
@@ -158,8 +162,9 @@ public class Md5Utils {
 
         byte[] buffer = new byte[2048];
         int readBytes;
+        InputStream input = null;
         try {
-            InputStream input = new FileInputStream(indata);
+            input = new FileInputStream(indata);
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 
             while ((readBytes = input.read(buffer)) > 0) {
@@ -174,11 +179,18 @@ public class Md5Utils {
         } catch (Exception e) {
             System.out.println("error");
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
     public static String md5OfString(String inputData) throws Exception {
-        digest = MessageDigest.getInstance("MD5");
+        MessageDigest digest = MessageDigest.getInstance("MD5");
         digest.update(inputData.getBytes());
         return toHex(digest.digest());
     }
