@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class MetaDataReader {
@@ -35,8 +36,9 @@ public class MetaDataReader {
      */
     public static Object readMetaData(Context context, String key) {
         try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.get(key);
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.get(key);
         } catch (PackageManager.NameNotFoundException e) {
             return "null";
         }
