@@ -80,6 +80,9 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
      * Position of the diary last opened from the list. A delete event uses it to drop that entry.
      */
     public int mClickPos;
+    private DiaryTable mClickedDiary;
+    private int mShownYear;
+    private int mShownMonth;
 
     @OnClick({R.id.rl_back, R.id.tv_this})
     public void OnClickView(View view) {
@@ -110,6 +113,8 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
         initView();
         initCalendar();
         initRxBus();
+        mShownYear = mCalendarView.getCurYear();
+        mShownMonth = mCalendarView.getCurMonth();
         getMonthData(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
     }
 
@@ -127,6 +132,8 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
     @Override
     public void onMonthChange(int year, int month) {
         mDate.setText(year + "." + month);
+        mShownYear = year;
+        mShownMonth = month;
         getMonthData(year, month);
     }
 
@@ -144,6 +151,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
             // The chosen diary reaches the detail screen through a static field, not through the
             // intent.
             DiaryHelper.draftTable = mListData.get(pos);
+            mClickedDiary = DiaryHelper.draftTable;
             startActivity(new Intent(this, DiaryDetailActivity.class));
         }
     }
@@ -167,6 +175,9 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (!date.equals(mQueryDate)) {
+                        return;
+                    }
                     if (responseOK(result.busCode)) {
                         List<DiaryTable> listData = new ArrayList<>();
                         if (listNotEmpty(result.list)) {
@@ -189,7 +200,9 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
                         ToastUtils.showToast(result.busMsg);
                     }
                 }, throwable -> {
-                    loadLocalData();
+                    if (date.equals(mQueryDate)) {
+                        loadLocalData();
+                    }
                     throwable.printStackTrace();
                 });
     }
@@ -304,13 +317,13 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
                     // Clearing first drops the marks of days that no longer have diaries before
                     // the month is fetched again.
                     mMap.clear();
-                    getMonthData(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
+                    getMonthData(mShownYear, mShownMonth);
                     loadData();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     mMap.clear();
-                    getMonthData(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
+                    getMonthData(mShownYear, mShownMonth);
                     loadData();
                 }));
     }
@@ -326,10 +339,15 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
 
     private void onDeleteDiaryEvent() {
         getMonthData(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
-        // Removes the entry by its remembered position instead of reloading. mClickPos must still
-        // index the opened diary in mListData.
-        mListData.remove(mClickPos);
-        mCalendarAdapter.setListData(mListData);
+        // Removes the entry by its remembered position instead of reloading, only while mClickPos
+        // still indexes the opened diary in mListData.
+        if (mClickPos >= 0 && mClickPos < mListData.size() && mListData.get(mClickPos) == mClickedDiary) {
+            mListData.remove(mClickPos);
+            mCalendarAdapter.setListData(mListData);
+        } else {
+            // The list was reloaded since the diary was opened: fetch the day again.
+            loadData();
+        }
     }
 
 
