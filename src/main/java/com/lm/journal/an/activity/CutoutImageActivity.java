@@ -759,6 +759,7 @@ public class CutoutImageActivity extends BaseActivity {
         mFreeCutImageView.clear();
 
         mFreeCutImageView.setMode(mode);
+        mFreeCutImageView.setEnabled(mTouchType != TOUCH_TYPE_SHAPE);
         mCutoutShapeView.setShape(null);
 
         mRevokeIV.setImageResource(R.mipmap.ic_cutout_revoke);
@@ -855,6 +856,9 @@ public class CutoutImageActivity extends BaseActivity {
                 .into(new ImageCompressor.CompressCallback() {
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        dismissPersonImageDialog();
+                        ToastUtils.showToast(R.string.pic_not_exist);
                     }
 
                     @Override
