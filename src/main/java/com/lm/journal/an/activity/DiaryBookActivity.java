@@ -122,6 +122,7 @@ public class DiaryBookActivity extends BaseActivity {
     public int mClickPos = -1;
 
     public int mCloudDiaryCount; //云端手账数量
+    private int mRequestSeq;
     public UploadState mUploadState;
 
     @Override
@@ -227,7 +228,13 @@ public class DiaryBookActivity extends BaseActivity {
             if (mGridAdapter == null) {
                 mGridAdapter = new DiaryGridAdapter();
                 mGridAdapter.setListData(this, mBookTable, mDiaryListData);
-                mGridAdapter.setOnItemClickListener(position -> onDiaryClick(position));
+                mGridAdapter.setOnItemClickListener(position -> {
+                    if(DiaryUploader.getInstance().isUploading(mBookTable.bookId)){
+                        ToastUtils.showToast(getString(R.string.diary_uploading));
+                        return;
+                    }
+                    onDiaryClick(position);
+                });
             }
             mRecyclerView.setAdapter(mGridAdapter);
         }
@@ -311,9 +318,9 @@ public class DiaryBookActivity extends BaseActivity {
                 mBookListLL.setVisibility(View.GONE);
                 mBookTable = mBookListData.get(position);
                 mBookNameTV.setText(mBookTable.bookName);
-                // This count uses the cloudDiaryNum stored on the chosen book, not
-                // mCloudDiaryCount. mCloudDiaryCount still holds the previous book's value until
-                // getDiaryList() replies.
+                // This count uses the cloudDiaryNum stored on the chosen book, and mCloudDiaryCount
+                // takes that value until getDiaryList() replies.
+                mCloudDiaryCount = mBookTable.cloudDiaryNum;
                 mDiaryNumTV.setText(getString(R.string.diary_count) + (DiaryTableDao.countByBookId(mBookTable.bookId) + mBookTable.cloudDiaryNum));
                 // Resetting to page 1 makes loadData() drop the old book's rows before loading the
                 // new book.
@@ -393,9 +400,9 @@ public class DiaryBookActivity extends BaseActivity {
             @Override
             public int compare(DiaryTable o1, DiaryTable o2) {
                 if (mIsReverseOrder) {
-                    return o1.createTime > o2.createTime ? -1 : (o1.createTime == o2.createTime ? 1 : 0);
+                    return o1.createTime > o2.createTime ? -1 : (o1.createTime == o2.createTime ? 0 : 1);
                 } else {
-                    return o1.createTime < o2.createTime ? -1 : (o1.createTime == o2.createTime ? 1 : 0);
+                    return o1.createTime < o2.createTime ? -1 : (o1.createTime == o2.createTime ? 0 : 1);
                 }
             }
         });
@@ -429,6 +436,7 @@ public class DiaryBookActivity extends BaseActivity {
      * the cloud reply.
      */
     private void loadData() {
+        mRequestSeq++;
         if (mPageNum == 1) {
             mDiaryListData.clear();
             refreshAdapterData();
@@ -493,10 +501,12 @@ public class DiaryBookActivity extends BaseActivity {
         paramMap.put("page", mPageNum);
         paramMap.put("pageSize", mPageSize);
         RequestBody requestBody = JsonUtil.buildRequestBody(paramMap);
+        final int requestSeq = mRequestSeq;
         ServiceFactory.getAlbumApi().listAlbumDiaries(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryListEntity -> {
+                    if (requestSeq != mRequestSeq) return;
                     if (responseOK(diaryListEntity.busCode)) {
                         //在云端的手帐文件数
                         mCloudDiaryCount = diaryListEntity.count;
@@ -506,9 +516,14 @@ public class DiaryBookActivity extends BaseActivity {
                         showDiaryList(diaryListEntity.list);
                     } else {
                         ToastUtils.showToast(diaryListEntity.busMsg);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    if (requestSeq != mRequestSeq) return;
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                 });
     }
 
@@ -541,7 +556,7 @@ public class DiaryBookActivity extends BaseActivity {
             }
             sort();
             refreshAdapterData();
-            if (mDiaryListData.size() < mPageSize) {
+            if (mDiaryListData.size() < mPageNum * mPageSize) {
                 mRefreshLayout.setNoMoreData(true);
             } else {
                 mRefreshLayout.setNoMoreData(false);
@@ -554,7 +569,7 @@ public class DiaryBookActivity extends BaseActivity {
             if (listNotEmpty(mDiaryListData)) {
                 sort();
                 refreshAdapterData();
-                if (mDiaryListData.size() < mPageSize) {
+                if (mDiaryListData.size() < mPageNum * mPageSize) {
                     mRefreshLayout.setNoMoreData(true);
                 } else {
                     mRefreshLayout.setNoMoreData(false);
