@@ -369,6 +369,16 @@ public class DiaryBookEditActivity extends BaseActivity {
                         // callbacks' failure paths.
                         mAlertDialog = LoadingDialogHelper.showCancelableLoadingRes(this, R.string.saving);
                         mCoverLabelUrl = "https://img.diary.example/album/d8c1c55a0e1fbbb0.png";
+                        if (mCoverLocalUrl == null) {
+                            // 未重新剪切，沿用已有封面
+                            saveDiaryBook(new SaveCallback() {
+                                @Override
+                                public void onSaved(String bookId) {
+                                    RxBus.getInstance().post(new DiaryRefreshEvent(1));
+                                    finish();
+                                }
+                            });
+                        } else {
                         // 上传图片-修改
                         uploadCoverImage(mCoverLocalUrl, mBookTable, new SaveCallback() {
                             @Override
@@ -377,6 +387,7 @@ public class DiaryBookEditActivity extends BaseActivity {
                                 finish();
                             }
                         });
+                        }
                     } else {
                         mBookTable.coverLabelUrl = "https://img.diary.example/album/d8c1c55a0e1fbbb0.png";
                         DiaryBookDao.createOrUpdate(mBookTable);
