@@ -78,6 +78,10 @@ public class DiaryEditInfoActivity extends BaseActivity {
         // initData dereferences mDiaryTable.
         mDiaryTable = DiaryHelper.draftTable;
         DiaryHelper.draftTable = null;
+        if (mDiaryTable == null) {
+            finish();
+            return;
+        }
         initData();
         initTitleInputListener();
         initTimePicker();
