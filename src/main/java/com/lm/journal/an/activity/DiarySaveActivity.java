@@ -141,6 +141,10 @@ public class DiarySaveActivity extends BaseActivity {
     public String mDiaryContent;
     public long mCreateTime;
     /**
+     * 图片是否已迁移
+     */
+    private boolean mPicPathMoved;
+    /**
      * 是否推荐到公共书籍
      */
     public boolean mIsRecommendPool;
@@ -230,7 +234,7 @@ public class DiarySaveActivity extends BaseActivity {
             mDiaryCreateStatus = diaryCreateStatusEvent.status;
             // Status 2 enables saving only when a title is already present. Otherwise the title
             // listener enables the button later.
-            if (!TextUtils.isEmpty(mDiaryTable.diaryName) && mDiaryCreateStatus == 2) {
+            if (!TextUtils.isEmpty(mTitleET.getText().toString().trim()) && mDiaryCreateStatus == 2) {
                 mDoneTV.setEnabled(true);
                 mDoneTV.setBackgroundResource(R.mipmap.ic_diary_save_bt_enable);
             }
@@ -516,7 +520,7 @@ public class DiarySaveActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserManager.getUserId());
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getAlbumApi().listAlbums(requestBody)
+        mSubList.add(ServiceFactory.getAlbumApi().listAlbums(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryAlbumEntity ->
@@ -534,7 +538,7 @@ public class DiarySaveActivity extends BaseActivity {
                             throwable.printStackTrace();
                             List<DiaryAlbumEntity.ListDTO> mList = new ArrayList<>();
                             showAlbum(mList);
-                        });
+                        }));
     }
 
     /**
@@ -742,8 +746,12 @@ public class DiarySaveActivity extends BaseActivity {
         // "image" entry becomes a bare file name, and the cover is moved into the same folder. Any
         // exception, including content without a parsable "data" array, is logged and the
         // remaining steps are skipped. mDiaryContent and diaryImg then keep their earlier values.
+        // The move runs once per page. A later save reuses the files already moved.
+        if (mPicPathMoved) {
+            return;
+        }
+        String tmpDiaryDir = "";
         try {
-            String tmpDiaryDir = "";
             // When editing, the existing folder is copied to "/tmp" and then deleted, so it can be
             // rebuilt under the same id. Images that no longer exist at their recorded path can
             // still be found in the tmp copy.
@@ -807,9 +815,19 @@ public class DiarySaveActivity extends BaseActivity {
             FileUtils.moveFile(diaryImageOldFile, diaryImageNewFile);
             mDiaryTable.diaryImg = diaryImageName;
             mDiaryContent = object.toString();
+            mPicPathMoved = true;
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("movePicPath err=" + e);
+            // When editing, the old folder is rebuilt from the tmp copy so the content still finds its images.
+            if (mIsModifyDiary && new File(tmpDiaryDir).exists()) {
+                try {
+                    FileUtils.copyDirectory(new File(tmpDiaryDir), new File(FileUtils.getDiaryDir() + "/" + mDiaryId));
+                    FileUtils.deleteDirectoryAsync(tmpDiaryDir);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
     }
@@ -849,8 +867,10 @@ public class DiarySaveActivity extends BaseActivity {
             mDiaryTable.cloudDiaryId = "";
             mDiaryTable.cloudBookId = "";
         }
-        mDiaryTable.isPublic = mDiaryBookTable.isPublic;
-        mDiaryTable.diaryBookId = mDiaryBookTable.bookId;
+        if (mDiaryBookTable != null) {
+            mDiaryTable.isPublic = mDiaryBookTable.isPublic;
+            mDiaryTable.diaryBookId = mDiaryBookTable.bookId;
+        }
         // singleId is generated once and kept on later edits.
         if(TextUtils.isEmpty(mDiaryTable.singleId)){
             mDiaryTable.singleId = AppUtils.generateUid();
@@ -1035,6 +1055,7 @@ public class DiarySaveActivity extends BaseActivity {
                     if (mDiaryTable != null) {
                         mTopicChooseList.clear();
                         mTopicChooseList.add(topList);
+                        mDiaryTable.topicList.clear();
                         mDiaryTable.topicList.add(mTopicChooseList.get(0));
                         showTopicShow();
                     }
