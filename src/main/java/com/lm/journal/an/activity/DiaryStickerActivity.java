@@ -306,11 +306,13 @@ public class DiaryStickerActivity extends BaseActivity {
                         setCollectStickerEmptyUI();
 
                     } else {
+                        if (mCollectStickerPageNum > 1) mCollectStickerPageNum--;
                         ToastUtils.showBusCode(entity.busCode);
                     }
                 }, e -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mCollectStickerPageNum > 1) mCollectStickerPageNum--;
                     e.printStackTrace();
                     ToastUtils.showNetworkError();
                 }));
