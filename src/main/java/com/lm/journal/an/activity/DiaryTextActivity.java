@@ -924,7 +924,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
 
     private void requestFontList() {
         HashMap<String, Object> params = new HashMap<>();
-        ServiceFactory.getFontApi()
+        mSubList.add(ServiceFactory.getFontApi()
                 .myFonts(JsonUtil.buildRequestBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -941,7 +941,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
                 }, throwable -> {
                     throwable.printStackTrace();
                     ToastUtils.showNetworkError();
-                });
+                }));
     }
 
     /**
@@ -1000,6 +1000,8 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
             }
             //3.将数据库中的字体追加到列表末尾
             for (MyFontTable table : tables) {
+                if (!codes.contains(table.fid))
+                    continue;
                 MyFontListEntity.DataBean dataBean = new MyFontListEntity.DataBean(table);
                 networkList.add(dataBean);
             }
