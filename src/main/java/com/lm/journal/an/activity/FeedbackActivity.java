@@ -1,6 +1,7 @@
 package com.lm.journal.an.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -24,6 +25,8 @@ import app.util.FileUtils;
 import app.util.UserManager;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * des:意见反馈页面
@@ -75,7 +78,11 @@ public class FeedbackActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                         if (url.startsWith("weixin://")) { //自定义跳转的微信scheme
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                            webView.getContext().startActivity(intent);
+                            try {
+                                webView.getContext().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // 未安装可处理该scheme的应用
+                            }
                             return true;
                         }
 
@@ -119,19 +126,27 @@ public class FeedbackActivity extends BaseActivity {
 
         StringBuilder postDataBuilder;
         postDataBuilder = new StringBuilder();
-        // Body is key=value pairs joined by '&', with values appended exactly as held. osVersion
+        // Body is key=value pairs joined by '&', with values URL-encoded as UTF-8. osVersion
         // is always sent empty.
-        postDataBuilder.append("nickname").append("=").append(nickname)
-                .append("&").append("avatar").append("=").append(avatar)
-                .append("&").append("openid").append("=").append(oid)
-                .append("&").append("clientInfo").append("=").append(clientInfo)
-                .append("&").append("os").append("=").append(os)
-                .append("&").append("osVersion").append("=").append(osVersion)
-                .append("&").append("clientVersion").append("=").append(clientVersion);
+        postDataBuilder.append("nickname").append("=").append(encodeValue(nickname))
+                .append("&").append("avatar").append("=").append(encodeValue(avatar))
+                .append("&").append("openid").append("=").append(encodeValue(oid))
+                .append("&").append("clientInfo").append("=").append(encodeValue(clientInfo))
+                .append("&").append("os").append("=").append(encodeValue(os))
+                .append("&").append("osVersion").append("=").append(encodeValue(osVersion))
+                .append("&").append("clientVersion").append("=").append(encodeValue(clientVersion));
         postData = postDataBuilder.toString();
         // postUrl sends the body as a POST to mUrl. getBytes uses the platform default charset,
         // which is UTF-8 on Android.
         mWebView.postUrl(mUrl, postData.getBytes());
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
