@@ -24,7 +24,10 @@ import app.util.TaskExecutor;
 import com.lm.journal.an.utils.rx.FontSortEvent;
 import app.util.event.RxBus;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Drag-to-reorder grid of the user's fonts. The list comes in through DiaryHelper.myFontList, and
@@ -42,6 +45,9 @@ public class FontSortActivity extends BaseActivity {
     public List<MyFontListEntity.DataBean> mListData;
     public FontSortAdapter                 mAdapter;
     public boolean                         mIsSort;
+
+    // Runs order saves one at a time, in the order the drags finished.
+    private static final ExecutorService sSortSaveExecutor = Executors.newSingleThreadExecutor();
 
     private void initRecyclerView() {
         // This is the static handoff list. The launcher must set DiaryHelper.myFontList before
@@ -70,11 +76,12 @@ public class FontSortActivity extends BaseActivity {
                 animatorSet.start();
                 // Records that the order has changed at least once on this screen.
                 mIsSort = true;
-                TaskExecutor.execute(() -> {
-                    // The table is emptied, then rebuilt from mListData in its current order with
-                    // one row per font. Each row is stamped with the time of its own save.
+                final List<MyFontListEntity.DataBean> snapshot = new ArrayList<>(mListData);
+                sSortSaveExecutor.execute(() -> {
+                    // The table is emptied, then rebuilt from a copy of mListData taken when the drag
+                    // ended, with one row per font. Each row is stamped with the time of its own save.
                     MyFontDao.deleteAll();
-                    for (MyFontListEntity.DataBean data : mListData) {
+                    for (MyFontListEntity.DataBean data : snapshot) {
                         MyFontDao.save(new MyFontTable(data, "", System.currentTimeMillis()));
                     }
                     // The event is posted on the main thread, and only after all rows are written.
