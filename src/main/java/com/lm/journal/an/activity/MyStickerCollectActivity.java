@@ -288,11 +288,17 @@ public class MyStickerCollectActivity extends BaseActivity {
                             mRefreshLayout.setNoMoreData(true);
                         }
                     } else {
-                        ToastUtils.showToast(entity.busCode);
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, (e) -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     e.printStackTrace();
                     ToastUtils.showNetworkError();
                 }));
