@@ -186,6 +186,7 @@ public class PasswordActivity extends BaseActivity {
             mFingerprintSwitchTV.setText(R.string.close);
             layoutParams.leftMargin = 0;
         }
+        mFingerprintSwitchDotRL.setLayoutParams(layoutParams);
     }
 
     private void checkFingerprintHardware() {
