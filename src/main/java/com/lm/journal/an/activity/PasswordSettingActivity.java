@@ -89,8 +89,8 @@ public class PasswordSettingActivity extends BaseActivity {
                 if (currPwd.length() > mPwdTextList.size()) {
                     return;
                 }
-                for (int i = 0; i < currPwd.length(); i++) {
-                    mPwdTextList.get(i).setVisibility(View.VISIBLE);
+                for (int i = 0; i < mPwdTextList.size(); i++) {
+                    mPwdTextList.get(i).setVisibility(i < currPwd.length() ? View.VISIBLE : View.GONE);
                 }
                 if (currPwd.length() == mPwdTextList.size()) {
                     if (mCurrPwdType == PASSWORD_TYPE_RESET) {
