@@ -163,16 +163,25 @@ public class PhotoCropActivity extends BaseActivity {
 
     private void saveImgCut() {
         AlertDialog dialog = LoadingDialogHelper.showCancelableLoadingRes(this, R.string.clipping);
+        final Bitmap img;
+        try {
+            mPicIV.setDrawingCacheEnabled(true);
+            mPicIV.buildDrawingCache();
+            img = getViewBitmap(mPicIV);
+            mPicIV.setDrawingCacheEnabled(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.showToast(R.string.crop_fail);
+            dialog.dismiss();
+            return;
+        }
         TaskExecutor.execute(() -> {
             try {
                 if (mLastClickDoneTime > 0 && (System.currentTimeMillis() - mLastClickDoneTime) < 2000) {
+                    MyApp.post(() -> dialog.dismiss());
                     return;
                 }
                 mLastClickDoneTime = System.currentTimeMillis();
-                mPicIV.setDrawingCacheEnabled(true);
-                mPicIV.buildDrawingCache();
-                Bitmap img = getViewBitmap(mPicIV);
-                mPicIV.setDrawingCacheEnabled(false);
                 Bitmap mask = mCutImageView.getBitmap();
 
                 if (mask != null) {
