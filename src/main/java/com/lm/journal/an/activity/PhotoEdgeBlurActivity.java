@@ -178,9 +178,17 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
             // file.
             File file = new File(picName);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.WEBP, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            boolean saved = false;
+            try {
+                bmp.compress(Bitmap.CompressFormat.WEBP, 90, fileOutputStream);
+                fileOutputStream.flush();
+                saved = true;
+            } finally {
+                fileOutputStream.close();
+                if (!saved) {
+                    file.delete();
+                }
+            }
             Intent intent = getIntent();
             intent.putExtra("pic", picName);
             setResult(0, intent);
