@@ -145,7 +145,7 @@ public class PhotoEditActivity extends BaseActivity {
         // Wide images are replaced by compressed copies before anything is displayed. The first
         // preview is loaded only after every index has been checked.
         checkBigPic(0,mSelectImgList,()->{
-            if (mType == 1){
+            if (mAdapter != null){
                 mAdapter.setListData(mSelectImgList, MAX_NUM != mSelectImgList.size());
             }
             convertImage();
@@ -194,10 +194,10 @@ public class PhotoEditActivity extends BaseActivity {
                 String diaryWebpPictureDir = FileUtils.getDiaryPictureDir() + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".webp";
                 File diaryFile = new File(diaryWebpPictureDir);
                 try {
-                    FileOutputStream fio = new FileOutputStream(diaryFile);
-                    bitmap.compress(Bitmap.CompressFormat.WEBP, 100, fio);
-                    fio.flush();
-                    fio.close();
+                    try (FileOutputStream fio = new FileOutputStream(diaryFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.WEBP, 100, fio);
+                        fio.flush();
+                    }
                     // The list entry is swapped only after the WEBP file is written. Later edits
                     // and compression then use the WEBP copy, and a failed write keeps the .bmp
                     // path.
@@ -323,15 +323,16 @@ public class PhotoEditActivity extends BaseActivity {
                         mCompressImgList.add(file.getAbsolutePath());
                         mCompress[position] = file.getAbsolutePath();
                     } else if (new File(mSelectImgList.get(position)).length() > 2 * 1024 * 1024) {
+                        mDialog.dismiss();
                         ToastUtils.showToast(R.string.pic_too_large);
+                        return;
                     } else {
                         mCompressImgList.add(mSelectImgList.get(position));
                         mCompress[position] = mSelectImgList.get(position);
                     }
 
-                    // The last item is recognised by its path matching the final entry, not by
-                    // index.
-                    if (TextUtils.equals(mSelectImgList.get(position), mSelectImgList.get(mSelectImgList.size() - 1))) {
+                    // The last item is recognised by its index in the list.
+                    if (position == mSelectImgList.size() - 1) {
                         mDialog.dismiss();
                         mCompressImgList.clear();
                         // Results are rebuilt from mCompress so their order matches
@@ -349,14 +350,15 @@ public class PhotoEditActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    mDialog.dismiss();
                     e.printStackTrace();
                     if (new File(mSelectImgList.get(position)).exists() && new File(mSelectImgList.get(position)).length() != 0) {
                         if (new File(mSelectImgList.get(position)).length() > 2 * 1024 * 1024){
+                            mDialog.dismiss();
                             ToastUtils.showToast(R.string.pic_too_large);
                         }else {
                             mCompressImgList.add(mSelectImgList.get(position));
-                            if (TextUtils.equals(mSelectImgList.get(position), mSelectImgList.get(mSelectImgList.size() - 1))) {
+                            mCompress[position] = mSelectImgList.get(position);
+                            if (position == mSelectImgList.size() - 1) {
                                 mDialog.dismiss();
                                 mCompressImgList.clear();
                                 mCompressImgList.addAll(Arrays.asList(mCompress));
@@ -364,10 +366,13 @@ public class PhotoEditActivity extends BaseActivity {
                                 intent.putExtra("image_list", mCompressImgList);
                                 setResult(1, intent);
                                 finish();
+                            } else {
+                                compress(++mCompressPos);
                             }
                         }
 
                     } else {
+                        mDialog.dismiss();
                         ToastUtils.showToast(R.string.pic_not_exist);
                     }
                 }
