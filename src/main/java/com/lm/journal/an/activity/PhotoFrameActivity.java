@@ -224,8 +224,7 @@ public class PhotoFrameActivity extends BaseActivity {
         String picPath = FileUtils.getDiaryPictureDir() + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".webp";
         File file = new File(picPath);
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 90, out);
             out.flush();
             out.close();
@@ -343,7 +342,7 @@ public class PhotoFrameActivity extends BaseActivity {
                             // mScale is the larger aspect ratio divided by the smaller one, so it
                             // is at least 1. For example, a square window (1.0) and a 3:4 picture
                             // (0.75) give 1.333.
-                            float f = (float) (w / h);
+                            float f = (w > 0 && h > 0) ? (float) (w / h) : picParams.width * 1f / picParams.height;
                             float f2 = mOriginPicWidth * 1.0f / mOriginPicHeight;
                             float max = Math.max(f, f2);
                             float min = Math.min(f, f2);
