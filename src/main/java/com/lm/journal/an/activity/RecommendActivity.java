@@ -92,15 +92,21 @@ public class RecommendActivity extends BaseActivity {
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(PraiseEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(praiseEvent -> {
-                    // Relies on an item having been opened first, because mCurListDTO stays null
+                    // Ignored until an item has been opened, because mCurListDTO stays null
                     // until onItemClick runs. Only praise redraws the list; collect changes appear
                     // on the next redraw.
+                    if (mCurListDTO == null) {
+                        return;
+                    }
                     mCurListDTO.praiseNum += praiseEvent.action;
                     mCurListDTO.isPraise = praiseEvent.praise;
                     mRecommendAdapter.notifyDataSetChanged();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(CollectEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(collectEvent -> {
+                    if (mCurListDTO == null) {
+                        return;
+                    }
                     mCurListDTO.collectNum += collectEvent.action;
                     mCurListDTO.isCollect = collectEvent.collect;
                 }));
@@ -167,8 +173,17 @@ public class RecommendActivity extends BaseActivity {
                         initRecyclerView(entity.list);
                     } else {
                         ToastUtils.showToast(entity.busMsg);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (TextUtils.equals(mType, "up") && mPage > 1) {
+                        mPage--;
+                    }
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                });
     }
 
     /**
