@@ -216,6 +216,9 @@ public class RecommendDetailActivity extends BaseActivity {
     }
 
     private void praise() {
+        if (mData == null) {
+            return;
+        }
         DiaryStatusUpdater2.updateStatus(mActivity, mData.isPraise, mData.diaryId, () -> {
             // Any stored value other than 1 counts as 0, so the XOR below always yields 0 or 1.
             // Example: isPraise 1 and praiseNum 5 become 0 and 4.
@@ -258,6 +261,9 @@ public class RecommendDetailActivity extends BaseActivity {
     }
 
     private void collect() {
+        if (mData == null) {
+            return;
+        }
         DiaryStatusUpdater.toggleCollect(this, mData.diaryId, "diary", mData.isCollect, () -> {
             // Same 0/1 normalisation as in praise. Example: isCollect 0 and collectNum 3 become 1
             // and 4.
