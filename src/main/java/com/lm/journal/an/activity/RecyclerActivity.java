@@ -143,7 +143,7 @@ public class RecyclerActivity extends BaseActivity {
             // When logged out, only locally deleted diaries are shown and the page parameters are
             // not used.
             List<DiaryTable> allPost = DiaryTableDao.queryDeleted();
-            showRecyclerList(listNotEmpty(allPost) ? allPost : new ArrayList<>());
+            showRecyclerList(mPageNum == 1 && listNotEmpty(allPost) ? allPost : new ArrayList<>());
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", UserManager.getUserId());
@@ -156,12 +156,12 @@ public class RecyclerActivity extends BaseActivity {
                     .subscribe(entity -> {
                         if (responseOK(entity.busCode)) {
                             List<DiaryTable> recycleList = new ArrayList<>();
-                            // The server page is merged with the locally deleted diaries below.
+                            // On page 1, the server page is merged with the locally deleted diaries below.
                             for (RecyclerEntity.ListDTO data : entity.list) {
                                 recycleList.add(new DiaryTable(data));
                             }
                             List<DiaryTable> localRecycleList = DiaryTableDao.queryDeleted();
-                            if (listNotEmpty(localRecycleList)) {
+                            if (mPageNum == 1 && listNotEmpty(localRecycleList)) {
                                 Iterator<DiaryTable> iterator = localRecycleList.iterator();
                                 while (iterator.hasNext()) {
                                     DiaryTable diaryTable = iterator.next();
@@ -190,7 +190,15 @@ public class RecyclerActivity extends BaseActivity {
                         } else {
                             ToastUtils.showToast(entity.busMsg);
                         }
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        ToastUtils.showNetworkError();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                    });
         }
 
     }
@@ -209,6 +217,8 @@ public class RecyclerActivity extends BaseActivity {
         mRecyclerList.addAll(allPost);
         if (!listNotEmpty(mRecyclerList)) {
             mEmptyView.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyView.setVisibility(View.GONE);
         }
         Collections.sort(mRecyclerList, new Comparator<DiaryTable>() {
             @Override
@@ -218,24 +228,28 @@ public class RecyclerActivity extends BaseActivity {
         });//排序
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
-        // The adapter is rebuilt on each load and given the current edit mode, so selection mode
-        // survives a reload.
-        mRecyclerAdapter = new RecyclerAdapter(mRecyclerList, this, mBookListData);
-        mRecyclerView.setAdapter(mRecyclerAdapter);
-        mRecyclerAdapter.setEdit(mIsEditMode);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        // The adapter is rebuilt when page 1 loads and given the current edit mode, so selection
+        // mode survives a reload. Later pages reuse it.
+        if (mPageNum == 1 || mRecyclerAdapter == null) {
+            mRecyclerAdapter = new RecyclerAdapter(mRecyclerList, this, mBookListData);
+            mRecyclerView.setAdapter(mRecyclerAdapter);
+            mRecyclerAdapter.setEdit(mIsEditMode);
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        } else {
+            mRecyclerAdapter.notifyDataSetChanged();
+        }
     }
 
     @OnClick({R.id.tv_title_right, R.id.ll_delete, R.id.ll_restore})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_title_right:
-                // Edit mode toggles even before the adapter exists, and showRecyclerList applies
-                // it once data arrives.
-                mIsEditMode = !mIsEditMode;
+                // Edit mode toggles only once the adapter exists, and showRecyclerList applies
+                // it on later loads.
                 if (mRecyclerAdapter == null) {
                     return;
                 }
+                mIsEditMode = !mIsEditMode;
                 mRecyclerAdapter.setEdit(mIsEditMode);
                 if (mIsEditMode) {
                     mOption.setText(R.string.cancel);
@@ -339,7 +353,12 @@ public class RecyclerActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(entity.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    ToastUtils.showNetworkError();
+                    mPageNum = 1;
+                    getRecyclerList();
+                });
     }
 
     public static void start(Context context, ArrayList<DiaryBookTable> listData) {
