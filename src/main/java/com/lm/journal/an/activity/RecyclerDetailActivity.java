@@ -118,7 +118,7 @@ public class RecyclerDetailActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // Only busCode "0" counts as success. Any other code shows the server message,
-                    // and a network error is only printed, so the pager stays empty.
+                    // and a network error is printed and shown to the user.
                     if (TextUtils.equals(entity.busCode, "0")) {
                         DiaryTable diaryTable = new DiaryTable(entity.data);
                         List<DiaryTable> list = new ArrayList<>();
@@ -133,6 +133,7 @@ public class RecyclerDetailActivity extends BaseActivity {
                     }
                 }, e -> {
                     e.printStackTrace();
+                    ToastUtils.showNetworkError();
                 });
     }
 
@@ -222,6 +223,7 @@ public class RecyclerDetailActivity extends BaseActivity {
                     }
                 }, e -> {
                     e.printStackTrace();
+                    ToastUtils.showNetworkError();
                 });
     }
 
