@@ -78,6 +78,7 @@ public class ShopSearchActivity extends BaseActivity {
     public int mIsHot;
     public boolean mIsFromEdit;
     public int mCurSelect;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
 
     /**
      * isFromEdit is handed unchanged to every result page through SearchResultAdapter.
@@ -126,7 +127,10 @@ public class ShopSearchActivity extends BaseActivity {
         showResult(true);
         SearchResultAdapter adapter = new SearchResultAdapter(this, mTabList, searchWord, isHot, mIsFromEdit);
         mViewPager.setAdapter(adapter);
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mPageChangeCallback != null) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -135,7 +139,8 @@ public class ShopSearchActivity extends BaseActivity {
                 mTagAdapter.setSelect(position);
                 mCurSelect = position;
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
         // false jumps straight to the saved tab without the scroll animation.
         mViewPager.setCurrentItem(mCurSelect, false);
     }
