@@ -137,7 +137,11 @@ public class VipActivity extends BaseActivity {
             mVipStateDesc.setVisibility(View.VISIBLE);
             mLoginTv.setVisibility(View.GONE);
         } else {
+            mHeader.setImageDrawable(null);
+            mUserName.setText(null);
+            mVipLogo.setVisibility(View.GONE);
             mVipStateDesc.setVisibility(View.GONE);
+            mLoginTv.setVisibility(View.VISIBLE);
         }
         // Runs for both branches; getUserInfo returns at once when there is no user id.
         getUserInfo();
@@ -207,7 +211,7 @@ public class VipActivity extends BaseActivity {
         // Limits the goods list to the "svip" module.
         map.put("goodsModule", "svip");
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getShopApi()
+        mSubList.add(ServiceFactory.getShopApi()
                 .listGoods(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -230,7 +234,7 @@ public class VipActivity extends BaseActivity {
                 }, throwable -> {
                     throwable.printStackTrace();
                     ToastUtils.showNetworkError();
-                });
+                }));
 
     }
 
@@ -241,7 +245,7 @@ public class VipActivity extends BaseActivity {
     @SuppressLint("NotifyDataSetChanged")
     private void requestResourceData() {
         RequestBody requestBody = JsonUtil.buildRequestBody(new HashMap<>());
-        ServiceFactory.getVipApi()
+        mSubList.add(ServiceFactory.getVipApi()
                 .listVipResources(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -272,7 +276,7 @@ public class VipActivity extends BaseActivity {
                 }, throwable -> {
                     throwable.printStackTrace();
                     ToastUtils.showNetworkError();
-                });
+                }));
     }
 
 
@@ -283,7 +287,7 @@ public class VipActivity extends BaseActivity {
             return;
         }
         RequestBody requestBody = JsonUtil.buildRequestBody(new HashMap<>());
-        ServiceFactory.getMemberApi()
+        mSubList.add(ServiceFactory.getMemberApi()
                 .memberInfo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -296,13 +300,13 @@ public class VipActivity extends BaseActivity {
                         return;
                     }
                     ToastUtils.showToast(userEntity.busMsg);
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
 
     }
 
     /**
-     * Only "svip" entries are used. If several match, the last one's text wins. The logo is only
-     * ever made visible here, never hidden.
+     * Only "svip" entries are used. If several match, the last one's text wins. The logo is made
+     * visible here and hidden again by initUser when no user is logged in.
      */
     private void showVipDesc(List<UserEntity.VipListDTO> vipListEntityList) {
         //解析展示vip
