@@ -83,6 +83,7 @@ public class WeixinActivity extends BaseActivity {
                     downTime = System.currentTimeMillis();
                     handler.sendEmptyMessageDelayed(flag, 800);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     upTime = System.currentTimeMillis();
                     // A release before 800 ms cancels the save. After 800 ms the message has
