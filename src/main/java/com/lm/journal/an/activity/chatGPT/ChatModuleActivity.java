@@ -127,6 +127,14 @@ public class ChatModuleActivity extends BaseActivity {
         onClickBack();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mSSECreateChatManager != null) {
+            mSSECreateChatManager.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void onClickBack() {
         if (mIsWaiting) {
             UploadConfirmDialog dialog = new UploadConfirmDialog(this, this::finish);
