@@ -83,7 +83,7 @@ public class HonorActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDomStorageEnabled(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         mWebView.loadUrl(url);
         mProgressBar.setMax(100);
