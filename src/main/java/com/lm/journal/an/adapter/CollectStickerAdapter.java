@@ -181,7 +181,8 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
     //移除收藏
     private void removeCollect(int pos) {
         List<String> pasterCodeList = new ArrayList<>();
-        pasterCodeList.add(mListData.get(pos).pasterCode);
+        CollectStickerEntity.DataBean bean = mListData.get(pos);
+        pasterCodeList.add(bean.pasterCode);
         Map<String, Object> kv = new HashMap<>();
         // The server receives the codes as an array, even though only one code is sent here.
         kv.put("pasterCodeList", pasterCodeList.toArray());
@@ -195,7 +196,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
                     // event posted, so other screens can drop the same codes. Any other code shows
                     // the server's message.
                     if (TextUtils.equals("0", base2Entity.busCode)) {
-                        mListData.remove(pos);
+                        mListData.remove(bean);
                         notifyDataSetChanged();
                         RxBus.getInstance().post(new RemoveCollectStickerEvent(pasterCodeList));
                     } else {
