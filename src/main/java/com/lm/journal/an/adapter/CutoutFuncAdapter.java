@@ -72,14 +72,15 @@ public class CutoutFuncAdapter extends RecyclerView.Adapter<CutoutFuncAdapter.Vi
 
         holder.ll_root.setOnClickListener(view -> {
             // Reads the position at click time rather than the bound position.
-            mSelectIndex = holder.getAbsoluteAdapterPosition();
-            // Tapping the first or last tool updates mSelectIndex but skips the redraw, so the
-            // highlight stays where it was. The listener is told about every tap.
-            if (mSelectIndex != mFuncList.size() - 1 && mSelectIndex != 0) {
+            int index = holder.getAbsoluteAdapterPosition();
+            // Tapping the first or last tool leaves mSelectIndex and the highlight as they
+            // were. The listener is told about every tap.
+            if (index != mFuncList.size() - 1 && index != 0) {
+                mSelectIndex = index;
                 notifyDataSetChanged();
             }
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onIndexChanged(mSelectIndex);
+                mOnItemClickListener.onIndexChanged(index);
             }
         });
 
