@@ -156,8 +156,8 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 bookTable.cloudState = uploaded;
                 holder.ivCloud.setImageResource(R.mipmap.attr_cloud_upload);
             } else {
-                // The upload check always uses bookId, even when the count used cloudBookId.
-                if (DiaryUploader.getInstance().isUploading(bookTable.bookId)) {
+                // The upload check uses the same bookId / cloudBookId fallback as the count.
+                if (DiaryUploader.getInstance().isUploading(!TextUtils.isEmpty(bookTable.bookId) ? bookTable.bookId : bookTable.cloudBookId)) {
                     bookTable.cloudState = uploading;
                     holder.ivCloud.setImageResource(R.mipmap.attr_uploading);
                 } else {
