@@ -65,6 +65,11 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter<DiaryDetailAdapter.
                 diary = _url;
             }
         }
+        if (holder.target != null) {
+            Glide.with(context).clear(holder.target);
+            holder.target = null;
+        }
+        holder.iv_img.setImageDrawable(null);
         // An empty or null diaryImg loads nothing for this row.
         if (!TextUtils.isEmpty(diaryTable.diaryImg)) {
             // The test is on diaryImg itself, not on the built path. An address starting with
@@ -72,7 +77,7 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter<DiaryDetailAdapter.
             // built above.
             if (diaryTable.diaryImg.startsWith("http")) {
                 GlideUrl imgUrl = ImageLoader.getGlideUrl(diaryTable.diaryImg);
-                Glide.with(context)
+                holder.target = Glide.with(context)
                         .asBitmap()
                         .load(imgUrl)
                         .into(new CustomTarget<Bitmap>() {
@@ -92,7 +97,7 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter<DiaryDetailAdapter.
                         });
             } else {
 
-                Glide.with(context).asBitmap()
+                holder.target = Glide.with(context).asBitmap()
                         .load(diary)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
@@ -121,6 +126,8 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter<DiaryDetailAdapter.
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView iv_img;
+
+        private CustomTarget<Bitmap> target;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
