@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryTable;
 
@@ -88,6 +89,9 @@ public class DiaryDraftAdapter extends RecyclerView.Adapter<DiaryDraftAdapter.Vi
             }else {
                     ImageLoader.loadImageWithCache(holder.ivImg.getContext(),diary,holder.ivImg);
             }
+        }else {
+            // Clearing also cancels a load still pending for the previous row.
+            Glide.with(holder.ivImg.getContext()).clear(holder.ivImg);
         }
 
 
