@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
@@ -107,12 +108,15 @@ public class DiaryGridAdapter extends RecyclerView.Adapter<DiaryGridAdapter.View
         }
         if (!TextUtils.isEmpty(diaryTable.diaryImg)){
             // Only a diaryImg starting with "http" loads as a URL. Everything else loads from the
-            // built path, and an empty diaryImg loads nothing.
+            // built path, and an empty diaryImg clears the image.
             if (diaryTable.diaryImg.startsWith("http")){
                 ImageLoader.loadImageWithCache(activity,diaryTable.diaryImg,holder.ivImg);
             }else {
                 ImageLoader.loadImageWithCache(activity,diary,holder.ivImg);
             }
+        } else {
+            // Clearing also cancels a load still pending for the previous row.
+            Glide.with(activity).clear(holder.ivImg);
         }
 
         holder.llItem.setOnClickListener(v -> {
