@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
@@ -135,6 +136,9 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.View
             } else {
                 ImageLoader.loadImageWithCache(activity, imgUrl, holder.ivImg);
             }
+        } else {
+            // Clearing also cancels a load still pending for the previous row.
+            Glide.with(activity).clear(holder.ivImg);
         }
 
 
