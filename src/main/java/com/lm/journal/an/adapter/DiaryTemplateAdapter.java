@@ -61,6 +61,7 @@ public class DiaryTemplateAdapter extends RecyclerView.Adapter<DiaryTemplateAdap
             ImageLoader.loadImageWithCache(mContext, R.mipmap.create_diary_bg, holder.ivImg);
             holder.tvName.setText(mContext.getString(R.string.create_diary));
             holder.collect.setVisibility(View.GONE);
+            holder.vipMaterial.setVisibility(View.GONE);
         } else {
             ImageLoader.loadImageSimple(mContext, item.imageSign, holder.ivImg);
             holder.tvName.setText(item.name);
