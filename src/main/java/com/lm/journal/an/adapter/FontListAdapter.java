@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -150,7 +151,9 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
 
             }
         });
-        downloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        downloadTask.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     /**
