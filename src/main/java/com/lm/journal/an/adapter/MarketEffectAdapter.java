@@ -297,6 +297,8 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
      * only logged.
      */
     private void loadFallingView(EffectViewHolder holder, EffectListEntity.ResListBean bean) {
+        holder.fallingView.setVisibility(View.GONE);
+        holder.fallingView.setTag(bean);
         TaskExecutor.execute(() -> {
             try {
                 String[] elements = bean.element.split(",");
@@ -311,6 +313,9 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
 
                     // The view is updated through MyApp.post rather than from the worker thread.
                     MyApp.post(() -> {
+                        if (holder.fallingView.getTag() != bean) {
+                            return;
+                        }
                         holder.fallingView.setFallObjects(fallingViewList, 15);
                         holder.fallingView.setVisibility(View.VISIBLE);
 
