@@ -30,6 +30,7 @@ import app.util.ReportManager;
 import app.util.UserManager;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -150,8 +151,10 @@ public class PatternAdapter
 
             }
         });
-        // Each download gets its own new single-thread executor.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        // Each download gets its own new single-thread executor, shut down once the task is queued.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     @Override
