@@ -78,9 +78,11 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
             imgPath = FileUtils.getDiaryDir() + "/" + diaryTable.diaryId + "/" + diaryTable.diaryImg;
             holder.state.setVisibility(View.VISIBLE);
         }
-        // A size of 0 skips the text update entirely.
+        // A size of 0 clears the size text.
         if (diaryTable.size != 0) {
             holder.diary_size.setText(FileUtils.FileSizeFormatter.formatSize(diaryTable.size));
+        } else {
+            holder.diary_size.setText("");
         }
         ImageLoader.loadImageWithCache(holder.ivImg.getContext(), imgPath, holder.ivImg);
 
