@@ -59,9 +59,11 @@ public class SearchStickerAdapter extends RecyclerView.Adapter<SearchStickerAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         SearchResultEntity.DataBean data = mListData.get(position);
-        // A null entry binds nothing, so the holder keeps its previous image, badge and click
-        // handler.
+        // A null entry clears the holder's previous image, badge and click handler.
         if (data == null) {
+            holder.ivImg.setImageDrawable(null);
+            holder.status.setVisibility(View.GONE);
+            holder.rlItem.setOnClickListener(null);
             return;
         }
         ImageLoader.loadImageSimple(holder.ivImg.getContext(), data.resImg, holder.ivImg);
