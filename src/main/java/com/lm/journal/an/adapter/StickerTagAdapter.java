@@ -93,7 +93,9 @@ public class StickerTagAdapter extends RecyclerView.Adapter<StickerTagAdapter.Vi
             if (mCurrentPos == position) {
                 return;
             }
+            int oldPos = mCurrentPos;
             mCurrentPos = position;
+            notifyItemChanged(oldPos);
             notifyItemChanged(position);
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onIndexChanged(position);
