@@ -41,6 +41,7 @@ public class EffectAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.Re
      * Entries the factory returns null for are skipped.
      */
     private void loadFallingView(FallingView view, VipResourceEntity.ListDTO.ResListDTO item) {
+        view.setTag(R.id.fallingView, item);
         TaskExecutor.execute(() -> {
             try {
                 String[] effectStr = item.element.split(",");
@@ -54,6 +55,9 @@ public class EffectAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.Re
                 // Handing the objects over and showing the view must happen on the main thread, so
                 // both are posted there.
                 MyApp.post(() -> {
+                    if (view.getTag(R.id.fallingView) != item) {
+                        return;
+                    }
                     view.setFallObjects(objectList, 15);
                     view.setVisibility(View.VISIBLE);
                 });
