@@ -45,8 +45,8 @@ import java.util.List;
 /**
  * Top-level list of the VIP page. Each entry in data is one section: a goods list, a function
  * banner, or a horizontal resource strip picked by resType. Child adapters are kept in fields and
- * built only on the first bind of their section, so later binds of that section leave the existing
- * strip untouched.
+ * built only on the first bind of their section, so later binds of that section only attach the
+ * existing adapter to the holder.
  */
 public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
@@ -242,10 +242,8 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 activity.startActivity(intent);
 
             });
-            recyclerView.setAdapter(bgAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-            recyclerView.addItemDecoration(getItemDecoration());
         }
+        attach(recyclerView, bgAdapter);
     }
 
     /**
@@ -255,9 +253,6 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void setUpFont(RecyclerView recyclerView, List<VipResourceEntity.ListDTO.ResListDTO> list) {
         if (fontAdapter == null) {
             fontAdapter = new FontAdapter(R.layout.item_vip_font, list);
-            recyclerView.setAdapter(fontAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-            recyclerView.addItemDecoration(getItemDecoration());
             fontAdapter.setOnItemClickListener((adapter, view, position) -> {
                 List<FontEntity.ListDTO> listDTO = new ArrayList<>();
                 for (VipResourceEntity.ListDTO.ResListDTO model : list) {
@@ -271,6 +266,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             });
         }
+        attach(recyclerView, fontAdapter);
 
     }
 
@@ -281,20 +277,15 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void setUpBrush(RecyclerView recyclerView, List<VipResourceEntity.ListDTO.ResListDTO> list) {
         if (brushAdapter == null) {
             brushAdapter = new BrushAdapter(R.layout.item_vip_brush, list);
-            recyclerView.setAdapter(brushAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-            recyclerView.addItemDecoration(getItemDecoration());
-
         }
+        attach(recyclerView, brushAdapter);
     }
 
     private void setUpEffect(RecyclerView recyclerView, List<VipResourceEntity.ListDTO.ResListDTO> list) {
         if (effectAdapter == null) {
             effectAdapter = new EffectAdapter(R.layout.item_vip_effect, list);
-            recyclerView.setAdapter(effectAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-            recyclerView.addItemDecoration(getItemDecoration());
         }
+        attach(recyclerView, effectAdapter);
     }
 
 
@@ -305,9 +296,6 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void setUpTemplate(RecyclerView recyclerView, List<VipResourceEntity.ListDTO.ResListDTO> list) {
         if (templateAdapter == null) {
             templateAdapter = new TemplateAdapter(R.layout.item_vip_template, list);
-            recyclerView.setAdapter(templateAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-            recyclerView.addItemDecoration(getItemDecoration());
             templateAdapter.setOnItemClickListener((adapter, view, position) ->
                     new DiaryTemplateDetailPopup(activity, list.get(position).resCode, "template", true, () -> {
                         Intent intent = new Intent(activity, DiaryEditActivity.class);
@@ -316,22 +304,21 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         activity.startActivity(intent);
                     }).show());
         }
+        attach(recyclerView, templateAdapter);
     }
 
     private void setUpBrand(RecyclerView recyclerView, List<VipResourceEntity.ListDTO.ResListDTO> list) {
         if (brandAdapter == null) {
             brandAdapter = new BrandAdapter(R.layout.item_vip_brand, list);
-            recyclerView.setAdapter(brandAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-            recyclerView.addItemDecoration(getItemDecoration());
             brandAdapter.setOnItemClickListener((adapter, view, position) ->
                     new StickerDetailPopup(activity, list.get(position).resCode, null).show());
 
         }
+        attach(recyclerView, brandAdapter);
     }
 
     /**
-     * Returns a new decoration on each call. Callers add it only inside their one-time setup, so
+     * Returns a new decoration on each call. Callers clear earlier decorations before adding it, so
      * spacing does not pile up.
      */
     private RecyclerView.ItemDecoration getItemDecoration() {
@@ -345,6 +332,18 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .setDrawSides(true, true, true, true)
                         .setBackgroundColor(Color.TRANSPARENT)
                 ).build();
+    }
+
+    private void attach(RecyclerView recyclerView, RecyclerView.Adapter<?> adapter) {
+        if (recyclerView.getAdapter() == adapter) {
+            return;
+        }
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
+        recyclerView.addItemDecoration(getItemDecoration());
     }
 
     @NonNull
