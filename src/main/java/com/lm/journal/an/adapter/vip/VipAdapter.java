@@ -44,7 +44,7 @@ public class VipAdapter extends BaseQuickAdapter<GoodEntity.GoodBean, VipAdapter
      * Returns null for a null or empty list.
      */
     public GoodEntity.GoodBean getCurSelect() {
-        if (list == null || list.isEmpty()) {
+        if (list == null || list.isEmpty() || selectIndex < 0) {
             return null;
         }
         return list.get(selectIndex);
