@@ -434,7 +434,7 @@ public class ImageViewProperty extends BaseViewProperty {
                     ((DiaryStickerView) getView()).setImagePath(AppUtils.getFileNameFromUrl(getOld_pic()));
                     ((DiaryStickerView) getView()).setLocalImagePath(FileUtils.getDownloadDir() + AppUtils.getFileNameFromUrl(getOld_pic()));
                     Logger.logError("width=" + getOld_width() + ", height=" + getOld_height());
-                    if (TextUtils.equals("1", getDiscolor()))
+                    if (TextUtils.equals("1", getOld_discolor()))
                         ((DiaryStickerView) getView()).sizeFixed = true;
                     ((DiaryStickerView) getView()).setImgColor(old_color);
                     ((DiaryBaseView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
