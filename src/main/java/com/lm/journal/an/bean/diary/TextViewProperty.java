@@ -21,6 +21,7 @@ public class TextViewProperty extends BaseViewProperty {
     public float fontSize;//文字大小
     public int fontColor;//文字字体颜色
     public float alpha;//透明度
+    public float textAlpha;//文字透明度
     public int shadowColor;//阴影颜色
     public boolean isBold;
     public String gravity;//文字对齐方式
@@ -79,8 +80,9 @@ public class TextViewProperty extends BaseViewProperty {
                 ((DiaryBaseTextView) getView()).setFont(fontType);
                 break;
             case 11:
-            // Types 11 and 24 share one handler, so both reapply only the font colour.
+            // Types 11 and 24 share one handler, so both reapply the text alpha and the font colour.
             case 24:
+                ((DiaryBaseTextView) getView()).setTextAlpha(textAlpha);
                 ((DiaryBaseTextView) getView()).setFontColor(fontColor);
                 break;
             case 12:
@@ -367,6 +369,8 @@ public class TextViewProperty extends BaseViewProperty {
             // The new alpha is read from the platform View alpha, while the old one comes from the
             // snapshot's getFontAlpha().
             setAlpha(view.getAlpha());
+            // The text alpha that types 11 and 24 reapply on redo.
+            textAlpha = ((DiaryBaseTextView) view).getTextAlpha();
             setShadowColor(((DiaryBaseTextView) view).getShadowColor());
             setBold(((DiaryBaseTextView) view).getIsBold());
             setGravity(((DiaryBaseTextView) view).getGravity());
