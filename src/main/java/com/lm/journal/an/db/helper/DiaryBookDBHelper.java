@@ -28,6 +28,8 @@ public class DiaryBookDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
+        } finally {
+            helper.close();
         }
         return -1;
     }
@@ -42,6 +44,8 @@ public class DiaryBookDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("delete error=" + e);
+        } finally {
+            helper.close();
         }
         return -1;
     }
@@ -60,6 +64,8 @@ public class DiaryBookDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("update error=" + e);
+        } finally {
+            helper.close();
         }
         return -1;
     }
@@ -78,6 +84,8 @@ public class DiaryBookDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
@@ -92,6 +100,8 @@ public class DiaryBookDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("queryList error=" + e);
+        } finally {
+            helper.close();
         }
         return new ArrayList<>();
     }
@@ -105,6 +115,8 @@ public class DiaryBookDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("queryList error=" + e);
+        } finally {
+            helper.close();
         }
         return new ArrayList<>();
     }
