@@ -27,6 +27,8 @@ public class DiaryDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
+        } finally {
+            helper.close();
         }
         return -1;
     }
@@ -39,6 +41,8 @@ public class DiaryDBHelper {
             dao.delete(tables);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
     }
 
@@ -56,6 +60,8 @@ public class DiaryDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
@@ -71,6 +77,8 @@ public class DiaryDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
@@ -116,6 +124,8 @@ public class DiaryDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
@@ -163,6 +173,8 @@ public class DiaryDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
@@ -185,6 +197,8 @@ public class DiaryDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
