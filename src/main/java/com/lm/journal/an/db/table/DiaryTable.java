@@ -113,7 +113,7 @@ public class DiaryTable implements Serializable {
         this.diaryDay = table.diaryDay;
         this.diaryMonth = table.diaryMonth;
         this.diaryDuration = table.diaryDuration;
-        this.totalHeight = table.totalHeight;
+        this.diaryHeight = table.diaryHeight;
     }
 
 
