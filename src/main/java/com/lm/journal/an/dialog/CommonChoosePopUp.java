@@ -103,6 +103,7 @@ public class CommonChoosePopUp extends BasePopupWindow {
         item3.setOnClickListener(v -> {
             if (iItemClick != null)
                 iItemClick.onThirdItemClick();
+            dismiss();
         });
         View item3Line = findViewById(R.id.item3_line);
         item3Line.setVisibility(View.VISIBLE);
