@@ -30,7 +30,7 @@ public class DialogShower {
 
     public static AlertDialog showPending(Activity activity) {
         mIsCancel = false;
-        return showPending(activity, null);
+        return showPending(activity, null, false);
     }
 
     public static AlertDialog showPending(Activity activity, boolean cancel) {
