@@ -3,6 +3,7 @@ package com.lm.journal.an.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -227,6 +228,27 @@ public class DiaryAttrDialog extends Dialog {
             } else {
                 ImageLoader.loadImageWithAppContext(diaryBookTable.coverLabelUrl, holder.book_name_bg);
             }
+            // Rows are reused, so restore this book's choices, or the inflated defaults if none.
+            if (diaryBookTable.isCloudChoose) {
+                holder.diary_info.setImageResource(diaryBookTable.isCloud ? R.mipmap.attr_cloud_upload : R.mipmap.attr_local);
+                displaySaveType(diaryBookTable.isCloud, holder);
+                displayScope(diaryBookTable.isCloud, holder);
+            } else {
+                holder.diary_info.setImageDrawable(holder.defaultInfo);
+                holder.cloud.setImageDrawable(holder.defaultCloud);
+                holder.local.setImageDrawable(holder.defaultLocal);
+                holder.ll_scope.setVisibility(holder.defaultScopeVisibility);
+            }
+            if (diaryBookTable.isPublicChoose) {
+                holder.isPublic.setText(activity.getString(diaryBookTable.isPublic == 1 ? R.string.diary_public : R.string.diary_private));
+                holder.isPublic.setVisibility(View.VISIBLE);
+                displayScopeImage(diaryBookTable.isPublic == 1, holder);
+            } else {
+                holder.isPublic.setText(holder.defaultLabelText);
+                holder.isPublic.setVisibility(holder.defaultLabelVisibility);
+                holder.diary_public.setImageDrawable(holder.defaultPublic);
+                holder.diary_private.setImageDrawable(holder.defaultPrivate);
+            }
             // Choosing cloud shows the public/private row but leaves isPublicChoose unchanged. The
             // book stays incomplete until a scope is picked, unless one was picked earlier.
             holder.cloud.setOnClickListener(view -> {
@@ -350,9 +372,21 @@ public class DiaryAttrDialog extends Dialog {
             @BindView(R.id.iv_attr)
             public ImageView diary_info;
 
+            private Drawable defaultInfo, defaultCloud, defaultLocal, defaultPublic, defaultPrivate;
+            private int defaultScopeVisibility, defaultLabelVisibility;
+            private CharSequence defaultLabelText;
+
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
+                defaultInfo = diary_info.getDrawable();
+                defaultCloud = cloud.getDrawable();
+                defaultLocal = local.getDrawable();
+                defaultPublic = diary_public.getDrawable();
+                defaultPrivate = diary_private.getDrawable();
+                defaultScopeVisibility = ll_scope.getVisibility();
+                defaultLabelVisibility = isPublic.getVisibility();
+                defaultLabelText = isPublic.getText();
             }
         }
     }
