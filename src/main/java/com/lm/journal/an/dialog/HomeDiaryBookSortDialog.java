@@ -170,11 +170,13 @@ public class HomeDiaryBookSortDialog extends Dialog {
                     }
                 },
                 throwable -> {
-                    // On failure both dialogs close with no toast and no refresh event; the local
+                    // On failure both dialogs close with an error toast and no refresh event; the local
                     // bookSort writes made earlier are kept.
                     dismiss();
                     loadingDialog.dismiss();
                     throwable.printStackTrace();
+                    String errorMsg = throwable.getLocalizedMessage();
+                    ToastUtils.showToast(TextUtils.isEmpty(errorMsg) ? throwable.toString() : errorMsg);
                 });
     }
 
