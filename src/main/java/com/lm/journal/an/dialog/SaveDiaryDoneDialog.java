@@ -213,6 +213,9 @@ public class SaveDiaryDoneDialog extends Dialog {
                 diaryImg = FileUtils.getDiaryDir() + '/' + diary.diaryId + '/' + diary.diaryImg;
             }
             Bitmap bitmap = BitmapFactory.decodeFile(diaryImg);
+            if (bitmap == null) {
+                return;
+            }
             AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
             ToastUtils.showToast(R.string.image_save_to_album);
         }
