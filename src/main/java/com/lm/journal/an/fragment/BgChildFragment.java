@@ -151,6 +151,9 @@ public class BgChildFragment extends BaseFragment {
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     Logger.logError("requestTag err=" + throwable.toString());
                 })
         );
