@@ -175,6 +175,9 @@ public class DiaryPenFragment extends BaseFragment {
                 }, e -> {
                     e.printStackTrace();
                     ToastUtils.showNetworkError();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                 }));
