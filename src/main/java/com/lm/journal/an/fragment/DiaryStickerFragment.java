@@ -169,7 +169,7 @@ public class DiaryStickerFragment extends BaseFragment {
         Map<String, Object> requestData = new HashMap<>();
         requestData.put("brandCode", mBrandDetailBean.brandCode);
         RequestBody requestBody = JsonUtil.buildRequestBody(requestData);
-        ServiceFactory.getBrandApi().brandDetail(requestBody)
+        mSubList.add(ServiceFactory.getBrandApi().brandDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -180,7 +180,7 @@ public class DiaryStickerFragment extends BaseFragment {
                     } else {
                         ToastUtils.showBusCode(entity.busCode);
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
     }
 
     private void initRefreshLayout() {
@@ -269,9 +269,9 @@ public class DiaryStickerFragment extends BaseFragment {
                             }
                             mListData.addAll(entity.list);
                             mAdapter.setListData(mListData);
-                            // Only the new page is checked. Its isDownload flags are written on
-                            // another thread after setListData, and nothing here redraws rows when
-                            // that finishes.
+                            // Only the new page is checked. Files are checked on another thread
+                            // after setListData; the isDownload flags are then set and the rows
+                            // redrawn on the main thread.
                             checkIsDownload(entity.list);
                             // With 20 per page, 8 items end load-more; a full 20 keeps it open.
                             if (entity.list.size() < mPageSize) {
@@ -286,6 +286,9 @@ public class DiaryStickerFragment extends BaseFragment {
                 }, e -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     e.printStackTrace();
                     ToastUtils.showNetworkError();
                 }));
@@ -298,9 +301,16 @@ public class DiaryStickerFragment extends BaseFragment {
     private void checkIsDownload(List<StickerDataBean> list) {
         //检测文件是否存在
         TaskExecutor.execute(() -> {
-            for (StickerDataBean mStickerDataBean : list) {
-                mStickerDataBean.isDownload = FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + AppUtils.getFileNameFromUrl(mStickerDataBean.img));
+            boolean[] downloaded = new boolean[list.size()];
+            for (int i = 0; i < downloaded.length; i++) {
+                downloaded[i] = FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + AppUtils.getFileNameFromUrl(list.get(i).img));
             }
+            AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                for (int i = 0; i < downloaded.length; i++) {
+                    list.get(i).isDownload = downloaded[i];
+                }
+                mAdapter.notifyDataSetChanged();
+            });
         });
     }
 
