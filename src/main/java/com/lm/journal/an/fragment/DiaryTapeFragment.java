@@ -197,6 +197,9 @@ public class DiaryTapeFragment extends BaseFragment {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     ToastUtils.showNetworkError();
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
