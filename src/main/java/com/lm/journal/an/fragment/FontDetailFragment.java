@@ -46,6 +46,7 @@ import app.util.event.RxBus;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
@@ -247,11 +248,13 @@ public class FontDetailFragment extends BaseFragment {
         // Disabled until the response arrives, so repeated taps cannot start parallel download
         // requests.
         mDownloadTV.setEnabled(false);
+        mLLDownload.setEnabled(false);
         Map<String, Object> map = new HashMap<>();
         map.put("fontCode", mFontId);
         RequestBody body = JsonUtil.buildRequestBody(map);
         ServiceFactory.getFontApi().downloadFont(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             mDownloadTV.setEnabled(true);
+            mLLDownload.setEnabled(true);
             if ("0".equals(entity.busCode)) {
                 downloadFont(entity.data.downloadUrl, entity.data.fontMd5);
             } else {
@@ -259,6 +262,7 @@ public class FontDetailFragment extends BaseFragment {
             }
         }, e -> {
             mDownloadTV.setEnabled(true);
+            mLLDownload.setEnabled(true);
             e.printStackTrace();
         });
     }
@@ -418,12 +422,14 @@ public class FontDetailFragment extends BaseFragment {
     private void downloadFont(String downloadUrl, String md5) {
         // Stays disabled until onCancel or onComplete re-enables it.
         mDownloadTV.setEnabled(false);
+        mLLDownload.setEnabled(false);
         DownloadTask downloadTask = new DownloadTask(getContext(), downloadUrl);
         downloadTask.setListener(new ProgressCallback() {
             @Override
             public void onCancel() {
                 mProgressBar.setVisibility(View.GONE);
                 mDownloadTV.setEnabled(true);
+                mLLDownload.setEnabled(true);
                 ToastUtils.showToast(R.string.download_fail);
             }
 
@@ -450,6 +456,7 @@ public class FontDetailFragment extends BaseFragment {
                 MyApp.post(() -> {
                     mProgressBar.setVisibility(View.GONE);
                     mDownloadTV.setEnabled(true);
+                    mLLDownload.setEnabled(true);
                     File file = new File(FileUtils.getDownloadDir() + mDetailBean.fontName + ".ttf");
                     // A missing or empty file leaves status 2, so the next tap downloads again.
                     if (file.exists() && file.length() > 0) {
@@ -482,7 +489,9 @@ public class FontDetailFragment extends BaseFragment {
             }
         });
         // Each download gets its own new single-thread executor.
-        downloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        downloadTask.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     /**
