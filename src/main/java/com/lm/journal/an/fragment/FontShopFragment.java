@@ -203,6 +203,7 @@ public class FontShopFragment extends BaseFragment {
                                     requestFontList();
                                 } else {
                                     // 未选中
+                                    mPageNum = 1;
                                     mTagId = "";
                                     requestFontList();
                                 }
@@ -211,7 +212,9 @@ public class FontShopFragment extends BaseFragment {
                             });
 
                             // The first font request is filtered by the first tag's id.
-                            mTagId = mKeyWordBeans.get(0).tagId;
+                            if (!mKeyWordBeans.isEmpty()) {
+                                mTagId = mKeyWordBeans.get(0).tagId;
+                            }
                             // 请求标签列表后再请求字体列表
                             requestFontList();
                         }
