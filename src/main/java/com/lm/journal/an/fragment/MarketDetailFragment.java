@@ -103,7 +103,10 @@ public class MarketDetailFragment extends BaseFragment {
                         // The toast shows the busCode itself.
                         ToastUtils.showToast(detailEntity.busCode);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    ToastUtils.showNetworkError();
+                });
     }
 
     private void fillData() {
@@ -169,8 +172,9 @@ public class MarketDetailFragment extends BaseFragment {
     }
 
     private void onClickUse() {
-        // 详情尚未加载时忽略点击
+        // 详情尚未加载时重新请求详情
         if (mDetailBean == null) {
+            getDetail();
             return;
         }
         int buyStatus = mDetailBean.buyStatus;
