@@ -154,10 +154,15 @@ public class MarketEffectFragment extends BaseFragment {
                                 mRefreshLayout.setNoMoreData(false);
                             }
                         }
+                    } else if (mPage > 1) {
+                        mPage--;
                     }
                 }, t -> {
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     t.printStackTrace();
                 }));
     }
