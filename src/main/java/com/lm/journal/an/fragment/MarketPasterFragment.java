@@ -242,6 +242,9 @@ public class MarketPasterFragment extends BaseFragment {
         }, throwable -> {
             mRefreshLayout.finishLoadMore();
             mRefreshLayout.finishRefresh();
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
             ToastUtils.showNetworkError();
             throwable.printStackTrace();
         });
