@@ -224,11 +224,11 @@ public class ResManagerTemplateFragment extends BaseFragment {
      * @param deleteList 待删除列表
      */
     private void executeDelete(List<DiaryTemplateTable> deleteList) {
-        // A single try wraps the whole loop. Any exception ends cleanup for this and all later
-        // templates and is only logged. The database rows are already gone by then.
+        // Each template has its own try. An exception ends cleanup for that template only and is
+        // logged. The database rows are already gone by then.
         TaskExecutor.execute(() -> {
-            try {
-                for (DiaryTemplateTable item : deleteList) {
+            for (DiaryTemplateTable item : deleteList) {
+                try {
                     // imageSign is reduced to its file name before deleting. The background,
                     // sticker and lace signs below are passed to deleteFile as stored.
                     String imageSign = AppUtils.getFileNameFromUrl(item.imageSign);
@@ -247,7 +247,7 @@ public class ResManagerTemplateFragment extends BaseFragment {
                     //贴纸数据
                     JSONArray array = JsonUtil.getJSONArray(contentJson, "data", null);
                     // Each entry of "data" is a sticker whose "image" names a file.
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject json = array.getJSONObject(i);
                         String image = JsonUtil.getString(json, "image", "");
                         FileUtils.deleteFile(image);
@@ -255,20 +255,20 @@ public class ResManagerTemplateFragment extends BaseFragment {
 
                     //花边数据
                     array = JsonUtil.getJSONArray(contentJson, "laces", null);
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject json = array.getJSONObject(i);
                         // A lace entry can list several files under "signs", and every one of them
                         // is deleted.
                         JSONArray signArray = JsonUtil.getJSONArray(json, "signs", null);
-                        for (int j = 0; j < signArray.length(); j++) {
+                        for (int j = 0; signArray != null && j < signArray.length(); j++) {
                             String sign = signArray.getString(j);
                             FileUtils.deleteFile(sign);
                         }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Logger.logError("delete template error=" + e);
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                Logger.logError("delete template error=" + e);
             }
 
 
