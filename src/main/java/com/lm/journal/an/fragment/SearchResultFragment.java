@@ -387,11 +387,13 @@ public class SearchResultFragment extends BaseFragment {
                         // On a business code other than "0", the loaded results are left
                         // unchanged.
                         ToastUtils.showToast(entity.busMsg);
+                        if (mPageNum > 1) mPageNum--;
                     }
                 }, e -> {
                     e.printStackTrace();
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) mPageNum--;
                 }));
     }
 
