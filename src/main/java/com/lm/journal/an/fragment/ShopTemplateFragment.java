@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class ShopTemplateFragment extends BaseFragment {
     public int mCurrentItem;
     public int mPageNum = 1;
     public int mPageCount = 40;
+    private Subscription mTagSubscription;
 
     /**
      * This key must match the one read in init(). Its value is passed on to every child page.
@@ -101,7 +103,7 @@ public class ShopTemplateFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("resType", "template");
         RequestBody body = JsonUtil.buildRequestBody(params);
-        ServiceFactory.getMarketApi().marketTag(body)
+        mTagSubscription = ServiceFactory.getMarketApi().marketTag(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -109,6 +111,7 @@ public class ShopTemplateFragment extends BaseFragment {
                         // Tags are kept only when the response succeeds with a non-empty list.
                         // Otherwise the pager stays empty and no message is shown.
                         if (listNotEmpty(result.list)) {
+                            mTagBeanList.clear();
                             mTagBeanList.addAll(result.list);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -148,9 +151,12 @@ public class ShopTemplateFragment extends BaseFragment {
             TextView textView = (TextView) reuseView;
             textView.setText(mTagBeanList.get(position).tagName);
             setTabUI(textView, position);
-            // Every call adds the view, reused ones included, so the list can hold the same view
-            // more than once. It is emptied only in onDestroyView().
-            mTabViewList.add(textView);
+            // The view is stored at its tab position, so list index matches position.
+            // It is emptied only in onDestroyView().
+            while (mTabViewList.size() <= position) {
+                mTabViewList.add(textView);
+            }
+            mTabViewList.set(position, textView);
             return reuseView;
         }
 
@@ -180,6 +186,9 @@ public class ShopTemplateFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mTagSubscription != null) {
+            mTagSubscription.unsubscribe();
+        }
         // Drops tab views from the destroyed hierarchy so later page changes don't restyle them.
         mTabViewList.clear();
     }
