@@ -202,12 +202,14 @@ public class TempChildFragment extends BaseFragment {
                     } else {
                         // Any busCode other than "0" is a business error, and the list is left
                         // unchanged.
+                        if (mPageNum > 1) mPageNum--;
                         ToastUtils.showToast(entity.busMsg);
                     }
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
 
+                    if (mPageNum > 1) mPageNum--;
                     Logger.logError("requestTag err=" + throwable.toString());
                 }));
     }
