@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -92,6 +93,7 @@ public class TemplateDetailFragment extends BaseFragment {
      * requests.
      */
     public boolean mIsRequestDownloadData;
+    private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newSingleThreadExecutor();
 
     @Override
     public int getLayoutId() {
@@ -301,7 +303,7 @@ public class TemplateDetailFragment extends BaseFragment {
         mIsRequestDownloadData = true;
         Map<String, Object> params = new HashMap<>();
         params.put("templateId", mTemplateId);
-        ServiceFactory.getTemplateApi()
+        mSubList.add(ServiceFactory.getTemplateApi()
                 .downloadTemplate(JsonUtil.buildRequestBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -334,7 +336,7 @@ public class TemplateDetailFragment extends BaseFragment {
                 }, throwable -> {
                     mIsRequestDownloadData = false;
                     throwable.printStackTrace();
-                });
+                }));
     }
 
 ////////////下载资源
@@ -457,7 +459,7 @@ public class TemplateDetailFragment extends BaseFragment {
 
             // data 下载{photo照片|sticker配饰图}
             JSONArray dataArray = JsonUtil.getJSONArray(jsonObject, "data", null);
-            for (int i = 0; i < dataArray.length(); i++) {
+            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                 JSONObject object = dataArray.getJSONObject(i);
                 String type = JsonUtil.getString(object, "type", "");
                 String image = JsonUtil.getString(object, "image", "");
@@ -486,10 +488,10 @@ public class TemplateDetailFragment extends BaseFragment {
             }
             // laces 下载
             JSONArray laceArray = JsonUtil.getJSONArray(jsonObject, "laces", null);
-            for (int i = 0; i < laceArray.length(); i++) {
+            for (int i = 0; laceArray != null && i < laceArray.length(); i++) {
                 JSONObject object = laceArray.getJSONObject(i);
                 JSONArray signArray = JsonUtil.getJSONArray(object, "signs", null);
-                for (int j = 0; j < signArray.length(); j++) {
+                for (int j = 0; signArray != null && j < signArray.length(); j++) {
                     // Each lace sign is both the saved file name and the path resolved to a URL.
                     if (isInDownloadDir(signArray.getString(j))
                             && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + signArray.getString(j))) {
@@ -589,8 +591,8 @@ public class TemplateDetailFragment extends BaseFragment {
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
-            // Each file gets its own single-thread executor.
-            downloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            // All files share one single-thread executor.
+            downloadTask.executeOnExecutor(DOWNLOAD_EXECUTOR);
         } else {
             if (++downloadState.index < downloadState.urls.size()) { //下一个
                 downFile(downloadState, diaryTemplateItem);
