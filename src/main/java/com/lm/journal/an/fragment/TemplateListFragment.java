@@ -209,11 +209,17 @@ public class TemplateListFragment extends BaseFragment {
                             mDataEntity = entity;
                             showList(mDataEntity.list, true);
                         } else {
+                            if (mPageNum > 1) {
+                                mPageNum--;
+                            }
                             ToastUtils.showToast(entity.busMsg);
                         }
                     }, err -> {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         Logger.logError("requestTag err=" + err.toString());
                     }));
         }
@@ -224,6 +230,8 @@ public class TemplateListFragment extends BaseFragment {
         // A logged-out user gets an empty list and the empty view, with no request sent.
         if (!UserManager.isLoggedIn()) {
             showList(new ArrayList<>(), true);
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         map.put("page", mPageNum);
@@ -245,11 +253,17 @@ public class TemplateListFragment extends BaseFragment {
                         mDataEntity = entity;
                         showList(mDataEntity.list, false);
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtils.showToast(entity.busMsg);
                     }
                 }, err -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     err.printStackTrace();
                 }));
     }
