@@ -228,7 +228,7 @@ public class PaintColorPickerFragment extends BaseFragment {
             return;
         }
         mIsInitBtnAddBgColor = true;
-        mBtnAddBgColor = Color.BLACK;
+        mBtnAddBgColor = mSelectColor;
         // Half the height gives fully round ends, e.g. 40px tall -> 20px radius.
         float radius = (float) mBtnAddColor.getHeight() / 2;
         GradientDrawable addBtnDrawable = RoundedDrawables.createRoundedDrawable(mSelectColor, radius);
