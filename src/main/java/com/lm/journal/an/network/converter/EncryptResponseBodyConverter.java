@@ -31,8 +31,8 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
     @Override
     public T convert(ResponseBody value) throws IOException {
         try {
-            // readLine drops line breaks, so the body is joined into one line; read errors are
-            // only logged and yield whatever text was read.
+            // readLine drops line breaks, so the body is joined into one line; read errors fail
+            // the conversion.
             String response = reader2String(value.charStream());
 
             String data;
@@ -50,13 +50,13 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
                     if ("true".equals(encode)) {
                         try {
                             if (!TextUtils.isEmpty(data)) {
-                                // If decryption throws, data keeps the encrypted text and is
-                                // passed to the adapter unchanged.
+                                // If decryption throws, the conversion fails with an IOException.
                                 data = new String(AesUtils.decrypt(data, "YOUR_AES_KEY_BASE64",
                                         "YOUR_AES_IV_BASE64"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new IOException(e);
                         }
                     } else {
                         // Unencoded success passes the whole envelope, not just the "data" field,
@@ -97,6 +97,7 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return sb.toString();
     }
