@@ -15,7 +15,7 @@ public class TemplateListEntity extends Base2Entity implements Serializable {
 
     public List<ListDTO> list;
 
-    public static class ListDTO {
+    public static class ListDTO implements Serializable {
 
         public String templateId;
 
