@@ -66,7 +66,10 @@ public class AddCapacityPopup extends BasePopupWindow {
                                 } else {
                                     ToastUtils.showToast(res.busCode);
                                 }
-                            }, Throwable::printStackTrace);
+                            }, e -> {
+                                e.printStackTrace();
+                                ToastUtils.showNetworkError();
+                            });
                 }
         ));
         TextView contentTV = (TextView) content.findViewById(R.id.content);
