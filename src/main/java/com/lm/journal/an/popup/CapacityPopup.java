@@ -71,7 +71,10 @@ public class CapacityPopup extends BasePopupWindow {
                         } else {
                             ToastUtils.showToast(res.busCode);
                         }
-                    }, Throwable::printStackTrace);
+                    }, e -> {
+                        e.printStackTrace();
+                        ToastUtils.showNetworkError();
+                    });
         }));
         findViewById(R.id.open_vip).setOnClickListener(v -> {
             // Dismissed before VipActivity starts, so the dialog does not stay over the activity
