@@ -53,6 +53,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
@@ -347,6 +348,10 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (alertDialog != null) {
+                alertDialog.dismiss();
+            }
+            ToastUtils.showToast(R.string.res_get_fail);
         }
     }
 
@@ -415,10 +420,18 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
 
                 @Override
                 public void onFailure() {
+                    MyApp.post(() -> {
+                        if (alertDialog != null) {
+                            alertDialog.dismiss();
+                        }
+                        ToastUtils.showToast(R.string.res_get_fail);
+                    });
                 }
             });
 
-            task.executeOnExecutor(Executors.newSingleThreadExecutor());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor);
+            executor.shutdown();
         } else {
             downloadTask.index++;
 
@@ -595,11 +608,15 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                             addDownloadFile(contentJson, callback);
                         }
                     } else {
-                        ToastUtils.showToast(entity.busCode);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
                     mIsRequestDownloadData = false;
                     e.printStackTrace();
+                    if (alertDialog != null) {
+                        alertDialog.dismiss();
+                    }
+                    ToastUtils.showToast(R.string.res_get_fail);
                 });
 
     }
