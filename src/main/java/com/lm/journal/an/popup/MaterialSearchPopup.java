@@ -465,10 +465,16 @@ public class MaterialSearchPopup extends BasePopupWindow {
                             mRecyclerView.getAdapter().notifyDataSetChanged();
                         }
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtils.showToast(result.busMsg);
                     }
                 }, e -> {
                     e.printStackTrace();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     dialog.dismiss();
