@@ -45,6 +45,7 @@ import okhttp3.RequestBody;
 
 
 import razerdp.basepopup.BasePopupWindow;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,7 @@ public class StickerDetailPopup extends BasePopupWindow {
     public boolean mIsVideo;
     public StickerEntity.ListDTO mListDTO;
     public boolean mMaterialVip;
+    private Subscription mDetailSubscription;
 
     public StickerDetailPopup(Activity activity, String brandCode, boolean isFromEdit, StickerRefreshListener iStickerRefresh) {
         super(activity);
@@ -104,14 +106,14 @@ public class StickerDetailPopup extends BasePopupWindow {
 
     /**
      * On busCode "0" the grid is filled and the info shown. Any other busCode is toasted as-is. On
-     * error the stack trace is only printed and mInfo stays null, so the button ignores clicks.
+     * error the stack trace is printed and mInfo stays null, so a click on the button reloads.
      */
     private void getDetail() {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCode", mBrandCode);
 
         RequestBody requestBody = JsonUtil.buildRequestBody(map);
-        ServiceFactory.getBrandApi().brandDetail(requestBody)
+        mDetailSubscription = ServiceFactory.getBrandApi().brandDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -170,11 +172,16 @@ public class StickerDetailPopup extends BasePopupWindow {
     }
 
     /**
-     * Clicks are ignored until the detail has loaded. A VIP-only brand with a non-VIP user sends
+     * Until the detail has loaded, a click reloads it. A VIP-only brand with a non-VIP user sends
      * the user to VIP instead of obtaining the sticker.
      */
     private void onClickUse() {
-        if (mInfo == null) return;
+        if (mInfo == null) {
+            if (mDetailSubscription == null || mDetailSubscription.isUnsubscribed()) {
+                getDetail();
+            }
+            return;
+        }
 
         if (mIsVip) {
             // vip
@@ -347,7 +354,7 @@ public class StickerDetailPopup extends BasePopupWindow {
                     }
                     setDownload(R.string.use_immediate, R.mipmap.bg_marketdetail_bottom_use);
                 } else {
-                    setDownload(String.format(mActivity.getString(R.string.ad_num), mActivity.getString(R.string.get), table1.adNum, data.adNum), R.mipmap.bg_marketdetail_bottom_use);
+                    setDownload(String.format(mActivity.getString(R.string.ad_num), mActivity.getString(R.string.get), table1.adNum, data.adNum), R.mipmap.bg_marketdetail_bottom);
                 }
             }
         });
@@ -477,7 +484,18 @@ public class StickerDetailPopup extends BasePopupWindow {
     }
 
     public void show() {
+        if (mInfo == null && (mDetailSubscription == null || mDetailSubscription.isUnsubscribed())) {
+            getDetail();
+        }
         showPopupWindow();
+    }
+
+    @Override
+    public void onDismiss() {
+        super.onDismiss();
+        if (mDetailSubscription != null && !mDetailSubscription.isUnsubscribed()) {
+            mDetailSubscription.unsubscribe();
+        }
     }
 
     public interface StickerRefreshListener {
