@@ -49,6 +49,7 @@ public class TopicChoosePopup extends BasePopupWindow {
     public final TopicChooseListener mIChoose;
     public final Context mContext;
     public View mTopicDesc;
+    private boolean mLoadingTopics;
 
     public TopicChoosePopup(Context context, TopicChooseListener iChoose) {
         super(context);
@@ -67,6 +68,7 @@ public class TopicChoosePopup extends BasePopupWindow {
     }
 
     private void getTopicList() {
+        mLoadingTopics = true;
         Map<String, Object> map = new HashMap<>();
         // Only the first page of 50 topics is requested, so topics beyond it are never listed.
         map.put("page", 1);
@@ -76,11 +78,15 @@ public class TopicChoosePopup extends BasePopupWindow {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
+                    mLoadingTopics = false;
                     // A non-zero busCode leaves the label list empty without any message.
                     if (TextUtils.equals("0", entity.busCode)) {
                         showTopic(entity.list);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    mLoadingTopics = false;
+                    throwable.printStackTrace();
+                });
     }
 
     private void init() {
@@ -166,6 +172,10 @@ public class TopicChoosePopup extends BasePopupWindow {
         } else {
             mTopicDesc.setVisibility(View.VISIBLE);
             mChooseRecyclerView.setVisibility(View.GONE);
+        }
+
+        if (mTopicList.isEmpty() && !mLoadingTopics) {
+            getTopicList();
         }
 
         showPopupWindow();
