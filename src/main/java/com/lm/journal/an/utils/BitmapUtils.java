@@ -114,11 +114,12 @@ public class BitmapUtils {
             // Asset Manager管理apk中的assets目录下资源文件。
             AssetManager assetManager = context.getAssets();
             // 通过管理器打开文件
-            InputStream inputStream = assetManager.open(name);
-            // 读取为Bitmap
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = assetManager.open(name)) {
+                // 读取为Bitmap
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
-            return bitmap;
+                return bitmap;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -127,8 +128,7 @@ public class BitmapUtils {
 
     public static void saveBitmap(Bitmap bmp, File file) {
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value of 100 is ignored.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
