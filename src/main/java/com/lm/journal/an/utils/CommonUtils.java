@@ -289,11 +289,13 @@ public class CommonUtils {
 
         // The margins and size come straight from the collected bounds, so rect is moved to the
         // top-left of the selection.
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rect.getLayoutParams();
-        params.setMargins(left, top, 0, 0);
-        params.width = (right - left);
-        params.height = (bottom - top);
-        rect.setLayoutParams(params);
+        if (!listSelected.isEmpty()) {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rect.getLayoutParams();
+            params.setMargins(left, top, 0, 0);
+            params.width = (right - left);
+            params.height = (bottom - top);
+            rect.setLayoutParams(params);
+        }
 
         return listSelected;
     }
