@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import app.util.FileImportTask;
 import app.util.FileUtils;
@@ -116,11 +117,12 @@ public class DownLoadBgTask extends AsyncTask<Void, Integer, Long> {
         if (isCancelled()) {
             return;
         }
-        // A positive byte count starts extraction, even when fewer bytes arrived than announced.
-        // Zero is reported as a failure.
+        // A positive byte count starts extraction. Zero or less is reported as a failure.
         if (downloadFileSize > 0) {
             FileImportTask task = new FileImportTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener);
-            task.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[]{});
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor, new Void[]{});
+            executor.shutdown();
         } else {
             mOnDownloadCompleteListener.onError();
             ToastUtils.showToast(mContext.getString(R.string.download_fail));
@@ -145,13 +147,16 @@ public class DownLoadBgTask extends AsyncTask<Void, Integer, Long> {
                 Log.d(TAG, "file " + mFile.getName() + " already exits!!");
                 return length;
             }
+            InputStream input = connection.getInputStream();
             mOutputStream = new ProgressReportingOutputStream(mFile);
             // onProgressUpdate reads only values[0], so the length passed here is not forwarded.
             publishProgress(0, length);
-            bytesCopied = copy(connection.getInputStream(), mOutputStream);
-            // A size mismatch is only logged. The partial count is still returned.
+            bytesCopied = copy(input, mOutputStream);
+            // A size mismatch is logged and reported as a failure.
             if (bytesCopied != length && length != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
+                mOutputStream.close();
+                return 0;
             }
             // copy() has already closed this stream through the buffered wrapper, and closing a
             // FileOutputStream a second time has no further effect.
@@ -176,6 +181,7 @@ public class DownLoadBgTask extends AsyncTask<Void, Integer, Long> {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = -1;
         } finally {
             try {
                 out.close();
