@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.stream.JsonReader;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -85,7 +86,17 @@ public final class GsonUtil {
      */
     public static <T> T fromJsonByAssets(Context context, String fileName, Type type) {
         JsonReader jsonReader = getJsonReaderFromAssets(context, fileName);
-        return fromJson(jsonReader, type);
+        try {
+            return fromJson(jsonReader, type);
+        } finally {
+            if (jsonReader != null) {
+                try {
+                    jsonReader.close();
+                } catch (IOException e) {
+                    Logger.logError(e.getMessage() + e);
+                }
+            }
+        }
     }
 
     /**
