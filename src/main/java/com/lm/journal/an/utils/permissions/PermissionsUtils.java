@@ -62,6 +62,9 @@ public class PermissionsUtils {
             if (mPermissionsListener != null) {
                 mPermissionsListener.getSucceed();
             }
+            if (mPermissionsListener == permissionsListener) {
+                mPermissionsListener = null;
+            }
         }
     }
 
@@ -152,6 +155,7 @@ public class PermissionsUtils {
             @NonNull Activity activity, int requestCode,
             @NonNull String[] permissions, @NonNull int[] grantResults) {
 
+        PermissionsListener listener = mPermissionsListener;
         if (requestCode != PERMISSION_REQUEST_CODE || !hasAllPermissionsGranted(
                 grantResults)) {
             if (mPermissionsListener != null) {
@@ -159,6 +163,9 @@ public class PermissionsUtils {
             }
         } else {
             allPermissionsGranted();
+        }
+        if (mPermissionsListener == listener) {
+            mPermissionsListener = null;
         }
     }
 
@@ -190,7 +197,10 @@ public class PermissionsUtils {
      * 检测是否所有的权限都已经授权
      */
     private static boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // An empty array yields true. Only PERMISSION_DENIED counts as a refusal.
+        // An empty array yields false. Only PERMISSION_DENIED counts as a refusal.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
