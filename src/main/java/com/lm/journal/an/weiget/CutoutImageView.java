@@ -283,7 +283,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         //近队列范围内且小于结尾就删除后面
         if (mCurNodeIdx < 0) {
             mHistoryList.clear();
-        } else if (mCurNodeIdx > 0 && mCurNodeIdx < size - 1) {
+        } else if (mCurNodeIdx >= 0 && mCurNodeIdx < size - 1) {
             // Keeps nodes 0..mCurNodeIdx; for example, index 2 in a list of 5 keeps 3 nodes.
             mHistoryList = mHistoryList.subList(0, mCurNodeIdx + 1);
         }
@@ -1061,6 +1061,9 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
 
         Rect dstRect = new Rect(0, 0, srcRect.width(), srcRect.height());
         if (dstRect.width() == 0 || dstRect.width() < 0 || dstRect.height() <= 0) {
+            if (mCutListener != null) {
+                mCutListener.onBitmapReady(null);
+            }
             return null;
         }
 
