@@ -488,7 +488,8 @@ public class CutoutShapeView extends AppCompatImageView {
 
             case STATUS_DRAG:
                 onDrag(event);
-                break;
+                invalidate();
+                return;
         }
         // The last position is updated even in delete mode, and every move redraws.
         mLastTouchX = event.getX();
@@ -497,12 +498,13 @@ public class CutoutShapeView extends AppCompatImageView {
     }
 
     private void onDrag(MotionEvent event) {
-        // Adding 0.5 and then casting rounds positive moves to the nearest pixel, but truncates
-        // negative ones toward zero: −2.7 gives −2. The fractional remainder is not carried into
-        // the next event.
-        int diffX = (int) (event.getX() - mLastTouchX + 0.5);
-        int diffY = (int) (event.getY() - mLastTouchY + 0.5);
+        // Moves are rounded to the nearest pixel in both directions. The last position advances
+        // only by the applied amount, so the fractional remainder is carried into the next event.
+        int diffX = Math.round(event.getX() - mLastTouchX);
+        int diffY = Math.round(event.getY() - mLastTouchY);
         setContentPoint(mContentPoint.x + diffX, mContentPoint.y + diffY);
+        mLastTouchX += diffX;
+        mLastTouchY += diffY;
     }
 
     private void onZoom(MotionEvent event) {
