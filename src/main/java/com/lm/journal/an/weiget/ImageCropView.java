@@ -743,10 +743,12 @@ public class ImageCropView extends View {
         try {
             bitmap = Bitmap.createBitmap(width, height, config);
         } catch (OutOfMemoryError e) {
-            while (bitmap == null) {
-                System.gc();
-                System.runFinalization();
-                bitmap = createBitmapSafe(width, height, config);
+            System.gc();
+            System.runFinalization();
+            try {
+                bitmap = Bitmap.createBitmap(width, height, config);
+            } catch (OutOfMemoryError retryError) {
+                bitmap = null;
             }
         }
         return bitmap;
@@ -859,6 +861,9 @@ public class ImageCropView extends View {
         cropView.setCropSize(cropWidth, cropHeight);
         cropBitmap = BitmapUtils.captureView(cropView);
         Bitmap output = createBitmapSafe(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+        if (output == null) {
+            return cropBitmap;
+        }
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
