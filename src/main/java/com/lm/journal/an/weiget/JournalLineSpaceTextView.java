@@ -26,12 +26,12 @@ public class JournalLineSpaceTextView extends TextView {
         // The font is applied before the spacing is set.
         FontHelper.applyFont(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JournalLineSpaceTextView);
-        // The value is truncated to int and then passed to dp2px as a dp count. Without the
-        // attribute it is 10.
-        int space = (int) typedArray.getDimension(0, 10);
+        // The value is read in pixels and truncated to int. Without the
+        // attribute it is 10dp.
+        int space = (int) typedArray.getDimension(0, DensityUtils.dp2px(context, 10));
         typedArray.recycle();
         // A multiplier of 1.0 keeps the normal line height, so only the extra spacing is added.
-        setLineSpacing(DensityUtils.dp2px(context, space), 1.0f);
+        setLineSpacing(space, 1.0f);
     }
 
     public JournalLineSpaceTextView(Context context, @Nullable AttributeSet attrs) {
