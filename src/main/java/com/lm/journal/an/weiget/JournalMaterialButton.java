@@ -16,7 +16,7 @@ public class JournalMaterialButton extends MaterialButton {
     }
 
     public JournalMaterialButton(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, com.google.android.material.R.attr.materialButtonStyle);
     }
 
     public JournalMaterialButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
