@@ -25,6 +25,7 @@ public class JournalTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JournalTextView);
         // The first styleable attribute, default false, chooses bold.
         FontHelper.setBold(typedArray.getBoolean(0, false), this);
+        typedArray.recycle();
         // Removing font padding drops the extra ascent and descent space, so the text box fits the
         // glyphs more closely.
         setIncludeFontPadding(false);
@@ -39,7 +40,7 @@ public class JournalTextView extends TextView {
     }
 
     public JournalTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleRes);
+        super(context, attrs, defStyleAttr, defStyleRes);
         initAttrs(context, attrs);
     }
 }
