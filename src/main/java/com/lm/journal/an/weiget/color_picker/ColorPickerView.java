@@ -141,9 +141,9 @@ public class ColorPickerView extends View {
 
         // 绘制取色圈
         strokePaint.setStyle(Paint.Style.STROKE);
-        canvas.drawCircle(thumbX, thumbY, (thumbOuterRadius - DensityUtils.dp2px(getContext(), 1)), strokePaint);
+        canvas.drawCircle(thumbX + dest.left, thumbY + dest.top, (thumbOuterRadius - DensityUtils.dp2px(getContext(), 1)), strokePaint);
         strokePaint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(thumbX, thumbY, thumbInnerRadius, strokePaint);
+        canvas.drawCircle(thumbX + dest.left, thumbY + dest.top, thumbInnerRadius, strokePaint);
     }
 
     private void initView() {
@@ -203,8 +203,8 @@ public class ColorPickerView extends View {
     /** 根据视图区域重置取色板区域，取色点放在左下角 */
     private void resetThumbToCenter() {
         pickerBounds = new Rect(bounds.left, bounds.top, bounds.right, bounds.bottom);
-        thumbX = pickerBounds.left;
-        thumbY = pickerBounds.bottom;
+        thumbX = 0;
+        thumbY = pickerBounds.height();
     }
 
     public int getColor() {
@@ -334,10 +334,10 @@ public class ColorPickerView extends View {
         boolean update = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // touchPoint is built from the clamped thumb, which is relative to the bounds.
+                // touchPoint is built from the clamped thumb, moved back to view coordinates.
                 // ACTION_MOVE reuses the point stored at ACTION_DOWN, so whether a move updates
                 // the color depends on where the gesture started.
-                touchPoint = new Point((int) thumbX, (int) thumbY);
+                touchPoint = new Point((int) (thumbX + pickerBounds.left), (int) (thumbY + pickerBounds.top));
                 update = updateFromTouch();
                 break;
             case MotionEvent.ACTION_MOVE:
