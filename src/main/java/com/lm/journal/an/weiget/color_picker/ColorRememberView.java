@@ -180,11 +180,11 @@ public class ColorRememberView extends View {
         selectedColor = color;
         for (CircleMarker item : items) {
             item.selected = item.color == color;
-            if (isDirectlyExport) {
-                // Called once per item with that item's color. pickListener must be set when the
-                // flag is true.
-                pickListener.onColorPick(item.color);
-            }
+        }
+        if (isDirectlyExport) {
+            // Called once with the selected color. pickListener must be set when the
+            // flag is true.
+            pickListener.onColorPick(color);
         }
         invalidate();
     }
@@ -232,7 +232,7 @@ public class ColorRememberView extends View {
         // Rebuilding here applies the radius measured in onMeasure to all items.
         if (w != oldw || h != oldh) {
             //应用颜色。
-            setColorInts(colors);
+            setColorInts(getRememberColors());
         }
     }
 
