@@ -108,9 +108,14 @@ public class HuePickerView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Built once from the first measured hueRect; later size changes only rescale it through
-        // drawBitmap's destination rect.
-        if (hueBitmap == null) {
+        // Nothing to draw until hueRect has a positive size.
+        if ((int) hueRect.width() <= 0 || (int) hueRect.height() <= 0) {
+            return;
+        }
+
+        // Rebuilt whenever the measured hueRect size no longer matches the bitmap.
+        if (hueBitmap == null || hueBitmap.getWidth() != (int) hueRect.width()
+                || hueBitmap.getHeight() != (int) hueRect.height()) {
             hueBitmap = createHueBitmap();
         }
 
