@@ -31,6 +31,8 @@ public class ColorView extends View {
             // switches to a software layer first.
             setLayerType(View.LAYER_TYPE_SOFTWARE,fillPaint);
             fillPaint.setShadowLayer(DensityUtils.dp2px(1),0,0, Color.parseColor("#E5E5E5"));
+        }else{
+            fillPaint.clearShadowLayer();
         }
         invalidate();
     }
@@ -42,6 +44,8 @@ public class ColorView extends View {
         if(color==getContext().getColor(R.color.pure_bg1)||color==getContext().getColor(R.color.text_color_array3)||color==getContext().getColor(R.color.paint_brush7)){
             setLayerType(View.LAYER_TYPE_SOFTWARE,fillPaint);
             fillPaint.setShadowLayer(DensityUtils.dp2px(1),0,0, Color.parseColor("#E5E5E5"));
+        }else{
+            fillPaint.clearShadowLayer();
         }
         invalidate();
     }
@@ -51,6 +55,8 @@ public class ColorView extends View {
         if(color==R.color.pure_bg1||color==R.color.text_color_array3||color==R.color.paint_brush7){
             setLayerType(View.LAYER_TYPE_SOFTWARE,fillPaint);
             fillPaint.setShadowLayer(DensityUtils.dp2px(1),0,0, Color.parseColor("#E5E5E5"));
+        }else{
+            fillPaint.clearShadowLayer();
         }
         invalidate();
     }
