@@ -644,6 +644,7 @@ public class DiaryBaseTextView extends FrameLayout {
 
     public DiaryBaseTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         this.loadDrawables();
     }
 
@@ -754,7 +755,7 @@ public class DiaryBaseTextView extends FrameLayout {
         this.revokeProperty.setFontType(this.getFontType());
         this.revokeProperty.setFontSize(this.getFontSize());
         this.revokeProperty.setFontColor(this.fontColor);
-        this.revokeProperty.setFontAlpha(this.getAlpha());
+        this.revokeProperty.setFontAlpha(this.textAlpha);
         this.revokeProperty.setShadowColor(this.shadowColor);
         this.revokeProperty.setBold(this.isBold);
         this.revokeProperty.setGravity(this.gravity);
@@ -1188,6 +1189,7 @@ public class DiaryBaseTextView extends FrameLayout {
                         this.firstTapTime = System.currentTimeMillis();
                         this.handler.postDelayed(this.longPressRunnable, 500L);
                     } else if (this.tapCount == 2) {
+                        this.handler.removeCallbacks(this.longPressRunnable);
                         this.secondTapTime = System.currentTimeMillis();
                         if (this.secondTapTime - this.firstTapTime < 400L) {
                             this.diaryItemViewListener.onDiaryItemViewDoubleClicked(this);
