@@ -1519,6 +1519,8 @@ public class DiaryFlowerWordsView extends FrameLayout {
             this.view.getParent().requestDisallowInterceptTouchEvent(true);
         }
 
+        this.scaleDetector.onTouchEvent(event);
+
         if (!this.isScaling) {
             int action = event.getAction();
 
@@ -1781,7 +1783,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
         this.revokeProperty.setxRate(getImageX());
         this.revokeProperty.setyRate(getImageY());
         this.revokeProperty.setScale(this.scale);
-        this.revokeProperty.setFontAlpha(getAlpha());
+        this.revokeProperty.setFontAlpha(getTextAlpha());
         this.revokeProperty.setFontSize(getFontSize());
         this.revokeProperty.setFontType(getFontType());
         this.revokeProperty.setFontColor(this.fontColor);
@@ -2011,7 +2013,8 @@ public class DiaryFlowerWordsView extends FrameLayout {
         this.zIndex = dataItem.index;
         this.width = (int) (dataItem.width * this.density);
         this.height = (int) (dataItem.height * this.density);
-        this.centerPoint.x = dataItem.xRate;
+        this.centerPoint.x = dataItem.xRate * this.density;
+        this.centerPoint.y = dataItem.yRate * this.density;
         this.imgAlpha = dataItem.alpha;
         this.scrollView = scrollView;
         this.foregroundLayer = foregroundLayer;
@@ -2029,6 +2032,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
 
     public DiaryFlowerWordsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         initDrawables();
     }
 
