@@ -104,6 +104,7 @@ public class LaceChildLayout extends FrameLayout {
 
     public LaceChildLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.setWillNotDraw(false);
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 }
