@@ -647,11 +647,13 @@ public class LaceLayout extends FrameLayout {
                             double c = distance(touchDownPoint, touchMovePoint);
                             double b = distance(centerPoint, touchMovePoint);
                             // Law of cosines for the angle at the centre between the down and move
-                            // vectors. Values a hair over 1 from float rounding are clamped so
-                            // acos never returns NaN.
+                            // vectors. Values pushed past ±1 by float rounding are clamped, and a
+                            // zero-length side counts as no turn, so acos never returns NaN.
                             double cosB = (a * a + b * b - c * c) / (2.0 * a * b);
-                            if (cosB >= 1.0) {
+                            if (Double.isNaN(cosB) || cosB >= 1.0) {
                                 cosB = 1.0;
+                            } else if (cosB <= -1.0) {
+                                cosB = -1.0;
                             }
                             float angle = (float) toDegrees(Math.acos(cosB));
 
@@ -1278,13 +1280,16 @@ public class LaceLayout extends FrameLayout {
         this.rtPoint = rtPoint;
     }
 
+    private boolean translating;
+
     /**
      * Called by the view that receives the drag. DOWN saves the undo snapshot and UP reports a
      * move with code 2.
      */
     public void translate(float offsetX, float offsetY, int action) {
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN || (action == MotionEvent.ACTION_MOVE && !translating)) {
             saveRevokeProperty();
+            translating = true;
         }
         centerPoint.x += offsetX;
         centerPoint.y += offsetY;
@@ -1305,6 +1310,7 @@ public class LaceLayout extends FrameLayout {
             updateCorners();
         }
         if (action == MotionEvent.ACTION_UP) {
+            translating = false;
             diaryItemViewListener.diaryLaceChangeListener(this, points, 2, revokeProperty);
         }
     }
