@@ -129,6 +129,7 @@ public class LaceLine implements Serializable {
             int width = bitmap[0].getWidth();
             mDstRectF.right = mDstRectF.left + width;
             canvas.drawBitmap(bitmap[0], null, mDstRectF, defaultpaint);
+            mDstRectF.left = mDstRectF.right;
             Bitmap tape = bitmap[0];
             for (int i = width; i < count + width; i += width) {
                 mDstRectF.right = mDstRectF.left + width;
