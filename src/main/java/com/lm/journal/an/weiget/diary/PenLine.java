@@ -62,7 +62,7 @@ public class PenLine implements Serializable {
             if (i == 0) {
                 mPath.moveTo(obj.get(i).getX(), obj.get(i).getY());
             } else if (i == obj.size() - 1) {
-                mPath.lineTo(obj.get(i).getX(), obj.get(i).getY());
+                mPath.quadTo(obj.get(i - 1).getX(), obj.get(i - 1).getY(), obj.get(i).getX(), obj.get(i).getY());
             } else {
                 mPath.quadTo(obj.get(i - 1).getX(), obj.get(i - 1).getY(), (obj.get(i - 1).getX() + obj.get(i).getX()) / 2, (obj.get(i - 1).getY() + obj.get(i).getY()) / 2);
             }
@@ -106,9 +106,9 @@ public class PenLine implements Serializable {
                 mLeftPath = new Path();
                 // The side paths, used by the rainbow pen, sit dy to the left or right and half
                 // the line width above or below the centre path.
-                mLeftPath.moveTo(obj.get(i).getX() - cc + e / 2 + f / 2 - (int)dy, (float) (obj.get(i).getY() - c + e / 2 + dy/2 - lightWidth * 0.5));
+                mLeftPath.moveTo(obj.get(i).getX() - cc + e / 2 + f / 2 - dy, (float) (obj.get(i).getY() - c + e / 2 + dy/2 - lightWidth * 0.5));
                 mRightPath = new Path();
-                mRightPath.moveTo(obj.get(i).getX() - cc + e / 2 + f / 2 + (int)dy, (float) (obj.get(i).getY() - c + e / 2 + dy/2 + lightWidth * 0.5));
+                mRightPath.moveTo(obj.get(i).getX() - cc + e / 2 + f / 2 + dy, (float) (obj.get(i).getY() - c + e / 2 + dy/2 + lightWidth * 0.5));
             } else {
                 // Curves end at the midpoint of the previous and current points, so the path stops
                 // at the midpoint of the last two points.
