@@ -86,6 +86,7 @@ public class SpacingDecorationBuilder {
             int orientation = RecyclerView.VERTICAL;
             int spanCount = 1;
             int spanIndex = 0;
+            int spanSize = 1;
             boolean firstLine = position == 0;
             boolean lastLine = position == itemCount - 1;
             if (manager instanceof GridLayoutManager) {
@@ -94,6 +95,7 @@ public class SpacingDecorationBuilder {
                 orientation = grid.getOrientation();
                 spanCount = grid.getSpanCount();
                 spanIndex = lookup.getSpanIndex(position, spanCount);
+                spanSize = lookup.getSpanSize(position);
                 int group = lookup.getSpanGroupIndex(position, spanCount);
                 firstLine = group == 0;
                 lastLine = group == lookup.getSpanGroupIndex(itemCount - 1, spanCount);
@@ -118,7 +120,7 @@ public class SpacingDecorationBuilder {
             int endEdge = includeEnd ? crossSpace : 0;
             float total = startEdge + (spanCount - 1) * crossSpace + endEdge;
             int crossBefore = (int) (startEdge + spanIndex * crossSpace - spanIndex * total / spanCount);
-            int crossAfter = (int) (total / spanCount - crossBefore);
+            int crossAfter = (int) (spanSize * total / spanCount - crossBefore - (spanSize - 1) * crossSpace);
             int mainBefore = firstLine ? (includeStart ? mainSpace : 0) : mainSpace;
             int mainAfter = lastLine && includeEnd ? mainSpace : 0;
 
