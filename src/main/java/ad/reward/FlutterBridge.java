@@ -300,6 +300,9 @@ public class FlutterBridge {
 
     private void saveImage(String imgData) {
         BitmapUtils.loadBitmap(MyApp.getContext(), imgData, bitmap -> MyApp.post(() -> {
+            if (bitmap == null) {
+                return;
+            }
             AlbumSaver.saveToAlbum(MyApp.getContext(), bitmap, MyApp.getContext().getString(R.string.app_name),
                     System.currentTimeMillis() + ".png");
             ToastUtils.showToast(R.string.image_save_to_album);
