@@ -119,7 +119,7 @@ public class DiaryMoveDialog extends Dialog {
 
 
             JSONArray contentArray = JsonUtil.getJSONArray(contentObj, "data", null);
-            for (int i = 0; i < contentArray.length(); i++) {
+            for (int i = 0; contentArray != null && i < contentArray.length(); i++) {
                 JSONObject klObj = contentArray.getJSONObject(i);
                 String type = JsonUtil.getString(klObj, "type","");
                 String image = JsonUtil.getString(klObj, "image", "");
@@ -147,10 +147,10 @@ public class DiaryMoveDialog extends Dialog {
             }
             JSONArray cuilaceArray = JsonUtil.getJSONArray(contentObj, "laces", null);
 
-            for (int i = 0; i < cuilaceArray.length(); i++) {
+            for (int i = 0; cuilaceArray != null && i < cuilaceArray.length(); i++) {
                 JSONArray klObj = JsonUtil.getJSONArray(cuilaceArray.getJSONObject(i), "signs", null);
 
-                for (int j = 0; j < klObj.length(); j++) {
+                for (int j = 0; klObj != null && j < klObj.length(); j++) {
                     String sign = klObj.getString(j);
                     if (isInsideDownloadDir(sign)) {
                         needDownloadList.add(AppUtils.toAbsoluteUrl(sign));
@@ -396,7 +396,7 @@ public class DiaryMoveDialog extends Dialog {
             new File(targetResDir).mkdirs();
             JSONObject contentObj = new JSONObject(diary.content);
             JSONArray data = JsonUtil.getJSONArray(contentObj, "data", null);
-            for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject obj = data.getJSONObject(i);
                 String image = JsonUtil.getString(obj, "image", "");
 
