@@ -230,6 +230,9 @@ public class DiaryMoveDialog2 extends Dialog {
      * is handled locally.
      */
     private void startMove() {
+        if (books == null || books.isEmpty()) {
+            return;
+        }
         loadingDialog = LoadingDialogHelper.showCancelableLoading(activity, activity.getString(R.string.restore_ing));
         // selectedIndex starts at 0, so the first listed book is the target when nothing was
         // tapped.
@@ -335,7 +338,7 @@ public class DiaryMoveDialog2 extends Dialog {
             }
 
             JSONArray dataArray = JsonUtil.getJSONArray(jsonObject, "data", null);
-            for (int i = 0; i < dataArray.length(); i++) {
+            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                 JSONObject $dataObject = dataArray.getJSONObject(i);
                 String type = JsonUtil.getString($dataObject, "type", "");
                 String image = JsonUtil.getString($dataObject, "image", "");
@@ -542,7 +545,7 @@ public class DiaryMoveDialog2 extends Dialog {
             destDir.mkdirs();
             JSONObject diaryDetailJson = new JSONObject(diary.content);
             JSONArray diaryDetailArray = JsonUtil.getJSONArray(diaryDetailJson, "data", null);
-            for (int i = 0; i < diaryDetailArray.length(); i++) {
+            for (int i = 0; diaryDetailArray != null && i < diaryDetailArray.length(); i++) {
                 JSONObject item = diaryDetailArray.getJSONObject(i);
                 String image = JsonUtil.getString(item, "image", "");
                 if (TextUtils.isEmpty(image)) continue;
