@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -230,7 +231,9 @@ public class DiaryDownloader {
             }
         });
         // Files download one at a time: the next one starts only from onComplete.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     //移到下一个文件：本地已存在则跳过，否则下载；全部完成后回调
