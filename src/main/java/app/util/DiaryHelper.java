@@ -173,7 +173,7 @@ public class DiaryHelper {
             JSONObject temp = new JSONObject(diaryTable.content);
             JSONArray array = JsonUtil.getJSONArray(temp, "data", null);
 
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
 
                 JSONObject obj = array.getJSONObject(i);
 
@@ -466,6 +466,10 @@ public class DiaryHelper {
         if (!TextUtils.isEmpty(bean.diaryImg) && bean.diaryImg.startsWith("http")) {
             BitmapUtils.loadBitmap(activity, bean.diaryImg, bitmap -> {
                 MyApp.post(() -> {
+                    if (bitmap == null) {
+                        successCallback.success();
+                        return;
+                    }
                     AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
                     ToastUtils.showToast(R.string.image_save_to_album);
                     successCallback.success();
@@ -484,6 +488,10 @@ public class DiaryHelper {
                 temp = new File(FileUtils.getDiaryDir() + "/" + bean.diaryId + "/" + bean.diaryImg);
             }
             Bitmap bitmap = BitmapFactory.decodeFile(temp.getPath());
+            if (bitmap == null) {
+                successCallback.success();
+                return;
+            }
 
             AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
             ToastUtils.showToast(R.string.image_save_to_album);
@@ -626,11 +634,7 @@ public class DiaryHelper {
     /**
      * 获取云端日记的内容，从服务器获取.
      */
-    public static void fetchCloudDiaryContent(String diaryId, ContentCallback callback) {
-        fetchCloudDiaryContent(diaryId, callback, null);
-    }
-
-    private static void fetchCloudDiaryContent(String diaryId, ContentCallback callback, Runnable onFail) {
+    public static void fetchCloudDiaryContent(String diaryId, ContentCallback callback, Runnable onFail) {
 
         // Same flow as fetchDiaryContent, but calls the cloudDiaryContent endpoint.
         Map<String, Object> params = new HashMap<>();
