@@ -246,7 +246,7 @@ public class DiaryUploader {
             int needUploadSize = 0;
             // The count must be complete before any upload starts, because each photo callback
             // compares against it.
-            for (int i = 0; i < elements.length(); i++) {
+            for (int i = 0; elements != null && i < elements.length(); i++) {
                 JSONObject element = elements.getJSONObject(i);
                 String type = (String) element.get("type");
                 String image = (String) element.get("image");
@@ -254,7 +254,7 @@ public class DiaryUploader {
                     if (!image.startsWith("http")) needUploadSize++;
                 }
             }
-            for (int i = 0; i < elements.length(); i++) {
+            for (int i = 0; elements != null && i < elements.length(); i++) {
                 JSONObject element = elements.getJSONObject(i);
                 String type = (String) element.get("type");
                 String imagePath = (String) element.get("imagePath");
