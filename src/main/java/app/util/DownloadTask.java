@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -80,8 +81,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 
 
     /**
-     * Copies until end of stream and returns the bytes copied. An IOException is only logged and
-     * the partial count is returned. Both streams are closed in every case.
+     * Copies until end of stream and returns the bytes copied. An IOException is logged and
+     * -1 is returned. Both streams are closed in every case.
      */
     private int copyStream(InputStream input, OutputStream output) {
         final int BUFFER_SIZE = 8 * 1024;
@@ -98,6 +99,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = -1;
         } finally {
             try {
                 out.close();
@@ -170,8 +172,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         if (result > 0) {
             // The import path joins saveDir and fileName with no separator added, so saveDir needs
             // a trailing separator.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             new FileImportTask(saveDir + fileName, saveDir, context, true, listener)
-                    .executeOnExecutor(Executors.newSingleThreadExecutor());
+                    .executeOnExecutor(executor);
+            executor.shutdown();
         } else {
             listener.onCancel();
             ToastUtils.showToast(context.getString(R.string.download_fail));
