@@ -122,10 +122,11 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
             publishProgress(0, contentLength);
 
             bytesCopied = copyStream(conn.getInputStream(), outputStream);
-            // A length mismatch is only logged; the copied count is still the result.
+            // A length mismatch is logged and counts as a failed download.
             if (bytesCopied != contentLength && contentLength != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied
                         + ", length" + contentLength);
+                bytesCopied = 0;
             }
             result = bytesCopied;
             outputStream.close();
