@@ -167,7 +167,7 @@ public class ImageUploader {
 
     public static void requestToken(final TokenCallback callback) {
         // The request body is an empty JSON map. Only a non-null entity with a non-empty token
-        // counts as success. Otherwise onFailure runs, and busCode is toasted when an entity came
+        // counts as success. Otherwise onFailure runs, and busMsg is toasted when an entity came
         // back. A thrown error also ends in onFailure.
         RequestBody body = JsonUtil.buildRequestBody(new HashMap<>());
         ServiceFactory.getMemberApi().qiniuToken(body)
@@ -179,7 +179,7 @@ public class ImageUploader {
                     } else {
                         callback.onFailure();
                         if (entity != null) {
-                            ToastUtils.showToast(entity.busCode);
+                            ToastUtils.showToast(entity.busMsg);
                         }
                     }
                 }, throwable -> {
