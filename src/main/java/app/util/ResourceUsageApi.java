@@ -26,13 +26,13 @@ public class ResourceUsageApi {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(returnEntity -> {
-                    // callback runs only for busCode "0"; any other code is shown raw in a toast.
+                    // callback runs only for busCode "0"; any other code toasts its busMsg.
                     // Network errors are only printed, so in either failure case the callback
                     // never runs.
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.showToast(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -48,7 +48,7 @@ public class ResourceUsageApi {
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.showToast(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -64,7 +64,7 @@ public class ResourceUsageApi {
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.showToast(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -80,7 +80,7 @@ public class ResourceUsageApi {
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.showToast(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -98,7 +98,7 @@ public class ResourceUsageApi {
                     if (TextUtils.equals("0", returnEntity.busCode)) {
                         callback.finish();
                     } else {
-                        ToastUtils.showToast(returnEntity.busCode);
+                        ToastUtils.showToast(returnEntity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
