@@ -49,6 +49,9 @@ public class PermissionsUtils {
             if (mPermissionsListener != null) {
                 mPermissionsListener.getSucceed();
             }
+            if (mPermissionsListener == listener) {
+                mPermissionsListener = null;
+            }
         }
     }
 
@@ -137,14 +140,18 @@ public class PermissionsUtils {
      * 请求权限结果，对应Activity中onRequestPermissionsResult()方法。
      */
     public static void onRequestPermissionsResult(Activity context, int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        // Any other request code is reported as a failure, as is any single denial. An empty
-        // result array passes hasAllPermissionsGranted and is reported as success.
+        // Any other request code is reported as a failure, as is any single denial or an empty
+        // result array.
+        PermissionsListener listener = mPermissionsListener;
         if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(paramArrayOfInt)) {
             allPermissionsGranted();
         } else {
             if (mPermissionsListener != null) {
                 mPermissionsListener.getFail();
             }
+        }
+        if (mPermissionsListener == listener) {
+            mPermissionsListener = null;
         }
     }
 
@@ -161,6 +168,9 @@ public class PermissionsUtils {
      * 是否全部权限都已授予
      */
     private static boolean hasAllPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
