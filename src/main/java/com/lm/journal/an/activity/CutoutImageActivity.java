@@ -893,7 +893,7 @@ public class CutoutImageActivity extends BaseActivity {
                     if (responseOK(respEntity.busCode)) {
                         aliUpload(respEntity.data, result);
                     } else {
-                        ToastUtils.showToast(respEntity.busCode);
+                        ToastUtils.showToast(respEntity.busMsg);
                         dismissPersonImageDialog();
                     }
 
