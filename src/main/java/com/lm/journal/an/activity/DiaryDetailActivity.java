@@ -474,7 +474,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 mDiaryTable.content = content;
                 callback.finish();
             }));
-        });
+        }, dialog::dismiss);
     }
 
     private void startEdit() {
