@@ -913,8 +913,8 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
             }
         }
         // Fonts stored in MyFontDao take the place of server entries with the same fontCode. Those
-        // entries are removed from the list, and every loaded table row is then appended at the
-        // end.
+        // entries are removed from the list, and every loaded table row still on the server is
+        // then appended at the end.
         List<MyFontTable> loadAll = MyFontDao.queryAll();
         if (loadAll != null && loadAll.size() > 0) {
             List<String> fidList = new ArrayList<>();
@@ -937,6 +937,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                 }
             }
             for (MyFontTable table : loadAll) {
+                if (!fidList.contains(table.fid)) continue;
                 MyFontListEntity.DataBean bean = new MyFontListEntity.DataBean(table);
                 list.add(bean);
             }
@@ -1102,6 +1103,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                ToastUtils.showToast(R.string.crop_fail);
             }
         });
     }
@@ -2720,7 +2722,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
             }
             JSONObject object = new JSONObject(mDiaryTable.content);
             JSONArray jsonArray = JsonUtil.getJSONArray(object, "data", null);
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject mJsonObject = jsonArray.getJSONObject(i);
                 String picPath = JsonUtil.getString(mJsonObject, "image", "");
                 if (!TextUtils.isEmpty(picPath)) {
@@ -5541,15 +5543,15 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
-                    // busCode "0" means success, and a null list is ignored. Any other code is
-                    // shown to the user as a toast.
+                    // busCode "0" means success, and a null list is ignored. Any other code shows
+                    // busMsg to the user as a toast.
                     if (TextUtils.equals("0", entity.busCode)) {
                         List<MyFontListEntity.DataBean> list = entity.list;
                         if (list != null) {
                             checkData(list);
                         }
                     } else {
-                        ToastUtils.showToast(entity.busCode);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
                     e.printStackTrace();
@@ -6206,8 +6208,8 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
             JSONArray laceArray = JsonUtil.getJSONArray(templateObject, "laces", null);
             // The running view index starts after every template element: the data items plus the
             // lace items. Each data item gets its array position i as its own index below.
-            mDiaryViewIndex = dataArray.length() + laceArray.length();
-            for (int i = 0; i < dataArray.length(); i++) {
+            mDiaryViewIndex = (dataArray == null ? 0 : dataArray.length()) + (laceArray == null ? 0 : laceArray.length());
+            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                 JSONObject itemObject = dataArray.getJSONObject(i);
                 String type = JsonUtil.getString(itemObject, "type", "");
                 String fontType = JsonUtil.getString(itemObject, "fontType", "");
@@ -6325,7 +6327,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                     stickerView.setImgColor(pasterColor);
                 }
             }
-            for (int i = 0; i < laceArray.length(); i++) {
+            for (int i = 0; laceArray != null && i < laceArray.length(); i++) {
                 JSONObject laceObject = laceArray.getJSONObject(i);
                 JSONArray pointArray = JsonUtil.getJSONArray(laceObject, "points", null);
                 JSONArray signArray = JsonUtil.getJSONArray(laceObject, "signs", null);
