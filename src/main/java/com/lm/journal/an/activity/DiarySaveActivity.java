@@ -773,7 +773,7 @@ public class DiarySaveActivity extends BaseActivity {
 
             JSONObject object = new JSONObject(mDiaryContent);
             JSONArray diaryArr = JsonUtil.getJSONArray(object, "data", null);
-            for (int i = 0; i < diaryArr.length(); i++) {
+            for (int i = 0; diaryArr != null && i < diaryArr.length(); i++) {
                 JSONObject itemObj = diaryArr.getJSONObject(i);
                 String image = JsonUtil.getString(itemObj, "image", "");
                 if (TextUtils.isEmpty(image)) {
