@@ -929,14 +929,14 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(myFontListEntity -> {
-                    // Only busCode "0" counts as success. Any other code is shown to the user as
-                    // the raw code, and a null list leaves the adapter as it is.
+                    // Only busCode "0" counts as success. Any other code shows the server's busMsg,
+                    // and a null list leaves the adapter as it is.
                     if (TextUtils.equals("0", myFontListEntity.busCode)) {
                         if (myFontListEntity.list != null) {
                             checkData(myFontListEntity.list);
                         }
                     } else {
-                        ToastUtils.showToast(myFontListEntity.busCode);
+                        ToastUtils.showToast(myFontListEntity.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
