@@ -173,6 +173,9 @@ public class RecommendActivity extends BaseActivity {
                         initRecyclerView(entity.list);
                     } else {
                         ToastUtils.showToast(entity.busMsg);
+                        if (TextUtils.equals(mType, "up") && mPage > 1) {
+                            mPage--;
+                        }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
