@@ -188,6 +188,9 @@ public class RecyclerActivity extends BaseActivity {
                             }
                             showRecyclerList(recycleList);
                         } else {
+                            if (mPageNum > 1) {
+                                mPageNum--;
+                            }
                             ToastUtils.showToast(entity.busMsg);
                         }
                     }, throwable -> {
