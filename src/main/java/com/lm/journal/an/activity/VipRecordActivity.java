@@ -141,8 +141,18 @@ public class VipRecordActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtils.showToast(vipRecordEntity.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
+                });
     }
 }
