@@ -63,7 +63,7 @@ public class TextViewProperty extends BaseViewProperty {
                 ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 8:
-                ((DiaryBaseTextView) getView()).setAlpha(getAlpha());
+                ((DiaryBaseTextView) getView()).setTextAlpha(textAlpha);
                 ((DiaryBaseTextView) getView()).setGravity(getGravity());
                 ((DiaryBaseTextView) getView()).setSpace(getSpace());
                 // Letter spacing is only applied on API 21 and above. On older devices the stored
@@ -136,7 +136,7 @@ public class TextViewProperty extends BaseViewProperty {
                 ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * ScreenUtils.getScreenWidth(), getyRate() * ScreenUtils.getScreenWidth()));
                 break;
             case 8:
-                ((DiaryBaseTextView) getView()).setAlpha(getOld_alpha());
+                ((DiaryBaseTextView) getView()).setTextAlpha(getOld_alpha());
                 ((DiaryBaseTextView) getView()).setGravity(getOld_gravity());
                 ((DiaryBaseTextView) getView()).setSpace(getOld_space());
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -369,7 +369,7 @@ public class TextViewProperty extends BaseViewProperty {
             // The new alpha is read from the platform View alpha, while the old one comes from the
             // snapshot's getFontAlpha().
             setAlpha(view.getAlpha());
-            // The text alpha that types 11 and 24 reapply on redo.
+            // The text alpha that types 8, 11 and 24 reapply on redo.
             textAlpha = ((DiaryBaseTextView) view).getTextAlpha();
             setShadowColor(((DiaryBaseTextView) view).getShadowColor());
             setBold(((DiaryBaseTextView) view).getIsBold());
