@@ -27,6 +27,8 @@ public class DiaryMyFontDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
+        } finally {
+            helper.close();
         }
         return -1;
     }
@@ -43,6 +45,8 @@ public class DiaryMyFontDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("delete error=" + e);
+        } finally {
+            helper.close();
         }
         return -1;
     }
@@ -56,6 +60,8 @@ public class DiaryMyFontDBHelper {
             dao.delete(list);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
     }
 
@@ -73,6 +79,8 @@ public class DiaryMyFontDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
@@ -86,6 +94,8 @@ public class DiaryMyFontDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return new ArrayList<>();
     }
