@@ -30,6 +30,8 @@ public class DiaryStickerDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
+        } finally {
+            helper.close();
         }
         return -1;
     }
@@ -42,6 +44,8 @@ public class DiaryStickerDBHelper {
             dao.delete(tables);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
     }
 
@@ -60,6 +64,8 @@ public class DiaryStickerDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
@@ -75,6 +81,8 @@ public class DiaryStickerDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
