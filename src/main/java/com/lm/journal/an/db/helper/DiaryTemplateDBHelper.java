@@ -30,6 +30,8 @@ public class DiaryTemplateDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("createOrUpdate error=" + e);
+        } finally {
+            helper.close();
         }
         return -1;
     }
@@ -45,6 +47,8 @@ public class DiaryTemplateDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
     }
 
@@ -59,6 +63,8 @@ public class DiaryTemplateDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
     }
 
@@ -77,6 +83,8 @@ public class DiaryTemplateDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
@@ -92,6 +100,8 @@ public class DiaryTemplateDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("query error=" + e);
+        } finally {
+            helper.close();
         }
         return null;
     }
