@@ -200,6 +200,9 @@ public class SaveDiaryDoneDialog extends Dialog {
         if (!TextUtils.isEmpty(diary.diaryImg) && diary.diaryImg.startsWith("http")) {
             BitmapUtils.loadBitmap(activity, diary.diaryImg,
                     bitmap -> MyApp.post(() -> {
+                        if (bitmap == null) {
+                            return;
+                        }
                         AlbumSaver.saveToAlbum(activity, bitmap, MyApp.getContext().getString(R.string.app_name), System.currentTimeMillis() + ".png");
                         ToastUtils.showToast(R.string.image_save_to_album);
                     }));
