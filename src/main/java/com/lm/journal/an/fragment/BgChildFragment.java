@@ -146,6 +146,9 @@ public class BgChildFragment extends BaseFragment {
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtils.showToast(entity.busMsg);
                     }
                 }, throwable -> {
