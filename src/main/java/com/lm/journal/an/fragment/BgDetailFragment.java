@@ -40,6 +40,7 @@ import app.util.event.RxBus;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -139,7 +140,9 @@ public class BgDetailFragment extends BaseFragment {
             }
         });
         // Each download runs on its own new single-thread executor.
-        downloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        downloadTask.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     private void fillData() {
