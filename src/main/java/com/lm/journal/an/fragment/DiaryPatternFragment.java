@@ -175,11 +175,17 @@ public class DiaryPatternFragment extends BaseFragment {
                             checkDownloadStatus();
                         }
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtils.showBusCode(entity.busCode);
                     }
                 }, e -> {
                     e.printStackTrace();
                     ToastUtils.showNetworkError();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                 }));
