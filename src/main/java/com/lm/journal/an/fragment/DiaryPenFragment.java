@@ -170,6 +170,9 @@ public class DiaryPenFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtils.showBusCode(entity.busCode);
                     }
                 }, e -> {
