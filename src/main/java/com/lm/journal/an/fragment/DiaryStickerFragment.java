@@ -281,6 +281,9 @@ public class DiaryStickerFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtils.showBusCode(entity.busCode);
                     }
                 }, e -> {
