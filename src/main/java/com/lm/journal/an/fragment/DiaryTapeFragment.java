@@ -193,7 +193,10 @@ public class DiaryTapeFragment extends BaseFragment {
                             checkDownloadStatus();
                         }
                     } else {
-                        ToastUtils.showToast(entity.busCode);
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
