@@ -149,8 +149,9 @@ public class DiaryTemplateFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
-                        // Appends to any tags already held. The tab and page counts follow
+                        // Replaces any tags already held. The tab and page counts follow
                         // mTagBeanList.
+                        mTagBeanList.clear();
                         mTagBeanList.addAll(entity.list);
                         mAdapter.notifyDataSetChanged();
                     } else {
