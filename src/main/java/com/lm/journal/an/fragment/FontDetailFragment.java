@@ -235,11 +235,10 @@ public class FontDetailFragment extends BaseFragment {
         RequestBody body = JsonUtil.buildRequestBody(map);
         ServiceFactory.getFontApi().buyFreeFont(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             if ("0".equals(entity.busCode)) {
-                // Only busCode "0" counts as success. Any other code shows the code itself as the
-                // toast.
+                // Only busCode "0" counts as success. Any other code shows the server's busMsg.
                 callback.finish();
             } else {
-                ToastUtils.showToast(entity.busCode);
+                ToastUtils.showToast(entity.busMsg);
             }
         }, e -> e.printStackTrace());
     }
@@ -258,7 +257,7 @@ public class FontDetailFragment extends BaseFragment {
             if ("0".equals(entity.busCode)) {
                 downloadFont(entity.data.downloadUrl, entity.data.fontMd5);
             } else {
-                ToastUtils.showToast(entity.busCode);
+                ToastUtils.showToast(entity.busMsg);
             }
         }, e -> {
             mDownloadTV.setEnabled(true);
