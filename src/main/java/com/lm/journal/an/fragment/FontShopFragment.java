@@ -167,6 +167,9 @@ public class FontShopFragment extends BaseFragment {
                 }, throwable -> {
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     ToastUtils.showNetworkError();
                     throwable.printStackTrace();
                 });
