@@ -100,8 +100,7 @@ public class MarketDetailFragment extends BaseFragment {
                         mDetailBean = detailEntity.data;
                         fillData();
                     } else {
-                        // The toast shows the busCode itself.
-                        ToastUtils.showToast(detailEntity.busCode);
+                        ToastUtils.showToast(detailEntity.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -219,7 +218,7 @@ public class MarketDetailFragment extends BaseFragment {
                     if (TextUtils.equals("0", commonEntity.busCode)) {
                         finish.finish();
                     } else {
-                        ToastUtils.showToast(commonEntity.busCode);
+                        ToastUtils.showToast(commonEntity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -239,7 +238,7 @@ public class MarketDetailFragment extends BaseFragment {
                     if (TextUtils.equals("0", commonEntity.busCode)) {
                         finish.finish();
                     } else {
-                        ToastUtils.showToast(commonEntity.busCode);
+                        ToastUtils.showToast(commonEntity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
