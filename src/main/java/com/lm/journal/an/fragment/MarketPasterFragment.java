@@ -237,6 +237,9 @@ public class MarketPasterFragment extends BaseFragment {
                     mRefreshLayout.setNoMoreData(true);
                 }
             } else {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtils.showBusCode(entity.busCode);
             }
         }, throwable -> {
