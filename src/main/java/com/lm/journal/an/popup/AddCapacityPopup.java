@@ -56,15 +56,15 @@ public class AddCapacityPopup extends BasePopupWindow {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(res -> {
-                                // The popup closes on any response. A busCode other than "0" is
-                                // shown raw as a toast, and rewardCallback is skipped.
+                                // The popup closes on any response. A busCode other than "0"
+                                // toasts busMsg, and rewardCallback is skipped.
                                 dismiss();
                                 if (TextUtils.equals("0", res.busCode)) {
                                     if (rewardCallback != null) {
                                         rewardCallback.success();
                                     }
                                 } else {
-                                    ToastUtils.showToast(res.busCode);
+                                    ToastUtils.showToast(res.busMsg);
                                 }
                             }, e -> {
                                 e.printStackTrace();
