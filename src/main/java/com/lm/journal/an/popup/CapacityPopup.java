@@ -62,14 +62,14 @@ public class CapacityPopup extends BasePopupWindow {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> {
                         // The popup closes on any response. The callback runs only for busCode
-                        // "0", and any other code is toasted as is.
+                        // "0", and any other code toasts busMsg.
                         dismiss();
                         if (TextUtils.equals("0", res.busCode)) {
                             if (rewardCallback != null) {
                                 rewardCallback.success();
                             }
                         } else {
-                            ToastUtils.showToast(res.busCode);
+                            ToastUtils.showToast(res.busMsg);
                         }
                     }, e -> {
                         e.printStackTrace();
