@@ -289,7 +289,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
 
             JSONArray jsonArray = JsonUtil.getJSONArray(jsonObject, "data", null);
 
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject dataObject = jsonArray.getJSONObject(i);
 
                 String itemType = JsonUtil.getString(dataObject, "type", "");
@@ -318,11 +318,11 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
             // relative to the server root.
             JSONArray jsonArray2 = JsonUtil.getJSONArray(jsonObject, "laces", null);
 
-            for (int i = 0; i < jsonArray2.length(); i++) {
+            for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
                 JSONObject data = jsonArray2.getJSONObject(i);
                 JSONArray laceArray = JsonUtil.getJSONArray(data, "signs", null);
 
-                for (int j = 0; j < laceArray.length(); j++) {
+                for (int j = 0; laceArray != null && j < laceArray.length(); j++) {
                     String cakeFile = laceArray.getString(j);
                     if (!FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + cakeFile)) {
                         pathList.add(AppUtils.toAbsoluteUrl(cakeFile));
@@ -603,11 +603,17 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                         }
 
                         if (TextUtils.isEmpty(contentJson)) {
+                            if (alertDialog != null) {
+                                alertDialog.dismiss();
+                            }
                             ToastUtils.showToast(R.string.res_get_fail);
                         } else {
                             addDownloadFile(contentJson, callback);
                         }
                     } else {
+                        if (alertDialog != null) {
+                            alertDialog.dismiss();
+                        }
                         ToastUtils.showToast(entity.busMsg);
                     }
                 }, e -> {
