@@ -105,7 +105,7 @@ public class StickerDetailPopup extends BasePopupWindow {
     }
 
     /**
-     * On busCode "0" the grid is filled and the info shown. Any other busCode is toasted as-is. On
+     * On busCode "0" the grid is filled and the info shown. Any other busCode toasts busMsg. On
      * error the stack trace is printed and mInfo stays null, so a click on the button reloads.
      */
     private void getDetail() {
@@ -124,7 +124,7 @@ public class StickerDetailPopup extends BasePopupWindow {
                         mInfo = entity.data;
                         showInfo(entity.data);
                     } else {
-                        ToastUtils.showToast(entity.busCode);
+                        ToastUtils.showToast(entity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
