@@ -67,9 +67,9 @@ public class DownLoadBgTask extends AsyncTask<Void, Integer, Long> {
         this.mContext = mContext;
         try {
             url = CommonUtils.encode(UrlPath);
-            // Restores the ":" and "/" characters that encoding escaped, so the scheme and the
-            // path separators remain valid.
-            url = url.replaceAll("%3A",":").replaceAll("%2F","/");
+            // Restores the ":", "/", "?", "=", "&" and "%" characters that encoding escaped, so the
+            // separators and existing escapes remain valid.
+            url = url.replaceAll("%3A",":").replaceAll("%2F","/").replaceAll("%3F","?").replaceAll("%3D","=").replaceAll("%26","&").replaceAll("%25","%");
             mUrl = new URL(url);
             File file = new File(mUrl.getFile());
             // The local file name is the last segment of the URL path.
