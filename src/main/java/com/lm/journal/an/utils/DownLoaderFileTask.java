@@ -51,7 +51,7 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
         }
         try {
             String httpUrl = CommonUtils.encode(url);
-            httpUrl = httpUrl.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll(" ", "");
+            httpUrl = httpUrl.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll(" ", "");
             mUrl = new URL(httpUrl);
             this.mZipName = fileName;
 
@@ -152,9 +152,10 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
             mOutputStream = new ProgressReportingOutputStream(mFile);
             publishProgress(0, length);
             bytesCopied = copy(connection.getInputStream(), mOutputStream);
-            // A short download is only logged. Any nonzero count still ends in onComplete.
+            // A short download is logged and ends in onError.
             if (bytesCopied != length && length != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
+                bytesCopied = 0;
             }
             mOutputStream.close();
         } catch (Exception e) {
@@ -183,6 +184,7 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
             bufferedOutput.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = -1;
         } finally {
             try {
                 // Closing the buffered wrapper also closes the file stream, and closing the input
