@@ -54,7 +54,7 @@ public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
         this.mSavePath = FileUtils.getDownloadDir();
         try {
             String httpUrl = CommonUtils.encode(url);
-            httpUrl = httpUrl.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll(" ", "");
+            httpUrl = httpUrl.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll(" ", "");
             mUrl = new URL(httpUrl);
             this.mZipName = saveName;
             // An empty name falls back to the last segment of the URL file, query included:
@@ -127,6 +127,7 @@ public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
             /**<---------------------解压下载的zip文件--------------------------------------------->*/
             new FileImportTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener)
                     .executeOnExecutor(exe);
+            exe.shutdown();
         } else {
             if (mOnDownloadCompleteListener != null) {
                 mOnDownloadCompleteListener.onError();
@@ -165,9 +166,10 @@ public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
             publishProgress(0, length);
             bytesCopied = copy(connection.getInputStream(), mOutputStream);
 
-            // A mismatch is only logged, and a nonzero count still proceeds to extraction.
+            // A mismatch is logged and reported as a failure.
             if (bytesCopied != length && length != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
+                bytesCopied = 0;
             }
             mOutputStream.close();
         } catch (Exception e) {
@@ -192,6 +194,7 @@ public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
             bufferedOutput.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = -1;
         } finally {
             try {
                 bufferedOutput.close();
