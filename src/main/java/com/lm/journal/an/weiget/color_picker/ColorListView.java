@@ -146,11 +146,11 @@ public class ColorListView extends View {
         selectedColor = color;
         for (CircleMarker item : items) {
             item.selected = item.color == color;
-            if (isDirectlyExport) {
-                // Called once per item with that item's color, not only for the match.
-                // pickListener must be set whenever the flag is true.
-                pickListener.onColorPick(item.color);
-            }
+        }
+        if (isDirectlyExport) {
+            // Called once with the selected color. pickListener must be set whenever the
+            // flag is true.
+            pickListener.onColorPick(color);
         }
         invalidate();
     }
