@@ -1072,10 +1072,12 @@ public class DiaryBaseTextView extends FrameLayout {
                         double b = (double) this.distance(this.downPoint, this.movePoint);
                         double c = (double) this.distance(this.centerPoint, this.movePoint);
                         double cosB = (a * a + c * c - b * b) / ((double) 2.0F * a * c);
-                        // Rounding can push the ratio just above 1, where acos returns NaN;
-                        // clamping keeps the angle at 0.
-                        if (cosB >= (double) 1.0F) {
+                        // Rounding can push the ratio past ±1, where acos returns NaN; clamping
+                        // keeps it in range, and a zero-length side counts as no turn.
+                        if (Double.isNaN(cosB) || cosB >= (double) 1.0F) {
                             cosB = (double) 1.0F;
+                        } else if (cosB <= (double) -1.0F) {
+                            cosB = (double) -1.0F;
                         }
                         double radianB = Math.acos(cosB);
                         float degreeB = (float) radiansToDegrees(radianB);
