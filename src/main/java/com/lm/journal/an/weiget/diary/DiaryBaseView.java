@@ -560,9 +560,11 @@ public class DiaryBaseView extends FrameLayout {
                                 distCenterMove = distance(centerPoint, movePoint);
                         // The law of cosines gives the unsigned angle between the previous and
                         // current finger positions around the centre. Rounding can push the cosine
-                        // just above 1, and the clamp keeps acos from returning NaN.
+                        // past ±1, and a zero-length side counts as no turn; the clamp keeps acos
+                        // from returning NaN.
                         double angle_cos = (distCenterDown * distCenterDown + distCenterMove * distCenterMove - distDownMove * distDownMove) / (2 * distCenterDown * distCenterMove);
-                        if (angle_cos >= 1.0) angle_cos = 1.0;
+                        if (Double.isNaN(angle_cos) || angle_cos >= 1.0) angle_cos = 1.0;
+                        else if (angle_cos <= -1.0) angle_cos = -1.0;
                         //转换角
                         float degree = (float) radiansToDegrees(Math.acos(angle_cos));
 
@@ -2035,6 +2037,7 @@ public class DiaryBaseView extends FrameLayout {
                                 lastClickTime = System.currentTimeMillis();
                                 handler.postDelayed(clickResetTask, 500);
                             } else if (clickCount == 2) {
+                                handler.removeCallbacks(clickResetTask);
                                 secondClickTime = System.currentTimeMillis();
                                 if (secondClickTime - lastClickTime < 400) {
                                     listener.onDiaryItemViewDoubleClicked(DiaryBaseView.this);
@@ -2053,6 +2056,7 @@ public class DiaryBaseView extends FrameLayout {
                                 lastClickTime = System.currentTimeMillis();
                                 handler.postDelayed(clickResetTask, 500);
                             } else if (clickCount == 2) {
+                                handler.removeCallbacks(clickResetTask);
                                 secondClickTime = System.currentTimeMillis();
                                 if (secondClickTime - lastClickTime < 400) {
                                     listener.onDiaryItemViewDoubleClicked(DiaryBaseView.this);
