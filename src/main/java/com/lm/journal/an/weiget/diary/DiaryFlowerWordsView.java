@@ -468,11 +468,12 @@ public class DiaryFlowerWordsView extends FrameLayout {
                     // Law of cosines on the triangle (center, previous finger point, current
                     // finger point) gives the angle swept since the last move. Example: oldDist
                     // 100, curDist 100 and midDist 100 give cosTheta 0.5, which is 60 degrees.
-                    // Rounding can push cosTheta just above 1, where Math.acos returns NaN, so it
-                    // is clamped.
+                    // Rounding can push cosTheta past ±1, where Math.acos returns NaN, so it is
+                    // clamped, and a zero-length side counts as no turn.
                     double cosTheta = (oldDist * oldDist + curDist * curDist - midDist * midDist) / (2 * oldDist * curDist);
 
-                    if (cosTheta >= 1.0) cosTheta = 1.0;
+                    if (Double.isNaN(cosTheta) || cosTheta >= 1.0) cosTheta = 1.0;
+                    else if (cosTheta <= -1.0) cosTheta = -1.0;
                     float rotateAngle = (float) radToDeg(Math.acos(cosTheta));
 
                     PointF vecOld = new PointF(downPoint.x - centerPoint.x, downPoint.y - centerPoint.y);
@@ -1589,6 +1590,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
                             this.lastTapTime = System.currentTimeMillis();
                             this.handler.postDelayed(this.tapRunnable, 500);
                         } else if (this.tapCount == 2) {
+                            this.handler.removeCallbacks(this.tapRunnable);
                             this.lastTapTime2 = System.currentTimeMillis();
                             if (this.lastTapTime2 - this.lastTapTime < 400) {
                                 itemListener.onDiaryItemViewDoubleClicked(this);
@@ -1605,6 +1607,7 @@ public class DiaryFlowerWordsView extends FrameLayout {
                             this.lastTapTime = System.currentTimeMillis();
                             this.handler.postDelayed(this.tapRunnable, 500);
                         } else if (this.tapCount == 2) {
+                            this.handler.removeCallbacks(this.tapRunnable);
                             this.lastTapTime2 = System.currentTimeMillis();
                             if (this.lastTapTime2 - this.lastTapTime < 400) {
                                 isRotating = false;
