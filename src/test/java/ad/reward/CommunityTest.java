@@ -382,6 +382,18 @@ public class CommunityTest extends ServerTestBase {
     }
 
     @Test
+    public void likeOnADiaryThatDidNotLoadDoesNothing() {
+        logIn();
+        RecommendDetailActivity detail = build(RecommendDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RecommendDetailActivity.class).putExtra(RecommendDetailActivity.DIARY_ID, "GONE")); // no longer on the server
+        await(() -> "diary not found".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        forgetStarted();
+        click(detail, R.id.praise);
+        assertFalse(detail.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void writeOneLikeItOpensTheEditorButAVipDiaryAsksForVip() {
         logIn();
         RecommendDetailActivity vipDiary = openDetail("R003");

@@ -315,6 +315,22 @@ public class BooksTest extends ServerTestBase {
     }
 
     @Test
+    public void anEditedDiarySavedAsADraftKeepsItsPageHeight() {
+        DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
+        DiaryTable d = diary(mine.bookId, "Mine", 1, 1_700_000_000_000L);
+        d.content = "{\"totalHeight\":\"1.5\",\"data\":[],\"laces\":[],\"diaryBg\":{}}"; // a page 1.5 screens tall
+        DiaryTableDao.updateIfExists(d);
+        DiaryDetailActivity detail = openDiary(openBook(mine.bookName), 0);
+        click(detail.findViewById(R.id.ll_edit));
+        DiaryEditActivity editor = open(DiaryEditActivity.class, nextStarted());
+        EditorTest.addText(editor, "One more line");
+        click(editor.findViewById(R.id.ll_save_draft));
+        await(editor::isFinishing);
+        DiaryTable draft = DiaryTableDao.queryByType(2).get(0);
+        assertEquals(editor.mContentHeight, draft.diaryHeight); // the page's height as the editor left it
+    }
+
+    @Test
     public void aLocalDiarysReaderSavesItsPageImageThroughItsShownDownload() throws Exception {
         DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
         DiaryTable d = diary(mine.bookId, "Mine", 1, 1_700_000_000_000L);
@@ -420,6 +436,24 @@ public class BooksTest extends ServerTestBase {
         click(popup().findViewById(R.id.tv_confirm));
         assertTrue(view.isFinishing());
         assertTrue(DiaryTableDao.queryAll().isEmpty());
+    }
+
+    @Test
+    public void recycleBinLoadingMoreListsEachDeletedDiaryOnce() {
+        DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
+        for (int i = 0; i < 21; i++) {
+            DiaryTable d = diary(mine.bookId, "D" + i, 1, 1_700_000_000_000L + i * 60_000L);
+            d.isDelete = 1;
+            d.deleteTime = System.currentTimeMillis();
+            DiaryTableDao.updateIfExists(d);
+        }
+        clickTool(openTools(), R.string.recycle_bin);
+        RecyclerActivity bin = open(RecyclerActivity.class, nextStarted());
+        RecyclerView list = bin.findViewById(R.id.recyclerView);
+        assertEquals(21, list.getAdapter().getItemCount());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) bin.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -665,6 +699,21 @@ public class BooksTest extends ServerTestBase {
         DiaryBookActivity second = openBook("Second book");
         assertEquals("Go|", titles(second.findViewById(R.id.recyclerView), R.id.tv_title));
         assertTrue(((TextView) second.findViewById(R.id.tv_diary_num)).getText().toString().endsWith("1"));
+    }
+
+    @Test
+    public void movingADiaryWhenItsBookIsTheOnlyOneLeavesItWhereItIs() {
+        DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0); // the default book, the only diary book
+        DiaryTable d = diary(mine.bookId, "Alone", 1, 1_700_000_000_000L);
+        DiaryDetailActivity detail = openDiary(openBook(mine.bookName), 0);
+        click(detail.findViewById(R.id.ll_title_right_image));
+        click(popup().findViewById(R.id.ll_transfer));
+        Dialog move = dialog();
+        assertEquals(0, ((RecyclerView) move.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        click(move.findViewById(R.id.confirm));
+        assertFalse(move.isShowing());
+        assertFalse(detail.isFinishing());
+        assertEquals(mine.bookId, DiaryTableDao.querySingle(d.singleId).diaryBookId);
     }
 
     // ---- rules the jobs rest on ----

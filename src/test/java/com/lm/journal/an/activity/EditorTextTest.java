@@ -22,6 +22,7 @@ import com.lm.journal.an.adapter.FontListAdapter;
 import com.lm.journal.an.bean.MyFontListEntity;
 import com.lm.journal.an.weiget.color_picker.ColorListView;
 import com.lm.journal.an.weiget.diary.DiaryBaseTextView;
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,6 +85,31 @@ public class EditorTextTest extends ServerTestBase {
         assertTrue(saved.getInt("shadowColor") != 0);
         assertEquals(second.color, text.getFontColor());
         assertEquals(second.color, saved.getInt("fontColor"));
+    }
+
+    @Test
+    public void redoReappliesTheTextTransparencyThatUndoTookBack() {
+        DiaryEditActivity editor = newDiary();
+        addText(editor, "Faded words");
+        DiaryBaseTextView text = (DiaryBaseTextView) editor.mCurrentView;
+
+        // colour tab: the transparency bar dragged to 40
+        tap(editor.findViewById(R.id.ll_text_color));
+        IndicatorSeekBar bar = editor.mTextColorPickerStateManager.getColorPickerFragment().mSeekbarTransparency;
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 1080, bar.getMeasuredHeight());
+        float track = 8 * bar.getResources().getDisplayMetrics().density;
+        float x = track + 0.4f * (1080 - 2 * track);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals(0.4f, text.getTextAlpha(), 0.001f);
+
+        tap(editor.findViewById(R.id.ll_revoke));
+        assertEquals(1f, text.getTextAlpha(), 0.001f);
+        tap(editor.findViewById(R.id.ll_restore));
+        assertEquals(0.4f, text.getTextAlpha(), 0.001f);
     }
 
     @Test

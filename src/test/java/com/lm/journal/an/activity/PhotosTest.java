@@ -169,6 +169,18 @@ public class PhotosTest extends ServerTestBase {
     }
 
     @Test
+    public void theSamePhotoChosenTwiceIsReturnedTwiceOnComplete() throws Exception {
+        String pic = makeImage("twice.png", 200, 150);
+        PhotoEditActivity edit = openPhotoEdit(pic, pic);
+        click(edit.findViewById(R.id.tv_title_right));
+        await(edit::isFinishing);
+        assertEquals(1, shadowOf(edit).getResultCode());
+        ArrayList<String> back = shadowOf(edit).getResultIntent().getStringArrayListExtra("image_list");
+        assertEquals(2, back.size());
+        for (String photo : back) assertTrue(photo, photo != null && new File(photo).length() > 0);
+    }
+
+    @Test
     public void filterScreenWithTheOriginalChosenReturnsNothingAndKeepsThePhoto() throws Exception {
         String pic = makeImage("filter.png", 200, 150);
         PhotoEditActivity edit = openPhotoEdit(pic);

@@ -320,6 +320,16 @@ public class ToolsTest extends ServerTestBase {
     }
 
     @Test
+    public void aDeletedDigitHidesItsDot() {
+        PasswordSettingActivity setting = Robolectric.buildActivity(PasswordSettingActivity.class).setup().get();
+        type(setting, "12");
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.iv_pw2).getVisibility());
+        type(setting, "1");
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.iv_pw1).getVisibility());
+        assertEquals(View.GONE, setting.findViewById(R.id.iv_pw2).getVisibility());
+    }
+
+    @Test
     public void feedbackWithoutStoragePermissionOpensNothing() {
         UtilActivity util = openToolbox();
         tap(util, R.string.feedback);
