@@ -59,7 +59,7 @@ public class VipFuncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             RecyclerView.ItemDecoration itemDecoration = new GridDecorationBuilder(activity)
                     .setSpace(7.0f)
-                    .setOrientation(0)
+                    .setOrientation(GridDecorationBuilder.ORIENTATION_BOTH)
                     .setIncludeStart(false)
                     .setIncludeEnd(false)
                     .build();
