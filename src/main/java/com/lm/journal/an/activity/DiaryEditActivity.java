@@ -4197,7 +4197,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                 mTextWordSpacingAddIV.setImageResource(R.mipmap.ic_add_black);
                 // The smaller spacing reaches the view only on API 21 and above. On older versions
                 // only the label and icons change.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     DiaryBaseTextView textView = (DiaryBaseTextView) mCurrentView;
                     textView.setLetter(letter);
                 }
@@ -6302,7 +6302,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                     textView.setSpace(mSpaceValue);
                     // TextView letter spacing exists only from API 21, so older devices keep the
                     // default spacing.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         textView.setLetter(mLetterValue);
                     }
                     textView.setDiaryItemViewListener(this);

@@ -66,7 +66,7 @@ public class DeviceUtils {
         Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
         // From API 19, getRealSize includes the system bar areas, while getSize leaves them out.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(point);
         } else {
             display.getSize(point);
@@ -85,7 +85,7 @@ public class DeviceUtils {
         WindowManager windowManager = (WindowManager) MyApp.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(point);
         } else {
             display.getSize(point);
@@ -189,7 +189,7 @@ public class DeviceUtils {
 
     public static String getUa() {
         // Below API 17 nothing is fetched, and the result stays null.
-        if (TextUtils.isEmpty(mUa) && Build.VERSION.SDK_INT >= 17) {
+        if (TextUtils.isEmpty(mUa) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mUa = WebSettings.getDefaultUserAgent(MyApp.getContext());
         }
         return mUa;

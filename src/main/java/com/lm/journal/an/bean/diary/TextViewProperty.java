@@ -68,7 +68,7 @@ public class TextViewProperty extends BaseViewProperty {
                 ((DiaryBaseTextView) getView()).setSpace(getSpace());
                 // Letter spacing is only applied on API 21 and above. On older devices the stored
                 // value is kept but never reaches the view.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((DiaryBaseTextView) getView()).setLetter(getLetter());
                 }
                 ((DiaryBaseTextView) getView()).updateText(text, fontSize, fontColor, fontType, shadowColor, isBold);
@@ -101,7 +101,7 @@ public class TextViewProperty extends BaseViewProperty {
                 ((DiaryBaseTextView) getView()).setSpace(space);
                 break;
             case 27:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((DiaryBaseTextView) getView()).setLetter(letter);
                 }
                 break;
@@ -139,7 +139,7 @@ public class TextViewProperty extends BaseViewProperty {
                 ((DiaryBaseTextView) getView()).setTextAlpha(getOld_alpha());
                 ((DiaryBaseTextView) getView()).setGravity(getOld_gravity());
                 ((DiaryBaseTextView) getView()).setSpace(getOld_space());
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((DiaryBaseTextView) getView()).setLetter(getOld_letter());
                 }
                 ((DiaryBaseTextView) getView()).updateText(getOld_text(), getOld_fontSize(), getOld_fontColor(), getOld_fontType(), getOld_shadowColor(), isOld_isBold());
@@ -171,7 +171,7 @@ public class TextViewProperty extends BaseViewProperty {
                 ((DiaryBaseTextView) getView()).setSpace(getOld_space());
                 break;
             case 27:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((DiaryBaseTextView) getView()).setLetter(getOld_letter());
                 }
                 break;

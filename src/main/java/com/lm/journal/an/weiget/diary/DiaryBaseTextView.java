@@ -521,7 +521,7 @@ public class DiaryBaseTextView extends FrameLayout {
             // letter and space are multipliers around 1.0. Letter spacing takes letter - 1, so 1.0
             // adds nothing and 1.2 adds 0.2 em.
             this.textView.setLineSpacing(0.0F, this.space);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.textView.setLetterSpacing(this.letter - 1.0F);
             }
             // A shadow colour of 0 means no shadow; any other colour draws a radius-2 shadow
@@ -1444,7 +1444,7 @@ public class DiaryBaseTextView extends FrameLayout {
         this.letter = letter;
         // Spacing is applied only on API 21 and up; lower versions keep the stored value without
         // applying it.
-        if (this.textView != null && Build.VERSION.SDK_INT >= 21) {
+        if (this.textView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.textView.setLetterSpacing(letter - 1.0F);
         }
         this.refresh();
