@@ -88,7 +88,7 @@ public class PrefsHelper {
         try {
             // The cast makes the default box to Long. A plain 0 would box to Integer and read
             // through getInt instead.
-            return (long) getValue(key, (long) 0);
+            return (long) getValue(key, 0L);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -681,7 +681,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
     public Runnable mAddSizeRun = new Runnable() {
         @Override
         public void run() {
-            float fontSize = FloatUtils.add(((DiaryBaseTextView) mCurrentView).getFontSize(), (float) 1);
+            float fontSize = FloatUtils.add(((DiaryBaseTextView) mCurrentView).getFontSize(), 1f);
             // A step that would round above 100 is refused, so 100 is the largest rounded size
             // reachable here.
             if (Math.round(fontSize) > 100) {

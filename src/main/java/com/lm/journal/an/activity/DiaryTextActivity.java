@@ -356,7 +356,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
             mSpaceValue += 0.1f;
             // Rounding to two decimals keeps repeated 0.1f steps from building up float error in
             // the value and in the "x" label.
-            mSpaceValue = Math.round(mSpaceValue * 100) / (float) 100;
+            mSpaceValue = Math.round(mSpaceValue * 100) / 100f;
             mTextRowSpacingTV.setText(mSpaceValue + "x");
             mTextRowSpacingDelIV.setImageResource(R.mipmap.ic_del_black);
             if (Math.abs(mSpaceValue - 1.8) < 0.01) {
@@ -377,7 +377,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
         // turns gray.
         if (mSpaceValue * 100 > 82) {
             mSpaceValue -= 0.1f;
-            mSpaceValue = Math.round(mSpaceValue * 100) / (float) 100;
+            mSpaceValue = Math.round(mSpaceValue * 100) / 100f;
             if (Math.abs(mSpaceValue - 0.8) < 0.01) {
                 mTextRowSpacingDelIV.setImageResource(R.mipmap.ic_del_gray);
             }
@@ -402,7 +402,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
         if (value * 100 > 105) {
             value -= 0.1f;
             mLetterValue = value;
-            mLetterValue = Math.round(mLetterValue * 100) / (float) 100;
+            mLetterValue = Math.round(mLetterValue * 100) / 100f;
 
             mTextWordSpacingTV.setText(mLetterValue + "x");
             mTextWordSpacingAddIV.setImageResource(R.mipmap.ic_add_black);
@@ -424,7 +424,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
         if (value * 100 < 195) {
             value += 0.1f;
             mLetterValue = value;
-            mLetterValue = Math.round(mLetterValue * 100) / (float) 100;
+            mLetterValue = Math.round(mLetterValue * 100) / 100f;
             mTextWordSpacingTV.setText(mLetterValue + "x");
             mTextWordSpacingDelIV.setImageResource(R.mipmap.ic_del_black);
             if (Math.abs(value - 2) < 0.01) {
@@ -744,7 +744,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
         mContentET.setLetterSpacing(mLetterValue - 1);
         mContentTV.setLetterSpacing(mLetterValue - 1);
 
-        mLetterValue = Math.round(mLetterValue * 100) / (float) 100;
+        mLetterValue = Math.round(mLetterValue * 100) / 100f;
         mTextWordSpacingTV.setText(mLetterValue + "x");
 
         if (mLetterValue * 100 < 105) {
@@ -766,7 +766,7 @@ public class DiaryTextActivity extends BaseActivity implements ColorPickerCallba
         mContentET.setLineSpacing(0, mSpaceValue);
         mContentTV.setLineSpacing(0, mSpaceValue);
 
-        mSpaceValue = Math.round(mSpaceValue * 100) / (float) 100;
+        mSpaceValue = Math.round(mSpaceValue * 100) / 100f;
         mTextRowSpacingTV.setText(mSpaceValue + "x");
 
         if (mSpaceValue * 100 < 85) {

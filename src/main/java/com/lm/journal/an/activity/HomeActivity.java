@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity {
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.home_top_bg);
             int screenWidth = ScreenUtils.getScreenWidth();
-            float scaleFactor = (float) 2.45;
+            float scaleFactor = 2.45f;
             // Crops a screen-wide strip starting at width / 2.45. A 2450 px image starts at x =
             // 1000, and on a 1080 px screen it keeps x 1000 to 2080. If the image is too narrow
             // for that, createBitmap throws, the exception is caught and the view gets no image.

@@ -688,11 +688,11 @@ public class DiaryBaseTextView extends FrameLayout {
     }
 
     public static double degreesToRadians(double degrees) {
-        return degrees * Math.PI / (double) 180.0F;
+        return degrees * Math.PI / 180.0;
     }
 
     public static double radiansToDegrees(double radians) {
-        return radians * (double) 180.0F / Math.PI;
+        return radians * 180.0 / Math.PI;
     }
 
     /**
@@ -706,7 +706,7 @@ public class DiaryBaseTextView extends FrameLayout {
         vector.y = ps.y - origin.y;
         Point result = new Point();
         double radius = Math.sqrt(vector.x * vector.x + vector.y * vector.y);
-        double angle = (double) 0.0F;
+        double angle = 0.0;
         // When ps coincides with origin, the origin instance itself is returned, not a copy, so a
         // caller that later changes the result also changes origin.
         if (vector.x == 0 && vector.y == 0) {
@@ -1071,13 +1071,13 @@ public class DiaryBaseTextView extends FrameLayout {
                         double a = (double) this.distance(this.centerPoint, this.downPoint);
                         double b = (double) this.distance(this.downPoint, this.movePoint);
                         double c = (double) this.distance(this.centerPoint, this.movePoint);
-                        double cosB = (a * a + c * c - b * b) / ((double) 2.0F * a * c);
+                        double cosB = (a * a + c * c - b * b) / (2.0 * a * c);
                         // Rounding can push the ratio past ±1, where acos returns NaN; clamping
                         // keeps it in range, and a zero-length side counts as no turn.
-                        if (Double.isNaN(cosB) || cosB >= (double) 1.0F) {
-                            cosB = (double) 1.0F;
-                        } else if (cosB <= (double) -1.0F) {
-                            cosB = (double) -1.0F;
+                        if (Double.isNaN(cosB) || cosB >= 1.0) {
+                            cosB = 1.0;
+                        } else if (cosB <= -1.0) {
+                            cosB = -1.0;
                         }
                         double radianB = Math.acos(cosB);
                         float degreeB = (float) radiansToDegrees(radianB);
