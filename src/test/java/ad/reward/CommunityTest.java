@@ -189,7 +189,7 @@ public class CommunityTest extends ServerTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // ---------------------------------------------------------------- job 47: community pages in Flutter
+    // ---------------------------------------------------------------- community pages in Flutter
 
     @Test
     public void diarySquareOpensOnTheCachedEngine() {
@@ -329,7 +329,7 @@ public class CommunityTest extends ServerTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- job 48: recommended diaries
+    // ---------------------------------------------------------------- recommended diaries
 
     RecommendDetailActivity openDetail(String diaryId) {
         RecommendDetailActivity detail = build(RecommendDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -430,7 +430,7 @@ public class CommunityTest extends ServerTestBase {
         await(() -> "1".equals(((TextView) list.mRecyclerView.getChildAt(0).findViewById(R.id.praiseNum)).getText().toString()));
     }
 
-    // ---------------------------------------------------------------- job 49: unread messages
+    // ---------------------------------------------------------------- unread messages
 
     @Test
     public void homeShowsTheUnreadMessagesOfMyPublicDiary() {
