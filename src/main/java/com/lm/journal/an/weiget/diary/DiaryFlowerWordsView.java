@@ -249,13 +249,13 @@ public class DiaryFlowerWordsView extends FrameLayout {
         this.fontFailListener = fontUseFailListener;
     }
 
-    public void setLetter(Float f) {}
+    public void setLetter(Float letterSpacing) {}
 
     /**
      * The text is set again so the new bold paint is measured.
      */
-    public void setIsBold(boolean z) {
-        this.isBold = z;
+    public void setIsBold(boolean isBold) {
+        this.isBold = isBold;
         this.textView.getPaint().setFakeBoldText(this.isBold);
         this.textView.setText(this.content);
         refreshView();
@@ -756,23 +756,23 @@ public class DiaryFlowerWordsView extends FrameLayout {
      */
     private int findHandle(float x, float y) {
         PointF p = new PointF(x, y);
-        PointF pTL = new PointF(handlePointA);
-        PointF pTR = new PointF(handlePointB);
-        PointF pBR = new PointF(handlePointC);
-        PointF pBL = new PointF(handlePointD);
+        PointF pA = new PointF(handlePointA);
+        PointF pB = new PointF(handlePointB);
+        PointF pC = new PointF(handlePointC);
+        PointF pD = new PointF(handlePointD);
 
-        float dTL = pointDistance(p, pTL);
-        float dTR = pointDistance(p, pTR);
-        float dBR = pointDistance(p, pBR);
-        float dBL = pointDistance(p, pBL);
+        float dA = pointDistance(p, pA);
+        float dB = pointDistance(p, pB);
+        float dC = pointDistance(p, pC);
+        float dD = pointDistance(p, pD);
 
         int arrowSize = Math.min(iconWidth, iconHeight);
         int halfDeleteSize = Math.min(deleteWidth / 2, deleteHeight / 2);
 
-        if (dTL < arrowSize) return MODE_ROTATE;
-        if (dTR < halfDeleteSize) return MODE_RESIZE;
-        if (dBR < halfDeleteSize) return ACTION_FOUR;
-        if (dBL < halfDeleteSize) return ACTION_FIVE;
+        if (dA < arrowSize) return MODE_ROTATE;
+        if (dB < halfDeleteSize) return MODE_RESIZE;
+        if (dC < halfDeleteSize) return ACTION_FOUR;
+        if (dD < halfDeleteSize) return ACTION_FIVE;
         return MODE_MOVE;
     }
 
@@ -832,8 +832,8 @@ public class DiaryFlowerWordsView extends FrameLayout {
         refreshView();
     }
 
-    public void setFunVisible(boolean z) {
-        if (!z) {
+    public void setFunVisible(boolean visible) {
+        if (!visible) {
             if (this.deleteButton != null) {
                 this.deleteButton.setVisibility(View.GONE);
             }
@@ -869,12 +869,12 @@ public class DiaryFlowerWordsView extends FrameLayout {
      */
     private boolean getHasEditView() {
         for (int i = 0; i < this.foregroundLayer.getChildCount(); i++) {
-            View childAt = this.foregroundLayer.getChildAt(i);
-            if (!(childAt instanceof DiaryBaseView) || !((DiaryBaseView) childAt).isEditable()) {
-                if (!(childAt instanceof DiaryBaseTextView) || !((DiaryBaseTextView) childAt).isEditable()) {
-                    if (!(childAt instanceof LaceLayout) || !((LaceLayout)
-                                childAt).isEditable()) {
-                        if ((childAt instanceof DiaryFlowerWordsView) && ((DiaryFlowerWordsView) childAt).isEditable()) {
+            View child = this.foregroundLayer.getChildAt(i);
+            if (!(child instanceof DiaryBaseView) || !((DiaryBaseView) child).isEditable()) {
+                if (!(child instanceof DiaryBaseTextView) || !((DiaryBaseTextView) child).isEditable()) {
+                    if (!(child instanceof LaceLayout) || !((LaceLayout)
+                                child).isEditable()) {
+                        if ((child instanceof DiaryFlowerWordsView) && ((DiaryFlowerWordsView) child).isEditable()) {
                             return true;
                         }
                     } else {
@@ -887,9 +887,9 @@ public class DiaryFlowerWordsView extends FrameLayout {
                 return true;
             }
         }
-        for (int i2 = 0; i2 < this.backgroundLayer.getChildCount(); i2++) {
-            View childAt2 = this.backgroundLayer.getChildAt(i2);
-            if ((childAt2 instanceof DiaryBaseView) && ((DiaryBaseView) childAt2).isEditable()) {
+        for (int i = 0; i < this.backgroundLayer.getChildCount(); i++) {
+            View child = this.backgroundLayer.getChildAt(i);
+            if ((child instanceof DiaryBaseView) && ((DiaryBaseView) child).isEditable()) {
                 return true;
             }
         }
@@ -909,54 +909,54 @@ public class DiaryFlowerWordsView extends FrameLayout {
             }
             return 0;
         }
-        for (int i2 = 0; i2 < this.foregroundLayer.getChildCount(); i2++) {
-            if (this.foregroundLayer.getChildAt(i2).equals(this)) {
-                return i2;
+        for (int i = 0; i < this.foregroundLayer.getChildCount(); i++) {
+            if (this.foregroundLayer.getChildAt(i).equals(this)) {
+                return i;
             }
         }
         return 0;
     }
 
-    public void setCenterPoint(PointF pointF) {
-        this.centerPoint = pointF;
+    public void setCenterPoint(PointF centerPoint) {
+        this.centerPoint = centerPoint;
         updateLayoutBounds();
     }
 
-    public void setImageDegree(float f) {
-        this.rotation = f;
-        ViewHelper.setRotation(this, f % 360.0f);
+    public void setImageDegree(float degree) {
+        this.rotation = degree;
+        ViewHelper.setRotation(this, degree % 360.0f);
     }
 
-    public void setImageScale(float f) {
-        this.scale = f;
+    public void setImageScale(float scale) {
+        this.scale = scale;
     }
 
-    public void setImagePath(String str) {
-        this.imagePath = str;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     /**
      * The order is rotation first, then scale.
      */
-    public void setScaleAndRotation(float f, float f2) {
-        this.scale = f2;
-        this.rotation = f;
-        ViewHelper.setRotation(this, f % 360.0f);
+    public void setScaleAndRotation(float rotation, float scale) {
+        this.scale = scale;
+        this.rotation = rotation;
+        ViewHelper.setRotation(this, rotation % 360.0f);
         refreshView();
         updateLayoutBounds();
     }
 
-    public void setImageSrc(String str) {
+    public void setImageSrc(String path) {
         this.width = DEFAULT_WIDTH;
         this.scale = 1.0f;
-        Glide.with(this.context).load(str).into(new CustomTarget<Drawable>() {
+        Glide.with(this.context).load(path).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 DiaryFlowerWordsView.this.imageParams = new FrameLayout.LayoutParams(DiaryFlowerWordsView.this.width, -2);
                 // The image height follows the drawable's aspect ratio at the default width.
                 // Example: a 200x100 drawable at width 345 gives height 172, truncated.
-                float intrinsicWidth = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
-                DiaryFlowerWordsView.this.imageParams.height = (int) (((float) DiaryFlowerWordsView.this.imageParams.width) / intrinsicWidth);
+                float aspectRatio = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
+                DiaryFlowerWordsView.this.imageParams.height = (int) (((float) DiaryFlowerWordsView.this.imageParams.width) / aspectRatio);
                 DiaryFlowerWordsView.this.height = DiaryFlowerWordsView.this.imageParams.height;
                 DiaryFlowerWordsView.this.containerParams.height = DiaryFlowerWordsView.this.height + DiaryFlowerWordsView.this.deleteHeight;
                 DiaryFlowerWordsView.this.imageView.setLayoutParams(DiaryFlowerWordsView.this.imageParams);
@@ -983,25 +983,25 @@ public class DiaryFlowerWordsView extends FrameLayout {
         });
     }
 
-    public void setImgColor(@ColorInt int i) {
-        this.imgColor = i;
+    public void setImgColor(@ColorInt int color) {
+        this.imgColor = color;
         loadImage();
     }
 
-    public void setSimpleImgColor(@ColorInt int i) {
-        this.imgColor = i;
+    public void setSimpleImgColor(@ColorInt int color) {
+        this.imgColor = color;
     }
 
     /**
      * Color 0 means no tint, so the untinted image is reloaded instead of tinting the current
      * drawable.
      */
-    public void setImgAlphaAndColor(float f, int i) {
-        this.imgAlpha = f;
-        this.imgColor = i;
-        this.imageView.setAlpha(f);
-        if (i != 0) {
-            this.imageView.setImageDrawable(BitmapUtils.tintDrawable(this.imageView.getDrawable(), i));
+    public void setImgAlphaAndColor(float alpha, int color) {
+        this.imgAlpha = alpha;
+        this.imgColor = color;
+        this.imageView.setAlpha(alpha);
+        if (color != 0) {
+            this.imageView.setImageDrawable(BitmapUtils.tintDrawable(this.imageView.getDrawable(), color));
         } else {
             loadImage();
         }
@@ -1144,13 +1144,13 @@ public class DiaryFlowerWordsView extends FrameLayout {
         int scaledWidth = (int) (((float) width * this.scale)) + iconWidth;
         int scaledHeight = (int) (((float) height * this.scale)) + iconHeight;
         int newX = (int) (this.centerPoint.x - (scaledWidth / 2));
-        int i = (int) (this.centerPoint.y - (scaledHeight / 2));
-        if (!(this.layoutX == newX && this.layoutY == i)) {
+        int newY = (int) (this.centerPoint.y - (scaledHeight / 2));
+        if (!(this.layoutX == newX && this.layoutY == newY)) {
             this.layoutX = newX;
-            this.layoutY = i;
+            this.layoutY = newY;
         }
-        layout(newX, i, newX + scaledWidth, i + scaledHeight);
-        this.containerParams.setMargins(newX, i, 0, 0);
+        layout(newX, newY, newX + scaledWidth, newY + scaledHeight);
+        this.containerParams.setMargins(newX, newY, 0, 0);
         // itemListener is used here without a null check, so it must be set before anything
         // reaches this method.
         this.itemListener.adjustLayout();
@@ -1161,8 +1161,8 @@ public class DiaryFlowerWordsView extends FrameLayout {
         super.onAttachedToWindow();
         // Setup runs on every attach. The child views and buttons are created behind null checks,
         // so they are not added twice.
-        int i = this.viewType;
-        if (i == 16 || i == 17) {
+        int type = this.viewType;
+        if (type == 16 || type == 17) {
             initDensity();
         }
     }
@@ -1171,62 +1171,62 @@ public class DiaryFlowerWordsView extends FrameLayout {
      * Arrays.asList is backed by the given array, so sorting reorders the caller's array. An empty
      * array throws.
      */
-    public int maxOf(Integer... numArr) {
-        List asList = Arrays.asList(numArr);
-        Collections.sort(asList);
-        return ((Integer) asList.get(asList.size() - 1)).intValue();
+    public int maxOf(Integer... values) {
+        List list = Arrays.asList(values);
+        Collections.sort(list);
+        return ((Integer) list.get(list.size() - 1)).intValue();
     }
 
-    public int minOf(Integer... numArr) {
-        List asList = Arrays.asList(numArr);
-        Collections.sort(asList);
-        return ((Integer) asList.get(0)).intValue();
+    public int minOf(Integer... values) {
+        List list = Arrays.asList(values);
+        Collections.sort(list);
+        return ((Integer) list.get(0)).intValue();
     }
 
     /**
-     * Rotates point2 about the pivot point by angle degrees. The quadrant branches rebuild the
+     * Rotates point about the pivot point by angle degrees. The quadrant branches rebuild the
      * polar angle in 0..2π from asin. A positive angle turns from +x toward +y, which is clockwise
      * on screen because y grows downward. Example: pivot (0,0), point (10,0) and angle 90 give
      * (0,10). Results are rounded to whole pixels.
      */
-    public static Point rotatePoint(Point point, Point point2, float angle) {
+    public static Point rotatePoint(Point pivot, Point point, float angle) {
         double distance;
-        Point point3 = new Point();
-        Point point4 = new Point();
+        Point offset = new Point();
+        Point result = new Point();
 
-        point3.x = point2.x - point.x;
-        point3.y = point2.y - point.y;
+        offset.x = point.x - pivot.x;
+        offset.y = point.y - pivot.y;
 
-        distance = Math.sqrt(point3.x * point3.x + point3.y * point3.y);
+        distance = Math.sqrt(offset.x * offset.x + offset.y * offset.y);
 
         // When both points coincide, the pivot instance itself is returned rather than a new
         // Point. The caller then shares that object with the pivot.
-        if (point3.x == 0 && point3.y == 0) {
+        if (offset.x == 0 && offset.y == 0) {
             // Quay giữ nguyên 1 điểm
-            return point;
+            return pivot;
         } else {
             double radian;
-            if (point3.x >= 0 && point3.y >= 0) {
-                radian = Math.asin(point3.y / distance);
-            } else if (point3.x < 0 && point3.y >= 0) {
-                radian = Math.asin(Math.abs(point3.x) / distance) + (Math.PI / 2.0);
-            } else if (point3.x < 0) {
-                radian = Math.asin(Math.abs(point3.y) / distance) + Math.PI;
+            if (offset.x >= 0 && offset.y >= 0) {
+                radian = Math.asin(offset.y / distance);
+            } else if (offset.x < 0 && offset.y >= 0) {
+                radian = Math.asin(Math.abs(offset.x) / distance) + (Math.PI / 2.0);
+            } else if (offset.x < 0) {
+                radian = Math.asin(Math.abs(offset.y) / distance) + Math.PI;
             } else {
-                radian = Math.asin((double) point3.x / distance) + (3.0 * Math.PI / 2.0);
+                radian = Math.asin((double) offset.x / distance) + (3.0 * Math.PI / 2.0);
             }
 
             double angleInDegrees = radToDeg(radian);
             double newAngle = degToRad(angleInDegrees + angle);
 
-            point4.x = (int) Math.round(distance * Math.cos(newAngle));
-            point4.y = (int) Math.round(distance * Math.sin(newAngle));
+            result.x = (int) Math.round(distance * Math.cos(newAngle));
+            result.y = (int) Math.round(distance * Math.sin(newAngle));
 
             // Bù vị trí
-            point4.x += point.x;
-            point4.y += point.y;
+            result.x += pivot.x;
+            result.y += pivot.y;
 
-            return point4;
+            return result;
         }
     }
 
@@ -1252,8 +1252,8 @@ public class DiaryFlowerWordsView extends FrameLayout {
      * Only records the image alpha. The view's own alpha is not changed here.
      */
     @Override
-    public void setAlpha(float f) {
-        this.imgAlpha = f;
+    public void setAlpha(float alpha) {
+        this.imgAlpha = alpha;
     }
 
     public PointF getCenterPoint() {
@@ -1263,20 +1263,20 @@ public class DiaryFlowerWordsView extends FrameLayout {
     /**
      * Takes a fraction of screen width. setTextWidth below takes pixels.
      */
-    public void setWidth(float f) {
-        this.width = (int) (this.density * f);
+    public void setWidth(float fraction) {
+        this.width = (int) (this.density * fraction);
     }
 
-    public void setTextWidth(int i) {
-        this.width = i;
+    public void setTextWidth(int width) {
+        this.width = width;
     }
 
-    public void setHeight(float f) {
-        this.height = (int) (this.density * f);
+    public void setHeight(float fraction) {
+        this.height = (int) (this.density * fraction);
     }
 
-    public void setTextHeight(int i) {
-        this.height = i;
+    public void setTextHeight(int height) {
+        this.height = height;
     }
 
     /**
@@ -1396,39 +1396,39 @@ public class DiaryFlowerWordsView extends FrameLayout {
         return this.insertIndex;
     }
 
-    public void setZ_Index(int i) {
-        this.zIndex = i;
+    public void setZ_Index(int zIndex) {
+        this.zIndex = zIndex;
     }
 
-    public void setInsertIndex(int i) {
-        this.insertIndex = i;
+    public void setInsertIndex(int insertIndex) {
+        this.insertIndex = insertIndex;
     }
 
-    public void setType(int i) {
-        this.viewType = i;
+    public void setType(int viewType) {
+        this.viewType = viewType;
     }
 
     public float getTextAlpha() {
         return this.textAlpha;
     }
 
-    public void setImageSource(String str) {
-        setImageSrc(str);
-        setImagePath(str);
-        setLocalImagePath(str);
+    public void setImageSource(String path) {
+        setImageSrc(path);
+        setImagePath(path);
+        setLocalImagePath(path);
     }
 
-    public void setTextAlpha(float f) {
-        this.textAlpha = f;
+    public void setTextAlpha(float alpha) {
+        this.textAlpha = alpha;
         ReadView readTextView = this.textView;
         if (readTextView != null) {
-            readTextView.setAlpha(f);
+            readTextView.setAlpha(alpha);
         }
         refreshView();
     }
 
-    public void setLocalImagePath(String str) {
-        this.localImagePath = str;
+    public void setLocalImagePath(String localImagePath) {
+        this.localImagePath = localImagePath;
     }
 
     public String getLocalImagePath() {
@@ -1445,46 +1445,46 @@ public class DiaryFlowerWordsView extends FrameLayout {
 
     /**
      * The delta goes to the first editable item only, foreground before background. In the
-     * background only DiaryBaseView items are checked. i carries a MotionEvent action.
+     * background only DiaryBaseView items are checked. action carries a MotionEvent action.
      */
-    private void dispatchTouchToChild(float f, float f2, int i) {
-        for (int i3 = 0; i3 < this.foregroundLayer.getChildCount(); i3++) {
-            View childAt = this.foregroundLayer.getChildAt(i3);
-            if (childAt instanceof DiaryBaseView) {
-                DiaryBaseView diaryBaseView = (DiaryBaseView) childAt;
+    private void dispatchTouchToChild(float dx, float dy, int action) {
+        for (int i = 0; i < this.foregroundLayer.getChildCount(); i++) {
+            View child = this.foregroundLayer.getChildAt(i);
+            if (child instanceof DiaryBaseView) {
+                DiaryBaseView diaryBaseView = (DiaryBaseView) child;
                 if (diaryBaseView.isEditable()) {
-                    diaryBaseView.moveBy(f, f2, i);
+                    diaryBaseView.moveBy(dx, dy, action);
                     return;
                 }
             }
-            if (childAt instanceof DiaryBaseTextView) {
-                DiaryBaseTextView diaryTextView = (DiaryBaseTextView) childAt;
+            if (child instanceof DiaryBaseTextView) {
+                DiaryBaseTextView diaryTextView = (DiaryBaseTextView) child;
                 if (diaryTextView.isEditable()) {
-                    diaryTextView.moveByDelta(f, f2, i);
+                    diaryTextView.moveByDelta(dx, dy, action);
                     return;
                 }
             }
-            if (childAt instanceof LaceLayout) {
-                LaceLayout laceLacePicLayout = (LaceLayout) childAt;
-                if (laceLacePicLayout.isEditable()) {
-                    laceLacePicLayout.translate(f, f2, i);
+            if (child instanceof LaceLayout) {
+                LaceLayout laceLayout = (LaceLayout) child;
+                if (laceLayout.isEditable()) {
+                    laceLayout.translate(dx, dy, action);
                     return;
                 }
             }
-            if (childAt instanceof DiaryFlowerWordsView) {
-                DiaryFlowerWordsView diaryFlowerWordsView = (DiaryFlowerWordsView) childAt;
+            if (child instanceof DiaryFlowerWordsView) {
+                DiaryFlowerWordsView diaryFlowerWordsView = (DiaryFlowerWordsView) child;
                 if (diaryFlowerWordsView.isEditable()) {
-                    diaryFlowerWordsView.moveBy(f, f2, i);
+                    diaryFlowerWordsView.moveBy(dx, dy, action);
                     return;
                 }
             }
         }
-        for (int i2 = 0; i2 < this.backgroundLayer.getChildCount(); i2++) {
-            View childAt2 = this.backgroundLayer.getChildAt(i2);
-            if (childAt2 instanceof DiaryBaseView) {
-                DiaryBaseView diaryBaseView = (DiaryBaseView) childAt2;
+        for (int i = 0; i < this.backgroundLayer.getChildCount(); i++) {
+            View child = this.backgroundLayer.getChildAt(i);
+            if (child instanceof DiaryBaseView) {
+                DiaryBaseView diaryBaseView = (DiaryBaseView) child;
                 if (diaryBaseView.isEditable()) {
-                    diaryBaseView.moveBy(f, f2, i);
+                    diaryBaseView.moveBy(dx, dy, action);
                     return;
                 }
             }
@@ -1492,18 +1492,18 @@ public class DiaryFlowerWordsView extends FrameLayout {
     }
 
     /**
-     * i is a MotionEvent action. ACTION_DOWN (0) takes an undo snapshot first, and ACTION_UP (1)
-     * reports a finished move afterwards.
+     * action is a MotionEvent action. ACTION_DOWN (0) takes an undo snapshot first, and ACTION_UP
+     * (1) reports a finished move afterwards.
      */
-    public void moveBy(float f, float f2, int i) {
-        if (i == 0) {
+    public void moveBy(float dx, float dy, int action) {
+        if (action == 0) {
             saveRevokeState();
         }
-        this.centerPoint.x += f;
-        this.centerPoint.y += f2;
+        this.centerPoint.x += dx;
+        this.centerPoint.y += dy;
         updateLayoutBounds();
         refreshView();
-        if (i == 1) {
+        if (action == 1) {
             notifyTouchMode(ACTION_TWO);
         }
     }
@@ -1531,16 +1531,16 @@ public class DiaryFlowerWordsView extends FrameLayout {
                         itemListener.onMoveListener();
                         this.movePoint.set(event.getRawX(), this.scrollView.getScrollY() + event.getRawY() - DensityUtils.dp2px(46.0f));
                         if (this.isEditable) {
-                            int i = this.touchMode;
-                            if (i == 6) {
+                            int mode = this.touchMode;
+                            if (mode == 6) {
                                 shrinkWidth();
-                            } else if (i == 7) {
+                            } else if (mode == 7) {
                                 shrinkHeight();
-                            } else if (i == 8) {
+                            } else if (mode == 8) {
                                 growWidth();
-                            } else if (i == 9) {
+                            } else if (mode == 9) {
                                 resizeBottom();
-                            } else if (i == 1 && (this.movePoint.x != this.downPoint.x || this.movePoint.y != this.downPoint.y)) {
+                            } else if (mode == 1 && (this.movePoint.x != this.downPoint.x || this.movePoint.y != this.downPoint.y)) {
                                 this.centerPoint.x += this.movePoint.x - this.downPoint.x;
                                 this.centerPoint.y += this.movePoint.y - this.downPoint.y;
                                 updateLayoutBounds();
@@ -1649,23 +1649,23 @@ public class DiaryFlowerWordsView extends FrameLayout {
         return true;
     }
 
-    public void updateContent(String str, float f, int i, String str2, int i2, boolean z) {
-        this.content = str;
-        this.fontColor = i;
-        this.fontSize = f;
-        this.fontType = str2;
-        this.shadowColor = i2;
-        this.isBold = z;
-        this.textView.setTextColor(i);
-        this.textView.setTextSize(f);
+    public void updateContent(String text, float fontSize, int fontColor, String fontType, int shadowColor, boolean isBold) {
+        this.content = text;
+        this.fontColor = fontColor;
+        this.fontSize = fontSize;
+        this.fontType = fontType;
+        this.shadowColor = shadowColor;
+        this.isBold = isBold;
+        this.textView.setTextColor(fontColor);
+        this.textView.setTextSize(fontSize);
         this.textView.getPaint().setFakeBoldText(this.isBold);
         this.textView.setText(this.content);
-        if (i2 == 0) {
+        if (shadowColor == 0) {
             this.textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
         } else {
-            this.textView.setShadowLayer(2.0f, 1.0f, 1.0f, i2);
+            this.textView.setShadowLayer(2.0f, 1.0f, 1.0f, shadowColor);
         }
-        FontHelper.applyFont(str2, this.textView);
+        FontHelper.applyFont(fontType, this.textView);
         refreshView();
     }
 
@@ -1706,71 +1706,71 @@ public class DiaryFlowerWordsView extends FrameLayout {
      * are included. The Left, Right and Bottom variants use iconWidth the same way.
      */
     public int getRealTop() {
-        int i;
-        int i2 = this.cornerTopLeft.y;
-        int i3 = this.cornerTopRight.y;
-        if (i2 < i3) {
-            i = i2;
+        int minTopY;
+        int topLeftY = this.cornerTopLeft.y;
+        int topRightY = this.cornerTopRight.y;
+        if (topLeftY < topRightY) {
+            minTopY = topLeftY;
         } else {
-            i = i3;
+            minTopY = topRightY;
         }
-        int i4 = this.cornerBottomLeft.y;
-        int i5 = this.cornerBottomRight.y;
-        if (i4 >= i5) {
-            i4 = i5;
+        int minBottomY = this.cornerBottomLeft.y;
+        int bottomRightY = this.cornerBottomRight.y;
+        if (minBottomY >= bottomRightY) {
+            minBottomY = bottomRightY;
         }
-        return i < i4 ? i - (this.iconWidth / 2) : i4 - (this.iconWidth / 2);
+        return minTopY < minBottomY ? minTopY - (this.iconWidth / 2) : minBottomY - (this.iconWidth / 2);
     }
 
     public int getRealLeft() {
-        int i;
-        int i2 = this.cornerTopLeft.x;
-        int i3 = this.cornerTopRight.x;
-        if (i2 >= i3) {
-            i = i3;
+        int minTopX;
+        int topLeftX = this.cornerTopLeft.x;
+        int topRightX = this.cornerTopRight.x;
+        if (topLeftX >= topRightX) {
+            minTopX = topRightX;
         } else {
-            i = i2;
+            minTopX = topLeftX;
         }
-        int i4 = this.cornerBottomLeft.x;
-        int i5 = this.cornerBottomRight.x;
-        if (i4 >= i5) {
-            i4 = i5;
+        int minBottomX = this.cornerBottomLeft.x;
+        int bottomRightX = this.cornerBottomRight.x;
+        if (minBottomX >= bottomRightX) {
+            minBottomX = bottomRightX;
         }
-        return i < i4 ? i - (this.iconWidth / 2) : i4 - (this.iconWidth / 2);
+        return minTopX < minBottomX ? minTopX - (this.iconWidth / 2) : minBottomX - (this.iconWidth / 2);
     }
 
     public int getRealRight() {
-        int i;
-        int i2 = this.cornerTopLeft.x;
-        int i3 = this.cornerTopRight.x;
-        if (i2 > i3) {
-            i = i2;
+        int maxTopX;
+        int topLeftX = this.cornerTopLeft.x;
+        int topRightX = this.cornerTopRight.x;
+        if (topLeftX > topRightX) {
+            maxTopX = topLeftX;
         } else {
-            i = i3;
+            maxTopX = topRightX;
         }
-        int i4 = this.cornerBottomLeft.x;
-        int i5 = this.cornerBottomRight.x;
-        if (i4 <= i5) {
-            i4 = i5;
+        int maxBottomX = this.cornerBottomLeft.x;
+        int bottomRightX = this.cornerBottomRight.x;
+        if (maxBottomX <= bottomRightX) {
+            maxBottomX = bottomRightX;
         }
-        return i4 > i ? i4 + (this.iconWidth / 2) : i + (this.iconWidth / 2);
+        return maxBottomX > maxTopX ? maxBottomX + (this.iconWidth / 2) : maxTopX + (this.iconWidth / 2);
     }
 
     public int getRealBottom() {
-        int i;
-        int i2 = this.cornerTopLeft.y;
-        int i3 = this.cornerTopRight.y;
-        if (i2 > i3) {
-            i = i2;
+        int maxTopY;
+        int topLeftY = this.cornerTopLeft.y;
+        int topRightY = this.cornerTopRight.y;
+        if (topLeftY > topRightY) {
+            maxTopY = topLeftY;
         } else {
-            i = i3;
+            maxTopY = topRightY;
         }
-        int i4 = this.cornerBottomLeft.y;
-        int i5 = this.cornerBottomRight.y;
-        if (i4 <= i5) {
-            i4 = i5;
+        int maxBottomY = this.cornerBottomLeft.y;
+        int bottomRightY = this.cornerBottomRight.y;
+        if (maxBottomY <= bottomRightY) {
+            maxBottomY = bottomRightY;
         }
-        return i4 > i ? i4 + (this.iconWidth / 2) : i + (this.iconWidth / 2);
+        return maxBottomY > maxTopY ? maxBottomY + (this.iconWidth / 2) : maxTopY + (this.iconWidth / 2);
     }
 
     /**
@@ -1811,74 +1811,73 @@ public class DiaryFlowerWordsView extends FrameLayout {
 
     /**
      * The corner fields end up as the unrotated handle anchors shifted so their middle sits on
-     * centerPoint, then rotated about centerPoint by f degrees. The anchors stay unrotated and
-     * view-local for findHandle. i and i2 are the padded left and top, i3 and i4 the padded right
-     * and bottom.
+     * centerPoint, then rotated about centerPoint by angle degrees. The anchors stay unrotated and
+     * view-local for findHandle. left, top, right and bottom are the padded edges.
      */
-    public void computeCorners(int i, int i2, int i3, int i4, float f) {
-        Point point = new Point(i, i2);
-        Point point2 = new Point(i3, i2);
-        Point point3 = new Point(i3, i4);
-        Point point4 = new Point(i, i4);
-        Point point5 = new Point((i + i3) / 2, (i2 + i4) / 2);
-        this.cornerTopLeft = rotatePoint(point5, point, f);
-        this.cornerTopRight = rotatePoint(point5, point2, f);
-        this.cornerBottomRight = rotatePoint(point5, point3, f);
-        this.cornerBottomLeft = rotatePoint(point5, point4, f);
+    public void computeCorners(int left, int top, int right, int bottom, float angle) {
+        Point topLeft = new Point(left, top);
+        Point topRight = new Point(right, top);
+        Point bottomRight = new Point(right, bottom);
+        Point bottomLeft = new Point(left, bottom);
+        Point center = new Point((left + right) / 2, (top + bottom) / 2);
+        this.cornerTopLeft = rotatePoint(center, topLeft, angle);
+        this.cornerTopRight = rotatePoint(center, topRight, angle);
+        this.cornerBottomRight = rotatePoint(center, bottomRight, angle);
+        this.cornerBottomLeft = rotatePoint(center, bottomLeft, angle);
         this.anchorTopLeft = new Point(this.iconWidth / 2, this.iconWidth / 2);
-        this.anchorTopRight = new Point((this.iconWidth / 2) + i3, this.iconWidth / 2);
-        this.anchorBottomRight = new Point((this.iconWidth / 2) + i3, (this.iconWidth / 2) + i4);
-        this.anchorBottomLeft = new Point(this.iconWidth / 2, (this.iconWidth / 2) + i4);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new PointF(this.anchorTopLeft));
-        arrayList.add(new PointF(this.anchorTopRight));
-        arrayList.add(new PointF(this.anchorBottomRight));
-        arrayList.add(new PointF(this.anchorBottomLeft));
-        int maxOf = maxOf(new Integer[]{Integer.valueOf(this.anchorTopLeft.x), Integer.valueOf(this.anchorTopRight.x), Integer.valueOf(this.anchorBottomRight.x), Integer.valueOf(this.anchorBottomLeft.x)});
-        int minOf = minOf(new Integer[]{Integer.valueOf(this.anchorTopLeft.x), Integer.valueOf(this.anchorTopRight.x), Integer.valueOf(this.anchorBottomRight.x), Integer.valueOf(this.anchorBottomLeft.x)});
-        this.boundsWidth = maxOf - minOf;
-        int maxOf2 = maxOf(new Integer[]{Integer.valueOf(this.anchorTopLeft.y), Integer.valueOf(this.anchorTopRight.y), Integer.valueOf(this.anchorBottomRight.y), Integer.valueOf(this.anchorBottomLeft.y)});
-        int minOf2 = minOf(new Integer[]{Integer.valueOf(this.anchorTopLeft.y), Integer.valueOf(this.anchorTopRight.y), Integer.valueOf(this.anchorBottomRight.y), Integer.valueOf(this.anchorBottomLeft.y)});
-        this.boundsHeight = maxOf2 - minOf2;
-        Point point6 = new Point((maxOf + minOf) / 2, (maxOf2 + minOf2) / 2);
-        float f2 = this.centerPoint.x - ((float) point6.x);
-        float f3 = this.centerPoint.y - ((float) point6.y);
-        // With iconWidth 60 and i3 402, the anchors span x 30..432 with a midpoint of 231 and
+        this.anchorTopRight = new Point((this.iconWidth / 2) + right, this.iconWidth / 2);
+        this.anchorBottomRight = new Point((this.iconWidth / 2) + right, (this.iconWidth / 2) + bottom);
+        this.anchorBottomLeft = new Point(this.iconWidth / 2, (this.iconWidth / 2) + bottom);
+        ArrayList anchorPoints = new ArrayList();
+        anchorPoints.add(new PointF(this.anchorTopLeft));
+        anchorPoints.add(new PointF(this.anchorTopRight));
+        anchorPoints.add(new PointF(this.anchorBottomRight));
+        anchorPoints.add(new PointF(this.anchorBottomLeft));
+        int maxX = maxOf(new Integer[]{Integer.valueOf(this.anchorTopLeft.x), Integer.valueOf(this.anchorTopRight.x), Integer.valueOf(this.anchorBottomRight.x), Integer.valueOf(this.anchorBottomLeft.x)});
+        int minX = minOf(new Integer[]{Integer.valueOf(this.anchorTopLeft.x), Integer.valueOf(this.anchorTopRight.x), Integer.valueOf(this.anchorBottomRight.x), Integer.valueOf(this.anchorBottomLeft.x)});
+        this.boundsWidth = maxX - minX;
+        int maxY = maxOf(new Integer[]{Integer.valueOf(this.anchorTopLeft.y), Integer.valueOf(this.anchorTopRight.y), Integer.valueOf(this.anchorBottomRight.y), Integer.valueOf(this.anchorBottomLeft.y)});
+        int minY = minOf(new Integer[]{Integer.valueOf(this.anchorTopLeft.y), Integer.valueOf(this.anchorTopRight.y), Integer.valueOf(this.anchorBottomRight.y), Integer.valueOf(this.anchorBottomLeft.y)});
+        this.boundsHeight = maxY - minY;
+        Point anchorMid = new Point((maxX + minX) / 2, (maxY + minY) / 2);
+        float shiftX = this.centerPoint.x - ((float) anchorMid.x);
+        float shiftY = this.centerPoint.y - ((float) anchorMid.y);
+        // With iconWidth 60 and right 402, the anchors span x 30..432 with a midpoint of 231 and
         // boundsWidth 402. That gives offsetX -30, so the later step adds 30 - 30 and leaves the
         // anchors where they were. Odd sizes can shift them by a pixel through integer division.
-        this.offsetX = (this.boundsWidth / 2) - point6.x;
-        this.offsetY = (this.boundsHeight / 2) - point6.y;
-        int i5 = this.iconWidth / 2;
-        int i6 = this.iconHeight / 2;
-        this.cornerTopLeft.x = (int) (((float) this.anchorTopLeft.x) + f2);
-        this.cornerTopRight.x = (int) (((float) this.anchorTopRight.x) + f2);
-        this.cornerBottomRight.x = (int) (((float) this.anchorBottomRight.x) + f2);
-        this.cornerBottomLeft.x = (int) (((float) this.anchorBottomLeft.x) + f2);
-        this.cornerTopLeft.y = (int) (((float) this.anchorTopLeft.y) + f3);
-        this.cornerTopRight.y = (int) (((float) this.anchorTopRight.y) + f3);
-        this.cornerBottomRight.y = (int) (((float) this.anchorBottomRight.y) + f3);
-        this.cornerBottomLeft.y = (int) (((float) this.anchorBottomLeft.y) + f3);
-        Point point7 = new Point((int) this.centerPoint.x, (int) this.centerPoint.y);
-        this.cornerTopLeft = rotatePoint(point7, this.cornerTopLeft, f);
-        this.cornerTopRight = rotatePoint(point7, this.cornerTopRight, f);
-        this.cornerBottomRight = rotatePoint(point7, this.cornerBottomRight, f);
-        this.cornerBottomLeft = rotatePoint(point7, this.cornerBottomLeft, f);
-        Point point8 = this.anchorTopLeft;
-        point8.x = i5 + this.offsetX + point8.x;
-        Point point9 = this.anchorTopRight;
-        point9.x = i5 + this.offsetX + point9.x;
-        Point point10 = this.anchorBottomRight;
-        point10.x = i5 + this.offsetX + point10.x;
-        Point point11 = this.anchorBottomLeft;
-        point11.x = i5 + this.offsetX + point11.x;
-        Point point12 = this.anchorTopLeft;
-        point12.y = i6 + this.offsetY + point12.y;
-        Point point13 = this.anchorTopRight;
-        point13.y = i6 + this.offsetY + point13.y;
-        Point point14 = this.anchorBottomRight;
-        point14.y = i6 + this.offsetY + point14.y;
-        Point point15 = this.anchorBottomLeft;
-        point15.y = i6 + this.offsetY + point15.y;
+        this.offsetX = (this.boundsWidth / 2) - anchorMid.x;
+        this.offsetY = (this.boundsHeight / 2) - anchorMid.y;
+        int halfIconWidth = this.iconWidth / 2;
+        int halfIconHeight = this.iconHeight / 2;
+        this.cornerTopLeft.x = (int) (((float) this.anchorTopLeft.x) + shiftX);
+        this.cornerTopRight.x = (int) (((float) this.anchorTopRight.x) + shiftX);
+        this.cornerBottomRight.x = (int) (((float) this.anchorBottomRight.x) + shiftX);
+        this.cornerBottomLeft.x = (int) (((float) this.anchorBottomLeft.x) + shiftX);
+        this.cornerTopLeft.y = (int) (((float) this.anchorTopLeft.y) + shiftY);
+        this.cornerTopRight.y = (int) (((float) this.anchorTopRight.y) + shiftY);
+        this.cornerBottomRight.y = (int) (((float) this.anchorBottomRight.y) + shiftY);
+        this.cornerBottomLeft.y = (int) (((float) this.anchorBottomLeft.y) + shiftY);
+        Point pivot = new Point((int) this.centerPoint.x, (int) this.centerPoint.y);
+        this.cornerTopLeft = rotatePoint(pivot, this.cornerTopLeft, angle);
+        this.cornerTopRight = rotatePoint(pivot, this.cornerTopRight, angle);
+        this.cornerBottomRight = rotatePoint(pivot, this.cornerBottomRight, angle);
+        this.cornerBottomLeft = rotatePoint(pivot, this.cornerBottomLeft, angle);
+        Point topLeftForX = this.anchorTopLeft;
+        topLeftForX.x = halfIconWidth + this.offsetX + topLeftForX.x;
+        Point topRightForX = this.anchorTopRight;
+        topRightForX.x = halfIconWidth + this.offsetX + topRightForX.x;
+        Point bottomRightForX = this.anchorBottomRight;
+        bottomRightForX.x = halfIconWidth + this.offsetX + bottomRightForX.x;
+        Point bottomLeftForX = this.anchorBottomLeft;
+        bottomLeftForX.x = halfIconWidth + this.offsetX + bottomLeftForX.x;
+        Point topLeftForY = this.anchorTopLeft;
+        topLeftForY.y = halfIconHeight + this.offsetY + topLeftForY.y;
+        Point topRightForY = this.anchorTopRight;
+        topRightForY.y = halfIconHeight + this.offsetY + topRightForY.y;
+        Point bottomRightForY = this.anchorBottomRight;
+        bottomRightForY.y = halfIconHeight + this.offsetY + bottomRightForY.y;
+        Point bottomLeftForY = this.anchorBottomLeft;
+        bottomLeftForY.y = halfIconHeight + this.offsetY + bottomLeftForY.y;
         this.handlePointA = pickCorner(this.cornerIndexA);
         this.handlePointB = pickCorner(this.cornerIndexB);
         this.handlePointC = pickCorner(this.cornerIndexC);
@@ -1889,39 +1888,39 @@ public class DiaryFlowerWordsView extends FrameLayout {
      * Index 0..3 maps to the top-left, top-right, bottom-right and bottom-left anchors. Any other
      * value falls back to the top-left anchor.
      */
-    private Point pickCorner(int i) {
-        if (i == 0) {
+    private Point pickCorner(int index) {
+        if (index == 0) {
             return this.anchorTopLeft;
         }
-        if (i == 1) {
+        if (index == 1) {
             return this.anchorTopRight;
         }
-        if (i == 2) {
+        if (index == 2) {
             return this.anchorBottomRight;
         }
-        if (i != 3) {
+        if (index != 3) {
             return this.anchorTopLeft;
         }
         return this.anchorBottomLeft;
     }
 
-    private float pointDistance(PointF pointF, PointF pointF2) {
-        float f = pointF2.x - pointF.x;
-        float f2 = pointF2.y - pointF.y;
-        return (float) Math.sqrt((f * f) + (f2 * f2));
+    private float pointDistance(PointF from, PointF to) {
+        float dx = to.x - from.x;
+        float dy = to.y - from.y;
+        return (float) Math.sqrt((dx * dx) + (dy * dy));
     }
 
     /**
      * The corners are view-local, so they are offset by this view's position before the polygon
      * test. A hit also selects the view through the listener.
      */
-    public boolean containsPoint(float f, float f2) {
-        ArrayList<PointF> arrayList = new ArrayList<>();
-        arrayList.add(new PointF(getX() + this.cornerTopLeft.x, getY() + this.cornerTopLeft.y));
-        arrayList.add(new PointF(getX() + this.cornerTopRight.x, getY() + this.cornerTopRight.y));
-        arrayList.add(new PointF(getX() + this.cornerBottomRight.x, getY() + this.cornerBottomRight.y));
-        arrayList.add(new PointF(getX() + this.cornerBottomLeft.x, getY() + this.cornerBottomLeft.y));
-        boolean containsPoint = new LassoPolygon(arrayList).containsPoint(f, f2);
+    public boolean containsPoint(float x, float y) {
+        ArrayList<PointF> corners = new ArrayList<>();
+        corners.add(new PointF(getX() + this.cornerTopLeft.x, getY() + this.cornerTopLeft.y));
+        corners.add(new PointF(getX() + this.cornerTopRight.x, getY() + this.cornerTopRight.y));
+        corners.add(new PointF(getX() + this.cornerBottomRight.x, getY() + this.cornerBottomRight.y));
+        corners.add(new PointF(getX() + this.cornerBottomLeft.x, getY() + this.cornerBottomLeft.y));
+        boolean containsPoint = new LassoPolygon(corners).containsPoint(x, y);
         if (containsPoint) {
             this.itemListener.onDiaryViewListener(this.view);
         }
@@ -1929,10 +1928,10 @@ public class DiaryFlowerWordsView extends FrameLayout {
     }
 
     /**
-     * Scales i3 by the ratio i2/i. Example: i 600, i2 360 and i3 900 give 540.
+     * Scales value by the ratio to/from. Example: from 600, to 360 and value 900 give 540.
      */
-    public int scaleDimension(int i, int i2, int i3) {
-        return (int) ((float) i2 / i * i3);
+    public int scaleDimension(int from, int to, int value) {
+        return (int) ((float) to / from * value);
     }
 
     private void fitTextToWidth(String txt, int maxWidth) {
@@ -2051,10 +2050,10 @@ public class DiaryFlowerWordsView extends FrameLayout {
         return "0";
     }
 
-    public void setFanStatus(String str) {
+    public void setFanStatus(String status) {
     }
 
-    public void setStatusLabel(String str) {
+    public void setStatusLabel(String label) {
     }
 
     public void clearState() {
@@ -2080,8 +2079,8 @@ public class DiaryFlowerWordsView extends FrameLayout {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 DiaryFlowerWordsView.this.imageParams = new FrameLayout.LayoutParams(DiaryFlowerWordsView.this.width, -2);
-                float intrinsicWidth = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
-                DiaryFlowerWordsView.this.imageParams.height = (int) (((float) DiaryFlowerWordsView.this.imageParams.width) / intrinsicWidth);
+                float aspectRatio = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
+                DiaryFlowerWordsView.this.imageParams.height = (int) (((float) DiaryFlowerWordsView.this.imageParams.width) / aspectRatio);
                 DiaryFlowerWordsView.this.setModifyStickerWidthHeight(drawable);
                 // While isLoading is set the stored size is kept and not taken from the drawable.
                 // The flag is cleared after one use.
