@@ -74,11 +74,11 @@ public class DiaryMoveDialog extends Dialog {
 
     private void collectDownloadItems(String contentText, DiaryTable diaryTable) {
         try {
-            String authorName = AppUtils.getFileNameFromUrl(diaryTable.diaryImg);
+            String coverName = AppUtils.getFileNameFromUrl(diaryTable.diaryImg);
             needDownloadList = new ArrayList<>();
             ArrayList<String> nameList = new ArrayList<>();
             needDownloadList.add(diaryTable.diaryImg);
-            nameList.add(authorName);
+            nameList.add(coverName);
             JSONObject contentObj = new JSONObject(contentText);
             JSONObject diaryBgObj = JsonUtil.getJSONObject(contentObj, "diaryBg", null);
             String bodyImageSign = JsonUtil.getString(diaryBgObj, "bodyImageSign", "");
@@ -120,9 +120,9 @@ public class DiaryMoveDialog extends Dialog {
 
             JSONArray contentArray = JsonUtil.getJSONArray(contentObj, "data", null);
             for (int i = 0; contentArray != null && i < contentArray.length(); i++) {
-                JSONObject klObj = contentArray.getJSONObject(i);
-                String type = JsonUtil.getString(klObj, "type","");
-                String image = JsonUtil.getString(klObj, "image", "");
+                JSONObject itemObj = contentArray.getJSONObject(i);
+                String type = JsonUtil.getString(itemObj, "type","");
+                String image = JsonUtil.getString(itemObj, "image", "");
 
                 if ("photo".equals(type)) {
                     String photoName = AppUtils.getFileNameFromUrl(image);
@@ -145,13 +145,13 @@ public class DiaryMoveDialog extends Dialog {
                 }
 
             }
-            JSONArray cuilaceArray = JsonUtil.getJSONArray(contentObj, "laces", null);
+            JSONArray laceArray = JsonUtil.getJSONArray(contentObj, "laces", null);
 
-            for (int i = 0; cuilaceArray != null && i < cuilaceArray.length(); i++) {
-                JSONArray klObj = JsonUtil.getJSONArray(cuilaceArray.getJSONObject(i), "signs", null);
+            for (int i = 0; laceArray != null && i < laceArray.length(); i++) {
+                JSONArray signArray = JsonUtil.getJSONArray(laceArray.getJSONObject(i), "signs", null);
 
-                for (int j = 0; klObj != null && j < klObj.length(); j++) {
-                    String sign = klObj.getString(j);
+                for (int j = 0; signArray != null && j < signArray.length(); j++) {
+                    String sign = signArray.getString(j);
                     if (isInsideDownloadDir(sign)) {
                         needDownloadList.add(AppUtils.toAbsoluteUrl(sign));
                         nameList.add(sign);
@@ -282,8 +282,8 @@ public class DiaryMoveDialog extends Dialog {
     private void advanceDownload(DownloadItem downloadItem) {
         downloadItem.currentDownloadIndex += 1;
         if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size()) {
-            File newItem = new File(FileUtils.getDownloadDir() + downloadItem.nameList.get(downloadItem.currentDownloadIndex));
-            if (newItem.exists() && newItem.length() > 0) {
+            File nextFile = new File(FileUtils.getDownloadDir() + downloadItem.nameList.get(downloadItem.currentDownloadIndex));
+            if (nextFile.exists() && nextFile.length() > 0) {
                 advanceDownload(downloadItem);
             } else {
                 downloadNext(downloadItem);
