@@ -305,43 +305,43 @@ public class DiaryMoveDialog2 extends Dialog {
             needDownloadList.add(diary.diaryImg);
             nameList.add(cover);
             JSONObject jsonObject = new JSONObject(diaryContent);
-            JSONObject $diaryBg = JsonUtil.getJSONObject(jsonObject, "diaryBg", null);
-            String $bgImgBack = JsonUtil.getString($diaryBg, "bodyImageSign", "");
-            String $bgImgFoot = JsonUtil.getString($diaryBg, "footImageSign", "");
-            String $bgImgHead = JsonUtil.getString($diaryBg, "headImageSign", "");
+            JSONObject diaryBg = JsonUtil.getJSONObject(jsonObject, "diaryBg", null);
+            String bodyImageSign = JsonUtil.getString(diaryBg, "bodyImageSign", "");
+            String footImageSign = JsonUtil.getString(diaryBg, "footImageSign", "");
+            String headImageSign = JsonUtil.getString(diaryBg, "headImageSign", "");
 
             // A background already in the download directory with content is not queued again. A
             // ".jpeg" sign goes through removeExtension first, and the stripped value is used both
             // for the URL and as the saved name.
-            if (!TextUtils.isEmpty($bgImgBack) && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + $bgImgBack)) {
-                if ($bgImgBack.contains(".jpeg")) {
-                    $bgImgBack = FileUtils.removeExtension($bgImgBack);
+            if (!TextUtils.isEmpty(bodyImageSign) && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + bodyImageSign)) {
+                if (bodyImageSign.contains(".jpeg")) {
+                    bodyImageSign = FileUtils.removeExtension(bodyImageSign);
                 }
-                needDownloadList.add(AppUtils.toAbsoluteUrl($bgImgBack));
-                nameList.add($bgImgBack);
+                needDownloadList.add(AppUtils.toAbsoluteUrl(bodyImageSign));
+                nameList.add(bodyImageSign);
             }
 
-            if (!TextUtils.isEmpty($bgImgFoot) && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + $bgImgFoot)) {
-                if ($bgImgFoot.contains(".jpeg")) {
-                    $bgImgFoot = FileUtils.removeExtension($bgImgFoot);
+            if (!TextUtils.isEmpty(footImageSign) && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + footImageSign)) {
+                if (footImageSign.contains(".jpeg")) {
+                    footImageSign = FileUtils.removeExtension(footImageSign);
                 }
-                needDownloadList.add(AppUtils.toAbsoluteUrl($bgImgFoot));
-                nameList.add($bgImgFoot);
+                needDownloadList.add(AppUtils.toAbsoluteUrl(footImageSign));
+                nameList.add(footImageSign);
             }
 
-            if (!TextUtils.isEmpty($bgImgHead) && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + $bgImgHead)) {
-                if ($bgImgHead.contains(".jpeg")) {
-                    $bgImgHead = FileUtils.removeExtension($bgImgHead);
+            if (!TextUtils.isEmpty(headImageSign) && !FileUtils.isFileNonEmpty(FileUtils.getDownloadDir() + headImageSign)) {
+                if (headImageSign.contains(".jpeg")) {
+                    headImageSign = FileUtils.removeExtension(headImageSign);
                 }
-                needDownloadList.add(AppUtils.toAbsoluteUrl($bgImgHead));
-                nameList.add($bgImgHead);
+                needDownloadList.add(AppUtils.toAbsoluteUrl(headImageSign));
+                nameList.add(headImageSign);
             }
 
             JSONArray dataArray = JsonUtil.getJSONArray(jsonObject, "data", null);
             for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
-                JSONObject $dataObject = dataArray.getJSONObject(i);
-                String type = JsonUtil.getString($dataObject, "type", "");
-                String image = JsonUtil.getString($dataObject, "image", "");
+                JSONObject dataObject = dataArray.getJSONObject(i);
+                String type = JsonUtil.getString(dataObject, "type", "");
+                String image = JsonUtil.getString(dataObject, "image", "");
                 // Photos are downloaded from their value as given and saved under its file name.
                 // Stickers are made absolute first; an http sticker is saved under its file name,
                 // and any other sticker under its raw value.
@@ -359,13 +359,13 @@ public class DiaryMoveDialog2 extends Dialog {
             }
 
             // Every sign of every lace is queued and saved under the sign string itself.
-            JSONArray $laces = JsonUtil.getJSONArray(jsonObject, "laces", null);
-            for (int i = 0; $laces != null && i < $laces.length(); i++) {
-                JSONObject $face = $laces.getJSONObject(i);
-                JSONArray $signs = JsonUtil.getJSONArray($face, "signs", null);
-                for (int j = 0; $signs != null && j < $signs.length(); j++) {
-                    needDownloadList.add(AppUtils.toAbsoluteUrl($signs.getString(j)));
-                    nameList.add($signs.getString(j));
+            JSONArray laceArray = JsonUtil.getJSONArray(jsonObject, "laces", null);
+            for (int i = 0; laceArray != null && i < laceArray.length(); i++) {
+                JSONObject laceObject = laceArray.getJSONObject(i);
+                JSONArray signArray = JsonUtil.getJSONArray(laceObject, "signs", null);
+                for (int j = 0; signArray != null && j < signArray.length(); j++) {
+                    needDownloadList.add(AppUtils.toAbsoluteUrl(signArray.getString(j)));
+                    nameList.add(signArray.getString(j));
                 }
             }
 
@@ -498,11 +498,11 @@ public class DiaryMoveDialog2 extends Dialog {
      * Asks the server to restore this one diary. dismiss runs on success and on error.
      */
     private void restoreCloudDiary(DiaryTable diary) {
-        List<String> params = new ArrayList<>();
-        params.add(diary.cloudDiaryId);
+        List<String> diaryIds = new ArrayList<>();
+        diaryIds.add(diary.cloudDiaryId);
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("uid", UserManager.getUserId());
-        paramsMap.put("diaryIds", params);
+        paramsMap.put("diaryIds", diaryIds);
         RequestBody body = JsonUtil.buildRequestBody(paramsMap);
         ServiceFactory.getRecycleApi()
                 .recoverRecycled(body)
