@@ -23,28 +23,28 @@ public class Md5Utils {
             "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"};
 
     //Append byte to buffer
-    public static void appendHexByte(byte paramByte, StringBuffer paramStringBuffer) {
+    public static void appendHexByte(byte value, StringBuffer buffer) {
         // The high nibble is written first, then the low nibble. Masking before the shift keeps
         // the index within 0..15, so byte -1 gives "ff".
-        char c1 = HEX_CHARS[(paramByte & 0xF0) >> 4];
-        char c2 = HEX_CHARS[paramByte & 0x0F];
-        paramStringBuffer.append(c1);
-        paramStringBuffer.append(c2);
+        char highChar = HEX_CHARS[(value & 0xF0) >> 4];
+        char lowChar = HEX_CHARS[value & 0x0F];
+        buffer.append(highChar);
+        buffer.append(lowChar);
     }
 
     //Turn byte to String
-    public static String toHex(byte paramArrayOfByte[]) {
-        return toHexRange(paramArrayOfByte,0,paramArrayOfByte.length);
+    public static String toHex(byte bytes[]) {
+        return toHexRange(bytes,0,bytes.length);
     }
 
     //Turn byte to String
-    public static String toHexRange(byte paramArrayOfByte[], int paramInt1, int paramInt2) {
-        StringBuffer localStringBuffer = new StringBuffer(paramInt2 * 2);
-        int i = paramInt1 + paramInt2;
-        for (int j = paramInt1; j < i; j++) {
-            appendHexByte(paramArrayOfByte[j], localStringBuffer);
+    public static String toHexRange(byte bytes[], int offset, int length) {
+        StringBuffer hexBuffer = new StringBuffer(length * 2);
+        int end = offset + length;
+        for (int j = offset; j < end; j++) {
+            appendHexByte(bytes[j], hexBuffer);
         }
-        return localStringBuffer.toString();
+        return hexBuffer.toString();
     }
 
     //Turn byte to String
@@ -52,13 +52,13 @@ public class Md5Utils {
         StringBuffer hexString = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
             // Maps a signed byte to 0..255, so -1 becomes 255, which gives "f" + "f".
-            int j = bytes[i];
-            if (j < 0) {
-                j += 256;
+            int unsignedValue = bytes[i];
+            if (unsignedValue < 0) {
+                unsignedValue += 256;
             }
-            int t1 = j / 16;
-            int t2 = j % 16;
-            hexString.append(HEX_STRINGS[t1] + HEX_STRINGS[t2]);
+            int highNibble = unsignedValue / 16;
+            int lowNibble = unsignedValue % 16;
+            hexString.append(HEX_STRINGS[highNibble] + HEX_STRINGS[lowNibble]);
         }
         return hexString.toString();
     }
