@@ -138,8 +138,8 @@ public class UtilActivity extends BaseActivity {
     private void intentUtilBean(int type) {
         switch (type) {
             case TYPE_PASSWORD://密码解锁
-                Intent intent = new Intent(this, PasswordActivity.class);
-                startActivity(intent);
+                Intent passwordIntent = new Intent(this, PasswordActivity.class);
+                startActivity(passwordIntent);
                 break;
             case TYPE_RECYCLER://回收站
                 RecyclerActivity.start(this,mBookListData);
@@ -159,8 +159,8 @@ public class UtilActivity extends BaseActivity {
                 BonusActivity.start(this);
                 break;
             case TYPE_ABOUT://版本信息
-                Intent intent2 = new Intent(this,AboutActivity.class);
-                startActivity(intent2);
+                Intent aboutIntent = new Intent(this,AboutActivity.class);
+                startActivity(aboutIntent);
                 break;
             case TYPE_FEEDBACK://意见反馈
                 onClickFeedback();
@@ -224,7 +224,7 @@ public class UtilActivity extends BaseActivity {
     private void onClickFeedback() {
         // Both storage permissions are requested together; FeedbackActivity opens only from
         // onGranted.
-        String[] ps = {Manifest.permission.READ_EXTERNAL_STORAGE , Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE , Manifest.permission.WRITE_EXTERNAL_STORAGE};
         PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -235,12 +235,12 @@ public class UtilActivity extends BaseActivity {
             public void onDenied() {
                 PermissionUtils.showPermissionDenied(mActivity);
             }
-        }, ps);
+        }, permissions);
     }
 
     //分享给好友
     private void onClickShare() {
-        String[] ps = {Manifest.permission.READ_EXTERNAL_STORAGE , Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE , Manifest.permission.WRITE_EXTERNAL_STORAGE};
         PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -251,7 +251,7 @@ public class UtilActivity extends BaseActivity {
             public void onDenied() {
                 PermissionUtils.showPermissionDenied(mActivity);
             }
-        }, ps);
+        }, permissions);
     }
 
     private void openAlbum() {
@@ -288,17 +288,17 @@ public class UtilActivity extends BaseActivity {
 
 
     // 通过 scheme 打开第三方应用,未安装时提示
-    public void  open(String url,String per){
-        Intent it= new Intent();
-        it.setAction(Intent.ACTION_VIEW);
+    public void  open(String url,String appName){
+        Intent viewIntent= new Intent();
+        viewIntent.setAction(Intent.ACTION_VIEW);
         // NEW_TASK lets the other app open in its own task.
-        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        it.addCategory(Intent.CATEGORY_DEFAULT);
-        it.setData(Uri.parse(url));
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        viewIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        viewIntent.setData(Uri.parse(url));
         try {
-            startActivity(it);
+            startActivity(viewIntent);
         }catch (Exception  e){
-            ToastUtils.showToast(String.format(getString(R.string.not_install),per));
+            ToastUtils.showToast(String.format(getString(R.string.not_install),appName));
         }
     }
 
