@@ -90,9 +90,9 @@ public class ShopTemplateFragment extends BaseFragment {
         mIndicatorViewPager.setAdapter(mAdapter);
         // The new index is stored before the tab views are restyled, because setTabUI() compares
         // against mCurrentItem.
-        mIndicatorViewPager.setOnIndicatorPageChangeListener((pos, cur) -> {
-            mCurrentItem = cur;
-            mIndicatorViewPager.setCurrentItem(cur, true);
+        mIndicatorViewPager.setOnIndicatorPageChangeListener((preItem, currentItem) -> {
+            mCurrentItem = currentItem;
+            mIndicatorViewPager.setCurrentItem(currentItem, true);
             for (int i = 0; i < mAdapter.getTabViews().size(); i++) {
                 setTabUI(mAdapter.getTabViews().get(i), i);
             }
@@ -138,9 +138,9 @@ public class ShopTemplateFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getFragmentForPage(int i) {
-            return TempChildFragment.newInstance(mTagBeanList.get(i).tagId,
-                    mTagBeanList.get(i).tagName, mIsFromEdit);
+        public Fragment getFragmentForPage(int position) {
+            return TempChildFragment.newInstance(mTagBeanList.get(position).tagId,
+                    mTagBeanList.get(position).tagName, mIsFromEdit);
         }
 
         @Override
