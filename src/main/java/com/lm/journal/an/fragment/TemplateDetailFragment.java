@@ -559,7 +559,7 @@ public class TemplateDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onTotalLength(int i) {
+                public void onTotalLength(int totalLength) {
 
                 }
 
@@ -575,10 +575,10 @@ public class TemplateDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int downloadedBytes) {
                     if (isAdded()) {
                         // Progress counts files by their index against a max of urls.size(). The
-                        // byte progress in i is not used.
+                        // byte progress in downloadedBytes is not used.
                         mProgressBar.setProgress(index);
                     }
                 }
