@@ -64,27 +64,27 @@ public class ColorRememberView extends View {
 
     /** 计算颜色项的图形尺寸 */
     private float computeItemSize(int viewWidth) {
-        float w = viewWidth - padding * 2;
-        w = w - (columns - 1) * spacing; //因为要扣除。中间的空隙。
-        w = w / columns;
+        float cellWidth = viewWidth - padding * 2;
+        cellWidth = cellWidth - (columns - 1) * spacing; //因为要扣除。中间的空隙。
+        cellWidth = cellWidth / columns;
         // Returns a radius. E.g. width 300, padding 4, spacing 20, 6 columns: (300 - 8 - 100) / 6
         // = 32 per cell, so the radius is 16.
-        return w / 2; // 因为包含了间隔，相当于有 2 份的占位
+        return cellWidth / 2; // 因为包含了间隔，相当于有 2 份的占位
     }
 
     /** 计算颜色项中的坐标和大小 */
     private RectF itemRect(int i) {
-        float x, y, w;
+        float centerX, top, diameter;
 
         // Item i starts at padding + i * (spacing + diameter). E.g. padding 2, spacing 9, radius
         // 20: item 2 spans x 100 to 140.
-        x = padding + i * spacing;
-        x = x + i * itemRadius * 2;
-        x = x + itemRadius;
+        centerX = padding + i * spacing;
+        centerX = centerX + i * itemRadius * 2;
+        centerX = centerX + itemRadius;
 
-        y = padding;
-        w = itemRadius * 2;
-        return new RectF(x - itemRadius, y, x + itemRadius, y + w);
+        top = padding;
+        diameter = itemRadius * 2;
+        return new RectF(centerX - itemRadius, top, centerX + itemRadius, top + diameter);
     }
 
     private void readAttributes(AttributeSet attrs) {
@@ -96,8 +96,8 @@ public class ColorRememberView extends View {
         spacing = typedArray.getDimension(1, DensityUtils.dp2px(DEFAULT_SPACING));
         strokeWidth = typedArray.getDimension(4, DensityUtils.dp2px(DEFAULT_STROKE_WIDTH));
 
-        float shadow = DensityUtils.dp2px(DEFAULT_SHADOW_WIDTH);
-        shadowWidth = typedArray.getDimension(2, shadow);
+        float defaultShadowWidth = DensityUtils.dp2px(DEFAULT_SHADOW_WIDTH);
+        shadowWidth = typedArray.getDimension(2, defaultShadowWidth);
         borderWidth = typedArray.getDimension(0, DensityUtils.dp2px(DEFAULT_BORDER_WIDTH));
         typedArray.recycle();
     }
@@ -158,8 +158,8 @@ public class ColorRememberView extends View {
                     item.selected = false;
                 }
             }
-            RectF f = itemRect(0);
-            CircleMarker item = new CircleMarker(borderWidth, strokeWidth, shadowWidth, color, itemRadius, f);
+            RectF bounds = itemRect(0);
+            CircleMarker item = new CircleMarker(borderWidth, strokeWidth, shadowWidth, color, itemRadius, bounds);
             item.selected = selected;
             items.set(0, item);
             if (isDarkColor(color)) {
@@ -211,16 +211,16 @@ public class ColorRememberView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int w = MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         if (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) {
-            float itemSize = computeItemSize(w);
+            float radius = computeItemSize(width);
             // itemRadius is known only after measuring. Items created earlier keep the old radius
             // until onSizeChanged calls setColorInts again.
-            itemRadius = itemSize;
+            itemRadius = radius;
             // The height fits a single row: one diameter plus padding above and below. AT_MOST
             // takes the full offered width.
-            float h = padding * 2 + itemSize * 2;
-            setMeasuredDimension(w, (int) h);
+            float height = padding * 2 + radius * 2;
+            setMeasuredDimension(width, (int) height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -283,8 +283,8 @@ public class ColorRememberView extends View {
                     colorItem.setBounds(itemRect(i));
                     items.set(i, colorItem);
                 }
-                RectF f = itemRect(0);
-                CircleMarker item = new CircleMarker(borderWidth, strokeWidth, shadowWidth, color, itemRadius, f);
+                RectF bounds = itemRect(0);
+                CircleMarker item = new CircleMarker(borderWidth, strokeWidth, shadowWidth, color, itemRadius, bounds);
                 if (selectedColor == null) {
                     item.selected = false;
                 } else {
