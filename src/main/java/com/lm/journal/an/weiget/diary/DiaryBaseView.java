@@ -344,32 +344,32 @@ public class DiaryBaseView extends FrameLayout {
      *
      * @param degree  当前旋转角
      * @param delta   宽度方向的位移增量（可正可负）
-     * @param oHeight 原始图像宽度（未缩放）
+     * @param oldWidth 原始图像宽度（未缩放）
      */
-    private void shiftCenterX(float degree, float delta, int oHeight) {
+    private void shiftCenterX(float degree, float delta, int oldWidth) {
         // 1. 将角度规整到 0~360
         float angle = degree;
         if (angle < 0) {
             angle += 360f;
         }
 
-        // dh/2 - oHeight/2 always equals -delta/2, whatever oHeight is, so only half the change is
-        // used. Example: delta = 40 gives disf1 = 20.
-        float dh = oHeight - delta;
+        // resizedWidth/2 - oldWidth/2 always equals -delta/2, whatever oldWidth is, so only half
+        // the change is used. Example: delta = 40 gives shiftDistance = 20.
+        float resizedWidth = oldWidth - delta;
 
         // 相对尺寸变化（原图像素）
-        float djl = dh / 2 - oHeight / 2f;
+        float halfSizeChange = resizedWidth / 2 - oldWidth / 2f;
         //相对图形中心的变化量
-        double disf1 = Math.abs(djl);
+        double shiftDistance = Math.abs(halfSizeChange);
 
         //要变化的角度和水平方向的负。
-        double a = 90 - angle;
+        double shiftAngle = 90 - angle;
 
         // 沿着当前朝向移动半个尺寸差
-        float deltaProjX = (float) (disf1 * Math.sin(Math.PI * a / 180));
-        float deltaProjY = (float) (disf1 * Math.cos(Math.PI * a / 180));
+        float deltaProjX = (float) (shiftDistance * Math.sin(Math.PI * shiftAngle / 180));
+        float deltaProjY = (float) (shiftDistance * Math.cos(Math.PI * shiftAngle / 180));
 
-        // disf1 has lost its sign, so the sign of delta is put back here. Callers pass
+        // shiftDistance has lost its sign, so the sign of delta is put back here. Callers pass
         // rotateDegree % 360, so a single +360 is enough to normalise.
         if (delta < 0) {
             centerPoint.x = centerPoint.x - scale * deltaProjX;
@@ -385,32 +385,32 @@ public class DiaryBaseView extends FrameLayout {
      *
      * @param degree   当前旋转角
      * @param delta    高度方向的位移增量（可正可负）
-     * @param oldWidth 原始图像高度（未缩放）
+     * @param oldHeight 原始图像高度（未缩放）
      */
-    private void shiftCenterY(float degree, float delta, int oldWidth) {
+    private void shiftCenterY(float degree, float delta, int oldHeight) {
         // 1. 将角度规整到 0~360
         float angle = degree;
         if (angle < 0) {
             angle += 360f;
         }
 
-        float dw = oldWidth - delta;
+        float resizedHeight = oldHeight - delta;
 
         // 相对尺寸变化（原图像素）
-        float djl = dw / 2 - oldWidth / 2f;
+        float halfSizeChange = resizedHeight / 2 - oldHeight / 2f;
 
-        // This reduces to a = angle, so the shift runs along the rotated height axis. At 0° with
-        // delta > 0 the centre moves down by delta/2 * scale, which is the same as the unrotated
-        // branch in growHeight.
-        double a;
+        // This reduces to shiftAngle = angle, so the shift runs along the rotated height axis. At
+        // 0° with delta > 0 the centre moves down by delta/2 * scale, which is the same as the
+        // unrotated branch in growHeight.
+        double shiftAngle;
         //90度变化角度
-        a = 90 - (90 - angle);
+        shiftAngle = 90 - (90 - angle);
 
         //相对图形中心的变化量
-        double disf1 = Math.abs(djl);
+        double shiftDistance = Math.abs(halfSizeChange);
         // 沿着当前朝向移动半个尺寸差
-        float deltaProjX = (float) (disf1 * Math.sin(Math.PI * a / 180));
-        float deltaProjY = (float) (disf1 * Math.cos(Math.PI * a / 180));
+        float deltaProjX = (float) (shiftDistance * Math.sin(Math.PI * shiftAngle / 180));
+        float deltaProjY = (float) (shiftDistance * Math.cos(Math.PI * shiftAngle / 180));
 
         // The x and y signs are opposite to each other because the height axis is the width axis
         // turned a further 90°. Example: angle 90 and delta 40 move the centre left by 20 * scale.
@@ -429,17 +429,17 @@ public class DiaryBaseView extends FrameLayout {
     private Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) return null;
 
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
         Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE
                 ? Bitmap.Config.ARGB_8888
                 : Bitmap.Config.RGB_565;
 
-        Bitmap bitmap = Bitmap.createBitmap(w, h, config);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, config);
         if (bitmap == null) return null;
 
         Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, w, h);
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
     }
@@ -540,18 +540,18 @@ public class DiaryBaseView extends FrameLayout {
                         touchMode = MODE_IDLE;
                         notifyOperation(4);
                         //按距离比值计算缩放比例
-                        int imgWLen = (imageWidth) / 2;
-                        int imgHLen = (imageHeight) / 2;
+                        int halfWidth = (imageWidth) / 2;
+                        int halfHeight = (imageHeight) / 2;
 
                         //图片半对角线长度
-                        float imgWHLen = (float) Math.sqrt(imgWLen * imgWLen + imgHLen * imgHLen);
-                        float symce = distance(centerPoint, movePoint) / imgWHLen;
+                        float halfDiagonal = (float) Math.sqrt(halfWidth * halfWidth + halfHeight * halfHeight);
+                        float newScale = distance(centerPoint, movePoint) / halfDiagonal;
 
                         //简易放大界限判断
-                        if (symce <= MIN_SCALE) {
-                            symce = MIN_SCALE;
-                        } else if (symce >= MAX_SCALE) {
-                            symce = MAX_SCALE;
+                        if (newScale <= MIN_SCALE) {
+                            newScale = MIN_SCALE;
+                        } else if (newScale >= MAX_SCALE) {
+                            newScale = MAX_SCALE;
                         }
 
                         //计算旋转角度
@@ -562,19 +562,19 @@ public class DiaryBaseView extends FrameLayout {
                         // current finger positions around the centre. Rounding can push the cosine
                         // past ±1, and a zero-length side counts as no turn; the clamp keeps acos
                         // from returning NaN.
-                        double angle_cos = (distCenterDown * distCenterDown + distCenterMove * distCenterMove - distDownMove * distDownMove) / (2 * distCenterDown * distCenterMove);
-                        if (Double.isNaN(angle_cos) || angle_cos >= 1.0) angle_cos = 1.0;
-                        else if (angle_cos <= -1.0) angle_cos = -1.0;
+                        double cosAngle = (distCenterDown * distCenterDown + distCenterMove * distCenterMove - distDownMove * distDownMove) / (2 * distCenterDown * distCenterMove);
+                        if (Double.isNaN(cosAngle) || cosAngle >= 1.0) cosAngle = 1.0;
+                        else if (cosAngle <= -1.0) cosAngle = -1.0;
                         //转换角
-                        float degree = (float) radiansToDegrees(Math.acos(angle_cos));
+                        float degree = (float) radiansToDegrees(Math.acos(cosAngle));
 
                         //利用向量 叉乘 判断正负角度
                         PointF vector1 = new PointF(downPoint.x - centerPoint.x, downPoint.y - centerPoint.y),
                                 vector2 = new PointF(movePoint.x - centerPoint.x, movePoint.y - centerPoint.y);
                         // The cross product gives the direction. In y-down screen space a positive
                         // value means clockwise, and the degree keeps a positive sign.
-                        float cross_multiplication = vector1.x * vector2.y - vector1.y * vector2.x;
-                        if (cross_multiplication < 0) {
+                        float crossProduct = vector1.x * vector2.y - vector1.y * vector2.x;
+                        if (crossProduct < 0) {
                             degree = -degree;
                         }
 
@@ -582,7 +582,7 @@ public class DiaryBaseView extends FrameLayout {
                         rotateDegree += degree;
 
                         //缩放 放大
-                        scale = symce;
+                        scale = newScale;
 
                         // 显示时吸附旋转角度，累加的角度不变
                         float snappedDegree = AngleSnapper2.snapAngleWithContext(rotateDegree, hostContext);
@@ -911,27 +911,27 @@ public class DiaryBaseView extends FrameLayout {
 
     private int getTouchTarget(float x, float y) {
 
-        PointF p = new PointF(x, y);
-        PointF c = new PointF(anchorPointC);
-        PointF d = new PointF(anchorPointD);
-        PointF e = new PointF(anchorPointE);
-        PointF f = new PointF(anchorPointF);
+        PointF touchPoint = new PointF(x, y);
+        PointF zoomAnchor = new PointF(anchorPointC);
+        PointF deleteAnchor = new PointF(anchorPointD);
+        PointF flipAnchor = new PointF(anchorPointE);
+        PointF copyAnchor = new PointF(anchorPointF);
 
-        float disc = distance(p, c);
-        float disd = distance(p, d);
-        float dise = distance(p, e);
-        float disf = distance(p, f);
+        float zoomDistance = distance(touchPoint, zoomAnchor);
+        float deleteDistance = distance(touchPoint, deleteAnchor);
+        float flipDistance = distance(touchPoint, flipAnchor);
+        float copyDistance = distance(touchPoint, copyAnchor);
 
         // Order matters. The corner buttons are tested before the side handles, and anything
         // unmatched falls back to dragging. The zoom corner uses the full icon size as its radius,
         // while the others use half an icon. Copy is never hit on a background view.
-        if (disc < Math.min(iconWidth, iconHeight)) {//点击缩放图标
+        if (zoomDistance < Math.min(iconWidth, iconHeight)) {//点击缩放图标
             return MODE_RESIZE_CORNER;
-        } else if (disd < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) {//点击删除图标
+        } else if (deleteDistance < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) {//点击删除图标
             return MODE_ROTATE;
-        } else if (dise < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) {//点击翻转图标
+        } else if (flipDistance < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) {//点击翻转图标
             return MODE_FLIP;
-        } else if ((disf < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) && !isBg) {//点击复制图标
+        } else if ((copyDistance < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) && !isBg) {//点击复制图标
             return MODE_COPY;
         } else if (isInLeftHandle(x, y)) {
             return MODE_SIDE_LEFT;
@@ -974,13 +974,13 @@ public class DiaryBaseView extends FrameLayout {
      * Only the first editable child in parentGroup order receives the delta. bgGroup is checked
      * only if none is found there, and only DiaryBaseView children in it are considered.
      */
-    private void dispatchTouchToChild(float rawX, float rawY, int action) {
+    private void dispatchTouchToChild(float deltaX, float deltaY, int action) {
         for (int i = 0; i < parentGroup.getChildCount(); i++) {
             View childAt = parentGroup.getChildAt(i);
             if (childAt instanceof DiaryBaseView) {
                 DiaryBaseView view = (DiaryBaseView) childAt;
                 if (view.isEditable()) {
-                    view.moveBy(rawX, rawY, action);
+                    view.moveBy(deltaX, deltaY, action);
                     return;
                 }
             }
@@ -988,14 +988,14 @@ public class DiaryBaseView extends FrameLayout {
             if (childAt instanceof DiaryBaseTextView) {
                 DiaryBaseTextView base = (DiaryBaseTextView) childAt;
                 if (base.isEditable()) {
-                    base.moveByDelta(rawX, rawY, action);
+                    base.moveByDelta(deltaX, deltaY, action);
                     return;
                 }
             }
             if (childAt instanceof LaceLayout) {
                 LaceLayout base = (LaceLayout) childAt;
                 if (base.isEditable()) {
-                    base.translate(rawX, rawY, action);
+                    base.translate(deltaX, deltaY, action);
                     return;
                 }
             }
@@ -1007,7 +1007,7 @@ public class DiaryBaseView extends FrameLayout {
             if (childAt instanceof DiaryBaseView) {
                 DiaryBaseView view = (DiaryBaseView) childAt;
                 if (view.isEditable()) {
-                    view.moveBy(rawX, rawY, action);
+                    view.moveBy(deltaX, deltaY, action);
                     return;
                 }
             }
@@ -1073,17 +1073,17 @@ public class DiaryBaseView extends FrameLayout {
      *
      * @param centerPoint
      * @param anchorPointA
-     * @param degress
+     * @param degrees
      * @return 旋转后的点
      */
-    public static Point rotatePoint(Point centerPoint, Point anchorPointA, float degress) {
+    public static Point rotatePoint(Point centerPoint, Point anchorPointA, float degrees) {
         // Y points down, so a positive degree turns the point clockwise on screen. Example: centre
         // (0,0), point (10,0) and 90 give (0,10). The results are rounded to int, so every call
         // can drift by up to half a pixel.
         Point relativeZero = new Point();
         relativeZero.x = anchorPointA.x - centerPoint.x;
         relativeZero.y = anchorPointA.y - centerPoint.y;
-        Point rotatePoint = new Point();
+        Point rotated = new Point();
         int x = relativeZero.x;
         int y = relativeZero.y;
         double radius = Math.sqrt((x * x) + (y * y));
@@ -1107,14 +1107,14 @@ public class DiaryBaseView extends FrameLayout {
         }
 
         angle = radiansToDegrees(angle);
-        angle = angle + degress;
+        angle = angle + degrees;
         angle = degreesToRadians(angle);
-        rotatePoint.x = (int) Math.round(radius * Math.cos(angle));
-        rotatePoint.y = (int) Math.round(radius * Math.sin(angle));
-        rotatePoint.x += centerPoint.x;
-        rotatePoint.y += centerPoint.y;
+        rotated.x = (int) Math.round(radius * Math.cos(angle));
+        rotated.y = (int) Math.round(radius * Math.sin(angle));
+        rotated.x += centerPoint.x;
+        rotated.y += centerPoint.y;
 
-        return rotatePoint;
+        return rotated;
     }
 
     public static double degreesToRadians(double degree) {
@@ -1157,9 +1157,9 @@ public class DiaryBaseView extends FrameLayout {
         float deltaY = getDragDelta();
         float dh = deltaY / scale;
 
-        int oHeight = imageHeight;
+        int oldHeight = imageHeight;
 
-        int newHeight = (int) (oHeight + dh + 0.5f);
+        int newHeight = (int) (oldHeight + dh + 0.5f);
         if (newHeight < 0) return;
 
         float curRot = rotateDegree % 360f;
@@ -1172,7 +1172,7 @@ public class DiaryBaseView extends FrameLayout {
             centerPoint.y += (dh / 2) * scale;
         } else {
             // 斜角：沿当前朝向下移半个高度差，处理 90/270 轴互换
-            shiftCenterY(curRot, dh, oHeight);
+            shiftCenterY(curRot, dh, oldHeight);
         }
         imageHeight = newHeight;
         updateBounds();
@@ -1183,9 +1183,9 @@ public class DiaryBaseView extends FrameLayout {
         float deltaX = getDragDelta();
         float dw = deltaX / scale;
 
-        int oWidth = imageWidth;
+        int oldWidth = imageWidth;
 
-        int newWidth = (int) (oWidth - dw + 0.5f);
+        int newWidth = (int) (oldWidth - dw + 0.5f);
         if (newWidth < 0) return;
 
         float curRot = rotateDegree % 360f;
@@ -1198,7 +1198,7 @@ public class DiaryBaseView extends FrameLayout {
             centerPoint.x += (dw / 2) * scale;
         } else {
             // 斜角：沿当前朝向右移半个宽度差，处理 90/270 轴互换
-            shiftCenterX(curRot, dw, oWidth);
+            shiftCenterX(curRot, dw, oldWidth);
         }
         imageWidth = newWidth;
         updateBounds();
@@ -1212,9 +1212,9 @@ public class DiaryBaseView extends FrameLayout {
         float deltaX = getDragDelta();
         float dw = deltaX / scale;
 
-        int oWidth = imageWidth;
+        int oldWidth = imageWidth;
 
-        int newWidth = (int) (oWidth + dw + 0.5f);
+        int newWidth = (int) (oldWidth + dw + 0.5f);
         if (newWidth < 0) return;
 
         float curRot = rotateDegree % 360f;
@@ -1224,7 +1224,7 @@ public class DiaryBaseView extends FrameLayout {
             centerPoint.x += (dw / 2) * scale;
         } else {
             // 斜角：沿当前朝向右移半个宽度差，处理 90/270 轴互换
-            shiftCenterX(curRot, dw, oWidth);
+            shiftCenterX(curRot, dw, oldWidth);
         }
         imageWidth = newWidth;
         updateBounds();
@@ -1235,9 +1235,9 @@ public class DiaryBaseView extends FrameLayout {
         float deltaY = getDragDelta();
         float dh = deltaY / scale;
 
-        int oHeight = imageHeight;
+        int oldHeight = imageHeight;
 
-        int newHeight = (int) (oHeight - dh + 0.5f);
+        int newHeight = (int) (oldHeight - dh + 0.5f);
         if (newHeight < 0) return;
 
         float curRot = rotateDegree % 360f;
@@ -1247,7 +1247,7 @@ public class DiaryBaseView extends FrameLayout {
             centerPoint.y += (dh / 2) * scale;
         } else {
             // 斜角：沿当前朝向下移半个高度差，处理 90/270 轴互换
-            shiftCenterY(curRot, dh, oHeight);
+            shiftCenterY(curRot, dh, oldHeight);
         }
         imageHeight = newHeight;
         updateBounds();
@@ -1392,8 +1392,8 @@ public class DiaryBaseView extends FrameLayout {
         offsetX = boundWidth / 2 - centerPoint1.x;
         offsetY = boundHeight / 2 - centerPoint1.y;
 
-        int half = iconWidth / 2;
-        int half1 = iconHeight / 2;
+        int halfIconWidth = iconWidth / 2;
+        int halfIconHeight = iconHeight / 2;
 
         // The ltPoint and related results computed above are overwritten here. Each corner is
         // moved so the box centre lands on this.centerPoint, then rotated around it, which yields
@@ -1416,15 +1416,15 @@ public class DiaryBaseView extends FrameLayout {
         rightBottomPoint1 = rotatePoint(centerPoint1, rightBottomPoint1, rotation);
         leftBottomPoint1 = rotatePoint(centerPoint1, leftBottomPoint1, rotation);
 
-        ltCorner.x = ltCorner.x + (offsetX + half);
-        rtCorner.x = rtCorner.x + (offsetX + half);
-        rbCorner.x = rbCorner.x + (offsetX + half);
-        lbCorner.x = lbCorner.x + (offsetX + half);
+        ltCorner.x = ltCorner.x + (offsetX + halfIconWidth);
+        rtCorner.x = rtCorner.x + (offsetX + halfIconWidth);
+        rbCorner.x = rbCorner.x + (offsetX + halfIconWidth);
+        lbCorner.x = lbCorner.x + (offsetX + halfIconWidth);
 
-        ltCorner.y = ltCorner.y + (offsetY + half1);
-        rtCorner.y = rtCorner.y + (offsetY + half1);
-        rbCorner.y = rbCorner.y + (offsetY + half1);
-        lbCorner.y = lbCorner.y + (offsetY + half1);
+        ltCorner.y = ltCorner.y + (offsetY + halfIconHeight);
+        rtCorner.y = rtCorner.y + (offsetY + halfIconHeight);
+        rbCorner.y = rbCorner.y + (offsetY + halfIconHeight);
+        lbCorner.y = lbCorner.y + (offsetY + halfIconHeight);
 
         // Anchor slots: C is bottom-right (zoom), D is top-left (delete), E is top-right (flip)
         // and F is bottom-left (copy). These match the button gravities in addControlButtons, and
@@ -1438,18 +1438,18 @@ public class DiaryBaseView extends FrameLayout {
     public boolean containsPoint(float x, float y) {
         // This needs updateRotatedPoints to have run, or the corner points are null. A hit also
         // calls onDiaryViewListener.
-        ArrayList<PointF> pointFS = new ArrayList<>();
-        pointFS.add(new PointF(getX() + ltPoint.x, getY() + ltPoint.y));
-        pointFS.add(new PointF(getX() + rtPoint.x, getY() + rtPoint.y));
-        pointFS.add(new PointF(getX() + rightBottomPoint1.x, getY() + rightBottomPoint1.y));
-        pointFS.add(new PointF(getX() + leftBottomPoint1.x, getY() + leftBottomPoint1.y));
+        ArrayList<PointF> corners = new ArrayList<>();
+        corners.add(new PointF(getX() + ltPoint.x, getY() + ltPoint.y));
+        corners.add(new PointF(getX() + rtPoint.x, getY() + rtPoint.y));
+        corners.add(new PointF(getX() + rightBottomPoint1.x, getY() + rightBottomPoint1.y));
+        corners.add(new PointF(getX() + leftBottomPoint1.x, getY() + leftBottomPoint1.y));
 
-        LassoPolygon polygon = new LassoPolygon(pointFS);
-        boolean ret = polygon.containsPoint(x, y);
-        if (ret) {
+        LassoPolygon polygon = new LassoPolygon(corners);
+        boolean contained = polygon.containsPoint(x, y);
+        if (contained) {
             listener.onDiaryViewListener(targetView);
         }
-        return ret;
+        return contained;
     }
 
     public void notifyChange() {
@@ -1473,18 +1473,18 @@ public class DiaryBaseView extends FrameLayout {
         }
     }
 
-    public int maxOf(Integer... arr) {
+    public int maxOf(Integer... values) {
         // The list writes through to the varargs array. The callers always pass four values, and
         // an empty call would throw.
-        List<Integer> list = Arrays.asList(arr);
+        List<Integer> list = Arrays.asList(values);
         Collections.sort(list);
         int size = list.size();
         return list.get(size - 1);
 
     }
 
-    public int minOf(Integer... arr) {
-        List<Integer> list = Arrays.asList(arr);
+    public int minOf(Integer... values) {
+        List<Integer> list = Arrays.asList(values);
         Collections.sort(list);
         return list.get(0);
 
@@ -1822,44 +1822,44 @@ public class DiaryBaseView extends FrameLayout {
         // These four getters return the bounding box of the rotated corners in parent space,
         // widened by half an icon for the control buttons. They need updateRotatedPoints to have
         // run first.
-        int topYP = ltPoint.y > rtPoint.y ? ltPoint.y : rtPoint.y;
-        int bottomYP = leftBottomPoint1.y > rightBottomPoint1.y ? leftBottomPoint1.y : rightBottomPoint1.y;
-        if (bottomYP > topYP) {
-            return bottomYP + iconWidth / 2;
+        int topMaxY = ltPoint.y > rtPoint.y ? ltPoint.y : rtPoint.y;
+        int bottomMaxY = leftBottomPoint1.y > rightBottomPoint1.y ? leftBottomPoint1.y : rightBottomPoint1.y;
+        if (bottomMaxY > topMaxY) {
+            return bottomMaxY + iconWidth / 2;
         } else {
-            return topYP + iconWidth / 2;
+            return topMaxY + iconWidth / 2;
         }
     }
 
     public int getRealLeft() {
 
-        int leftXP = ltPoint.x < rtPoint.x ? ltPoint.x : rtPoint.x;
-        int rightLeft = leftBottomPoint1.x < rightBottomPoint1.x ? leftBottomPoint1.x : rightBottomPoint1.x;
-        if (leftXP < rightLeft) {
-            return leftXP - iconWidth / 2;
+        int topMinX = ltPoint.x < rtPoint.x ? ltPoint.x : rtPoint.x;
+        int bottomMinX = leftBottomPoint1.x < rightBottomPoint1.x ? leftBottomPoint1.x : rightBottomPoint1.x;
+        if (topMinX < bottomMinX) {
+            return topMinX - iconWidth / 2;
         } else {
-            return rightLeft - iconWidth / 2;
+            return bottomMinX - iconWidth / 2;
         }
     }
 
     public int getRealRight() {
 
-        int rightXP = ltPoint.x > rtPoint.x ? ltPoint.x : rtPoint.x;
-        int rightLeft = leftBottomPoint1.x > rightBottomPoint1.x ? leftBottomPoint1.x : rightBottomPoint1.x;
-        if (rightLeft > rightXP) {
-            return rightLeft + iconWidth / 2;
+        int topMaxX = ltPoint.x > rtPoint.x ? ltPoint.x : rtPoint.x;
+        int bottomMaxX = leftBottomPoint1.x > rightBottomPoint1.x ? leftBottomPoint1.x : rightBottomPoint1.x;
+        if (bottomMaxX > topMaxX) {
+            return bottomMaxX + iconWidth / 2;
         } else {
-            return rightXP + iconWidth / 2;
+            return topMaxX + iconWidth / 2;
         }
     }
 
     public int getRealTop() {
-        int XP = ltPoint.y < rtPoint.y ? ltPoint.y : rtPoint.y;
-        int XPLeft = leftBottomPoint1.y < rightBottomPoint1.y ? leftBottomPoint1.y : rightBottomPoint1.y;
-        if (XP < XPLeft) {
-            return XP - iconWidth / 2;
+        int topMinY = ltPoint.y < rtPoint.y ? ltPoint.y : rtPoint.y;
+        int bottomMinY = leftBottomPoint1.y < rightBottomPoint1.y ? leftBottomPoint1.y : rightBottomPoint1.y;
+        if (topMinY < bottomMinY) {
+            return topMinY - iconWidth / 2;
         } else {
-            return XPLeft - iconWidth / 2;
+            return bottomMinY - iconWidth / 2;
         }
     }
 
@@ -2211,14 +2211,14 @@ public class DiaryBaseView extends FrameLayout {
     /**
      * 加载图片，并按图片比例设置高度
      *
-     * @param str
+     * @param imageSource
      */
-    public void setImageSrc(String str) {
+    public void setImageSrc(String imageSource) {
         // The width resets to 32% of the screen and the scale to 1. The height then follows the
         // new image's aspect ratio. This needs rootParams and imageView to exist already.
         imageWidth = DEFAULT_IMAGE_WIDTH;
         scale = 1;
-        Glide.with(hostContext).load(str).into(new SimpleTarget<Drawable>() {
+        Glide.with(hostContext).load(imageSource).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 imageParams = new LayoutParams(imageWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -2315,12 +2315,12 @@ public class DiaryBaseView extends FrameLayout {
 
     }
 
-    public void setTextHeight(int wh) {
-        this.imageHeight = wh;
+    public void setTextHeight(int height) {
+        this.imageHeight = height;
     }
 
-    public void setTextWidth(int w) {
-        this.imageWidth = w;
+    public void setTextWidth(int width) {
+        this.imageWidth = width;
     }
 
     public void setType(int type) {
@@ -2391,21 +2391,21 @@ public class DiaryBaseView extends FrameLayout {
     // ====== 核心布局更新（根据 scale 和 degree） ======
     public void updateLayoutSize() {
         try {
-            int w = (int) (imageWidth * scale);
-            int h = (int) (imageHeight * scale);
+            int scaledWidth = (int) (imageWidth * scale);
+            int scaledHeight = (int) (imageHeight * scale);
 
             // 更新四点位置
             updateRotatedPoints(
                     -borderWidth, -borderWidth,
-                    w + borderWidth, h + borderWidth,
+                    scaledWidth + borderWidth, scaledHeight + borderWidth,
                     rotateDegree
             );
 
             // 更新 layout 参数
-            rootParams.width = w + deleteIconWidth;
-            rootParams.height = h + deleteIconHeight;
-            imageParams.width = w;
-            imageParams.height = h;
+            rootParams.width = scaledWidth + deleteIconWidth;
+            rootParams.height = scaledHeight + deleteIconHeight;
+            imageParams.width = scaledWidth;
+            imageParams.height = scaledHeight;
             imageView.setLayoutParams(imageParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2451,11 +2451,11 @@ public class DiaryBaseView extends FrameLayout {
     private void setModifyStickerWidthHeight(Bitmap resource) {
         if (needsRevokeUpdate) {
             if (hostContext instanceof DiaryEditActivity) {
-                // The local list named screenWidth hides the field, so the field is read as
+                // The local list is revokeList, and the field is read as
                 // this.screenWidth.
-                List<BaseViewProperty> screenWidth = ((DiaryEditActivity) hostContext).getRevokeList();
-                if (screenWidth != null && screenWidth.size() > 0) {
-                    BaseViewProperty property = screenWidth.get(screenWidth.size() - 1);
+                List<BaseViewProperty> revokeList = ((DiaryEditActivity) hostContext).getRevokeList();
+                if (revokeList != null && revokeList.size() > 0) {
+                    BaseViewProperty property = revokeList.get(revokeList.size() - 1);
                     property.setWidth(resource.getWidth() * 1.0f / this.screenWidth);
                     property.setHeight(resource.getHeight() * 1.0f / this.screenWidth);
                 }
