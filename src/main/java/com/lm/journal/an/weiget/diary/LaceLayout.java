@@ -196,12 +196,12 @@ public class LaceLayout extends FrameLayout {
     /**
      * Sorts the caller's list in place. A null or empty list gives 0.
      */
-    public float maxOf(List<Float> s) {
-        if (s == null || s.size() == 0) {
+    public float maxOf(List<Float> values) {
+        if (values == null || values.size() == 0) {
             return 0;
         }
-        Collections.sort(s);// 排序，此时是升序排序
-        return s.get(s.size() - 1);
+        Collections.sort(values);// 排序，此时是升序排序
+        return values.get(values.size() - 1);
     }
 
     /**
@@ -213,12 +213,12 @@ public class LaceLayout extends FrameLayout {
         return (Integer) list.get(list.size() - 1);
     }
 
-    public float minOf(List<Float> s) {
-        if (s == null || s.size() == 0){
+    public float minOf(List<Float> values) {
+        if (values == null || values.size() == 0){
             return 0;
         }
-        Collections.sort(s);// 排序，此时是升序排序
-        return s.get(0);
+        Collections.sort(values);// 排序，此时是升序排序
+        return values.get(0);
     }
 
     public int minInt(Integer... integers) {
@@ -435,13 +435,13 @@ public class LaceLayout extends FrameLayout {
 
         // A number instance keeps at most three fraction digits, so 0.3 × 108 is stored as 32.4
         // without float noise.
-        NumberFormat nf = NumberFormat.getNumberInstance(Locale.SIMPLIFIED_CHINESE);
-        currentLine.lightPen.lightWidth = Float.parseFloat(nf.format(imageScale * baseStrokeWidth));
-        int lWidth;
+        NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.SIMPLIFIED_CHINESE);
+        currentLine.lightPen.lightWidth = Float.parseFloat(numberFormat.format(imageScale * baseStrokeWidth));
+        int penWidth;
         // size becomes the truncated stroke width, so 32.4 gives 32. The layout maths use it as
         // the diameter.
-        this.size = lWidth = (int) (imageScale * baseStrokeWidth);
-        strokePaint.setStrokeWidth(lWidth);
+        this.size = penWidth = (int) (imageScale * baseStrokeWidth);
+        strokePaint.setStrokeWidth(penWidth);
         currentLine.setScale(imageScale);
 
     }
@@ -481,11 +481,11 @@ public class LaceLayout extends FrameLayout {
      */
     private Bitmap scaleBitmap(Bitmap bitmap) {
         //计算缩放倍数
-        float scale = (ScreenUtils.getScreenWidth()) / 750f;
-        Matrix mat = new Matrix();
-        float scaleD = imageScale * scale;
-        mat.postScale(scaleD, scaleD); // 长和宽放大缩小的比例
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+        float screenScale = (ScreenUtils.getScreenWidth()) / 750f;
+        Matrix matrix = new Matrix();
+        float totalScale = imageScale * screenScale;
+        matrix.postScale(totalScale, totalScale); // 长和宽放大缩小的比例
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     // Passes a drag to whichever sibling view is currently being edited
@@ -631,12 +631,12 @@ public class LaceLayout extends FrameLayout {
                             break;
                         case MODE_SCALE:
                             // Half-diagonal of the unscaled frame. With baseWidth 200, button 60
-                            // and laceWidth 40, width2 is 150; with baseHeight 100 and size 40,
-                            // height2 is 100, so base ≈ 180.3. A finger 360.6 px from the centre
+                            // and laceWidth 40, halfWidth is 150; with baseHeight 100 and size 40,
+                            // halfHeight is 100, so base ≈ 180.3. A finger 360.6 px from the centre
                             // gives scale 2.0, which is then clamped to 0.3..10.
-                            int width2 = (baseWidth + deleteButtonSize + laceWidth) / 2;//交界点的一半
-                            int height2 = (baseHeight + deleteButtonSize + size) / 2;
-                            float base = (float) Math.sqrt(width2 * width2 + height2 * height2);
+                            int halfWidth = (baseWidth + deleteButtonSize + laceWidth) / 2;//交界点的一半
+                            int halfHeight = (baseHeight + deleteButtonSize + size) / 2;
+                            float base = (float) Math.sqrt(halfWidth * halfWidth + halfHeight * halfHeight);
                             float scale = distance(centerPoint, touchMovePoint) / base;
                             if (scale <= MIN_SCALE) {
                                 scale = MIN_SCALE;
@@ -669,8 +669,8 @@ public class LaceLayout extends FrameLayout {
 
                             // Scale and rotation are applied together only while the scaled body
                             // fits within the screen. Otherwise this move event changes neither.
-                            float changeLeft = (baseWidth + laceWidth);
-                            if (changeLeft * scale < ScreenUtils.getScreenWidth() && baseHeight * scale < ScreenUtils.getScreenHeight()) {
+                            float bodyWidth = (baseWidth + laceWidth);
+                            if (bodyWidth * scale < ScreenUtils.getScreenWidth() && baseHeight * scale < ScreenUtils.getScreenHeight()) {
                                 degree += angle;
                                 laceScale = scale;
                                 updateLayout();
@@ -780,22 +780,22 @@ public class LaceLayout extends FrameLayout {
 
     // Returns which corner control the touch hits, or MODE_MOVE for the body
     public int hitTestCorner(float touchX, float touchY) {
-        PointF touchPoint1 = new PointF(touchX, touchY);
+        PointF touchPoint = new PointF(touchX, touchY);
         PointF oCornerPoint = new PointF(oCorner);
         PointF pCornerPoint = new PointF(pCorner);
         PointF qCornerPoint = new PointF(qCorner);
-        float r = distance(touchPoint1, oCornerPoint);
-        float r2 = distance(touchPoint1, pCornerPoint);
-        float r3 = distance(touchPoint1, qCornerPoint);
+        float deleteDistance = distance(touchPoint, oCornerPoint);
+        float scaleDistance = distance(touchPoint, pCornerPoint);
+        float copyDistance = distance(touchPoint, qCornerPoint);
         // Delete and scale use the smaller icon dimension as hit radius; copy uses half of it.
         // When areas overlap, delete wins over scale and scale over copy.
-        if (r < Math.min(deleteButtonSize, deleteHeight)) {
+        if (deleteDistance < Math.min(deleteButtonSize, deleteHeight)) {
             return MODE_DELETE;
         }
-        if (r2 < Math.min(deleteButtonSize, deleteHeight)) {
+        if (scaleDistance < Math.min(deleteButtonSize, deleteHeight)) {
             return MODE_SCALE;
         }
-        if (r3 < Math.min(deleteButtonSize / 2, deleteHeight / 2)) {
+        if (copyDistance < Math.min(deleteButtonSize / 2, deleteHeight / 2)) {
             return MODE_COPY;
         }
         return MODE_MOVE;
@@ -806,18 +806,18 @@ public class LaceLayout extends FrameLayout {
      * (290, 240).
      */
     public void updateLayout() {
-        float tan = baseHeight * laceScale + deleteButtonSize + size * laceScale;//Y
-        float tan1 = baseWidth * laceScale + deleteButtonSize + laceWidth * laceScale;//X
-        int width = (int) tan1;
-        int height = (int) tan;
-        int right = (int) (centerPoint.x - width / 2f);
-        int bottom = (int) (centerPoint.y - height / 2f);
-        if (lastLeft != right || lastTop != bottom) {
-            lastLeft = right;
-            lastTop = bottom;
+        float scaledHeight = baseHeight * laceScale + deleteButtonSize + size * laceScale;//Y
+        float scaledWidth = baseWidth * laceScale + deleteButtonSize + laceWidth * laceScale;//X
+        int width = (int) scaledWidth;
+        int height = (int) scaledHeight;
+        int left = (int) (centerPoint.x - width / 2f);
+        int top = (int) (centerPoint.y - height / 2f);
+        if (lastLeft != left || lastTop != top) {
+            lastLeft = left;
+            lastTop = top;
         }
-        int actualX = right; // 相对坐标
-        int actualY = bottom;
+        int actualX = left; // 相对坐标
+        int actualY = top;
         // layout() moves the view at once; the margins keep that position on the next layout pass.
         layout(actualX, actualY, actualX + width, actualY + height);
         layoutParams.setMargins(actualX, actualY, 0, 0);
@@ -833,27 +833,27 @@ public class LaceLayout extends FrameLayout {
      * other corners must already be set by updateCorners.
      */
     public int getRealLeft(){
-        int z = ltPoint.x >= rtPoint.x ? rtPoint.x:ltPoint.x;
-        int x = lbPoint.x >= rbPoint.x ? rbPoint.x:lbPoint.x;
-        return z < x ? z - deleteButtonSize / 2 : x - deleteButtonSize / 2;
+        int topMinX = ltPoint.x >= rtPoint.x ? rtPoint.x:ltPoint.x;
+        int bottomMinX = lbPoint.x >= rbPoint.x ? rbPoint.x:lbPoint.x;
+        return topMinX < bottomMinX ? topMinX - deleteButtonSize / 2 : bottomMinX - deleteButtonSize / 2;
     }
 
     public int getRealTop(){
-        int i = ltPoint.y >= rtPoint.y ? rtPoint.y:ltPoint.y;
-        int i1 = lbPoint.y >= rbPoint.y ? rbPoint.y:lbPoint.y;
-        return i < i1 ? i - deleteButtonSize / 2 : i1 - deleteButtonSize / 2;
+        int topMinY = ltPoint.y >= rtPoint.y ? rtPoint.y:ltPoint.y;
+        int bottomMinY = lbPoint.y >= rbPoint.y ? rbPoint.y:lbPoint.y;
+        return topMinY < bottomMinY ? topMinY - deleteButtonSize / 2 : bottomMinY - deleteButtonSize / 2;
     }
 
     public int getRealRight(){
-        int x = ltPoint.x >= rtPoint.x ? ltPoint.x:rtPoint.x;
-        int z = lbPoint.x >= rbPoint.x ? lbPoint.x:rbPoint.x;
-        return z >= x ? z + deleteButtonSize / 2 : x + deleteButtonSize / 2;
+        int topMaxX = ltPoint.x >= rtPoint.x ? ltPoint.x:rtPoint.x;
+        int bottomMaxX = lbPoint.x >= rbPoint.x ? lbPoint.x:rbPoint.x;
+        return bottomMaxX >= topMaxX ? bottomMaxX + deleteButtonSize / 2 : topMaxX + deleteButtonSize / 2;
     }
 
     public int getRealBottom(){
-        int i = ltPoint.y >= rtPoint.y ? ltPoint.y:rtPoint.y;
-        int i1 = lbPoint.y >= rbPoint.y ? lbPoint.y:rbPoint.y;
-        return i1 >= i ? i1 + deleteButtonSize / 2 : i + deleteButtonSize / 2;
+        int topMaxY = ltPoint.y >= rtPoint.y ? ltPoint.y:rtPoint.y;
+        int bottomMaxY = lbPoint.y >= rbPoint.y ? lbPoint.y:rbPoint.y;
+        return bottomMaxY >= topMaxY ? bottomMaxY + deleteButtonSize / 2 : topMaxY + deleteButtonSize / 2;
     }
 
     /**
@@ -883,9 +883,9 @@ public class LaceLayout extends FrameLayout {
                 continue;
             }
             points = laceLine.points;
-            int size1;
-            if (points != null && !points.isEmpty() && (size1 = laceLine.points.size()) > 0) {
-                for (int j = 0; j < size1; j++) {
+            int pointCount;
+            if (points != null && !points.isEmpty() && (pointCount = laceLine.points.size()) > 0) {
+                for (int j = 0; j < pointCount; j++) {
                     laceLine.points.get(j).handleData(size);
                 }
             }
@@ -915,8 +915,8 @@ public class LaceLayout extends FrameLayout {
         }
     }
 
-    public void setSize(int i) {
-        size = i;
+    public void setSize(int newSize) {
+        size = newSize;
     }
 
     /**
@@ -926,12 +926,12 @@ public class LaceLayout extends FrameLayout {
     public List deepCopyList(List list) throws IOException,
             ClassNotFoundException {
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-        ObjectOutputStream oos = new ObjectOutputStream(byteOut);
-        oos.writeObject(list);
+        ObjectOutputStream objectOut = new ObjectOutputStream(byteOut);
+        objectOut.writeObject(list);
         ByteArrayInputStream byteIn = new ByteArrayInputStream(
                 byteOut.toByteArray());
-        ObjectInputStream ois = new ObjectInputStream(byteIn);
-        return (List) ois.readObject();
+        ObjectInputStream objectIn = new ObjectInputStream(byteIn);
+        return (List) objectIn.readObject();
     }
 
     public float getDegree() {
@@ -1064,14 +1064,14 @@ public class LaceLayout extends FrameLayout {
             }
             currentLine.setSigns(paths);
             currentLine.setScale(imageScale);
-            HashSet<String> repeatList = new HashSet<>();
+            HashSet<String> uniquePaths = new HashSet<>();
             for (int i = 0; i < paths.size(); i++) {
-                if (!repeatList.contains(paths.get(i))) {
-                    repeatList.add(paths.get(i));
+                if (!uniquePaths.contains(paths.get(i))) {
+                    uniquePaths.add(paths.get(i));
                 }
             }
             currentLine.lightPen = null;
-            for (String path : repeatList) {
+            for (String path : uniquePaths) {
                 Bitmap bitmap = BitmapUtils.loadBitmap(imageLoader, fileName + "/" + path);
                 if (bitmap != null) {
                     if (disColor != 0) {
@@ -1114,37 +1114,37 @@ public class LaceLayout extends FrameLayout {
         cornerBottomRight.x = (int) (baseWidth * laceScale + deleteButtonSize / 2 + laceWidth * laceScale);
         cornerBottomRight.y = (int) (baseHeight * laceScale + deleteHeight / 2 + size * laceScale);
 
-        int max1 = maxInt(new Integer(cornerTopLeft.x), new Integer(cornerTopRight.x), new Integer(cornerBottomRight.x), new Integer(cornerBottomLeft.x));
-        int min1 = minInt(new Integer(cornerTopLeft.x), new Integer(cornerTopRight.x), new Integer(cornerBottomRight.x), new Integer(cornerBottomLeft.x));
+        int maxCornerX = maxInt(new Integer(cornerTopLeft.x), new Integer(cornerTopRight.x), new Integer(cornerBottomRight.x), new Integer(cornerBottomLeft.x));
+        int minCornerX = minInt(new Integer(cornerTopLeft.x), new Integer(cornerTopRight.x), new Integer(cornerBottomRight.x), new Integer(cornerBottomLeft.x));
 
-        int max2 = maxInt(new Integer(cornerTopLeft.y), new Integer(cornerTopRight.y), new Integer(cornerBottomRight.y), new Integer(cornerBottomLeft.y));
-        int min2 = minInt(new Integer(cornerTopLeft.y), new Integer(cornerTopRight.y), new Integer(cornerBottomRight.y), new Integer(cornerBottomLeft.y));
+        int maxCornerY = maxInt(new Integer(cornerTopLeft.y), new Integer(cornerTopRight.y), new Integer(cornerBottomRight.y), new Integer(cornerBottomLeft.y));
+        int minCornerY = minInt(new Integer(cornerTopLeft.y), new Integer(cornerTopRight.y), new Integer(cornerBottomRight.y), new Integer(cornerBottomLeft.y));
         // Centre of the local box. With x from 30 to 390 it is 210, so centerPoint.x 500 gives
-        // addX 290.
-        Point point = new Point((max1 + min1) / 2, (max2 + min2) / 2);
-        float addX = centerPoint.x - point.x;
-        float addY = centerPoint.y - point.y;
+        // offsetX 290.
+        Point localCenter = new Point((maxCornerX + minCornerX) / 2, (maxCornerY + minCornerY) / 2);
+        float offsetX = centerPoint.x - localCenter.x;
+        float offsetY = centerPoint.y - localCenter.y;
         ltPoint = new Point();
         rtPoint = new Point();
         rbPoint = new Point();
         lbPoint = new Point();
-        ltPoint.x = (int) (cornerTopLeft.x + addX);
-        rtPoint.x = (int) (cornerTopRight.x + addX);
-        rbPoint.x = (int) (cornerBottomRight.x + addX);
-        lbPoint.x = (int) (cornerBottomLeft.x + addX);
+        ltPoint.x = (int) (cornerTopLeft.x + offsetX);
+        rtPoint.x = (int) (cornerTopRight.x + offsetX);
+        rbPoint.x = (int) (cornerBottomRight.x + offsetX);
+        lbPoint.x = (int) (cornerBottomLeft.x + offsetX);
 
-        ltPoint.y = (int) (cornerTopLeft.y + addY);
-        rtPoint.y = (int) (cornerTopRight.y + addY);
-        rbPoint.y = (int) (cornerBottomRight.y + addY);
-        lbPoint.y = (int) (cornerBottomLeft.y + addY);
+        ltPoint.y = (int) (cornerTopLeft.y + offsetY);
+        rtPoint.y = (int) (cornerTopRight.y + offsetY);
+        rbPoint.y = (int) (cornerBottomRight.y + offsetY);
+        lbPoint.y = (int) (cornerBottomLeft.y + offsetY);
 
         // The four outer points are moved into parent space and rotated by degree around
         // centerPoint. The getReal* bounds are built from them.
-        Point rotatePoint1 = new Point((int) (centerPoint.x),  (int) (centerPoint.y));
-        ltPoint = rotatePoint(rotatePoint1, ltPoint, degree);
-        rtPoint = rotatePoint(rotatePoint1, rtPoint, degree);
-        rbPoint = rotatePoint(rotatePoint1, rbPoint, degree);
-        lbPoint = rotatePoint(rotatePoint1, lbPoint, degree);
+        Point rotateCenter = new Point((int) (centerPoint.x),  (int) (centerPoint.y));
+        ltPoint = rotatePoint(rotateCenter, ltPoint, degree);
+        rtPoint = rotatePoint(rotateCenter, rtPoint, degree);
+        rbPoint = rotatePoint(rotateCenter, rbPoint, degree);
+        lbPoint = rotatePoint(rotateCenter, lbPoint, degree);
 
         // The hit-test corners reference the unrotated local corner objects, not the rotated
         // points.
@@ -1175,30 +1175,30 @@ public class LaceLayout extends FrameLayout {
 
     // Rotates point around anchorPoint by the given number of degrees
     public static Point rotatePoint(Point anchorPoint, Point point, float degree) {
-        Point a = new Point();
-        a.x = point.x - anchorPoint.x;
-        a.y = point.y - anchorPoint.y;
+        Point relative = new Point();
+        relative.x = point.x - anchorPoint.x;
+        relative.y = point.y - anchorPoint.y;
         Point rotated = new Point();
-        double r = Math.sqrt(a.x * a.x + a.y * a.y);
+        double radius = Math.sqrt(relative.x * relative.x + relative.y * relative.y);
         // A point on the anchor returns the anchor instance itself.
-        if (a.x == 0 && a.y == 0) {
+        if (relative.x == 0 && relative.y == 0) {
             return anchorPoint;
         }
         // The polar angle starts at +x and grows toward +y. Anchor (0, 0), point (10, 0) and 90
         // degrees gives (0, 10).
         double baseAngle;
-        if (a.x >= 0 && a.y >= 0) {
-            baseAngle = Math.asin(a.y / r);
-        } else if (a.x < 0 && a.y >= 0) {
-            baseAngle = Math.asin(Math.abs(a.x) / r) + Math.PI / 2;
-        } else if (a.x < 0 && a.y < 0) {
-            baseAngle = Math.asin(Math.abs(a.y) / r) + Math.PI;
+        if (relative.x >= 0 && relative.y >= 0) {
+            baseAngle = Math.asin(relative.y / radius);
+        } else if (relative.x < 0 && relative.y >= 0) {
+            baseAngle = Math.asin(Math.abs(relative.x) / radius) + Math.PI / 2;
+        } else if (relative.x < 0 && relative.y < 0) {
+            baseAngle = Math.asin(Math.abs(relative.y) / radius) + Math.PI;
         } else {
-            baseAngle = Math.asin(a.x / r) + Math.PI * 3 / 2;
+            baseAngle = Math.asin(relative.x / radius) + Math.PI * 3 / 2;
         }
         double newAngle = toRadians(toDegrees(baseAngle) + degree);
-        rotated.x = (int) Math.round(Math.cos(newAngle) * r);
-        rotated.y = (int) Math.round(Math.sin(newAngle) * r);
+        rotated.x = (int) Math.round(Math.cos(newAngle) * radius);
+        rotated.y = (int) Math.round(Math.sin(newAngle) * radius);
         rotated.x += anchorPoint.x;
         rotated.y += anchorPoint.y;
         return rotated;
@@ -1249,11 +1249,11 @@ public class LaceLayout extends FrameLayout {
         revokeProperty.setZ_index(getZ_index());
         revokeProperty.setRotate(degree);
         revokeProperty.setScale(laceScale);
-        ArrayList<com.lm.journal.an.weiget.diary.Point> points1 = new ArrayList<>();
+        ArrayList<com.lm.journal.an.weiget.diary.Point> pointsCopy = new ArrayList<>();
         for (com.lm.journal.an.weiget.diary.Point point : points) {
-            points1.add(new com.lm.journal.an.weiget.diary.Point(point.getX(), point.getY()));
+            pointsCopy.add(new com.lm.journal.an.weiget.diary.Point(point.getX(), point.getY()));
         }
-        revokeProperty.setPoints(points1);
+        revokeProperty.setPoints(pointsCopy);
     }
 
     public void setLBPoint1(Point lbPoint1) {
