@@ -91,4 +91,15 @@ public class AngleSnapper2 {
 
         return angle;
     }
+
+    /**
+     * The angle, in radians, whose cosine the law of cosines gave. Rounding can push the ratio past
+     * ±1, where acos returns NaN, so it is clamped; NaN (a zero-length side) counts as no turn.
+     */
+    public static double acosClamped(double cos) {
+        if (Double.isNaN(cos) || cos >= 1.0) {
+            return 0;
+        }
+        return Math.acos(Math.max(cos, -1.0));
+    }
 }

@@ -1072,14 +1072,7 @@ public class DiaryBaseTextView extends FrameLayout {
                         double b = (double) this.distance(this.downPoint, this.movePoint);
                         double c = (double) this.distance(this.centerPoint, this.movePoint);
                         double cosB = (a * a + c * c - b * b) / (2.0 * a * c);
-                        // Rounding can push the ratio past ±1, where acos returns NaN; clamping
-                        // keeps it in range, and a zero-length side counts as no turn.
-                        if (Double.isNaN(cosB) || cosB >= 1.0) {
-                            cosB = 1.0;
-                        } else if (cosB <= -1.0) {
-                            cosB = -1.0;
-                        }
-                        double radianB = Math.acos(cosB);
+                        double radianB = AngleSnapper2.acosClamped(cosB);
                         float degreeB = (float) radiansToDegrees(radianB);
                         PointF AO = new PointF(this.downPoint.x - this.centerPoint.x, this.downPoint.y - this.centerPoint.y);
                         PointF BO = new PointF(this.movePoint.x - this.centerPoint.x, this.movePoint.y - this.centerPoint.y);

@@ -559,14 +559,10 @@ public class DiaryBaseView extends FrameLayout {
                                 distDownMove = distance(downPoint, movePoint),
                                 distCenterMove = distance(centerPoint, movePoint);
                         // The law of cosines gives the unsigned angle between the previous and
-                        // current finger positions around the centre. Rounding can push the cosine
-                        // past ±1, and a zero-length side counts as no turn; the clamp keeps acos
-                        // from returning NaN.
+                        // current finger positions around the centre.
                         double cosAngle = (distCenterDown * distCenterDown + distCenterMove * distCenterMove - distDownMove * distDownMove) / (2 * distCenterDown * distCenterMove);
-                        if (Double.isNaN(cosAngle) || cosAngle >= 1.0) cosAngle = 1.0;
-                        else if (cosAngle <= -1.0) cosAngle = -1.0;
                         //转换角
-                        float degree = (float) radiansToDegrees(Math.acos(cosAngle));
+                        float degree = (float) radiansToDegrees(AngleSnapper2.acosClamped(cosAngle));
 
                         //利用向量 叉乘 判断正负角度
                         PointF vector1 = new PointF(downPoint.x - centerPoint.x, downPoint.y - centerPoint.y),

@@ -468,13 +468,9 @@ public class DiaryFlowerWordsView extends FrameLayout {
                     // Law of cosines on the triangle (center, previous finger point, current
                     // finger point) gives the angle swept since the last move. Example: oldDist
                     // 100, curDist 100 and midDist 100 give cosTheta 0.5, which is 60 degrees.
-                    // Rounding can push cosTheta past ±1, where Math.acos returns NaN, so it is
-                    // clamped, and a zero-length side counts as no turn.
                     double cosTheta = (oldDist * oldDist + curDist * curDist - midDist * midDist) / (2 * oldDist * curDist);
 
-                    if (Double.isNaN(cosTheta) || cosTheta >= 1.0) cosTheta = 1.0;
-                    else if (cosTheta <= -1.0) cosTheta = -1.0;
-                    float rotateAngle = (float) radToDeg(Math.acos(cosTheta));
+                    float rotateAngle = (float) radToDeg(AngleSnapper2.acosClamped(cosTheta));
 
                     PointF vecOld = new PointF(downPoint.x - centerPoint.x, downPoint.y - centerPoint.y);
                     PointF vecNew = new PointF(movePoint.x - centerPoint.x, movePoint.y - centerPoint.y);

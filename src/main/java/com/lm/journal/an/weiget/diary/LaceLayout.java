@@ -647,15 +647,9 @@ public class LaceLayout extends FrameLayout {
                             double c = distance(touchDownPoint, touchMovePoint);
                             double b = distance(centerPoint, touchMovePoint);
                             // Law of cosines for the angle at the centre between the down and move
-                            // vectors. Values pushed past ±1 by float rounding are clamped, and a
-                            // zero-length side counts as no turn, so acos never returns NaN.
+                            // vectors.
                             double cosB = (a * a + b * b - c * c) / (2.0 * a * b);
-                            if (Double.isNaN(cosB) || cosB >= 1.0) {
-                                cosB = 1.0;
-                            } else if (cosB <= -1.0) {
-                                cosB = -1.0;
-                            }
-                            float angle = (float) toDegrees(Math.acos(cosB));
+                            float angle = (float) toDegrees(AngleSnapper2.acosClamped(cosB));
 
                             PointF centerTouchDown = new PointF(touchDownPoint.x - centerPoint.x, touchDownPoint.y - centerPoint.y);
                             PointF centerTouchMove = new PointF(touchMovePoint.x - centerPoint.x, touchMovePoint.y - centerPoint.y);
