@@ -132,6 +132,20 @@ public class BooksTest extends ServerTestBase {
         return d;
     }
 
+    /** A saved diary of the book, moved to the recycle bin. */
+    static DiaryTable deletedDiary(String bookId, String title, long time) {
+        DiaryTable d = diary(bookId, title, 1, time);
+        d.isDelete = 1;
+        d.deleteTime = System.currentTimeMillis();
+        DiaryTableDao.updateIfExists(d);
+        return d;
+    }
+
+    RecyclerActivity openRecycleBin() {
+        clickTool(openTools(), R.string.recycle_bin);
+        return open(RecyclerActivity.class, nextStarted());
+    }
+
     static Dialog dialog() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -387,8 +401,7 @@ public class BooksTest extends ServerTestBase {
         assertTrue(DiaryTableDao.queryByBookId(mine.bookId).isEmpty());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_emptyView).getVisibility());
 
-        clickTool(openTools(), R.string.recycle_bin);
-        RecyclerActivity bin = open(RecyclerActivity.class, nextStarted());
+        RecyclerActivity bin = openRecycleBin();
         RecyclerView list = bin.findViewById(R.id.recyclerView);
         assertEquals("Oops|", titles(list, R.id.tv_title));
         click(bin.findViewById(R.id.tv_title_right)); // choose
@@ -422,12 +435,8 @@ public class BooksTest extends ServerTestBase {
     @Test
     public void recycleBinDeletesForGood() {
         DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
-        DiaryTable d = diary(mine.bookId, "Gone", 1, 1_700_000_000_000L);
-        d.isDelete = 1;
-        d.deleteTime = System.currentTimeMillis();
-        DiaryTableDao.updateIfExists(d);
-        clickTool(openTools(), R.string.recycle_bin);
-        RecyclerActivity bin = open(RecyclerActivity.class, nextStarted());
+        deletedDiary(mine.bookId, "Gone", 1_700_000_000_000L);
+        RecyclerActivity bin = openRecycleBin();
         RecyclerView list = bin.findViewById(R.id.recyclerView);
         click(item(list, 0, 0));
         RecyclerDetailActivity view = open(RecyclerDetailActivity.class, nextStarted());
@@ -442,13 +451,9 @@ public class BooksTest extends ServerTestBase {
     public void recycleBinLoadingMoreListsEachDeletedDiaryOnce() {
         DiaryBookTable mine = DiaryBookDao.queryByType(1).get(0);
         for (int i = 0; i < 21; i++) {
-            DiaryTable d = diary(mine.bookId, "D" + i, 1, 1_700_000_000_000L + i * 60_000L);
-            d.isDelete = 1;
-            d.deleteTime = System.currentTimeMillis();
-            DiaryTableDao.updateIfExists(d);
+            deletedDiary(mine.bookId, "D" + i, 1_700_000_000_000L + i * 60_000L);
         }
-        clickTool(openTools(), R.string.recycle_bin);
-        RecyclerActivity bin = open(RecyclerActivity.class, nextStarted());
+        RecyclerActivity bin = openRecycleBin();
         RecyclerView list = bin.findViewById(R.id.recyclerView);
         assertEquals(21, list.getAdapter().getItemCount());
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) bin.findViewById(R.id.refreshLayout)).autoLoadMore();
