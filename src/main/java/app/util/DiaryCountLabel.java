@@ -30,7 +30,7 @@ public class DiaryCountLabel {
             }
         }
         // While this book uploads, the current label is kept unchanged.
-        if (DiaryUploader.getInstance().isUploading(!TextUtils.isEmpty(bookTable.bookId) ? bookTable.bookId : bookTable.cloudBookId)) {
+        if (DiaryUploader.getInstance().isUploading(bookTable)) {
             tv.setText(tv.getText().toString());
         } else {
             String num = String.format(MyApp.getContext().getString(R.string.piece_diary), result);

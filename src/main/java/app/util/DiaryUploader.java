@@ -69,6 +69,10 @@ public class DiaryUploader {
 
     public DiaryBookTable getDiaryBook() { return DiaryBookDao.query(bookId); }
     public boolean isUploading(String id) { return TextUtils.equals(id, bookId) && running; }
+    /** A book without a bookId uploads under its cloudBookId, as startBookUpload is given. */
+    public boolean isUploading(DiaryBookTable book) {
+        return isUploading(!TextUtils.isEmpty(book.bookId) ? book.bookId : book.cloudBookId);
+    }
     public int getTotal() { return total; }
     /**
      * Created lazily on the first call. autoUpload's chain also goes through this instance.

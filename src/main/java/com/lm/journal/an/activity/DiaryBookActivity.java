@@ -204,7 +204,7 @@ public class DiaryBookActivity extends BaseActivity {
                 mListAdapter.setListData(this, mBookTable, mDiaryListData);
                 // Opening a diary from the list is refused while this book's upload is running.
                 mListAdapter.setOnItemClickListener(position -> {
-                    if(DiaryUploader.getInstance().isUploading(!TextUtils.isEmpty(mBookTable.bookId) ? mBookTable.bookId : mBookTable.cloudBookId)){
+                    if(DiaryUploader.getInstance().isUploading(mBookTable)){
                         ToastUtils.showToast(getString(R.string.diary_uploading));
                         return;
                     }
@@ -229,7 +229,7 @@ public class DiaryBookActivity extends BaseActivity {
                 mGridAdapter = new DiaryGridAdapter();
                 mGridAdapter.setListData(this, mBookTable, mDiaryListData);
                 mGridAdapter.setOnItemClickListener(position -> {
-                    if(DiaryUploader.getInstance().isUploading(!TextUtils.isEmpty(mBookTable.bookId) ? mBookTable.bookId : mBookTable.cloudBookId)){
+                    if(DiaryUploader.getInstance().isUploading(mBookTable)){
                         ToastUtils.showToast(getString(R.string.diary_uploading));
                         return;
                     }
@@ -634,7 +634,7 @@ public class DiaryBookActivity extends BaseActivity {
             mUploadState = UploadState.not_choose;
         } else {
             //上传中
-            if (DiaryUploader.getInstance().isUploading(!TextUtils.isEmpty(mBookTable.bookId) ? mBookTable.bookId : mBookTable.cloudBookId)) {
+            if (DiaryUploader.getInstance().isUploading(mBookTable)) {
                 mUpload.setImageResource(R.mipmap.attr_uploading_orange);
                 mUploadState = UploadState.uploading;
             }

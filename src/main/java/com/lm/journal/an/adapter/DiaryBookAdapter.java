@@ -157,7 +157,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.ivCloud.setImageResource(R.mipmap.attr_cloud_upload);
             } else {
                 // The upload check uses the same bookId / cloudBookId fallback as the count.
-                if (DiaryUploader.getInstance().isUploading(!TextUtils.isEmpty(bookTable.bookId) ? bookTable.bookId : bookTable.cloudBookId)) {
+                if (DiaryUploader.getInstance().isUploading(bookTable)) {
                     bookTable.cloudState = uploading;
                     holder.ivCloud.setImageResource(R.mipmap.attr_uploading);
                 } else {
