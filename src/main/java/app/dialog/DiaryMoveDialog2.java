@@ -29,6 +29,7 @@ import app.util.FileUtils;
 import app.util.JsonUtil;
 import app.util.ToastUtils;
 import app.util.UserManager;
+import app.util.TaskExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,8 +38,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
 
@@ -425,9 +424,7 @@ public class DiaryMoveDialog2 extends Dialog {
                     }
                 }
             });
-            ExecutorService downloadExecutor = Executors.newSingleThreadExecutor();
-            fileDownloadTask.executeOnExecutor(downloadExecutor);
-            downloadExecutor.shutdown();
+            TaskExecutor.executeAlone(fileDownloadTask);
         } else {
             // Skip entries without a URL or without a file name inside the download directory
             ++item.currentDownloadIndex;

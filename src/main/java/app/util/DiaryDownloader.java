@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -231,9 +229,7 @@ public class DiaryDownloader {
             }
         });
         // Files download one at a time: the next one starts only from onComplete.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        task.executeOnExecutor(executor);
-        executor.shutdown();
+        TaskExecutor.executeAlone(task);
     }
 
     //移到下一个文件：本地已存在则跳过，否则下载；全部完成后回调

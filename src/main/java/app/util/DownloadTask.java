@@ -20,8 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Downloads sourceUrl into a local file on a background thread. A positive byte count hands the
@@ -172,10 +170,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         if (result > 0) {
             // The import path joins saveDir and fileName with no separator added, so saveDir needs
             // a trailing separator.
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            new FileImportTask(saveDir + fileName, saveDir, context, true, listener)
-                    .executeOnExecutor(executor);
-            executor.shutdown();
+            TaskExecutor.executeAlone(new FileImportTask(saveDir + fileName, saveDir, context, true, listener));
         } else {
             listener.onCancel();
             ToastUtils.showToast(context.getString(R.string.download_fail));

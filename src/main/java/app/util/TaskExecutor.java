@@ -1,5 +1,7 @@
 package app.util;
 
+import android.os.AsyncTask;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,5 +32,15 @@ public class TaskExecutor {
             executor = getExecutor();
         }
         executor.execute(runnable);
+    }
+
+    /**
+     * Runs the task on a single thread of its own, which ends once the task is done, so no idle
+     * worker is left behind.
+     */
+    public static void executeAlone(AsyncTask<Void, ?, ?> task) {
+        ExecutorService single = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(single);
+        single.shutdown();
     }
 }

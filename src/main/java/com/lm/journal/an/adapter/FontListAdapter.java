@@ -40,14 +40,13 @@ import app.util.ReportManager;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
 import app.util.UserManager;
+import app.util.TaskExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -151,9 +150,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
 
             }
         });
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        downloadTask.executeOnExecutor(executor);
-        executor.shutdown();
+        TaskExecutor.executeAlone(downloadTask);
     }
 
     /**

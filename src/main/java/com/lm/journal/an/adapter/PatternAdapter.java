@@ -28,10 +28,9 @@ import app.util.ImageLoader;
 import app.util.ScreenUtils;
 import app.util.ReportManager;
 import app.util.UserManager;
+import app.util.TaskExecutor;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * List of patterns with VIP gating. When opened from the editor, an entry is downloaded before its
@@ -152,9 +151,7 @@ public class PatternAdapter
             }
         });
         // Each download gets its own new single-thread executor, shut down once the task is queued.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        task.executeOnExecutor(executor);
-        executor.shutdown();
+        TaskExecutor.executeAlone(task);
     }
 
     @Override

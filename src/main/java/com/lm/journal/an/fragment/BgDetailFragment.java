@@ -37,11 +37,10 @@ import app.util.ToastUtils;
 import app.util.UserManager;
 import app.util.event.ActivityVisibleEvent;
 import app.util.event.RxBus;
+import app.util.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -140,9 +139,7 @@ public class BgDetailFragment extends BaseFragment {
             }
         });
         // Each download runs on its own new single-thread executor.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        downloadTask.executeOnExecutor(executor);
-        executor.shutdown();
+        TaskExecutor.executeAlone(downloadTask);
     }
 
     private void fillData() {

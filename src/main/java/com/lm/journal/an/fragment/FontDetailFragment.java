@@ -42,12 +42,11 @@ import app.util.UserManager;
 import app.util.event.FontListRefreshEvent;
 import app.util.event.FontUseEvent;
 import app.util.event.RxBus;
+import app.util.TaskExecutor;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
 import rx.android.schedulers.AndroidSchedulers;
@@ -488,9 +487,7 @@ public class FontDetailFragment extends BaseFragment {
             }
         });
         // Each download gets its own new single-thread executor.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        downloadTask.executeOnExecutor(executor);
-        executor.shutdown();
+        TaskExecutor.executeAlone(downloadTask);
     }
 
     /**

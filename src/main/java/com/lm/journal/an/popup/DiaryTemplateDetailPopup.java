@@ -45,6 +45,7 @@ import app.util.UserManager;
 import app.util.event.CollectChangeEvent;
 import app.util.event.RxBus;
 import app.util.event.VipEvent;
+import app.util.TaskExecutor;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,8 +54,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
 
@@ -429,9 +428,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                 }
             });
 
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            task.executeOnExecutor(executor);
-            executor.shutdown();
+            TaskExecutor.executeAlone(task);
         } else {
             downloadTask.index++;
 

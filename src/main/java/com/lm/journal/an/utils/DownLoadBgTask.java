@@ -19,11 +19,10 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import app.util.FileImportTask;
 import app.util.FileUtils;
 import app.util.ToastUtils;
+import app.util.TaskExecutor;
 
 /**
  * 下载背景压缩文件，完成后解压
@@ -120,9 +119,7 @@ public class DownLoadBgTask extends AsyncTask<Void, Integer, Long> {
         // A positive byte count starts extraction. Zero or less is reported as a failure.
         if (downloadFileSize > 0) {
             FileImportTask task = new FileImportTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener);
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            task.executeOnExecutor(executor, new Void[]{});
-            executor.shutdown();
+            TaskExecutor.executeAlone(task);
         } else {
             mOnDownloadCompleteListener.onError();
             ToastUtils.showToast(mContext.getString(R.string.download_fail));

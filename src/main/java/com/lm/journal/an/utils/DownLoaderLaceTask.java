@@ -19,10 +19,9 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import app.util.FileImportTask;
 import app.util.FileUtils;
+import app.util.TaskExecutor;
 
 /**
  * function 通用的url下载工具：
@@ -123,11 +122,8 @@ public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
         if (size > 0) {
             // The zip path is built by string joining, unlike mFile, so both name the same file
             // only when mSavePath ends with a separator.
-            ExecutorService exe = Executors.newSingleThreadExecutor();
             /**<---------------------解压下载的zip文件--------------------------------------------->*/
-            new FileImportTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener)
-                    .executeOnExecutor(exe);
-            exe.shutdown();
+            TaskExecutor.executeAlone(new FileImportTask(mSavePath + mZipName, mSavePath, mContext, true, mOnDownloadCompleteListener));
         } else {
             if (mOnDownloadCompleteListener != null) {
                 mOnDownloadCompleteListener.onError();
