@@ -147,6 +147,8 @@ public class Controller {
                         y = (int) rect.bottom + padding;
                         break;
                 }
+                x = Math.max(0, Math.min(x, getWidth() - w)); // kept on the screen
+                y = Math.max(0, Math.min(y, getHeight() - h));
                 view.layout(x, y, x + w, y + h);
             }
         }

@@ -70,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -88,6 +89,7 @@ import server.JournalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp") // a phone
 public class AppHost {
     static JournalServer server;
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -97,17 +99,22 @@ public class AppHost {
     // the manifest's singleTask activities (Robolectric's package manager does not report launch modes)
     static final Set<String> singleTask = new HashSet<>();
     int toasts; // toasts printed so far
+    boolean quiet; // prints no screen (a test's walk)
 
     @BeforeClass
     public static void startServer() throws Exception {
+        readLaunchModes();
+        server = JournalServer.start(0);
+        System.setProperty("journal.server", server.baseUrl());
+    }
+
+    static void readLaunchModes() throws Exception {
         NodeList activities = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("activity");
         for (int i = 0; i < activities.getLength(); i++) {
             Element a = (Element) activities.item(i);
             if ("singleTask".equals(a.getAttribute("android:launchMode"))) singleTask.add(a.getAttribute("android:name"));
         }
-        server = JournalServer.start(0);
-        System.setProperty("journal.server", server.baseUrl());
     }
 
     @AfterClass
@@ -359,6 +366,7 @@ public class AppHost {
     }
 
     void print() {
+        if (quiet) return;
         if (stack.isEmpty()) {
             System.out.println("== (no screen)");
             return;
