@@ -56,6 +56,10 @@ public class ScreenWalkTest extends ServerTestBase {
         reach("emptyView", 1500); // the paint sheet
         reach("ll_effect", 2500);
         reach("rl_back", 1500); // the effects
+        reach("Sticker", 2500);
+        reach("emptyView", 1500); // the sticker sheet
+        reach("Font", 2500);
+        reach("ll_close", 1500); // the text sheet
         check(); // the editor again
     }
 
