@@ -109,7 +109,7 @@ public class ScreenWalkTest extends ServerTestBase {
         if (v.getVisibility() != View.VISIBLE) return;
         String name = name(v);
         boolean control = v.isClickable() || v.isLongClickable();
-        boolean text = v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0);
+        boolean text = hasWord(v);
         boolean picture = v instanceof ImageView && ((ImageView) v).getDrawable() != null;
         boolean backdrop = v.getWidth() >= window.getWidth() && v.getHeight() >= window.getHeight();
         if ((control || text || picture) && !backdrop) {
@@ -147,10 +147,15 @@ public class ScreenWalkTest extends ServerTestBase {
     /** Whether the view or one inside it shows a word or a picture. */
     static boolean shows(View v) {
         if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0)) return true;
+        if (hasWord(v)) return true;
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null || v.getContentDescription() != null) return true;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i))) return true;
         return false;
+    }
+
+    /** A text view with a text or a hint. */
+    static boolean hasWord(View v) {
+        return v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0);
     }
 
     static String name(View v) {
