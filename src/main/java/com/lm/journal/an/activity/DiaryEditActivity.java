@@ -5673,23 +5673,24 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
             View childAt = mScrollView.getChildAt(i);
             childAt.setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        TaskExecutor.execute(() -> {
-            try {
-                // The bitmap spans the full content height, not just the visible part, so the
-                // whole page is drawn.
-                Bitmap addBm = Bitmap.createBitmap(mScrollView.getWidth(), mContentHeight, Bitmap.Config.ARGB_8888);
-                Canvas canvas_add = new Canvas(addBm);
-                // The scrollbar is switched off only for the draw so it is not painted into the
-                // cover.
-                mScrollView.setVerticalScrollBarEnabled(false);
-                mScrollView.draw(canvas_add);
-                mScrollView.setVerticalScrollBarEnabled(true);
-                // This is the inverse of the stored ratio. 2700px content on a 1080px width is
-                // saved as 2.5.
-                mDiaryTable.totalHeight = mContentHeight * 1.0 / mWidth;
-                mDiaryTable.diaryWidth = addBm.getWidth();
-                mDiaryTable.diaryHeight = addBm.getHeight();
-                mScrollView.setDrawingCacheEnabled(false);
+        try {
+            // The page is drawn here on the UI thread, which owns the views; only writing the
+            // file runs on the worker. The bitmap spans the full content height, not just the
+            // visible part, so the whole page is drawn.
+            Bitmap addBm = Bitmap.createBitmap(mScrollView.getWidth(), mContentHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas_add = new Canvas(addBm);
+            // The scrollbar is switched off only for the draw so it is not painted into the
+            // cover.
+            mScrollView.setVerticalScrollBarEnabled(false);
+            mScrollView.draw(canvas_add);
+            mScrollView.setVerticalScrollBarEnabled(true);
+            // This is the inverse of the stored ratio. 2700px content on a 1080px width is
+            // saved as 2.5.
+            mDiaryTable.totalHeight = mContentHeight * 1.0 / mWidth;
+            mDiaryTable.diaryWidth = addBm.getWidth();
+            mDiaryTable.diaryHeight = addBm.getHeight();
+            mScrollView.setDrawingCacheEnabled(false);
+            TaskExecutor.execute(() -> {
                 // The cover from the last capture is deleted, so one capture leaves one file.
                 if (!TextUtils.isEmpty(mLastCoverUrl))
                     FileUtils.deleteFile(mLastCoverUrl);
@@ -5698,14 +5699,14 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                 mLastCoverUrl = coverPath;
                 BitmapUtils.saveBitmap(addBm, new File(coverPath));
                 ImageCompressor.with(this).load(coverPath).into(new DiaryEditCallback(this, isHome));
-            } catch (Exception e) {
-                e.printStackTrace();
-                // A failure event is posted only when not capturing for home.
-                if (!isHome) {
-                    RxBus.getInstance().post(new DiaryCoverCreateEvent(1));
-                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A failure event is posted only when not capturing for home.
+            if (!isHome) {
+                RxBus.getInstance().post(new DiaryCoverCreateEvent(1));
             }
-        });
+        }
 
     }
 

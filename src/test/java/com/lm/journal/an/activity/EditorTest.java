@@ -1,12 +1,14 @@
 package com.lm.journal.an.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -235,12 +237,23 @@ public class EditorTest extends ServerTestBase {
         DiaryEditActivity editor = newDiary();
         addText(editor, "Walk by the river");
         addSticker(editor);
+        // the cover is drawn from the page's views on the UI thread, which owns them
+        boolean[] drawnOffTheUiThread = {false};
+        View probe = new View(editor) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOffTheUiThread[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        };
+        editor.mRootView.addView(probe, 10, 10);
+        probe.layout(0, 0, 10, 10);
 
         tap(editor.findViewById(R.id.iv_save_diary));
         DiarySaveActivity save = open(DiarySaveActivity.class).get();
         ((EditText) save.findViewById(R.id.et_title)).setText("River");
         ((EditText) save.findViewById(R.id.et_desc)).setText("Evening walk");
         await(() -> !TextUtils.isEmpty(save.mDiaryTable.diaryImg));
+        assertFalse(drawnOffTheUiThread[0]);
         tap(save.findViewById(R.id.tv_done));
         await(() -> save.isFinishing() && editor.isFinishing());
 
