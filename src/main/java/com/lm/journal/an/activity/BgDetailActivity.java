@@ -121,7 +121,8 @@ public class BgDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DiaryHelper.backgroundList = null;
+        // Kept while the screen is only recreated, so the new instance finds it in init.
+        if (isFinishing()) DiaryHelper.backgroundList = null;
     }
 
     public class MyAdapter extends FragmentStatePagerAdapter {

@@ -141,6 +141,7 @@ public class FontDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DiaryHelper.fontList = null;
+        // Kept while the screen is only recreated, so the new instance finds it in init.
+        if (isFinishing()) DiaryHelper.fontList = null;
     }
 }

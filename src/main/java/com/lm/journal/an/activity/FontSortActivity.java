@@ -51,7 +51,7 @@ public class FontSortActivity extends BaseActivity {
 
     private void initRecyclerView() {
         // This is the static handoff list. The launcher must set DiaryHelper.myFontList before
-        // each start, because onDestroy clears it.
+        // each start, because onDestroy clears it when the screen closes.
         mListData = DiaryHelper.myFontList;
         mAdapter = new FontSortAdapter(mListData);
         // Four fonts per row.
@@ -113,7 +113,7 @@ public class FontSortActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DiaryHelper.myFontList = null;
+        if (isFinishing()) DiaryHelper.myFontList = null;
     }
 
     @Override

@@ -135,8 +135,9 @@ public class MarketDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the static handoff is cleared; mListData still refers to the list.
-        DiaryHelper.stickerList = null;
+        // Only the static handoff is cleared, and only when the screen closes, so a recreated
+        // screen still finds it in init; mListData still refers to the list.
+        if (isFinishing()) DiaryHelper.stickerList = null;
     }
 
     @Override

@@ -150,8 +150,8 @@ public class TemplateDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared list, so the next opening of this screen needs
-        // DiaryHelper.templateList set again.
-        DiaryHelper.templateList = null;
+        // Clears the shared list when the screen closes, so the next opening of this screen needs
+        // DiaryHelper.templateList set again; a recreated screen still finds it in init.
+        if (isFinishing()) DiaryHelper.templateList = null;
     }
 }

@@ -2,6 +2,7 @@ package com.lm.journal.an.activity;
 
 import static com.lm.journal.an.activity.MaterialsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.lm.journal.an.bean.user.UserBean;
 
 import com.lm.journal.an.R;
 import com.lm.journal.an.ServerTestBase;
+import com.lm.journal.an.fragment.BgChildFragment;
 import com.lm.journal.an.fragment.DiaryPaintFragment;
 import com.lm.journal.an.fragment.DiaryPatternFragment;
 import com.lm.journal.an.fragment.DiaryPenFragment;
@@ -94,6 +96,22 @@ public class MaterialsMoreTest extends ServerTestBase {
         assertEquals(DiaryEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(3, edit.getIntExtra("diary_edit_type_key", 0));
         assertEquals("F003", edit.getStringExtra("intent_font_name"));
+    }
+
+    @Test
+    public void backgroundAndFontDetailsStayOpenWhenRecreated() {
+        ShopActivity shop = shop();
+        shop.mViewPager.setCurrentItem(2);
+        BgChildFragment bg = awaitFragment(shop, BgChildFragment.class);
+        await(() -> !bg.mListData.isEmpty());
+        click(item(bg.mRecyclerView, 0).findViewById(R.id.ll_root));
+        assertFalse(Robolectric.buildActivity(BgDetailActivity.class, next()).setup().recreate().get().isFinishing());
+
+        shop.mViewPager.setCurrentItem(3);
+        FontShopFragment font = awaitFragment(shop, FontShopFragment.class);
+        await(() -> !font.mFontListData.isEmpty());
+        click(item(font.mRecyclerView, 0).findViewById(R.id.rl_root));
+        assertFalse(Robolectric.buildActivity(FontDetailActivity.class, next()).setup().recreate().get().isFinishing());
     }
 
     @Test
