@@ -973,6 +973,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                 // cloudBookId and diaryBookId of the current table are kept, so the draft stays
                 // with the book this editor was opened for.
                 mDiaryTable = list.get(list.size() - 1);
+                mDraftTable = new DiaryTable(mDiaryTable);
                 mDiaryTable.cloudBookId = cloudBookId;
                 mDiaryTable.diaryBookId = diaryBookId;
                 TopicListEntity.ListDTO serializableExtra = (TopicListEntity.ListDTO) getIntent().getSerializableExtra("key_topic_bean");
@@ -2084,13 +2085,15 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
         mTextSizeAddLL.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Holding the button runs mAddSizeRun. Releasing removes it and hides the tip 200
-                // ms later. Returning false leaves the event to the view's other handlers.
+                // Holding the button runs mAddSizeRun. Releasing it, or a cancelled gesture, removes
+                // it and hides the tip 200 ms later. Returning false leaves the event to the view's
+                // other handlers.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         MyApp.post(mAddSizeRun);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         MyApp.remove(mAddSizeRun);
                         MyApp.postDelay(() -> mTextTipsAddTV.setVisibility(View.GONE), 200);
                         break;
@@ -2107,6 +2110,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                         MyApp.post(mDelSizeRun);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         MyApp.remove(mDelSizeRun);
                         MyApp.postDelay(() -> mTextTipsDelTV.setVisibility(View.GONE), 200);
                         break;
@@ -4543,8 +4547,8 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
         } else if (view instanceof DiaryFlowerWordsView) {
             onClickFlowerView();
         }
-        // Only the clicked child of mRootView is set editable, and the other text, base and lace
-        // views in it are set non-editable.
+        // Only the clicked child of mRootView is set editable, and the other text, base, lace and
+        // flower-word views in it are set non-editable.
         for (int i = 0; i < mRootView.getChildCount(); i++) {
             View itemView = mRootView.getChildAt(i);
             if (view == itemView) {
@@ -4565,11 +4569,12 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
                 } else if (itemView instanceof LaceLayout) {
                     ((LaceLayout) itemView).setEditable(false);
                 } else if (itemView instanceof DiaryFlowerWordsView) {
-                    ((DiaryFlowerWordsView) itemView).setEditable(true);
+                    ((DiaryFlowerWordsView) itemView).setEditable(false);
                 }
             }
         }
-        // Background-layer text, base and lace views are set non-editable whatever was clicked.
+        // Background-layer text, base, lace and flower-word views are set non-editable whatever
+        // was clicked.
         for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
             View itemView = mCustomBgView.getChildAt(i);
             if (itemView instanceof DiaryBaseTextView) {
@@ -4579,7 +4584,7 @@ public class DiaryEditActivity extends BaseActivity implements RectView.RectEndL
             } else if (itemView instanceof LaceLayout) {
                 ((LaceLayout) itemView).setEditable(false);
             } else if (itemView instanceof DiaryFlowerWordsView) {
-                ((DiaryFlowerWordsView) itemView).setEditable(true);
+                ((DiaryFlowerWordsView) itemView).setEditable(false);
             }
         }
         setFloorImg();

@@ -149,6 +149,18 @@ public class EditorTest extends ServerTestBase {
         assertTrue(draft.content.contains("A quiet morning"));
         assertTrue(draft.content.contains("\"sticker\""));
         assertTrue(new File(FileUtils.getDiaryDir() + "/" + draft.singleId + "/" + draft.diaryImg).isFile());
+
+        // the next new diary offers the draft: taken up, changed, then left by back and cancel,
+        // the draft is kept as it was
+        DiaryEditActivity again = newDiary();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
+        addText(again, "Second thoughts");
+        tap(again.findViewById(R.id.ll_back));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel));
+        assertTrue(again.isFinishing());
+        DiaryTable kept = DiaryTableDao.querySingle(draft.singleId);
+        assertEquals(2, kept.diaryType);
+        assertEquals(draft.content, kept.content);
     }
 
     @Test

@@ -6,7 +6,9 @@ import static com.lm.journal.an.activity.EditorTest.tap;
 import static com.lm.journal.an.activity.EditorMoreTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,8 @@ import com.lm.journal.an.bean.MyFontListEntity;
 import com.lm.journal.an.weiget.color_picker.ColorListView;
 import com.lm.journal.an.weiget.diary.DiaryBaseTextView;
 import com.warkiz.widget.IndicatorSeekBar;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,12 +68,19 @@ public class EditorTextTest extends ServerTestBase {
         tap(editor.findViewById(R.id.iv_text_gravity));
         tap(editor.findViewById(R.id.iv_text_bold));
         tap(item(editor.mTextShadowColorRecyclerView, 1).findViewById(R.id.root_layout));
+        // holding the size button grows the text until the hold ends, here by a cancelled gesture
+        long hold = SystemClock.uptimeMillis();
+        editor.mTextSizeAddLL.dispatchTouchEvent(MotionEvent.obtain(hold, hold, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        editor.mTextSizeAddLL.dispatchTouchEvent(MotionEvent.obtain(hold, hold + 250, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        float size = text.getFontSize();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(size, text.getFontSize(), 0.001f);
 
         // colour tab: the picker's second colour
         tap(editor.findViewById(R.id.ll_text_color));
         ColorListView colours = editor.mTextColorPickerStateManager.getColorPickerFragment().mColorListPicker;
-        colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        shadowOf(Looper.getMainLooper()).idle(); // laid out as the panel shows it
         CircleMarker second = colours.items.get(1);
         long t = SystemClock.uptimeMillis();
         colours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, second.getBounds().centerX(), second.getBounds().centerY(), 0));

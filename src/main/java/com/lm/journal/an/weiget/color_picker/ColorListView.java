@@ -114,9 +114,8 @@ public class ColorListView extends View {
 
     /** 行数 */
     private int rowCount(int count) {
-        // count / columns is integer division done before the float math, so 12 colors in 6
-        // columns gives 2 + 0.5, truncated to 2 rows.
-        float rows = count / columns * 1f + 0.5f;
+        // Rounded up, so a part row counts: 7 colors in 6 columns give 2 rows, 3 colors give 1.
+        float rows = (float) Math.ceil(count * 1f / columns);
         return (int) rows;
     }
 
@@ -168,14 +167,14 @@ public class ColorListView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // Items are rebuilt only in this branch (exact width and unspecified height, as inside a
-        // scrolling parent). Under any other spec the previous layout is kept, which is empty at
-        // first.
-        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.UNSPECIFIED) {
+        // Items are rebuilt whenever the width is exact. The height is the rows' height, within
+        // what the parent allows. Under any other width spec the previous layout is kept, which is
+        // empty at first.
+        if (widthMode == MeasureSpec.EXACTLY) {
             viewWidth = MeasureSpec.getSize(widthMeasureSpec);
             float itemSize = computeItemSize();
             items = layoutItems(colors, itemSize);
-            setMeasuredDimension(viewWidth, computeMeasuredHeight(colors.size(), itemSize));
+            setMeasuredDimension(viewWidth, resolveSize(computeMeasuredHeight(colors.size(), itemSize), heightMeasureSpec));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
