@@ -43,11 +43,11 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
     public int downloadedBytes = 0;
 
     public FileDownloadTask(String sourceUrl, Context context, String fileName) {
-        // sourceUrl and saveDir are assigned only when context is non-null.
+        // sourceUrl is assigned only when context is non-null.
         if (context != null) {
             this.sourceUrl = sourceUrl;
-            saveDir = FileUtils.getDownloadDir();
         }
+        saveDir = FileUtils.getDownloadDir();
         try {
             url = new URL(sourceUrl);
             this.fileName = fileName;
@@ -74,12 +74,9 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
             }
             out.flush();
         } catch (IOException e) {
-            // onComplete fires on a copy error as well. onPostExecute can then fire onComplete or
-            // onFailure again, so listeners must tolerate repeated calls.
-            if (listener != null) {
-                listener.onComplete();
-            }
+            // A copy error gives -1, so onPostExecute reports onFailure.
             e.printStackTrace();
+            count = -1;
         } finally {
             try {
                 out.close();
@@ -105,13 +102,13 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
                 listener.onTotalLength(contentLength);
             }
             long bytesCopied;
-            // This branch runs on the worker thread, so onComplete arrives off the main thread.
+            // This branch runs on the worker thread, so onComplete is posted to the main thread.
             // cancel(true) makes AsyncTask skip onPostExecute, which keeps onComplete from being
             // sent a second time.
             if (targetFile.exists() && contentLength == targetFile.length()) {
                 Log.d(TAG, "file " + targetFile.getName() + " already exits!!");
                 if (listener != null) {
-                    listener.onComplete();
+                    MyApp.post(listener::onComplete);
                 }
                 cancel(true);
                 bytesCopied = contentLength;
@@ -133,13 +130,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
         } catch (Exception e) {
             e.printStackTrace();
             // After any exception only a zero-length file is deleted; a partial file stays on
-            // disk. onComplete is then called from the worker thread.
+            // disk. The result stays 0, so onPostExecute reports onFailure.
             if (targetFile.exists() && targetFile.length() <= 0) {
                 boolean status = targetFile.delete();
                 Log.e(TAG, "download file length <= 0,delete status = " + status);
-            }
-            if (listener != null) {
-                listener.onComplete();
             }
         }
         return result;

@@ -43,12 +43,11 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
      * @param fileName 文件的保存名称
      */
     public DownLoaderFileTask(String url, Context context, String fileName) {
-        // The url and save path are set only when a context is given; the context itself is not
-        // kept.
+        // The url is kept only when a context is given; the context itself is not kept.
         if (context != null) {
             this.url = url;
-            this.mSavePath = FileUtils.getDownloadDir();
         }
+        this.mSavePath = FileUtils.getDownloadDir();
         try {
             String httpUrl = CommonUtils.encode(url);
             httpUrl = httpUrl.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%").replaceAll(" ", "");
@@ -142,8 +141,8 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
             if (mFile.exists() && length == mFile.length()) {
                 Log.d(TAG, "file " + mFile.getName() + " already exits!!");
                 if (mOnDownloadCompleteListener != null) {
-                    // This callback runs on the background thread, not the UI thread.
-                    mOnDownloadCompleteListener.onComplete();
+                    // Posted from the background thread, so the callback runs on the UI thread.
+                    MyApp.post(mOnDownloadCompleteListener::onComplete);
                 }
                 cancel(true);
                 return length;

@@ -151,8 +151,8 @@ public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
             if (mFile.exists() && length == mFile.length()) {
                 Log.d(TAG, "file " + mFile.getName() + " already exits!!");
                 if (mOnDownloadCompleteListener != null) {
-                    // This is called on the background thread, and it skips extraction.
-                    mOnDownloadCompleteListener.onComplete();
+                    // Posted from the background thread to the UI thread; it skips extraction.
+                    MyApp.post(mOnDownloadCompleteListener::onComplete);
                 }
                 cancel(true);
                 return length;
