@@ -219,20 +219,27 @@ public class FilterActivity extends BaseActivity {
         }
         AlertDialog dialog = LoadingDialogHelper.showLoading(this);
         // Filtering runs off the main thread and returns WEBP bytes at quality 100. Display and
-        // dismissing the loading dialog happen back on the main thread through MyApp.post.
+        // dismissing the loading dialog happen back on the main thread through MyApp.post, unless
+        // the screen is gone by then. The source is held while filtering, so onDestroy recycles
+        // it only after that, and a source already recycled is not filtered.
+        Bitmap origin = mOriginBitmap;
         TaskExecutor.execute(() -> {
+            byte[] data;
+            synchronized (origin) {
+                if (origin.isRecycled()) return;
+                GPUImage mGPUImage = new GPUImage(this);
+                mGPUImage.setImage(origin);
+                mGPUImage.setFilter(gpuFilter);
 
-            GPUImage mGPUImage = new GPUImage(this);
-            mGPUImage.setImage(mOriginBitmap);
-            mGPUImage.setFilter(gpuFilter);
-
-            ByteArrayOutputStream filteredOS = new ByteArrayOutputStream();
-            mGPUImage.getBitmapWithFilterApplied().compress(
-                    Bitmap.CompressFormat.WEBP, 100, filteredOS);
-            byte[] data = filteredOS.toByteArray();
-            mGPUImage.deleteImage();
+                ByteArrayOutputStream filteredOS = new ByteArrayOutputStream();
+                mGPUImage.getBitmapWithFilterApplied().compress(
+                        Bitmap.CompressFormat.WEBP, 100, filteredOS);
+                data = filteredOS.toByteArray();
+                mGPUImage.deleteImage();
+            }
 
             MyApp.post(() -> {
+                if (isDestroyed()) return;
                 dialog.dismiss();
                 Glide.with(FilterActivity.this).load(data)
                         .dontAnimate()
@@ -315,7 +322,9 @@ public class FilterActivity extends BaseActivity {
         super.onDestroy();
         // Releases the decoded source held since the first filter was applied.
         if(null != mOriginBitmap && !mOriginBitmap.isRecycled()){
-            mOriginBitmap.recycle();
+            synchronized (mOriginBitmap) {
+                mOriginBitmap.recycle();
+            }
             mOriginBitmap = null;
         }
     }

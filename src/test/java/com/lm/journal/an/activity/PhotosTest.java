@@ -215,6 +215,22 @@ public class PhotosTest extends ServerTestBase {
     }
 
     @Test
+    public void aFilterStillAppliedWhenTheScreenClosesIsDropped() throws Exception {
+        PhotoEditActivity edit = openPhotoEdit(makeImage("closed.png", 200, 150));
+        click(edit.findViewById(R.id.ll_filter));
+        org.robolectric.android.controller.ActivityController<FilterActivity> screen =
+                Robolectric.buildActivity(FilterActivity.class, next()).setup();
+        FilterActivity filter = screen.get();
+        await(() -> filter.mPicIV.getDrawable() != null);
+        View first = BooksTest.item(filter.findViewById(R.id.recyclerView), 1, R.id.ll_item);
+        app.util.AppUtils.lastClickTime = 0;
+        first.performClick(); // the filter is applied off the main thread, which is not run here
+        Thread.sleep(1000);
+        screen.pause().stop().destroy();
+        idle(); // the filtered image arrives for a closed screen
+    }
+
+    @Test
     public void daubCutoutKeepsOnlyTheMarkedAreaAndReplacesThePhoto() throws Exception {
         String pic = makeImage("cut.png", 400, 300);
         PhotoEditActivity edit = openPhotoEdit(pic);
