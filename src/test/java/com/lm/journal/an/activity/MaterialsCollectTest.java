@@ -72,6 +72,14 @@ public class MaterialsCollectTest extends ServerTestBase {
         DiaryStickerFragment pack = awaitFragment(stickers, DiaryStickerFragment.class);
         await(() -> !pack.mListData.isEmpty());
         String code = pack.mListData.get(0).pasterCode;
+        // a request that fails takes the collect mark back
+        java.util.function.Function<server.JournalServer.Call, com.google.gson.JsonObject> collect = server.routes.get("api/res/paster/collect");
+        server.routes.put("api/res/paster/collect", c -> { throw new IllegalStateException("no answer"); });
+        item(pack.mRecyclerView, 0).findViewById(R.id.rl_item).performLongClick();
+        await(() -> pack.mListData.get(0).isCollect == 0);
+        assertEquals(View.GONE, item(pack.mRecyclerView, 0).findViewById(R.id.iv_collect).getVisibility());
+        server.routes.put("api/res/paster/collect", collect);
+
         item(pack.mRecyclerView, 0).findViewById(R.id.rl_item).performLongClick();
         await(() -> serverCollection().list.size() == 1);
         assertEquals(code, serverCollection().list.get(0).pasterCode);
