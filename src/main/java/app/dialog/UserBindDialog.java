@@ -202,10 +202,9 @@ public class UserBindDialog extends Dialog {
     }
 
     private void showBindings(List<BindEntity.BindBean> bindList) {
-        // On a null or empty list nothing here changes, so the flags stay false from loadBindings.
+        // 先重置按钮: a null or empty list leaves both buttons in the unbound style.
+        resetBindButtons();
         if (bindList != null && bindList.size() > 0) {
-            // 先重置按钮
-            resetBindButtons();
             for (BindEntity.BindBean item : bindList) {
                 if (TextUtils.equals("qq", item.loginType)) {
                     qqBound = true;

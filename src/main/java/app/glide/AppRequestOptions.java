@@ -82,7 +82,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@NonNull
 	public static AppRequestOptions ofCacheable(boolean isCacheable) {
-		return new AppRequestOptions().skipMemoryCache(isCacheable);
+		return new AppRequestOptions().skipMemoryCache(!isCacheable);
 	}
 
 	@CheckResult

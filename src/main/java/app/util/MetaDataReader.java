@@ -23,7 +23,9 @@ public class MetaDataReader {
     }
 
     public static int getMetaInt(Context context, String key) {
-        return (Integer) readMetaData(context, key);
+        Integer value = (Integer) readMetaData(context, key);
+        // A key that is not in the manifest gives 0, as Bundle.getInt does.
+        return value == null ? 0 : value;
     }
 
     public static String getMetaString(Context context, String key) {

@@ -21,6 +21,7 @@ public class PrivacyDialog extends Dialog {
 
     public PrivacyDialog(Activity activity, AgreeListener listener) {
         super(activity, R.style.commonDialogStyle);
+        setOwnerActivity(activity);
         mAgreeListener = listener;
     }
 
