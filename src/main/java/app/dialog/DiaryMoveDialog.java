@@ -229,8 +229,8 @@ public class DiaryMoveDialog extends Dialog {
         if (!TextUtils.isEmpty(downloadItem.needDownloadList.get(downloadItem.currentDownloadIndex))) {
             FileDownloadTask task = new FileDownloadTask(downloadItem.needDownloadList.get(downloadItem.currentDownloadIndex), activity, downloadItem.nameList.get(downloadItem.currentDownloadIndex));
             task.setListener(new FileDownloadTask.DownloadListener() {
-                // A failed fetch reports onComplete (which moves the chain on) and then onFailure;
-                // only a failure without a completion ends the move.
+                // A fetch reports onComplete, which moves the chain on, or onFailure, which ends the
+                // move; a failure after a completion would not end it.
                 boolean completed;
 
                 @Override

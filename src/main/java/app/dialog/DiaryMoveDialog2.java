@@ -392,8 +392,8 @@ public class DiaryMoveDialog2 extends Dialog {
                 && isInsideDownloadDir(item.nameList.get(position))) {
             FileDownloadTask fileDownloadTask = new FileDownloadTask(item.needDownloadList.get(position), activity, item.nameList.get(position));
             fileDownloadTask.setListener(new FileDownloadTask.DownloadListener() {
-                // A failed fetch reports onComplete first and then onFailure; only a failure
-                // without a completion moves the chain on, so no entry is advanced twice.
+                // A fetch reports onComplete or onFailure, and either moves the chain on; a failure
+                // after a completion would not, so no entry is advanced twice.
                 boolean completed;
 
                 @Override

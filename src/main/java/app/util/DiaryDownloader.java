@@ -194,8 +194,8 @@ public class DiaryDownloader {
         FileDownloadTask task = new FileDownloadTask(item.needDownloadList.get(index),
                 activityRef.get(), item.nameList.get(index));
         task.setListener(new FileDownloadTask.DownloadListener() {
-            // FileDownloadTask may report one file more than once (onComplete, then onFailure),
-            // so the queue moves on only once per file.
+            // FileDownloadTask reports a file by onComplete or onFailure; either way the queue
+            // moves on, and only once per file.
             boolean continued;
 
             @Override

@@ -108,7 +108,11 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
             if (targetFile.exists() && contentLength == targetFile.length()) {
                 Log.d(TAG, "file " + targetFile.getName() + " already exits!!");
                 if (listener != null) {
-                    MyApp.post(listener::onComplete);
+                    MyApp.post(() -> {
+                        if (listener != null) {
+                            listener.onComplete();
+                        }
+                    });
                 }
                 cancel(true);
                 bytesCopied = contentLength;
@@ -160,7 +164,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
         if (isCancelled()) {
             return;
         }
-        // A result of zero, from a failed copy or an exception, is reported as onFailure.
+        // A result of zero or less, from a failed copy or an exception, is reported as onFailure.
         if (result > 0) {
             if (listener!= null) {
                 listener.onComplete();

@@ -141,8 +141,13 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
             if (mFile.exists() && length == mFile.length()) {
                 Log.d(TAG, "file " + mFile.getName() + " already exits!!");
                 if (mOnDownloadCompleteListener != null) {
-                    // Posted from the background thread, so the callback runs on the UI thread.
-                    MyApp.post(mOnDownloadCompleteListener::onComplete);
+                    // Posted from the background thread, so the callback runs on the UI thread,
+                    // unless onDestroy dropped the listener meanwhile.
+                    MyApp.post(() -> {
+                        if (mOnDownloadCompleteListener != null) {
+                            mOnDownloadCompleteListener.onComplete();
+                        }
+                    });
                 }
                 cancel(true);
                 return length;

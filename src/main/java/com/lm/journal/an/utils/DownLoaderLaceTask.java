@@ -151,8 +151,13 @@ public class DownLoaderLaceTask extends AsyncTask<Void, Integer, Long> {
             if (mFile.exists() && length == mFile.length()) {
                 Log.d(TAG, "file " + mFile.getName() + " already exits!!");
                 if (mOnDownloadCompleteListener != null) {
-                    // Posted from the background thread to the UI thread; it skips extraction.
-                    MyApp.post(mOnDownloadCompleteListener::onComplete);
+                    // Posted from the background thread to the UI thread, unless onDestroy dropped
+                    // the listener meanwhile; it skips extraction.
+                    MyApp.post(() -> {
+                        if (mOnDownloadCompleteListener != null) {
+                            mOnDownloadCompleteListener.onComplete();
+                        }
+                    });
                 }
                 cancel(true);
                 return length;
