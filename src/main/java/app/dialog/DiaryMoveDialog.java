@@ -230,9 +230,7 @@ public class DiaryMoveDialog extends Dialog {
             FileDownloadTask task = new FileDownloadTask(downloadItem.needDownloadList.get(downloadItem.currentDownloadIndex), activity, downloadItem.nameList.get(downloadItem.currentDownloadIndex));
             task.setListener(new FileDownloadTask.DownloadListener() {
                 // A fetch reports onComplete, which moves the chain on, or onFailure, which ends the
-                // move; a failure after a completion would not end it.
-                boolean completed;
-
+                // move.
                 @Override
                 public void onStart() {
 
@@ -250,16 +248,12 @@ public class DiaryMoveDialog extends Dialog {
 
                 @Override
                 public void onComplete() {
-                    completed = true;
                     advanceDownload(downloadItem);
 
                 }
 
                 @Override
                 public void onFailure() {
-                    if (completed) {
-                        return;
-                    }
                     MyApp.post(() -> {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();

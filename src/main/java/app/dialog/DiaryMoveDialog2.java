@@ -392,10 +392,7 @@ public class DiaryMoveDialog2 extends Dialog {
                 && isInsideDownloadDir(item.nameList.get(position))) {
             FileDownloadTask fileDownloadTask = new FileDownloadTask(item.needDownloadList.get(position), activity, item.nameList.get(position));
             fileDownloadTask.setListener(new FileDownloadTask.DownloadListener() {
-                // A fetch reports onComplete or onFailure, and either moves the chain on; a failure
-                // after a completion would not, so no entry is advanced twice.
-                boolean completed;
-
+                // A fetch reports onComplete or onFailure once, and either moves the chain on.
                 @Override
                 public void onStart() {
 
@@ -413,15 +410,12 @@ public class DiaryMoveDialog2 extends Dialog {
 
                 @Override
                 public void onComplete() {
-                    completed = true;
                     finishDownload(DiaryMoveDialog2.this, item, diary);
                 }
 
                 @Override
                 public void onFailure() {
-                    if (!completed) {
-                        finishDownload(DiaryMoveDialog2.this, item, diary);
-                    }
+                    finishDownload(DiaryMoveDialog2.this, item, diary);
                 }
             });
             TaskExecutor.executeAlone(fileDownloadTask);

@@ -194,10 +194,8 @@ public class DiaryDownloader {
         FileDownloadTask task = new FileDownloadTask(item.needDownloadList.get(index),
                 activityRef.get(), item.nameList.get(index));
         task.setListener(new FileDownloadTask.DownloadListener() {
-            // FileDownloadTask reports a file by onComplete or onFailure; either way the queue
-            // moves on, and only once per file.
-            boolean continued;
-
+            // FileDownloadTask reports a file once, by onComplete or onFailure; either way the
+            // queue moves on.
             @Override
             public void onStart() {
             }
@@ -212,19 +210,11 @@ public class DiaryDownloader {
 
             @Override
             public void onComplete() {
-                next();
+                continueDownload(item);
             }
 
             @Override
             public void onFailure() {
-                next();
-            }
-
-            private synchronized void next() {
-                if (continued) {
-                    return;
-                }
-                continued = true;
                 continueDownload(item);
             }
         });

@@ -206,7 +206,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // Only busCode "0" counts as success and broadcasts StickerCollectEvent; any
-                    // other code, like a failed request, flips the flag back and shows busMsg.
+                    // other code flips the flag back and shows busMsg.
                     if (TextUtils.equals("0", entity.busCode)) {
                         RxBus.getInstance().post(new StickerCollectEvent());
                     } else {

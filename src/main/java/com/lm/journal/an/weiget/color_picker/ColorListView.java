@@ -166,7 +166,6 @@ public class ColorListView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Items are rebuilt whenever the width is exact. The height is the rows' height, within
         // what the parent allows. Under any other width spec the previous layout is kept, which is
         // empty at first.
