@@ -116,11 +116,11 @@ public class AppUtils {
     }
 
     /**
-     * Hashes the current millis plus a random offset of 0..999 into a 32-character lowercase hex
-     * string.
+     * Hashes the current millis plus a random 64-bit offset into a 32-character lowercase hex
+     * string, so ids made in the same instant still differ.
      */
     public static String generateUid() {
-        int nouce = new Random().nextInt(1000);
+        long nouce = new Random().nextLong();
         long ti = System.currentTimeMillis();
         String strTi = "" + (ti + nouce);
         String uid = Md5Utils.md5String(strTi);

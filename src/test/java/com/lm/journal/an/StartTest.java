@@ -80,6 +80,14 @@ public class StartTest extends ServerTestBase {
     }
 
     @Test
+    public void idsMadeInOneBurstAllDiffer() {
+        // the default books are made back to back; one shared id would leave only the drafts box
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < 500; i++) ids.add(app.util.AppUtils.generateUid());
+        assertEquals(500, ids.size());
+    }
+
+    @Test
     public void laterLaunchGoesStraightHome() {
         PrefsHelper.putValue("is_first_install", false);
         Intent next = launchWelcome();
