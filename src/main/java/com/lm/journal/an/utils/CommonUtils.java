@@ -57,11 +57,12 @@ public class CommonUtils {
     }
 
     /**
-     * Hashes the current time plus 0–999, so two calls can produce the same id.
+     * Hashes the current time plus a random 64-bit offset, so two calls in the same instant
+     * still produce different ids.
      */
     public static String getRandomId() {
         Random mrandom = new Random();
-        int nums = mrandom.nextInt(1000);
+        long nums = mrandom.nextLong();
 
         String id = "" + (System.currentTimeMillis() + nums);
         return Md5Utils.md5String(id);
